@@ -1,0 +1,7 @@
+package com.solriza.sdey.hyphenate;
+
+/**
+ * em DBmanager
+ */
+public class EMDBManager {
+}

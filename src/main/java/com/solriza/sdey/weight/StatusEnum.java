@@ -1,0 +1,9 @@
+package com.solriza.sdey.weight;
+
+public enum StatusEnum {
+
+    Loading,
+    LoadSuccess,
+    LoadFailure;
+
+}
