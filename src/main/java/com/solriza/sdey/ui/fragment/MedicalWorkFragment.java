@@ -185,7 +185,7 @@ public class MedicalWorkFragment extends BaseFragment {
             case 2:
                 try {
                     JSONObject jo = new JSONObject();
-                    Map<String, String> map = Utils.getRequestMap(getActivity(), jo);
+                    Map<String, Object> map = Utils.getRequestMap(getActivity(), jo);
                     // Fetches a qcode and then opens a web page built from a path segment, the
                     // qcode and the user's mobile. Example: segment "sv", qcode "Q1", mobile "M"
                     // gives ".../#/sv/Q1/M". The other cases use "rf", "dm" (plus hid), "hzgl" and
@@ -239,7 +239,7 @@ public class MedicalWorkFragment extends BaseFragment {
             case 3:
                 try {
                     JSONObject jo = new JSONObject();
-                    Map<String, String> map = Utils.getRequestMap(getActivity(), jo);
+                    Map<String, Object> map = Utils.getRequestMap(getActivity(), jo);
                     XUtil.Get_NoSignature("https://test.hospital.example/auth/AuthService/DocAuthorization.ashx", map, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
@@ -283,7 +283,7 @@ public class MedicalWorkFragment extends BaseFragment {
             case 4:
                 try {
                     JSONObject jo = new JSONObject();
-                    Map<String, String> map = Utils.getRequestMap(getActivity(), jo);
+                    Map<String, Object> map = Utils.getRequestMap(getActivity(), jo);
                     XUtil.Get_NoSignature("https://test.hospital.example/auth/AuthService/DocAuthorization.ashx", map, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
@@ -345,7 +345,7 @@ public class MedicalWorkFragment extends BaseFragment {
             case 1:
                 try {
                     JSONObject jo = new JSONObject();
-                    Map<String, String> map = Utils.getRequestMap(getActivity(), jo);
+                    Map<String, Object> map = Utils.getRequestMap(getActivity(), jo);
                     XUtil.Get_NoSignature("https://test.hospital.example/auth/AuthService/DocAuthorization.ashx", map, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
@@ -389,7 +389,7 @@ public class MedicalWorkFragment extends BaseFragment {
             case 2:
                 try {
                     JSONObject jo = new JSONObject();
-                    Map<String, String> map = Utils.getRequestMap(getActivity(), jo);
+                    Map<String, Object> map = Utils.getRequestMap(getActivity(), jo);
                     XUtil.Get_NoSignature("https://test.hospital.example/auth/AuthService/DocAuthorization.ashx", map, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {

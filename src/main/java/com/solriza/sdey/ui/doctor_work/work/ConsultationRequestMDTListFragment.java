@@ -433,7 +433,7 @@ public class ConsultationRequestMDTListFragment
 
     private void getData(ConsultationRequestMDTListFragment fragment) {
         activity = fragment;
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("rdid", user.getRdid());
 
         hashMap.put("isForMe", isForMe);

@@ -470,7 +470,7 @@ public class RequestListForMeFragment extends BaseLazyFragment {
         // resultJSON reaches isRefresh and the adapter through this field, so it is set before the
         // request goes out.
         this.fragment = request;
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("rdid", user.getRdid());
         params.put("orderBy", orderBy);
         params.put("status", status);

@@ -563,7 +563,7 @@ public class RequestListFragment extends BaseLazyFragment {
 
     private void getData(RequestListFragment activity) {
 
-        Map<String, String> map;
+        Map<String, Object> map;
         this.activity = activity;
 
         map = new HashMap<>();

@@ -450,7 +450,7 @@ public class SupervisionMDTListFragment extends BaseLazyFragment {
     private void getData(SupervisionMDTListFragment activity) {
         // Kept so that resultJSON, which runs later from the event bus, can reach the list state.
         this.activity = activity;
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("rdid", user.getRdid());
         map.put("SupervisionType", SupervisionType);
         map.put("OrderBy", orderBy);

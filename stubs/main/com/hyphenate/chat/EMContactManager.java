@@ -1,0 +1,83 @@
+// Stand-in for the Hyphenate (Easemob) chat SDK, whose cloud and native core no registry serves
+// here: only the members this app calls. Client and server run together in memory (see EMClient).
+package com.hyphenate.chat;
+
+import com.hyphenate.EMContactListener;
+import com.hyphenate.EMError;
+import com.hyphenate.exceptions.HyphenateException;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Contacts of the current user. A request is accepted at once: both become each other's contact. */
+public class EMContactManager {
+    private final EMClient client;
+    private final List<EMContactListener> listeners = new CopyOnWriteArrayList<>();
+
+    EMContactManager(EMClient client) {
+        this.client = client;
+    }
+
+    public void addContactListener(EMContactListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeContactListener(EMContactListener listener) {
+        listeners.remove(listener);
+    }
+
+    private String me(String other) throws HyphenateException {
+        String me = client.getCurrentUser();
+        if (me == null) {
+            throw new HyphenateException(EMError.USER_NOT_LOGIN, "not logged in");
+        }
+        if (other == null || other.isEmpty() || other.equals(me)) {
+            throw new HyphenateException(EMError.INVALID_USER_NAME, "not a contact for " + me + ": " + other);
+        }
+        return me;
+    }
+
+    public void addContact(String username, String reason) throws HyphenateException {
+        String me = me(username);
+        synchronized (client) {
+            client.contacts.computeIfAbsent(me, u -> new LinkedHashSet<>()).add(username);
+            client.contacts.computeIfAbsent(username, u -> new LinkedHashSet<>()).add(me);
+        }
+        for (EMContactListener l : listeners) {
+            if (client.isListening(me)) {
+                l.onContactAdded(username);
+            } else if (client.isListening(username)) {
+                l.onContactAdded(me);
+            }
+        }
+    }
+
+    public void deleteContact(String username) throws HyphenateException {
+        String me = me(username);
+        synchronized (client) {
+            client.contacts.computeIfAbsent(me, u -> new LinkedHashSet<>()).remove(username);
+            client.contacts.computeIfAbsent(username, u -> new LinkedHashSet<>()).remove(me);
+        }
+        for (EMContactListener l : listeners) {
+            if (client.isListening(me)) {
+                l.onContactDeleted(username);
+            } else if (client.isListening(username)) {
+                l.onContactDeleted(me);
+            }
+        }
+    }
+
+    public List<String> getAllContactsFromServer() throws HyphenateException {
+        String me = client.getCurrentUser();
+        if (me == null) {
+            throw new HyphenateException(EMError.USER_NOT_LOGIN, "not logged in");
+        }
+        synchronized (client) {
+            return new ArrayList<>(client.contacts.getOrDefault(me, new LinkedHashSet<>()));
+        }
+    }
+}

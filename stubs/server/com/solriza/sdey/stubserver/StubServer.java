@@ -1,0 +1,314 @@
+package com.solriza.sdey.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the hospital's servers, which can't be had here: one server on this machine's
+ * loopback (:443 with TLS, :80 plain) answering every host name in stubs/server/hosts. It routes by
+ * the {@code api=} query of the toservice.ashx gateways or by the path's tail, checks the Bearer
+ * token and the request signature, and works on the data of {@link Store}. Each job adds its calls
+ * in a class like {@link StartRoutes}, registered in {@link #routes()}.
+ */
+public final class StubServer {
+
+    /** Key store of the server; the same file is the client's trust store. */
+    public static final String KEY_STORE = "stubs/server/server.p12";
+    public static final String KEY_PASSWORD = "changeit";
+    public static final String OK = "00000000";
+
+    /** A call: reads the request, answers with a JSON value (or a raw {@link Reply}). */
+    public interface Route {
+        Object handle(Req req) throws Exception;
+    }
+
+    /** Thrown by a route to answer with an HTTP error status. */
+    public static class HttpError extends RuntimeException {
+        final int status;
+
+        public HttpError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    /** A raw answer (an image, a file). */
+    public static class Reply {
+        final String type;
+        final byte[] body;
+
+        public Reply(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    // The servers of every class loader (Robolectric gives each sandbox its own) are kept where
+    // all loaders see them, so a new start() first stops an older one.
+    private static final String RUNNING = "stubserver.running";
+    private static Store store;
+    private static Map<String, Route> routes;
+    private static HttpServer[] servers;
+
+    private StubServer() {
+    }
+
+    /** Starts the server with fresh seed data; a second call while it runs does nothing. */
+    public static synchronized void start() throws Exception {
+        if (servers != null && servers == System.getProperties().get(RUNNING)) {
+            return;
+        }
+        stopOthers();
+        store = new Store();
+        routes = routes();
+        InetAddress lo = InetAddress.getLoopbackAddress();
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        HttpServer http = HttpServer.create(new InetSocketAddress(lo, 80), 0);
+        for (HttpServer s : new HttpServer[]{https, http}) {
+            s.createContext("/", StubServer::exchange);
+            s.setExecutor(Executors.newCachedThreadPool(run -> {
+                Thread t = new Thread(run, "stub-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            s.start();
+        }
+        servers = new HttpServer[]{https, http};
+        System.getProperties().put(RUNNING, servers);
+    }
+
+    /** Runs the server on its own until the process ends (run from the project's root). */
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("stand-in server on :443 and :80");
+        Thread.currentThread().join();
+    }
+
+    public static synchronized void stop() {
+        stopOthers();
+        servers = null;
+    }
+
+    /** The server's data, e.g. for a test to read the SMS code it "sent". */
+    public static Store store() {
+        return store;
+    }
+
+    private static void stopOthers() {
+        Object running = System.getProperties().remove(RUNNING);
+        if (running instanceof HttpServer[]) {
+            for (HttpServer s : (HttpServer[]) running) {
+                s.stop(0);
+            }
+        }
+    }
+
+    private static Map<String, Route> routes() {
+        Map<String, Route> r = new HashMap<>();
+        StartRoutes.register(r);
+        return r;
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new java.io.FileInputStream(KEY_STORE)) {
+            ks.load(in, KEY_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, KEY_PASSWORD.toCharArray());
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    /**
+     * The route of a request: {@code api=X} on a toservice.ashx gateway, else the longest tail of
+     * the path that is a route (".../auth/authapi/Auth/DoctorLogin" and
+     * ".../authapi/Auth/DoctorLogin" both find "authapi/Auth/DoctorLogin"); "api=/ca/X" is "api=ca/X".
+     */
+    static Route find(Req req) {
+        String api = req.query.get("api");
+        if (api != null && req.path.toLowerCase().endsWith(".ashx") && req.path.toLowerCase().contains("toservice")) {
+            return routes.get("api=" + api.replaceFirst("^/", ""));
+        }
+        String p = req.path.replaceFirst("^/", "");
+        while (true) {
+            Route r = routes.get(p);
+            int slash = p.indexOf('/');
+            if (r != null || slash < 0) {
+                return r;
+            }
+            p = p.substring(slash + 1);
+        }
+    }
+
+    private static void exchange(HttpExchange ex) throws IOException {
+        int status = 200;
+        String type = "application/json; charset=utf-8";
+        byte[] body;
+        try {
+            Req req = new Req(ex);
+            Route route = find(req);
+            if (route == null) {
+                throw new HttpError(404, "no such call: " + ex.getRequestURI());
+            }
+            Object out;
+            synchronized (store) {
+                out = route.handle(req);
+            }
+            if (out instanceof Reply) {
+                type = ((Reply) out).type;
+                body = ((Reply) out).body;
+            } else {
+                body = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (HttpError e) {
+            status = e.status;
+            body = GSON.toJson(fail(String.valueOf(e.status), e.getMessage())).getBytes(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            status = 500;
+            body = GSON.toJson(fail("500", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    /** The answer most calls give: {"errorcode":"00000000","message":"...","data":...}. */
+    public static JsonObject ok(Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errorcode", OK);
+        o.addProperty("message", "操作成功");
+        o.add("data", GSON.toJsonTree(data));
+        return o;
+    }
+
+    public static JsonObject fail(String errorcode, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errorcode", errorcode);
+        o.addProperty("message", message);
+        o.add("data", null);
+        return o;
+    }
+
+    /** One request: query, form and JSON body fields, looked up by name regardless of case. */
+    public static final class Req {
+        public final String method;
+        public final String path;
+        public final String host;
+        public final String authorization;
+        public final String body;
+        /** Query then body fields in the order sent (a signature covers that order). */
+        public final Map<String, String> ordered = new LinkedHashMap<>();
+        final Map<String, String> query = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        final Map<String, String> fields = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        public final JsonObject json;
+
+        Req(HttpExchange ex) throws IOException {
+            method = ex.getRequestMethod();
+            path = ex.getRequestURI().getPath();
+            host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
+            authorization = ex.getRequestHeaders().getFirst("Authorization");
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ex.getRequestBody().transferTo(bytes);
+            body = bytes.toString(StandardCharsets.UTF_8.name());
+            parseForm(ex.getRequestURI().getRawQuery(), query);
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            JsonObject j = null;
+            if (body.trim().startsWith("{")) {
+                j = JsonParser.parseString(body).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : j.entrySet()) {
+                    String v = e.getValue().isJsonPrimitive() ? e.getValue().getAsString()
+                            : e.getValue().isJsonNull() ? null : e.getValue().toString();
+                    fields.put(e.getKey(), v);
+                    ordered.put(e.getKey(), v);
+                }
+            } else if (type.contains("x-www-form-urlencoded") || !body.isEmpty() && !type.contains("multipart")) {
+                parseForm(body, fields);
+            }
+            json = j;
+        }
+
+        private void parseForm(String raw, Map<String, String> into) throws IOException {
+            if (raw == null || raw.isEmpty()) {
+                return;
+            }
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                into.put(k, v);
+                ordered.put(k, v);
+            }
+        }
+
+        /** A field of the query, the form or the JSON body; null when absent. */
+        public String get(String name) {
+            String v = fields.get(name);
+            return v != null ? v : query.get(name);
+        }
+
+        /** A field the call can't do without: answers 400 when it is missing. */
+        public String need(String name) {
+            String v = get(name);
+            if (v == null || v.isEmpty()) {
+                throw new HttpError(400, "缺少参数 " + name);
+            }
+            return v;
+        }
+
+        /** The doctor the Bearer token was issued to; answers 401 for a missing or dead token. */
+        public JsonObject doctor() {
+            String token = authorization != null && authorization.startsWith("Bearer ")
+                    ? authorization.substring(7).trim() : "";
+            JsonObject d = store.doctorOfToken(token);
+            if (d == null) {
+                throw new HttpError(401, "token无效或已过期");
+            }
+            return d;
+        }
+
+        /** Checks the signature fields; answers 403 when they are missing or wrong. */
+        public void signed() {
+            if (!Signature.valid(this)) {
+                throw new HttpError(403, "签名错误");
+            }
+        }
+
+        /** Checks the signature only when the caller sent one (calls signed by some callers). */
+        public void signedIfPresent() {
+            if (get("signature") != null) {
+                signed();
+            }
+        }
+    }
+}
