@@ -14,7 +14,7 @@ import org.xutils.common.Callback;
 import org.xutils.common.util.KeyValue;
 import org.xutils.http.RequestParams;
 import org.xutils.http.body.StringBody;
-import org.xutils.http.body.UrlEncodedParamsBody;
+import org.xutils.http.body.UrlEncodedBody;
 import org.xutils.x;
 
 /**
@@ -211,7 +211,7 @@ public class NetUtils {
                         urls.add(kv);
                     }
                     try {
-                        params.setRequestBody(new UrlEncodedParamsBody(urls, null));
+                        params.setRequestBody(new UrlEncodedBody(urls, null));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

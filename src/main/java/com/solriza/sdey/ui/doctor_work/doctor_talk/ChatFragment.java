@@ -2160,13 +2160,12 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                                 if (all) {
                                     try {
                                         // At most one file of type doc, ppt, xls or pdf can be
-                                        // picked. The result comes back under request code 0x1111
-                                        // (4369), which the result handler has to match.
+                                        // picked. The result comes back under REQUEST_CODE_SELECT_FILE.
                                         FilePicker.from(ChatFragment.this)
                                                 .chooseForMimeType()
                                                 .setMaxCount(1)
                                                 .setFileTypes("doc", "ppt", "xls", "pdf")
-                                                .requestCode(0x1111)
+                                                .requestCode(REQUEST_CODE_SELECT_FILE)
                                                 .start();
                                     } catch (Exception e) {
                                         e.printStackTrace();
