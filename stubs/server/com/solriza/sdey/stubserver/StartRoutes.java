@@ -35,6 +35,7 @@ final class StartRoutes {
         r.put("api=User/RetrivePassword", StartRoutes::setPassword);
         r.put("api=api/EasemobNotification/Config/Get", StartRoutes::getNotification);
         r.put("api=api/EasemobNotification/Config/Set", StartRoutes::setNotification);
+        r.put("api/account/InfoData", StartRoutes::infoData);
     }
 
     private static Store db() {
@@ -109,9 +110,14 @@ final class StartRoutes {
         return ok(data);
     }
 
-    /** UserInfoGsonBean.DataBean of a doctor; the OA token only goes to the doctor themself. */
+    /**
+     * UserInfoGsonBean.DataBean of a doctor. The login screen asks right after the login answer,
+     * before it has stored the new token (it sends none, or the last session's), so the call needs
+     * no live token; the OA token only goes to the doctor themself, or, asked without a live
+     * token, to a doctor who has just logged in.
+     */
     static Object userInfo(StubServer.Req req) {
-        JsonObject me = req.doctor();
+        JsonObject me = req.optionalDoctor();
         JsonObject d = db().find("doctors", "CID", req.need("cid"));
         if (d == null) {
             return fail("10010006", "用户不存在");
@@ -120,7 +126,7 @@ final class StartRoutes {
         data.remove("Password");
         JsonObject h = db().find("hospitals", "HID", d.get("HID").getAsString());
         data.addProperty("HospitalName", h == null ? null : h.get("Name").getAsString());
-        if (d.get("IsOA").getAsBoolean() && d == me) {
+        if (d.get("IsOA").getAsBoolean() && (d == me || me == null && db().hasLiveToken(d.get("CID").getAsString()))) {
             String[] oa = db().issueTokens(d.get("CID").getAsString());
             JsonObject t = new JsonObject();
             t.addProperty("access_token", oa[0]);
@@ -254,5 +260,18 @@ final class StartRoutes {
         JsonObject out = ok(null);
         out.addProperty("message", "设置成功");
         return out;
+    }
+
+    /** A usage record (ModelCode/ActionCode, e.g. D-0001-01/001 "logged in"), kept per doctor. */
+    static Object infoData(StubServer.Req req) {
+        JsonObject me = req.doctor();
+        JsonObject row = new JsonObject();
+        row.addProperty("CID", me.get("CID").getAsString());
+        row.addProperty("ModelCode", req.need("ModelCode"));
+        row.addProperty("ActionCode", req.need("ActionCode"));
+        row.addProperty("Content", req.get("Content"));
+        row.addProperty("Time", System.currentTimeMillis());
+        db().insert("infoData", row);
+        return ok(null);
     }
 }

@@ -32,6 +32,7 @@ public final class Store {
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final Map<String, Code> smsCodes = new HashMap<>();
     private final Map<String, String> imageCodes = new HashMap<>();
+    private String latestImageCode;
 
     private static final class Token {
         final String cid;
@@ -120,6 +121,17 @@ public final class Store {
         return find("doctors", "CID", t.cid);
     }
 
+    /** Whether the doctor holds a live access token (has logged in and not expired). */
+    public synchronized boolean hasLiveToken(String cid) {
+        long now = System.currentTimeMillis();
+        for (Token t : accessTokens.values()) {
+            if (t.cid.equalsIgnoreCase(cid) && t.until >= now) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Ends every access token of a doctor now (as an expiry would). */
     public synchronized void expireTokens(String cid) {
         accessTokens.replaceAll((k, t) -> t.cid.equals(cid) ? new Token(cid, 0) : t);
@@ -154,7 +166,13 @@ public final class Store {
     public synchronized String newImageCode(String id) {
         String code = String.format("%04d", random.nextInt(10000));
         imageCodes.put(id, code);
+        latestImageCode = code;
         return code;
+    }
+
+    /** The picture code made last, whatever its id (what the user reads off the screen), or null. */
+    public synchronized String latestImageCode() {
+        return latestImageCode;
     }
 
     /** The picture code shown for the id, or null. */

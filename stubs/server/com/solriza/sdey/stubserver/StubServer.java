@@ -196,6 +196,10 @@ public final class StubServer {
             status = 500;
             body = GSON.toJson(fail("500", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
         }
+        if (Boolean.getBoolean("stubserver.log")) {
+            System.err.println("stub-server: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status
+                    + (type.startsWith("application/json") ? " " + new String(body, StandardCharsets.UTF_8) : ""));
+        }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -295,6 +299,13 @@ public final class StubServer {
                 throw new HttpError(401, "token无效或已过期");
             }
             return d;
+        }
+
+        /** The doctor of a live Bearer token, or null when there is none (no 401). */
+        public JsonObject optionalDoctor() {
+            String token = authorization != null && authorization.startsWith("Bearer ")
+                    ? authorization.substring(7).trim() : "";
+            return store.doctorOfToken(token);
         }
 
         /** Checks the signature fields; answers 403 when they are missing or wrong. */

@@ -167,11 +167,6 @@ public class EMHelper {
             public boolean isMsgVibrateAllowed(EMMessage message) {
                 return getModel().getSettingMsgVibrate() && !isInNoDisturbHours();
             }
-
-            @Override
-            public boolean isSpeakerOpened() {
-                return getModel().getSettingMsgSpeaker();
-            }
         });
     }
 
@@ -267,8 +262,9 @@ public class EMHelper {
         EMClient.getInstance().addConnectionListener(new EMConnectionListener() {
             @Override
             public void onConnected() {
+                // after login: fetch the friends once, which the contact list waits for
                 if (isLoggedIn() && !isContactsSyncedWithServer && !isSyncingContactsWithServer) {
-                    EMLog.d(TAG, "connected, contacts not synced yet");
+                    asyncFetchContactsFromServer(null);
                 }
             }
 
@@ -406,16 +402,8 @@ public class EMHelper {
         getModel().setCurrentUserName(username);
     }
 
-    public String getCurrentUsernName() {
-        return getModel().getCurrentUsernName();
-    }
-
     public void setUerPhone(String phone) {
         getModel().setUserPhone(phone);
-    }
-
-    public String getUserPhone() {
-        return getModel().getUserPhone();
     }
 
     public synchronized EMUserProfileManager getUserProfileManager() {
@@ -469,7 +457,7 @@ public class EMHelper {
         }
     }
 
-    public void notifyContactsSyncListener(boolean success) {
+    private void notifyContactsSyncListener(boolean success) {
         List<DataSyncListener> copy;
         synchronized (syncContactsListeners) {
             copy = new ArrayList<>(syncContactsListeners);
@@ -477,14 +465,6 @@ public class EMHelper {
         for (DataSyncListener listener : copy) {
             listener.onSyncComplete(success);
         }
-    }
-
-    public boolean isSyncingContactsWithServer() {
-        return isSyncingContactsWithServer;
-    }
-
-    public boolean isContactsSyncedWithServer() {
-        return isContactsSyncedWithServer;
     }
 
     /**

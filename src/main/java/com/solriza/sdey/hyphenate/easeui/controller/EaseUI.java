@@ -54,10 +54,6 @@ public final class EaseUI {
         return true;
     }
 
-    public Context getContext() {
-        return appContext;
-    }
-
     /**
      * null until init has run
      */
@@ -129,8 +125,6 @@ public final class EaseUI {
         boolean isMsgSoundAllowed(EMMessage message);
 
         boolean isMsgVibrateAllowed(EMMessage message);
-
-        boolean isSpeakerOpened();
     }
 
     /**
@@ -150,11 +144,6 @@ public final class EaseUI {
 
         @Override
         public boolean isMsgVibrateAllowed(EMMessage message) {
-            return true;
-        }
-
-        @Override
-        public boolean isSpeakerOpened() {
             return true;
         }
     }

@@ -45,7 +45,7 @@ public class EaseAtMessageHelper {
     /**
      * Whether the message's @ list (em_at_list) names the current user or everyone ("ALL").
      */
-    public boolean isAtMeMsg(EMMessage message) {
+    private boolean isAtMeMsg(EMMessage message) {
         String me = EMClient.getInstance().getCurrentUser();
         if (me == null) {
             return false;

@@ -287,8 +287,8 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
             }
         }
         if (TextUtils.isEmpty(text) && toChatUsername != null) {
-            EaseUser user = EaseUserUtils.getUserInfo(toChatUsername);
-            text = user != null && !TextUtils.isEmpty(user.getNickname()) ? user.getNickname() : toChatUsername;
+            EaseUser contact = EaseUserUtils.getUserInfo(toChatUsername);
+            text = contact != null && !TextUtils.isEmpty(contact.getNickname()) ? contact.getNickname() : toChatUsername;
         }
         titleBar.setTitle(text == null ? "" : text);
     }
@@ -418,14 +418,16 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
             } else {
                 username = message.getFrom();
             }
-            if (username.equals(toChatUsername) || message.getTo().equals(toChatUsername) || message.conversationId().equals(toChatUsername)) {
+            if (username.equals(toChatUsername) || message.conversationId().equals(toChatUsername)) {
                 runOnUi(() -> messageList.refreshSelectLast());
-                EaseUI.getInstance().getNotifier().vibrateAndPlayTone(message);
+                if (EaseUI.getInstance().getNotifier() != null) {
+                    EaseUI.getInstance().getNotifier().vibrateAndPlayTone(message);
+                }
                 conversation.markMessageAsRead(message.getMsgId());
                 if (showChatViewBean != null && message.direct() == EMMessage.Direct.RECEIVE) {
                     runOnUi(this::getMaxCommunicationNumberSaleBusinessInfo);
                 }
-            } else {
+            } else if (EaseUI.getInstance().getNotifier() != null) {
                 EaseUI.getInstance().getNotifier().onNewMsg(message);
             }
         }
@@ -525,9 +527,9 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
         if (EMClient.getInstance().getCurrentUser().equals(username) || chatType != EaseConstant.CHATTYPE_GROUP) {
             return;
         }
-        EaseUser user = EaseUserUtils.getUserInfo(username);
-        if (user != null && !TextUtils.isEmpty(user.getNickname())) {
-            username = user.getNickname();
+        EaseUser member = EaseUserUtils.getUserInfo(username);
+        if (member != null && !TextUtils.isEmpty(member.getNickname())) {
+            username = member.getNickname();
         }
         String text = (autoAddAtSymbol ? "@" : "") + username + " ";
         inputMenu.getPrimaryMenu().onTextInsert(text);

@@ -233,6 +233,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     private static final int ITEM_CHAT_DOC_NOTE = 0x100028;
     private static final int ITEM_CHAT_TALK_NUM = 0x100029; //分配会话数量
 
+    /** Empty until fetched. Voice-to-text checks it before converting. */
     private String baiduToken;
     private int cureentLongClickPosition = -1;
     private QuitDiagnosisDialog quitDiagnosisDialog;
@@ -1102,11 +1103,6 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         EMClient.getInstance().chatManager().sendMessage(cmdMsg);
     }
 
-
-  /**
-   * Empty until fetched. Voice-to-text checks it before converting.
-   */
-  private String baiduToken;
 
   /**
    * Handles context-menu actions (request 14: copy, delete, forward, recall, voice-to-text, note)

@@ -628,7 +628,7 @@ public class ConversationLastMassgeFragment
                     Observable<QCodeEntity> observable = null;
                     JSONObject jsonObj = new JSONObject();
                     try {
-                        String jsonStr = RequestManager.instance().encryptionJson(getActivity(), jsonObj);
+                        okhttp3.RequestBody jsonStr = RequestManager.instance().encryptionJson(getActivity(), jsonObj);
                         observable = serviceQCode.getQCode(jsonStr);
                     } catch (Exception e) {
                         e.printStackTrace();

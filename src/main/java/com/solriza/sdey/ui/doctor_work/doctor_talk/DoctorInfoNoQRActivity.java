@@ -173,7 +173,7 @@ public class DoctorInfoNoQRActivity extends BaseActivity {
 
         // The button is hidden by an exact cid match with the logged-in user. It is also hidden
         // when the cid extra matches that user with "_doc" removed.
-        String regDoctor = oaInfoBean.getData().getCid();
+        String regDoctor = oaInfoBean.getData().getCid().toString();
         if (regDoctor.equals(user.getCid())) {
             mTvSendMessage.setVisibility(View.GONE);
         }
