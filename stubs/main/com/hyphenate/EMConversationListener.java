@@ -4,4 +4,8 @@ package com.hyphenate;
 
 public interface EMConversationListener {
     void onCoversationUpdate();
+
+    /** A read receipt for a whole conversation arrived. */
+    default void onConversationRead(String from, String to) {
+    }
 }

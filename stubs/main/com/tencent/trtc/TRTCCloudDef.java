@@ -9,6 +9,8 @@ public class TRTCCloudDef {
 
     /** A one-to-one or small-group video call. */
     public static final int TRTC_APP_SCENE_VIDEOCALL = 0;
+    /** A one-to-one or small-group audio call. */
+    public static final int TRTC_APP_SCENE_AUDIOCALL = 2;
     public static final int TRTC_VIDEO_RESOLUTION_MODE_LANDSCAPE = 0;
     public static final int TRTC_VIDEO_RESOLUTION_MODE_PORTRAIT = 1;
     /** Mixing laid out by the app through TRTCTranscodingConfig.mixUsers. */

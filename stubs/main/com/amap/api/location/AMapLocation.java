@@ -35,4 +35,21 @@ public class AMapLocation extends Location {
     public void setErrorInfo(String errorInfo) {
         this.errorInfo = errorInfo;
     }
+
+    // The reverse-geocoded address of a fix; no fix is ever made here, so there is none.
+    public String getAddress() {
+        return "";
+    }
+
+    public String getProvince() {
+        return "";
+    }
+
+    public String getCity() {
+        return "";
+    }
+
+    public String getDistrict() {
+        return "";
+    }
 }

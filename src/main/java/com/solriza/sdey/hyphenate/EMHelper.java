@@ -24,6 +24,7 @@ import com.solriza.sdey.greendao.gen.IMGroupMembersDao;
 import com.solriza.sdey.greendao.gen.LastMessageInfoDao;
 import com.solriza.sdey.http.RequestManager;
 import com.solriza.sdey.hyphenate.easeui.controller.EaseUI;
+import com.solriza.sdey.hyphenate.easeui.ui.call.CallManager;
 import com.solriza.sdey.hyphenate.easeui.domain.EaseUser;
 import com.solriza.sdey.hyphenate.easeui.model.EaseAtMessageHelper;
 import com.solriza.sdey.hyphenate.easeui.utils.EaseCommonUtils;
@@ -111,6 +112,7 @@ public class EMHelper {
         getUserProfileManager().init(appContext);
         if (!listenersRegistered) {
             registerListeners();
+            CallManager.getInstance().init(appContext);
             listenersRegistered = true;
         }
     }

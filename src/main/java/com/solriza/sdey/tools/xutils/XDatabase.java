@@ -32,7 +32,11 @@ public class XDatabase {
                 .setDbName(DB_NAME)                 // 设置数据库名称
                 .setDbVersion(DB_VERSION);          // 设置数据库版本
 
-        db = x.getDb(daoConfig);
+        try {
+            db = x.getDb(daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     // 判断是否存在，有则覆盖，没有则添加

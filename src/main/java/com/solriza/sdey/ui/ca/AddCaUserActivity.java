@@ -314,7 +314,7 @@ public class AddCaUserActivity extends BaseActivity {
             body.put("HID", Utils.getUserInfoBean().gethOrgID());
             body.put("IGID", iGID);
 
-            String jsonData = RequestManager.instance().encryptionJson(context, body);
+            okhttp3.RequestBody jsonData = RequestManager.instance().encryptionJson(context, body);
 
             Observable<IsDiagnoisisResultBean> modifyPasswordObservable = service8012.getHasDiagnoisis(jsonData);
 

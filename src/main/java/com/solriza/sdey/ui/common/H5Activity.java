@@ -317,7 +317,6 @@ public class H5Activity extends CordovaActivity{
         return getVideoThumb2(savePath,2);
     }
 
-    @Override
     public void dismissDialog(){
         // The null check covers calls made before onCreate has created the dialog.
         if (mWaitDialog!=null&&mWaitDialog.isShowing()){

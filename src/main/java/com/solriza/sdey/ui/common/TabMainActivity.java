@@ -26,6 +26,15 @@ import com.solriza.sdey.hyphenate.EMHelper;
 import com.solriza.sdey.interfaces.OpenDrawer;
 import com.solriza.sdey.tools.SPUtils;
 import com.solriza.sdey.tools.SnackBarUtils;
+import com.solriza.sdey.ui.doctor_work.doctor_talk.DoctorTalkFragment;
+import com.solriza.sdey.ui.doctor_work.user_center.UserCenterFragment;
+import com.solriza.sdey.ui.doctor_work.work.WorkFragment;
+import com.solriza.sdey.ui.fragment.IHospitalFragment;
+import com.solriza.sdey.ui.fragment.MineFragment;
+import com.solriza.sdey.ui.fragment.NurseFragment;
+import com.solriza.sdey.ui.fragment.TreatmentForCommunityHospitalFragment;
+import com.solriza.sdey.ui.fragment.TreatmentForOtherHospitalFragment;
+import com.solriza.sdey.ui.fragment.TreatmentFragment;
 import com.solriza.sdey.weight.TabItemLayout;
 import com.solriza.sdey.weight.tab.TabView;
 
@@ -124,20 +133,21 @@ public class TabMainActivity extends BaseActivity implements OpenDrawer {
     }
 
     /**
-     * The fragment of a tab for this user; null for a tab this build has no page for yet.
+     * The fragment of a tab for this user.
      */
     private Fragment newTabFragment(int tab) {
         switch (tab) {
             case TAB_HOME:
-                return null;
+                return isNurse() ? new NurseFragment() : new IHospitalFragment();
             case TAB_TREATMENT:
-                return null;
+                return isCommunityHospital() ? new TreatmentForCommunityHospitalFragment()
+                        : isNewDoctorService() ? new TreatmentForOtherHospitalFragment() : new TreatmentFragment();
             case TAB_MESSAGE:
-                return null;
+                return new DoctorTalkFragment();
             case TAB_WORK:
-                return null;
+                return new WorkFragment();
             case TAB_MINE:
-                return null;
+                return new MineFragment();
             default:
                 return null;
         }
@@ -173,6 +183,7 @@ public class TabMainActivity extends BaseActivity implements OpenDrawer {
                 ft.add(R.id.main_tab_content, fragment, TAG_TAB + i);
             }
             ft.hide(fragment);
+            attachDrawer(fragment);
             fragments[i] = fragment;
 
             TabItemLayout item = (TabItemLayout) inflater.inflate(R.layout.item_main_tab, mTabBar, false);
@@ -185,8 +196,31 @@ public class TabMainActivity extends BaseActivity implements OpenDrawer {
         ft.commitNow();
     }
 
+    /** The user centre of the side drawer. */
+    private Fragment newDrawerFragment() {
+        return new UserCenterFragment();
+    }
+
+    /** Lets the messages tab open the drawer (its title bar's left icon). */
+    private void attachDrawer(Fragment fragment) {
+        if (fragment instanceof DoctorTalkFragment) {
+            ((DoctorTalkFragment) fragment).setOpenDrawer(this);
+        }
+    }
+
     /** The user centre in the side drawer, opened from the messages tab. */
     private void initDrawer() {
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment drawer = fm.findFragmentByTag(TAG_DRAWER);
+        if (drawer == null) {
+            drawer = newDrawerFragment();
+            if (drawer != null) {
+                fm.beginTransaction().add(R.id.main_drawer_content, drawer, TAG_DRAWER).commitNow();
+            }
+        }
+        if (drawer == null) {
+            mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
     }
 
     private int firstTab() {

@@ -1,5 +1,7 @@
 package com.solriza.sdey.hyphenate.easeui.domain;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -9,7 +11,33 @@ import java.util.Locale;
  * A chat contact as the lists and rows show it: the chat (hx) user name plus the profile read
  * from the local store (doctor, patient or group member).
  */
-public class EaseUser implements Serializable {
+public class EaseUser implements Serializable, Parcelable {
+    /**
+     * Handed between screens as a parcel (GroupPickContactsActivity's result); the parcel carries the
+     * serialized user.
+     */
+    public static final Creator<EaseUser> CREATOR = new Creator<EaseUser>() {
+        @Override
+        public EaseUser createFromParcel(Parcel in) {
+            return (EaseUser) in.readSerializable();
+        }
+
+        @Override
+        public EaseUser[] newArray(int size) {
+            return new EaseUser[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
     /**
      * chat user name (hx id)
      */

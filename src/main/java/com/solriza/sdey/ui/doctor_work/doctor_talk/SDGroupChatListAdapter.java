@@ -35,7 +35,7 @@ public class SDGroupChatListAdapter extends BaseQuickAdapter<LastMessageInfo, Ba
         LastMessageInfo info = getData().get(helper.getAdapterPosition());
         String conversationid = info.getConversationid();
 
-        HashMap<String, String> msgExt = info.getMessageExt() == null ? new HashMap<String, String>() : info.getMessageExt();
+        java.util.Map<String, Object> msgExt = info.getMessageExt() == null ? new HashMap<String, Object>() : info.getMessageExt();
 
         ImageView avatar = helper.getView(R.id.avatar);
         TextView unreadLabel = helper.getView(R.id.unread_msg_number);

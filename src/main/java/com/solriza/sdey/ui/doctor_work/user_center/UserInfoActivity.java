@@ -37,6 +37,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -317,7 +318,7 @@ public class UserInfoActivity extends BaseActivity {
             JSONObject requestJsonObject = new JSONObject();
             requestJsonObject.put("DocID", user.getDoctor_id());
             // 加密请求报文
-            String encryJson = RequestManager.instance().encryptionJson(this.getBaseContext(), requestJsonObject);
+            RequestBody encryJson = RequestManager.instance().encryptionJson(this.getBaseContext(), requestJsonObject);
             Observable<BaseEntity<PKTransfornmBean>> observable = service8012.PKTransform(encryJson);
             RequestManager.instance().async(observable, new Observer<BaseEntity<PKTransfornmBean>>() {
                 @Override

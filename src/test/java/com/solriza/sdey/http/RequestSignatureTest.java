@@ -1,0 +1,80 @@
+package com.solriza.sdey.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import com.solriza.sdey.tools.SPNoClearUtils;
+import com.solriza.sdey.tools.SPUtils;
+import com.solriza.sdey.tools.Utils;
+
+import okhttp3.RequestBody;
+import okio.Buffer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The signature every request carries: the same fields on the same day and second sign alike,
+ * any change in a field or the timestamp signs differently, and encryptionJson signs the caller's
+ * fields as plain JSON text (slashes unescaped) with the timestamp it sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RequestSignatureTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        // A device always has one; the client id is derived from it.
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        SPUtils.init(context);
+        SPNoClearUtils.init(context);
+        RequestManager.instance().init(context);
+    }
+
+    private static JSONObject sent(RequestBody body) throws Exception {
+        Buffer buffer = new Buffer();
+        body.writeTo(buffer);
+        return new JSONObject(buffer.readUtf8());
+    }
+
+    @Test
+    public void sameInputSameSignature() throws Exception {
+        String json = "{\"rdid\":\"R1\",\"pageIndex\":\"1\"}";
+        assertEquals(Utils.getSignature(json, 1700000000L), Utils.getSignature(json, 1700000000L));
+    }
+
+    @Test
+    public void changedFieldOrTimestampChangesSignature() throws Exception {
+        String signature = Utils.getSignature("{\"rdid\":\"R1\"}", 1700000000L);
+        assertNotEquals(signature, Utils.getSignature("{\"rdid\":\"R2\"}", 1700000000L));
+        assertNotEquals(signature, Utils.getSignature("{\"rdid\":\"R1\"}", 1700000001L));
+    }
+
+    @Test
+    public void encryptionJsonSignsTheCallersFieldsWithTheSentTimestamp() throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("cid", "10086");
+        json.put("url", "Files/a.jpg");
+        String plain = "{\"cid\":\"10086\",\"url\":\"Files/a.jpg\"}";
+
+        JSONObject body = sent(RequestManager.instance().encryptionJson(context, json));
+
+        long timestamp = Long.parseLong(body.getString("timestamp"));
+        assertEquals(Utils.getSignature(plain, timestamp), body.getString("signature"));
+        assertEquals("ANDROIDDOC", body.getString("appsource"));
+        assertEquals("10086", body.getString("cid"));
+        assertFalse(body.getString("clientid").isEmpty());
+    }
+}

@@ -1,0 +1,101 @@
+package com.solriza.sdey.ui.common;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.hyphenate.chat.EMClient;
+import com.solriza.sdey.R;
+import com.solriza.sdey.tools.SPUtils;
+
+import com.solriza.sdey.ui.doctor_work.doctor_talk.DoctorTalkFragment;
+import com.solriza.sdey.ui.fragment.MineFragment;
+import com.solriza.sdey.ui.fragment.NurseFragment;
+import com.solriza.sdey.ui.fragment.TreatmentFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.simple.eventbus.EventBus;
+
+import static com.solriza.sdey.ui.common.StartPath.doctor;
+import static com.solriza.sdey.ui.common.StartPath.loginToMain;
+import static com.solriza.sdey.ui.common.StartPath.nextStarted;
+import static com.solriza.sdey.ui.common.StartPath.waitToast;
+import static com.solriza.sdey.ui.common.StartPath.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The main screen: its bottom bar, and the ways back to the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class TabMainActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StartPath.reset();
+    }
+
+    @Test
+    public void logoutFromTheMeTabEndsTheSessionAndReturnsToLogin() {
+        TabMainActivity main = loginToMain(doctor(0));
+
+        EventBus.getDefault().post("MineFragment", "tag_logout_app");
+
+        nextStarted(LoginActivity.class);
+        assertTrue(main.isFinishing());
+        assertEquals("", SPUtils.getSp("user_cid", ""));
+        assertFalse(EMClient.getInstance().isLoggedInBefore());
+        // the next start goes to login, not to the main screen
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        nextStarted(LoginActivity.class);
+    }
+
+    @Test
+    public void anExpiredLoginOpensTheLoginScreen() {
+        loginToMain(doctor(0));
+
+        Intent timeOut = new Intent(StartPath.app(), TabMainActivity.class).putExtra("LOGIN_TIME_OUT", "LOGIN_TIME_OUT");
+        Robolectric.buildActivity(TabMainActivity.class, timeOut).setup();
+
+        nextStarted(LoginActivity.class);
+        waitToast(StartPath.app().getString(R.string.string_token_timeout));
+        assertFalse(EMClient.getInstance().isLoggedInBefore());
+    }
+
+    @Test
+    public void theWebAppHidesAndShowsTheBottomBar() {
+        TabMainActivity main = loginToMain(doctor(0));
+        View bar = main.findViewById(R.id.main_tab_bottom);
+
+        EventBus.getDefault().post("", "TAG_HIDE_TAB_BOTTOM_VIEW");
+        waitUntil("the bar to hide", () -> bar.getVisibility() == View.GONE);
+        EventBus.getDefault().post("", "TAG_SHOW_TAB_BOTTOM_VIEW");
+        waitUntil("the bar to show", () -> bar.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theTabsFollowTheAccountAndSwitchByShowAndHide() {
+        // a nurse (RDIDType "1") of a hospital without the new doctor service
+        TabMainActivity main = loginToMain(doctor(0));
+        androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
+        ViewGroup bar = main.findViewById(R.id.main_tab_bar);
+
+        assertEquals(5, bar.getChildCount());
+        assertTrue(fm.findFragmentByTag("main_tab_0") instanceof NurseFragment);
+        assertTrue(fm.findFragmentByTag("main_tab_1") instanceof TreatmentFragment);
+        assertTrue(fm.findFragmentByTag("main_tab_2") instanceof DoctorTalkFragment);
+        assertEquals(TabMainActivity.TAB_HOME, main.getCurrentTab());
+
+        bar.getChildAt(TabMainActivity.TAB_MINE).performClick();
+        waitUntil("the me tab", () -> main.getCurrentTab() == TabMainActivity.TAB_MINE);
+
+        assertTrue(fm.findFragmentByTag("main_tab_4") instanceof MineFragment);
+        assertFalse(fm.findFragmentByTag("main_tab_4").isHidden());
+        assertTrue(fm.findFragmentByTag("main_tab_0").isHidden());
+        assertTrue(bar.getChildAt(TabMainActivity.TAB_MINE).isSelected());
+        assertFalse(bar.getChildAt(TabMainActivity.TAB_HOME).isSelected());
+    }
+}
