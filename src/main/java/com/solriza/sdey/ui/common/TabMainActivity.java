@@ -140,12 +140,17 @@ public class TabMainActivity extends BaseActivity implements OpenDrawer {
             case TAB_HOME:
                 return isNurse() ? new NurseFragment() : new IHospitalFragment();
             case TAB_TREATMENT:
+                if (isOfficeOnly()) {
+                    return null;
+                }
                 return isCommunityHospital() ? new TreatmentForCommunityHospitalFragment()
                         : isNewDoctorService() ? new TreatmentForOtherHospitalFragment() : new TreatmentFragment();
             case TAB_MESSAGE:
                 return new DoctorTalkFragment();
             case TAB_WORK:
-                return new WorkFragment();
+                // TabItemLayout gives each item a quarter of the screen: the bar has four, and the
+                // office tab takes the treatment tab's place for an OA account that is no doctor.
+                return isOfficeOnly() ? new WorkFragment() : null;
             case TAB_MINE:
                 return new MineFragment();
             default:
@@ -157,6 +162,11 @@ public class TabMainActivity extends BaseActivity implements OpenDrawer {
     private boolean isNurse() {
         return user != null && ("4".equals(user.getIsCom())
                 || (user.getRDIDType() != null && user.getRDIDType().equalsIgnoreCase("1")));
+    }
+
+    /** OA账号, 非医生 */
+    private boolean isOfficeOnly() {
+        return user != null && "1".equals(user.getIs_oa()) && !"1".equals(user.getIs_doctor());
     }
 
     /** 社区医院 */

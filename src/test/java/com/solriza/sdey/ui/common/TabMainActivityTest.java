@@ -83,19 +83,19 @@ public class TabMainActivityTest {
         androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
         ViewGroup bar = main.findViewById(R.id.main_tab_bar);
 
-        assertEquals(5, bar.getChildCount());
+        assertEquals(4, bar.getChildCount());
         assertTrue(fm.findFragmentByTag("main_tab_0") instanceof NurseFragment);
         assertTrue(fm.findFragmentByTag("main_tab_1") instanceof TreatmentFragment);
         assertTrue(fm.findFragmentByTag("main_tab_2") instanceof DoctorTalkFragment);
         assertEquals(TabMainActivity.TAB_HOME, main.getCurrentTab());
 
-        bar.getChildAt(TabMainActivity.TAB_MINE).performClick();
+        bar.getChildAt(3).performClick();
         waitUntil("the me tab", () -> main.getCurrentTab() == TabMainActivity.TAB_MINE);
 
         assertTrue(fm.findFragmentByTag("main_tab_4") instanceof MineFragment);
         assertFalse(fm.findFragmentByTag("main_tab_4").isHidden());
         assertTrue(fm.findFragmentByTag("main_tab_0").isHidden());
-        assertTrue(bar.getChildAt(TabMainActivity.TAB_MINE).isSelected());
+        assertTrue(bar.getChildAt(3).isSelected());
         assertFalse(bar.getChildAt(TabMainActivity.TAB_HOME).isSelected());
     }
 }
