@@ -29,6 +29,7 @@ import com.solriza.sdey.tools.SnackBarUtils;
 import com.solriza.sdey.ui.doctor_work.doctor_talk.DoctorTalkFragment;
 import com.solriza.sdey.ui.doctor_work.user_center.UserCenterFragment;
 import com.solriza.sdey.ui.doctor_work.work.WorkFragment;
+import com.solriza.sdey.service.UpdateH5Service;
 import com.solriza.sdey.ui.fragment.IHospitalFragment;
 import com.solriza.sdey.ui.fragment.MineFragment;
 import com.solriza.sdey.ui.fragment.NurseFragment;
@@ -105,6 +106,10 @@ public class TabMainActivity extends BaseActivity implements OpenDrawer {
         }
         selectTab(tab);
         refreshUnreadCount();
+        if (savedInstanceState == null) {
+            // hot update of the web tabs' bundles: "1" both (护士 first), "2" the internet hospital's
+            startService(new Intent(this, UpdateH5Service.class).putExtra("loadH5Type", isNurse() ? "1" : "2"));
+        }
     }
 
     @Override
