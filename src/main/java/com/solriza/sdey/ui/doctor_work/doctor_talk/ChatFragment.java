@@ -235,6 +235,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     /** Empty until fetched. Voice-to-text checks it before converting. */
     private String baiduToken;
+    /**
+     * Stays -1 until the first bubble long click.
+     */
     private int cureentLongClickPosition = -1;
     private QuitDiagnosisDialog quitDiagnosisDialog;
     private GiveTalkNumDialog giveTalkNumDialog;
@@ -243,7 +246,14 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     private QuiteDiagnosisNoticeDialog quiteDiagnosisNoticeDialog;
     private NeedEMRDialog needEMRDialog;
     private List<EaseUser> userMember;
+    /**
+     * When set, the completion of the message-count requests finishes the hosting activity.
+     */
     private boolean isFinishActivity;
+    /**
+     * Holds the one rationale popup shown while a permission request is pending. It is shared by
+     * every permission case and set back to null by each callback.
+     */
     private BasePopupView loadingPopupView;
     String[] picturePermissions = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_EXTERNAL_STORAGE"};
@@ -1563,13 +1573,6 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
   }
 
 
-    /**
-     * Cached access token. It stays empty until the first successful fetch and is then reused for
-     * the fragment's lifetime.
-     */
-    /**
-     * Stays -1 until the first bubble long click.
-     */
 
     /**
      * Fetches the token lazily and starts the 8000 conversion only after it is stored. On failure
@@ -1877,10 +1880,6 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     }
 
-    /**
-     * Holds the one rationale popup shown while a permission request is pending. It is shared by
-     * every permission case and set back to null by each callback.
-     */
 
     /**
      * Handles clicks on the extended chat menu: permission requests, calls, file picking and H5 pages.
@@ -5608,9 +5607,6 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         }
     }
 
-    /**
-     * When set, the completion of the message-count requests finishes the hosting activity.
-     */
 
     // 设置免打扰
     private void SetNoDisturbingConfigInfoByID() {
