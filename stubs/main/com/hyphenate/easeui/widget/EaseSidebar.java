@@ -13,9 +13,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 
+import java.util.Arrays;
+
 /**
  * A vertical strip of initials (A to Z, then #). Touching or dragging over a letter scrolls the
- * attached list to that letter's section, when the list's adapter is a {@link SectionIndexer}.
+ * attached list to that letter's section (or the nearest letter before it that has one), when the
+ * list's adapter is a {@link SectionIndexer}.
  */
 public class EaseSidebar extends View {
     private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K",
@@ -86,10 +89,13 @@ public class EaseSidebar extends View {
         if (sections == null) {
             return;
         }
-        for (int i = sections.length - 1; i >= 0; i--) {
-            if (letter.equals(String.valueOf(sections[i]))) {
-                listView.setSelection(indexer.getPositionForSection(i) + headers);
-                return;
+        // the letter's section, or the nearest letter before it that has one
+        for (int l = Arrays.asList(LETTERS).indexOf(letter); l >= 0; l--) {
+            for (int i = 0; i < sections.length; i++) {
+                if (LETTERS[l].equals(String.valueOf(sections[i]))) {
+                    listView.setSelection(indexer.getPositionForSection(i) + headers);
+                    return;
+                }
             }
         }
     }
