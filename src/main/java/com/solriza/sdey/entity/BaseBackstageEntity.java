@@ -1,13 +1,8 @@
 package com.solriza.sdey.entity;
 
-import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.lang.reflect.Type;
-
-import org.xutils.http.app.ResponseParser;
-import org.xutils.http.request.UriRequest;
 
 /**
  * The envelope of the back-office (nurse interface) services: {"code":200,"msg":"...","data":...}.
@@ -39,20 +34,7 @@ public class BaseBackstageEntity<T> implements Serializable {
         return data;
     }
 
-    /** Reads the body as text and parses it into the callback's declared type. */
-    public static class JsonResponseParser implements ResponseParser<String> {
-
-        @Override
-        public void beforeRequest(UriRequest request) throws Throwable {
-        }
-
-        @Override
-        public void afterRequest(UriRequest request) throws Throwable {
-        }
-
-        @Override
-        public Object parse(Type resultType, Class<?> resultClass, String result) throws Throwable {
-            return new Gson().fromJson(result, resultType);
-        }
+    /** The same Gson parser as {@link BaseEntity.JsonResponseParser}, under the name these beans use. */
+    public static class JsonResponseParser extends BaseEntity.JsonResponseParser {
     }
 }
