@@ -38,22 +38,18 @@ public class AudioUtils {
      * Call audio to the ear piece (or a wired headset, which takes over the ear piece).
      */
     public static void changeToReceiver() {
-        AudioManager am = audioManager();
-        if (am == null) {
-            return;
-        }
-        if (am.isBluetoothScoOn()) {
-            am.setBluetoothScoOn(false);
-            am.stopBluetoothSco();
-        }
-        am.setMode(AudioManager.MODE_IN_COMMUNICATION);
-        am.setSpeakerphoneOn(false);
+        routeOffBluetooth(false);
     }
 
     /**
      * Call audio to the loudspeaker.
      */
     public static void changeToSpeaker() {
+        routeOffBluetooth(true);
+    }
+
+    /** Leaves Bluetooth, then plays call audio on the loudspeaker or the ear piece. */
+    private static void routeOffBluetooth(boolean speaker) {
         AudioManager am = audioManager();
         if (am == null) {
             return;
@@ -63,7 +59,7 @@ public class AudioUtils {
             am.stopBluetoothSco();
         }
         am.setMode(AudioManager.MODE_IN_COMMUNICATION);
-        am.setSpeakerphoneOn(true);
+        am.setSpeakerphoneOn(speaker);
     }
 
     /**

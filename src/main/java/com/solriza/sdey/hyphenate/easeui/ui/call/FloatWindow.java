@@ -7,7 +7,6 @@ import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -81,42 +80,7 @@ public class FloatWindow {
         typeView.setText(CallManager.getInstance().getCallType() == CallManager.CallType.VIDEO ? "视频通话" : "语音通话");
         refreshTime();
 
-        floatView.setOnTouchListener(new View.OnTouchListener() {
-            private float downX, downY;
-            private int startX, startY;
-            private boolean moved;
-
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                switch (event.getAction()) {
-                    case MotionEvent.ACTION_DOWN:
-                        downX = event.getRawX();
-                        downY = event.getRawY();
-                        startX = layoutParams.x;
-                        startY = layoutParams.y;
-                        moved = false;
-                        return true;
-                    case MotionEvent.ACTION_MOVE:
-                        int dx = (int) (event.getRawX() - downX);
-                        int dy = (int) (event.getRawY() - downY);
-                        if (Math.abs(dx) > 10 || Math.abs(dy) > 10) {
-                            moved = true;
-                        }
-                        // gravity END: x grows to the left
-                        layoutParams.x = startX - dx;
-                        layoutParams.y = startY + dy;
-                        windowManager.updateViewLayout(floatView, layoutParams);
-                        return true;
-                    case MotionEvent.ACTION_UP:
-                        if (!moved) {
-                            backToCall();
-                        }
-                        return true;
-                    default:
-                        return false;
-                }
-            }
-        });
+        floatView.setOnTouchListener(new FloatDragListener(windowManager, layoutParams, this::backToCall));
         windowManager.addView(floatView, layoutParams);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
