@@ -33,13 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
  * Android starts it (SplashActivity), and waiting for the answers of the server, which reach the
  * screens through the main looper.
  */
-final class StartPath {
+public final class StartPath {
 
     private StartPath() {
     }
 
     /** A fresh server and no chat session or databases left from an earlier test. */
-    static void reset() throws Exception {
+    public static void reset() throws Exception {
         // a device has one (Robolectric's has none); the app's client id is made from it
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         StubServer.stop();
@@ -53,23 +53,23 @@ final class StartPath {
         }
     }
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** The first seeded doctor of the stand-in server (a doctor with the nurse web app). */
-    static JsonObject doctor(int i) {
+    public static JsonObject doctor(int i) {
         return StubServer.store().table("doctors").get(i);
     }
 
     /** Accepts the agreement beforehand, as a user did on an earlier start. */
-    static void agreedBefore() {
+    public static void agreedBefore() {
         app().getSharedPreferences("SP_SHOW_SECRECY_AGREEMENT", Context.MODE_PRIVATE).edit()
                 .putString("SP_SHOW_SECRECY_AGREEMENT", "1").commit();
     }
 
     /** Runs the main looper (and its clock) until cond holds, for at most 60 s of real time. */
-    static void waitUntil(String what, BooleanSupplier cond) {
+    public static void waitUntil(String what, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 60000;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -86,7 +86,7 @@ final class StartPath {
     }
 
     /** Waits for the next activity the app starts; it must be of the given class. */
-    static Intent nextStarted(Class<? extends Activity> expected) {
+    public static Intent nextStarted(Class<? extends Activity> expected) {
         Intent[] next = new Intent[1];
         waitUntil(expected.getSimpleName() + " to start",
                 () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
@@ -95,23 +95,23 @@ final class StartPath {
     }
 
     /** Creates and shows the activity of a started intent, as Android would. */
-    static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Waits for a toast with exactly this text. */
-    static void waitToast(String text) {
+    public static void waitToast(String text) {
         waitUntil("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    static Dialog latestDialog() {
+    public static Dialog latestDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", d);
         return d;
     }
 
     /** Taps a view at a person's pace (xUtils drops a second tap within 300 ms). */
-    static void click(Activity a, int id) {
+    public static void click(Activity a, int id) {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         try {
             Thread.sleep(350);
@@ -123,19 +123,19 @@ final class StartPath {
         v.performClick();
     }
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
     /** From the launcher to the login screen (agreement given before, no one logged in). */
-    static LoginActivity openLogin() {
+    public static LoginActivity openLogin() {
         agreedBefore();
         Robolectric.buildActivity(SplashActivity.class).setup();
         return launch(LoginActivity.class, nextStarted(LoginActivity.class));
     }
 
     /** Fills in the password form the way a user does and taps 登录. */
-    static void submitPassword(LoginActivity login, String phone, String password, boolean agree) {
+    public static void submitPassword(LoginActivity login, String phone, String password, boolean agree) {
         click(login, com.solriza.sdey.R.id.password_tv);
         type(login, com.solriza.sdey.R.id.mEtUserName, phone);
         type(login, com.solriza.sdey.R.id.mEtPwd, password);
@@ -144,7 +144,7 @@ final class StartPath {
     }
 
     /** Logs the doctor in with the password, through the screens, up to the main screen. */
-    static TabMainActivity loginToMain(JsonObject doctor) {
+    public static TabMainActivity loginToMain(JsonObject doctor) {
         LoginActivity login = openLogin();
         submitPassword(login, doctor.get("Mobile").getAsString(), doctor.get("Password").getAsString(), true);
         return launch(TabMainActivity.class, nextStarted(TabMainActivity.class));
