@@ -188,4 +188,10 @@ public final class Store {
         }
         return ok;
     }
+
+    /** Deletes a row (the same object {@link #table} and {@link #find} hand out). */
+    public synchronized void remove(String table, JsonObject row) {
+        table(table);
+        db.getAsJsonArray(table).remove(row);
+    }
 }
