@@ -151,7 +151,9 @@ final class WorkRoutes {
     static Object saveCommonMenus(StubServer.Req req) {
         String user = oaUser(req);
         JsonObject me = req.doctor();
-        JsonArray chosen = com.google.gson.JsonParser.parseString(req.need("josin")).getAsJsonArray();
+        // the list comes as the whole body (or, from other callers, as the field "josin")
+        String raw = req.get("josin") != null ? req.get("josin") : req.body;
+        JsonArray chosen = com.google.gson.JsonParser.parseString(raw).getAsJsonArray();
         List<String> ids = new ArrayList<>();
         for (JsonElement e : chosen) {
             String id = s(e.getAsJsonObject(), "MenuId");
@@ -181,8 +183,9 @@ final class WorkRoutes {
     }
 
     /**
-     * A web page's login QR code (a row of "qrLogins" its page made): scanning it (isOpen empty)
-     * marks it scanned by the caller; confirming (isOpen "1") logs the web page in as them.
+     * A web page's login QR code (a row of "qrLogins" its page made): scanning it (no userId)
+     * marks it scanned by the caller; confirming it (the caller's userId, isOpen "1") logs the web
+     * page in as them.
      */
     static Object qrLogin(StubServer.Req req) {
         JsonObject me = req.doctor();
@@ -191,16 +194,18 @@ final class WorkRoutes {
                 || qr.has("Until") && qr.get("Until").getAsLong() < System.currentTimeMillis()) {
             return fail("10030004", "二维码已失效");
         }
-        if (!"1".equals(req.get("isOpen"))) {
+        String user = req.get("userId");
+        if (user == null || user.isEmpty()) {
             qr.addProperty("Status", "scanned");
             qr.addProperty("ScannedBy", s(me, "CID"));
             return ok(null);
         }
-        if (!"scanned".equals(s(qr, "Status")) || !s(qr, "ScannedBy").equalsIgnoreCase(s(me, "CID"))) {
+        if (!"1".equals(req.get("isOpen")) || !user.equalsIgnoreCase(s(me, "UserId"))
+                || !"scanned".equals(s(qr, "Status")) || !s(qr, "ScannedBy").equalsIgnoreCase(s(me, "CID"))) {
             return fail("10030005", "请先扫描二维码");
         }
         qr.addProperty("Status", "confirmed");
-        qr.addProperty("UserId", s(me, "UserId"));
+        qr.addProperty("UserId", user);
         qr.addProperty("HID", req.get("HID"));
         return ok(null);
     }

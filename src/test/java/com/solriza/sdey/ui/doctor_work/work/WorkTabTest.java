@@ -1,0 +1,126 @@
+package com.solriza.sdey.ui.doctor_work.work;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.solriza.sdey.R;
+import com.solriza.sdey.stubserver.StubServer;
+import com.solriza.sdey.ui.common.NoTitleWebActivity;
+import com.solriza.sdey.ui.common.StartPath;
+import com.solriza.sdey.ui.common.TabMainActivity;
+import com.solriza.sdey.ui.doctor_work.doctor_talk.ConversationLastMassgeFragment;
+import com.solriza.sdey.ui.doctor_work.user_center.SafetyActivity;
+import com.solriza.sdey.ui.interactiveplatform.QyiConversationActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.solriza.sdey.ui.common.StartPath.app;
+import static com.solriza.sdey.ui.common.StartPath.click;
+import static com.solriza.sdey.ui.common.StartPath.doctor;
+import static com.solriza.sdey.ui.common.StartPath.launch;
+import static com.solriza.sdey.ui.common.StartPath.loginToMain;
+import static com.solriza.sdey.ui.common.StartPath.nextStarted;
+import static com.solriza.sdey.ui.common.StartPath.waitToast;
+import static com.solriza.sdey.ui.common.StartPath.waitUntil;
+import static com.solriza.sdey.ui.doctor_work.work.ConsultationTest.rows;
+import static com.solriza.sdey.ui.doctor_work.work.ConsultationTest.tapRow;
+import static org.junit.Assert.assertEquals;
+
+/** The office tab of an OA account (C11), the QR web login (C12). */
+@RunWith(RobolectricTestRunner.class)
+public class WorkTabTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StartPath.reset();
+    }
+
+    static Fragment tab(TabMainActivity main, int i) {
+        return main.getSupportFragmentManager().findFragmentByTag("main_tab_" + i);
+    }
+
+    static int grid(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    static void tapCell(RecyclerView rv, int n) {
+        waitUntil("cell " + n, () -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 4000);
+            return rv.findViewHolderForAdapterPosition(n) != null;
+        });
+        rv.findViewHolderForAdapterPosition(n).itemView.performClick();
+    }
+
+    @Test
+    public void aCommonFunctionIsAddedAndOpensBehindTheGestureLock() {
+        TabMainActivity main = loginToMain(doctor(6));
+        ViewGroup bar = main.findViewById(R.id.main_tab_bar);
+        // home, messages, office, me: the office tab stands where a doctor has treatment
+        bar.getChildAt(2).performClick();
+        WorkFragment work = (WorkFragment) tab(main, TabMainActivity.TAB_WORK);
+        RecyclerView cells = work.getView().findViewById(R.id.recycler_view);
+        // 公文审批 and the add tile
+        waitUntil("the common functions", () -> grid(cells) == 2);
+
+        tapCell(cells, 1);
+        org.robolectric.android.controller.ActivityController<FunctionListActivity> screen =
+                org.robolectric.Robolectric.buildActivity(FunctionListActivity.class, nextStarted(FunctionListActivity.class)).setup();
+        FunctionListActivity list = screen.get();
+        RecyclerView all = list.findViewById(R.id.mRecyclerView);
+        // the items wujing's powers open (not the write-only 会议室预定)
+        waitUntil("the work items", () -> rows(all) == 3);
+        tapRow(all, 1);
+        all.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mTvBtn).performClick();
+        waitUntil("工资查询 chosen", () -> "取消".contentEquals(((android.widget.TextView) all
+                .findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mTvBtn)).getText()));
+        click(list, R.id.mTvRight);
+        waitToast("保存成功");
+        waitUntil("the list to close", list::isFinishing);
+        screen.pause().stop().destroy();
+        // the tab reloads
+        waitUntil("the new function on the tab", () -> grid(cells) == 3);
+
+        // 工资查询 asks for the gesture lock first (none set yet: set one)
+        tapCell(cells, 1);
+        Intent lock = nextStarted(GestureLockActivity.class);
+        assertEquals(1002, lock.getIntExtra("fromType", 0));
+        work.onActivityResult(SafetyActivity.REQUEST_GESTURE_SETTING, Activity.RESULT_OK,
+                new Intent().putExtra("position", lock.getIntExtra("position", -1)));
+        Intent page = nextStarted(NoTitleWebActivity.class);
+        assertEquals("https://service.example/doc/oaapp2/Salary/Index.aspx", page.getStringExtra("web_url"));
+    }
+
+    @Test
+    public void aScannedWebLoginIsConfirmed() {
+        JsonObject qr = new JsonObject();
+        qr.addProperty("QRid", "qr-web-1");
+        qr.addProperty("Status", "new");
+        loginToMain(doctor(1));
+        StubServer.store().insert("qrLogins", qr);
+        // the conversation screen of the system messages scans it (QrScanActivity answers with its text)
+        QyiConversationActivity conversations = launch(QyiConversationActivity.class, new Intent(app(), QyiConversationActivity.class));
+        ConversationLastMassgeFragment chats = (ConversationLastMassgeFragment) conversations.getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        chats.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("RESULT_STRING", "{\"QRid\":\"qr-web-1\"}"));
+        QrLoginActivity login = launch(QrLoginActivity.class, nextStarted(QrLoginActivity.class));
+        click(login, R.id.mTvLogin);
+        waitToast("登录成功");
+        assertEquals("confirmed", qr.get("Status").getAsString());
+        assertEquals("u0002", qr.get("UserId").getAsString());
+
+        // the code is used up: a second scan is refused
+        chats.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("RESULT_STRING", "{\"QRid\":\"qr-web-1\"}"));
+        waitToast("二维码过期");
+    }
+}
