@@ -79,10 +79,15 @@ final class ConsultRoutes {
         return s(db().find("hospitals", "HID", hid), "Name");
     }
 
-    /** The departments a doctor works in: their own and those bound to them. */
+    /** The departments a doctor works in: their own, those bound to them and those they also serve. */
     static List<String> deptsOf(JsonObject doctor) {
         List<String> ids = new ArrayList<>();
         ids.add(s(doctor, "DeptID"));
+        for (JsonObject m : db().table("deptMembers")) {
+            if (s(m, "RDID").equalsIgnoreCase(s(doctor, "RDID")) && !s(doctor, "RDID").isEmpty()) {
+                ids.add(s(m, "DeptID"));
+            }
+        }
         if (doctor.has("OABindingDepts")) {
             for (JsonElement e : doctor.getAsJsonArray("OABindingDepts")) {
                 if (!ids.contains(e.getAsString())) {

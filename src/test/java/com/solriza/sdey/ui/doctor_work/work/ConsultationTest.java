@@ -36,7 +36,6 @@ import java.util.Locale;
 import static com.solriza.sdey.ui.common.StartPath.app;
 import static com.solriza.sdey.ui.common.StartPath.click;
 import static com.solriza.sdey.ui.common.StartPath.doctor;
-import static com.solriza.sdey.ui.common.StartPath.launch;
 import static com.solriza.sdey.ui.common.StartPath.loginToMain;
 import static com.solriza.sdey.ui.common.StartPath.nextStarted;
 import static com.solriza.sdey.ui.common.StartPath.type;
@@ -57,16 +56,39 @@ public class ConsultationTest {
 
     @Before
     public void setUp() throws Exception {
+        screens.clear();
         StartPath.reset();
     }
 
     /** Logs the doctor in and opens 会诊管理 as the treatment tab's button does. */
     static ConsultationActivity openConsultation(JsonObject doctor) {
         loginToMain(doctor);
-        return launch(ConsultationActivity.class, new Intent(app(), ConsultationActivity.class));
+        return open(ConsultationActivity.class, new Intent(app(), ConsultationActivity.class));
+    }
+
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new ArrayList<>();
+
+    /**
+     * Shows a started screen as Android would, first ending those that finished (Android destroys
+     * them, which unregisters their replies' subscribers).
+     */
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        for (java.util.Iterator<org.robolectric.android.controller.ActivityController<?>> it = screens.iterator(); it.hasNext(); ) {
+            org.robolectric.android.controller.ActivityController<?> s = it.next();
+            if (s.get().isFinishing()) {
+                s.pause().stop().destroy();
+                it.remove();
+            }
+        }
+        org.robolectric.android.controller.ActivityController<T> s = org.robolectric.Robolectric.buildActivity(cls, intent).setup();
+        screens.add(s);
+        return s.get();
     }
 
     static void logout() {
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // the screens the last step opened stay behind
+        }
         EventBus.getDefault().post("test", "tag_logout_app");
         nextStarted(com.solriza.sdey.ui.common.LoginActivity.class);
     }
@@ -85,6 +107,11 @@ public class ConsultationTest {
     static int rows(RecyclerView rv) {
         return rv.getAdapter() == null ? 0
                 : ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) rv.getAdapter()).getInnerAdapter().getItemCount();
+    }
+
+    static JsonObject last(String table) {
+        java.util.List<JsonObject> rows = StubServer.store().table(table);
+        return rows.get(rows.size() - 1);
     }
 
     /** The list of the activity's fragment of that class. */
@@ -153,7 +180,7 @@ public class ConsultationTest {
         click(c, R.id.mIvRight);
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.mTvUrgent).performClick();
-        Request20170417Activity form = launch(Request20170417Activity.class, nextStarted(Request20170417Activity.class));
+        Request20170417Activity form = open(Request20170417Activity.class, nextStarted(Request20170417Activity.class));
         type(form, R.id.mEtName, "陈静");
         type(form, R.id.mEtAge, "46");
         type(form, R.id.mEtDept, "心内科");
@@ -164,7 +191,7 @@ public class ConsultationTest {
         // the department: the form asks SelectDeptActivity for one
         click(form, R.id.mIvSelectDept);
         Intent asked = nextStarted(SelectDeptActivity.class);
-        SelectDeptActivity dept = launch(SelectDeptActivity.class, asked);
+        SelectDeptActivity dept = open(SelectDeptActivity.class, asked);
         tapRow(dept.findViewById(R.id.mRecyclerView), 0);
         answer(form, asked, dept);
         return form;
@@ -194,19 +221,20 @@ public class ConsultationTest {
         dialogButton(R.id.mTvSure);
         waitToast("申请成功");
         Intent detailIntent = nextStarted(RequestDetailFromMeActivity.class);
-        JsonObject request = StubServer.store().table("consultations").get(0);
+        JsonObject request = last("consultations");
         assertEquals(1, request.getAsJsonArray("PicList").size());
         assertNotNull(StubServer.store().find("files", "Name", request.getAsJsonArray("PicList").get(0).getAsString()));
-        RequestDetailFromMeActivity sent = launch(RequestDetailFromMeActivity.class, detailIntent);
+        RequestDetailFromMeActivity sent = open(RequestDetailFromMeActivity.class, detailIntent);
         waitUntil("the detail", () -> "陈静".equals(text(sent, R.id.mTvName)));
         logout();
 
         // the doctor on duty of 呼吸内科 finds it in 发给我的 and accepts it, then finishes it
         ConsultationActivity duty = openConsultation(doctor(1));
         RecyclerView toMe = list(duty, RequestListForMeFragment.class);
-        waitUntil("the request sent to me", () -> rows(toMe) == 1);
+        // the new one above the inter-hospital request already waiting
+        waitUntil("the request sent to me", () -> rows(toMe) == 2);
         tapRow(toMe, 0);
-        RequestDetailForMeActivity forMe = launch(RequestDetailForMeActivity.class, nextStarted(RequestDetailForMeActivity.class));
+        RequestDetailForMeActivity forMe = open(RequestDetailForMeActivity.class, nextStarted(RequestDetailForMeActivity.class));
         waitUntil("its detail", () -> "接受".equals(text(forMe, R.id.mTvAgree)));
         click(forMe, R.id.mTvAgree);
         dialogButton(R.id.mTvSure);
@@ -221,12 +249,12 @@ public class ConsultationTest {
         View redPoint = ((com.google.android.material.tabs.TabLayout) back.findViewById(R.id.mTabLayout))
                 .getTabAt(1).getCustomView().findViewById(R.id.mImgRedPoint);
         waitUntil("the red point", () -> redPoint.getVisibility() == View.VISIBLE);
-        RequestDetailFromMeActivity mine = launch(RequestDetailFromMeActivity.class, detailIntent);
+        RequestDetailFromMeActivity mine = open(RequestDetailFromMeActivity.class, detailIntent);
         ListView respondents = mine.findViewById(R.id.mDeptListView);
         waitUntil("待评价", () -> respondents.getCount() == 1
                 && "待评价".equals(((TextView) respondents.getAdapter().getView(0, null, respondents).findViewById(R.id.mTvStatus)).getText().toString()));
         respondents.getAdapter().getView(0, null, respondents).findViewById(R.id.mTvStatus).performClick();
-        EvaluationActivity20170420 rate = launch(EvaluationActivity20170420.class, nextStarted(EvaluationActivity20170420.class));
+        EvaluationActivity20170420 rate = open(EvaluationActivity20170420.class, nextStarted(EvaluationActivity20170420.class));
         RecyclerView stars = rate.findViewById(R.id.mRecyclerView);
         waitUntil("the codes", () -> rows(stars) == 2);
         click(rate, R.id.mIvRight);
@@ -241,9 +269,75 @@ public class ConsultationTest {
         }
         click(rate, R.id.mIvRight);
         waitToast("评价成功");
-        JsonObject item = StubServer.store().table("consultationItems").get(0);
+        JsonObject item = last("consultationItems");
         assertEquals(9, item.get("Status").getAsInt());
         assertTrue(item.get("ApplyScore").getAsString().contains("会诊及时"));
+    }
+
+    /** 换班: the change icon of 会诊管理 opens the duty of the doctor's one department, or the list. */
+    static DeptChangeActivity openDuty(ConsultationActivity c, String deptName) {
+        click(c, R.id.mIvChange);
+        Intent next = nextStarted(deptName == null ? DeptChangeActivity.class : ChangeDeptActivity.class);
+        if (deptName == null) {
+            return open(DeptChangeActivity.class, next);
+        }
+        ChangeDeptActivity list = open(ChangeDeptActivity.class, next);
+        RecyclerView depts = list.findViewById(R.id.mRecyclerView);
+        waitUntil("the departments", () -> rows(depts) == 2);
+        for (int i = 0; i < 2; i++) {
+            tapRow(depts, i);
+            Intent duty = nextStarted(DeptChangeActivity.class);
+            if (!"1".equals(duty.getStringExtra("isApplyed"))) {
+                return open(DeptChangeActivity.class, duty);
+            }
+        }
+        throw new AssertionError("no duty of " + deptName + " to receive");
+    }
+
+    static void handOverTo(DeptChangeActivity duty) {
+        RecyclerView open = duty.findViewById(R.id.mRecyclerView);
+        waitUntil("the open consultations", () -> rows(open) == 1);
+        click(duty, R.id.mIvRight);
+        waitToast("请选择交接人");
+        duty.findViewById(R.id.mCheckBox).performClick();
+        click(duty, R.id.mLLSelectRecieve);
+        pickSheetItem(0);
+        click(duty, R.id.mIvRight);
+        dialogButton(R.id.mTvSure);
+    }
+
+    @Test
+    public void aDutyIsHandedOverWithItsConsultationsAndReceived() {
+        // 李娜 is on duty in 呼吸内科 and holds an inter-hospital request
+        ConsultationActivity c = openConsultation(doctor(1));
+        DeptChangeActivity duty = openDuty(c, null);
+        handOverTo(duty);
+        waitToast("交接申请已发出，等待对方接收");
+        // she takes it back, and hands over again
+        ConsultationActivity again = open(ConsultationActivity.class, nextStarted(ConsultationActivity.class));
+        DeptChangeActivity pending = openDuty(again, null);
+        assertEquals("2", pending.getIntent().getStringExtra("isApplyed"));
+        waitUntil("the receiver", () -> "张伟".equals(text(pending, R.id.mTvUserName)));
+        click(pending, R.id.mTvSubmit);
+        waitToast("撤销成功");
+        ConsultationActivity third = open(ConsultationActivity.class, nextStarted(ConsultationActivity.class));
+        handOverTo(openDuty(third, null));
+        waitToast("交接申请已发出，等待对方接收");
+        logout();
+
+        // 张伟 (on duty in 心内科, also of 呼吸内科) sees the red icon and receives it
+        ConsultationActivity receiver = openConsultation(doctor(0));
+        waitUntil("the red change icon", () -> shadowOf(((android.widget.ImageView) receiver.findViewById(R.id.mIvChange))
+                .getDrawable()).getCreatedFromResId() == R.mipmap.icon_exchange_red);
+        DeptChangeActivity offer = openDuty(receiver, "呼吸内科");
+        waitUntil("who hands over", () -> "李娜".equals(text(offer, R.id.mTvUserName)));
+        click(offer, R.id.mTvSubmit);
+        waitToast("接收成功");
+        ConsultationActivity after = open(ConsultationActivity.class, nextStarted(ConsultationActivity.class));
+        RecyclerView toMe = list(after, RequestListForMeFragment.class);
+        waitUntil("the consultation handed over", () -> rows(toMe) == 1);
+        assertEquals("r0000000-0000-4000-8000-000000000001",
+                StubServer.store().find("duties", "DeptID", "d0000000-0000-4000-8000-000000000002").get("RDID").getAsString());
     }
 
     static void dialogButtonWithText(String label) {
