@@ -173,7 +173,7 @@ final class ConsultRoutes {
 
     static Object purposes(StubServer.Req req) {
         req.doctor();
-        String type = req.get("type") == null ? "0" : req.get("type");
+        String type = req.get("type") != null ? req.get("type") : req.get("consultationType") != null ? req.get("consultationType") : "0";
         JsonArray out = new JsonArray();
         for (JsonObject p : db().table("consultationPurposes")) {
             if (s(p, "Type").equals("4") == type.equals("4")) {
@@ -649,7 +649,7 @@ final class ConsultRoutes {
         boolean allowed = sender && (to == CANCELLED && in(from, WAITING, ASSIGNED)
                 || to == CLOSED && in(from, REFUSED, TIMED_OUT, WAITING, ACCEPTED)
                 || to == WAITING && from == TIMED_OUT
-                || to == DONE && from == ACCEPTED && "4".equals(s(c, "ConsultationType")))
+                || to == DONE && in(from, WAITING, ACCEPTED, ASSIGNED) && "4".equals(s(c, "ConsultationType")))
                 || receiver && (in(to, ACCEPTED, REFUSED) && in(from, WAITING, ASSIGNED) || to == DONE && from == ACCEPTED);
         if (!allowed) {
             return fail("10020012", "当前状态不能进行此操作");
@@ -662,12 +662,14 @@ final class ConsultRoutes {
             item.addProperty("Reason", req.get("Reason") == null ? "" : req.get("Reason"));
         }
         if (to == DONE && "4".equals(s(c, "ConsultationType"))) {
+            // the sender closes an MDT request for every doctor still in it, with the opinion's images
             for (JsonObject other : itemsOf(s(c, "ConsultationID"))) {
-                if (other.get("Status").getAsInt() == ACCEPTED) {
+                if (in(other.get("Status").getAsInt(), WAITING, ACCEPTED, ASSIGNED)) {
                     other.addProperty("Status", DONE);
                 }
             }
             c.addProperty("FinishTime", now());
+            c.addProperty("OpinionBooks", req.get("opinionBooks") == null ? "" : req.get("opinionBooks"));
         }
         item.addProperty("Status", to);
         if (!sender) {

@@ -126,8 +126,9 @@ public class ConsultationTest {
 
     /** Taps the button of the latest dialog (confirm, three-button, time picker...). */
     static void dialogButton(int id) {
-        Dialog d = StartPath.latestDialog();
-        d.findViewById(id).performClick();
+        waitUntil("a dialog with its button", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
     static void pickSheetItem(int position) {
@@ -338,6 +339,124 @@ public class ConsultationTest {
         waitUntil("the consultation handed over", () -> rows(toMe) == 1);
         assertEquals("r0000000-0000-4000-8000-000000000001",
                 StubServer.store().find("duties", "DeptID", "d0000000-0000-4000-8000-000000000002").get("RDID").getAsString());
+    }
+
+    /** Taps a row of a list screen once it has loaded. */
+    static void choose(Activity picker, int row) {
+        RecyclerView rv = picker.findViewById(R.id.mRecyclerView);
+        waitUntil(picker.getClass().getSimpleName() + " rows", () -> rows(rv) > row);
+        tapRow(rv, row);
+    }
+
+    /** Picks through a list screen the form asked for, and hands its answer back. */
+    static void pick(Activity form, Class<? extends Activity> cls, int row) {
+        Intent asked = nextStarted(cls);
+        Activity picker = open(cls, asked);
+        choose(picker, row);
+        answer(form, asked, picker);
+    }
+
+    /** An MDT doctor: department row, then doctor row (the department screen asks the doctor screen). */
+    static void addMdtDoctor(Activity form, int dept, int doctor) {
+        click(form, R.id.mIvSelectDept);
+        Intent asked = nextStarted(SelectMDTDeptActivity.class);
+        SelectMDTDeptActivity depts = open(SelectMDTDeptActivity.class, asked);
+        choose(depts, dept);
+        pick(depts, SelectMDTDoctorActivity.class, doctor);
+        answer(form, asked, depts);
+    }
+
+    static void rate(int stars) {
+        EvaluationActivity20170420 rate = open(EvaluationActivity20170420.class, nextStarted(EvaluationActivity20170420.class));
+        RecyclerView codes = rate.findViewById(R.id.mRecyclerView);
+        waitUntil("the codes", () -> rows(codes) == 1);
+        tapRow(codes, 0);
+        ((ViewGroup) codes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mEvaluationRatingbar)).getChildAt(stars - 1).performClick();
+        // an MDT rating may go without words
+        click(rate, R.id.mIvRight);
+        waitToast("评价成功");
+    }
+
+    @Test
+    public void anMdtRequestIsEditedCompletedEvaluatedAndSurveyed() throws Exception {
+        loginToMain(doctor(0));
+        ConsultationMDTActivity mdt = open(ConsultationMDTActivity.class, new Intent(app(), ConsultationMDTActivity.class));
+        click(mdt, R.id.mIvRight);
+        ConsultationMDTRequestActivity form = open(ConsultationMDTRequestActivity.class, nextStarted(ConsultationMDTRequestActivity.class));
+        click(form, R.id.mTvSelectPatient);
+        pick(form, SelectPatientActivity.class, 1);
+        assertEquals("刘洋", text(form, R.id.mTvName));
+        click(form, R.id.mTvTarget);
+        pickSheetItem(0);
+        click(form, R.id.mTvTime);
+        dialogButtonWithText("确定");
+        click(form, R.id.mTvMDTName);
+        pick(form, SelectMDTActivity.class, 0);
+        // 李娜 (呼吸内科), 王芳 and 周敏 (全科): three are not enough
+        addMdtDoctor(form, 1, 1);
+        addMdtDoctor(form, 2, 0);
+        addMdtDoctor(form, 2, 1);
+        click(form, R.id.mIvRight);
+        waitToast("邀请的会诊医生不能少于4人");
+        addMdtDoctor(form, 3, 0);
+        click(form, R.id.mIvRight);
+        dialogButton(R.id.mTvSure);
+        Intent detailIntent = nextStarted(ConsultationMDTDetailActivity.class);
+        assertEquals(4, StubServer.store().table("consultationItems").size() - 1);
+
+        // the sender drops a doctor: the server keeps at least four
+        ConsultationMDTDetailActivity detail = open(ConsultationMDTDetailActivity.class, detailIntent);
+        ListView doctors = detail.findViewById(R.id.mDeptListView);
+        waitUntil("the doctors and 医务处", () -> doctors.getCount() == 5);
+        doctors.getAdapter().getView(3, null, doctors).findViewById(R.id.mIvRemove).performClick();
+        click(detail, R.id.mTvAgree);
+        dialogButton(R.id.mTvSure);
+        waitToast("MDT会诊至少选择4位专家");
+        // and takes 孙浩 back in
+        addMdtDoctor(detail, 3, 0);
+        click(detail, R.id.mTvAgree);
+        dialogButton(R.id.mTvSure);
+        waitToast("修改成功");
+
+        // completes it with the opinion's image, then rates 李娜
+        click(detail, R.id.mTvRefuse);
+        dialogButton(R.id.mTvSure);
+        Intent opinion = nextStarted(com.solriza.sdey.weight.imagepicker.ui.ImageGridActivity.class);
+        ArrayList<ImageItem> images = new ArrayList<>();
+        images.add(image());
+        shadowOf(detail).receiveResult(opinion, 1004, new Intent().putExtra("extra_result_items", images));
+        waitUntil("completed", () -> "5".equals(String.valueOf(last("consultationItems").get("Status"))));
+        dialogButton(R.id.mTvSure);
+        waitUntil("待评价 rows", () -> doctors.getCount() == 5 && "5".equals(((com.solriza.sdey.entity.RequestDoctorListGsonBean) doctors.getAdapter().getItem(0)).getStatus()));
+        doctors.performItemClick(doctors.getAdapter().getView(0, null, doctors), 0, 0);
+        rate(5);
+        logout();
+
+        // 李娜 rates the sender from 发给我的, then surveys it as the medical office
+        loginToMain(doctor(1));
+        ConsultationMDTActivity hers = open(ConsultationMDTActivity.class, new Intent(app(), ConsultationMDTActivity.class));
+        RecyclerView toMe = list(hers, ConsultationRequestMDTListFragment.class);
+        waitUntil("the MDT request sent to her", () -> rows(toMe) == 1);
+        tapRow(toMe, 0);
+        ConsultationMDTDetailActivity invited = open(ConsultationMDTDetailActivity.class, nextStarted(ConsultationMDTDetailActivity.class));
+        waitUntil("评价", () -> "评  价".equals(text(invited, R.id.mTvAgree)));
+        click(invited, R.id.mTvAgree);
+        rate(4);
+        click(hers, R.id.mIvMDT);
+        SupervisionMDTActivity survey = open(SupervisionMDTActivity.class, nextStarted(SupervisionMDTActivity.class));
+        RecyclerView notYet = list(survey, SupervisionMDTListFragment.class);
+        waitUntil("the request to survey", () -> rows(notYet) == 1);
+        tapRow(notYet, 0);
+        SupervisionMDTDetailActivity read = open(SupervisionMDTDetailActivity.class, nextStarted(SupervisionMDTDetailActivity.class));
+        waitUntil("its detail", () -> "刘洋".equals(text(read, R.id.mTvName)));
+        click(read, R.id.mTvSupervision);
+        SupervisionRecordActivity record = open(SupervisionRecordActivity.class, nextStarted(SupervisionRecordActivity.class));
+        click(record, R.id.mTvSubmit);
+        waitToast("请填写记录内容");
+        type(record, R.id.mTvResult, "流程规范，意见书齐全");
+        click(record, R.id.mTvSubmit);
+        waitToast("提交成功");
+        assertEquals("流程规范，意见书齐全", last("supervisionRecords").get("ResultText").getAsString());
     }
 
     static void dialogButtonWithText(String label) {
