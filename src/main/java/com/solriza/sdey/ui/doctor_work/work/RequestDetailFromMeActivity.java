@@ -828,12 +828,12 @@ public class RequestDetailFromMeActivity extends BaseActivity implements ImagePi
             RequestDoctorListGsonBean department = (RequestDoctorListGsonBean) data.getSerializableExtra("department");
             // The list is cleared at once, and getData refills it only after the reapply succeeds.
             // If the reapply fails, the rows stay empty until the screen is reloaded.
+            String reapplyItemId = mList.get(editPosition).getItemID();
             mList.clear();
             mListAdapter.notifyDataSetChanged();
             CLogger.e("deptName = " + department.getDeptName());
-            // This uses the activity's itemId from the intent, not the ItemID of the tapped row.
             Observable<BaseEntity<Boolean>> observable = RequestManager.instance().getServiceHZ()
-                    .consultationItemReapply(itemId, department.getHid(), department.getDeptId(), department.getOnDutyRDID(),
+                    .consultationItemReapply(reapplyItemId, department.getHid(), department.getDeptId(), department.getOnDutyRDID(),
                             department.getSpecialRDID(), department.getDeptName());
             RequestManager.instance().async(observable, new Observer<BaseEntity<Boolean>>() {
                 @Override

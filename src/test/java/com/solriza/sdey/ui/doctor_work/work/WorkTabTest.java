@@ -123,4 +123,82 @@ public class WorkTabTest {
         chats.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("RESULT_STRING", "{\"QRid\":\"qr-web-1\"}"));
         waitToast("二维码过期");
     }
+
+    @Test
+    public void aSessionsPatientsAreListedAndOpened() {
+        loginToMain(doctor(0));
+        // the session row as 我的出诊 hands it on (registered patients: type "1")
+        com.solriza.sdey.entity.DoctorTimeLineBean.DataBean.RowsBean session = new com.google.gson.Gson().fromJson(
+                "{\"Date\":\"2026-03-02T00:00:00\",\"APW\":\"A\",\"DeptID\":\"d0000000-0000-4000-8000-000000000001\","
+                        + "\"Num\":1,\"Type\":\"1\",\"HospitalName\":\"示例第一人民医院\",\"DeptName\":\"心内科\"}",
+                com.solriza.sdey.entity.DoctorTimeLineBean.DataBean.RowsBean.class);
+        PatientReceptionActivity patients = launch(PatientReceptionActivity.class,
+                new Intent(app(), PatientReceptionActivity.class).putExtra("type", "1").putExtra("data_bean", session));
+        RecyclerView list = patients.findViewById(R.id.mRecyclerView);
+        waitUntil("the registered patient", () -> rows(list) == 1);
+        tapRow(list, 0);
+        Intent patient = nextStarted(com.solriza.sdey.ui.doctor_work.patient_talk.UserInfoActivity.class);
+        assertEquals("陈静", patient.getStringExtra("name"));
+        assertEquals("p0000000-0000-4000-8000-000000000001", patient.getStringExtra("pid"));
+    }
+
+    @Test
+    public void aRecordingIsListedAndOpened() throws Exception {
+        loginToMain(doctor(0));
+        Activity page = launch(com.solriza.sdey.ui.common.NoTitleWebActivity.class, new Intent(app(), com.solriza.sdey.ui.common.NoTitleWebActivity.class)
+                .putExtra("web_url", "https://service.example/doc/oaapp2/consult.html"));
+        // the web app's playRemoteConsultVideo call, from a page hosted by that activity
+        org.apache.cordova.CordovaPlugin plugin = new org.apache.cordova.CordovaPlugin();
+        plugin.cordova = (org.apache.cordova.CordovaInterface) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{org.apache.cordova.CordovaInterface.class}, (proxy, m, args) -> "getActivity".equals(m.getName()) ? page : null);
+        new com.solriza.sdey.ui.cordova.action.PlayRemoteConsultVideoAction().execute(plugin, new org.json.JSONArray("[{\"RCID\":\"rc0001\"}]"), null);
+        Intent listed = nextStarted(ConsultationVideoListActivity.class);
+        ConsultationVideoListActivity videos = launch(ConsultationVideoListActivity.class, listed);
+        RecyclerView rv = videos.findViewById(R.id.recycler_view);
+        // the recording still being processed (no file yet) is left out
+        assertEquals(1, rv.getAdapter().getItemCount());
+        tapCell(rv, 0);
+        Intent play = nextStarted(ConsultationVideoPlayActivity.class);
+        assertEquals("https://service.example/doc/toservice.ashx?from=oa&api=FileLibrary/DownFile&path=record/rc0001-1.mp4", play.getStringExtra("url"));
+        launch(ConsultationVideoPlayActivity.class, play);
+    }
+
+    static JsonObject storedFile(String name, String type, byte[] data) {
+        JsonObject f = new JsonObject();
+        f.addProperty("Name", name);
+        f.addProperty("Type", type);
+        f.addProperty("Data", java.util.Base64.getEncoder().encodeToString(data));
+        return StubServer.store().insert("files", f);
+    }
+
+    static DownloadH5FileActivity download(String path, String name) {
+        DownloadH5FileActivity d = launch(DownloadH5FileActivity.class, new Intent(app(), DownloadH5FileActivity.class).putExtra("download_path",
+                "https://service.example/doc/toservice.ashx?from=oa&api=FileLibrary/DownFile&path=" + path + "&downloadName=" + name));
+        // not on Wi-Fi: the screen asks first
+        ConsultationTest.dialogButton(R.id.mTvSure);
+        return d;
+    }
+
+    @Test
+    public void aWebPagesImageAndPdfAreDownloadedAndShown() throws Exception {
+        loginToMain(doctor(6));
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        // the OA's files a notice page links to
+        storedFile("Files/2026-03-notice-001/a.png", "image/png", png.toByteArray());
+        storedFile("Files/2026-03-notice-001/b.pdf", "application/pdf", "%PDF-1.4\n%%EOF\n".getBytes("UTF-8"));
+
+        DownloadH5FileActivity image = download("Files/2026-03-notice-001/a.png", "a.png");
+        waitUntil("the image shown", () -> image.findViewById(R.id.download_ll).getVisibility() == View.GONE);
+        java.io.File saved = new java.io.File(com.solriza.sdey.tools.Utils.getDiskFilesDir(app()) + "/2026-03-notice-001/a.png");
+        org.junit.Assert.assertArrayEquals(png.toByteArray(), java.nio.file.Files.readAllBytes(saved.toPath()));
+
+        DownloadH5FileActivity pdf = download("Files/2026-03-notice-001/b.pdf", "b.pdf");
+        waitUntil("the PDF shown", () -> pdf.findViewById(R.id.show_document_rl).getVisibility() == View.VISIBLE);
+
+        // a link to a file the server doesn't have
+        DownloadH5FileActivity missing = download("Files/2026-03-notice-001/c.pdf", "c.pdf");
+        waitUntil("the failure shown", () -> "下载失败".contentEquals(((android.widget.TextView) missing.findViewById(R.id.mTvSize)).getText()));
+    }
 }
