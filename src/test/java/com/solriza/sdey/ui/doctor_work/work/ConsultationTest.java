@@ -56,8 +56,16 @@ public class ConsultationTest {
 
     @Before
     public void setUp() throws Exception {
-        screens.clear();
         StartPath.reset();
+    }
+
+    /** Ends the screens a test opened, so their subscribers don't answer the next test's replies. */
+    @org.junit.After
+    public void tearDown() {
+        for (org.robolectric.android.controller.ActivityController<?> s : screens) {
+            s.pause().stop().destroy();
+        }
+        screens.clear();
     }
 
     /** Logs the doctor in and opens 会诊管理 as the treatment tab's button does. */
@@ -99,7 +107,7 @@ public class ConsultationTest {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             rv.layout(0, 0, 1080, 4000);
-            return rv.findViewHolderForAdapterPosition(n + 1) != null;
+            return rows(rv) > n && rv.findViewHolderForAdapterPosition(n + 1) != null;
         });
         rv.findViewHolderForAdapterPosition(n + 1).itemView.performClick();
     }
@@ -457,6 +465,75 @@ public class ConsultationTest {
         click(record, R.id.mTvSubmit);
         waitToast("提交成功");
         assertEquals("流程规范，意见书齐全", last("supervisionRecords").get("ResultText").getAsString());
+    }
+
+    /** Taps the status of the sender's only respondent row, once it reads as expected. */
+    static void tapStatus(RequestDetailFromMeActivity detail, String status) {
+        ListView rows = detail.findViewById(R.id.mDeptListView);
+        waitUntil(status, () -> rows.getCount() == 1 && status.equals(((TextView) rows.getAdapter()
+                .getView(0, null, rows).findViewById(R.id.mTvStatus)).getText().toString()));
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.mTvStatus).performClick();
+    }
+
+    @Test
+    public void aRefusedRequestIsReappliedElsewhereThenCancelledAndATimedOutOneResent() {
+        // 李娜 refuses the inter-hospital request waiting for her
+        ConsultationActivity hers = openConsultation(doctor(1));
+        tapRow(list(hers, RequestListForMeFragment.class), 0);
+        RequestDetailForMeActivity forMe = open(RequestDetailForMeActivity.class, nextStarted(RequestDetailForMeActivity.class));
+        waitUntil("拒绝", () -> forMe.findViewById(R.id.mTvRefuse).getVisibility() == View.VISIBLE);
+        click(forMe, R.id.mTvRefuse);
+        dialogButton(R.id.mTvSure);
+        waitToast("修改成功");
+        logout();
+
+        // 孙浩, its sender, sends it to 张伟 of another hospital instead, from the detail as his form opens it
+        loginToMain(doctor(4));
+        Intent sent = new Intent(app(), RequestDetailFromMeActivity.class).putExtra("itemId", "").putExtra("consultationId", "k0000001");
+        RequestDetailFromMeActivity detail = open(RequestDetailFromMeActivity.class, sent);
+        tapStatus(detail, "已拒绝");
+        dialogButton(R.id.mTvSure);
+        Intent askHospital = nextStarted(SelectHospitalActivity.class);
+        SelectHospitalActivity hospitals = open(SelectHospitalActivity.class, askHospital);
+        choose(hospitals, 0);
+        Intent askDept = nextStarted(SelectDeptSpecialActivity.class);
+        SelectDeptSpecialActivity depts = open(SelectDeptSpecialActivity.class, askDept);
+        android.widget.ExpandableListView groups = depts.findViewById(R.id.mLExpandableListView);
+        waitUntil("the departments", () -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 2);
+        // 心内科 has no special diseases: its doctors at once
+        groups.performItemClick(null, 0, 0);
+        pick(depts, SelectDoctorActivity.class, 1);
+        answer(hospitals, askDept, depts);
+        answer(detail, askHospital, hospitals);
+        waitToast("重新申请会诊成功");
+        JsonObject item = StubServer.store().find("consultationItems", "ItemID", "i0000001");
+        assertEquals("r0000000-0000-4000-8000-000000000001", item.get("ReceiverRDID").getAsString());
+
+        // he cancels it before 张伟 answers
+        tapStatus(detail, "待接受");
+        ShadowToast.reset();
+        dialogButton(R.id.mTvSure);
+        waitToast("修改成功");
+        assertEquals(8, item.get("Status").getAsInt());
+
+        // nobody took his earlier request by its time: he sends it again
+        JsonObject late = StubServer.store().find("consultations", "ConsultationID", "k0000001").deepCopy();
+        late.addProperty("ConsultationID", "k0000002");
+        late.addProperty("ConsultationType", "1");
+        StubServer.store().insert("consultations", late);
+        JsonObject lateItem = item.deepCopy();
+        lateItem.addProperty("ItemID", "i0000002");
+        lateItem.addProperty("ConsultationID", "k0000002");
+        lateItem.addProperty("Status", 1);
+        lateItem.addProperty("Deadline", "2026-03-01T10:00:00");
+        StubServer.store().insert("consultationItems", lateItem);
+        RequestDetailFromMeActivity timedOut = open(RequestDetailFromMeActivity.class,
+                new Intent(app(), RequestDetailFromMeActivity.class).putExtra("itemId", "").putExtra("consultationId", "k0000002"));
+        tapStatus(timedOut, "已超时");
+        ShadowToast.reset();
+        dialogButton(R.id.mTvSure);
+        waitToast("修改成功");
+        assertEquals(1, lateItem.get("Status").getAsInt());
     }
 
     static void dialogButtonWithText(String label) {
