@@ -536,6 +536,111 @@ public class ConsultationTest {
         assertEquals(1, lateItem.get("Status").getAsInt());
     }
 
+    static View forMeView(ConsultationActivity c) {
+        for (androidx.fragment.app.Fragment f : c.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RequestListForMeFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no list sent to me");
+    }
+
+    /** Taps a view at a person's pace (xUtils drops a second tap within 300 ms). */
+    static void tap(View v) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
+    /** The patients' names the list holds, in its order. */
+    static java.util.List<String> names(RecyclerView rv) {
+        java.util.List<String> out = new ArrayList<>();
+        for (Object row : ((com.solriza.sdey.weight.ListBaseAdapter<?>) ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) rv.getAdapter())
+                .getInnerAdapter()).getDataList()) {
+            out.add(((com.solriza.sdey.entity.ConsultationListForMeGsonBean.DataBean.RowsBean) row).getPatientName());
+        }
+        return out;
+    }
+
+    /** A request another doctor sent to 李娜's department earlier (what the server holds before the test). */
+    static void sentToLina(String id, String patient, String addTime, int status) {
+        JsonObject c = StubServer.store().find("consultations", "ConsultationID", "k0000001").deepCopy();
+        c.addProperty("ConsultationID", id);
+        c.addProperty("PatientName", patient);
+        c.addProperty("AddTime", addTime);
+        StubServer.store().insert("consultations", c);
+        JsonObject item = StubServer.store().find("consultationItems", "ItemID", "i0000001").deepCopy();
+        item.addProperty("ItemID", "i" + id);
+        item.addProperty("ConsultationID", id);
+        item.addProperty("Status", status);
+        StubServer.store().insert("consultationItems", item);
+    }
+
+    @Test
+    public void theListSentToMeFiltersSortsSearchesAndPages() {
+        loginToMain(doctor(1));
+        for (int i = 1; i <= 11; i++) {
+            sentToLina("k1" + i, String.format("患者%02d", i), String.format("2026-03-%02dT09:00:00", i + 1), 1);
+        }
+        sentToLina("k200", "已完成患者", "2026-02-01T09:00:00", 6);
+        ConsultationActivity c = open(ConsultationActivity.class, new Intent(app(), ConsultationActivity.class));
+        RecyclerView rv = list(c, RequestListForMeFragment.class);
+        // in progress, newest first, ten a page
+        waitUntil("the first page", () -> rows(rv) == 10);
+        assertEquals("患者11", names(rv).get(0));
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 40000);
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitUntil("the second page", () -> rows(rv) == 12);
+        assertEquals("刘洋", names(rv).get(11));
+
+        View own = forMeView(c);
+        tap(own.findViewById(R.id.mTvSearchTime));
+        waitUntil("oldest first", () -> rows(rv) == 10 && "刘洋".equals(names(rv).get(0)));
+
+        tap(own.findViewById(R.id.mTvSearchStatus));
+        dialogButton(R.id.tv_item_3);
+        waitUntil("the finished one", () -> rows(rv) == 1 && "已完成患者".equals(names(rv).get(0)));
+
+        tap(own.findViewById(R.id.mTvSearchStatus));
+        dialogButton(R.id.tv_item_1);
+        waitUntil("all of them", () -> rows(rv) == 10 && "已完成患者".equals(names(rv).get(0)));
+        tap(own.findViewById(R.id.mTvSearchName));
+        android.widget.EditText search = own.findViewById(R.id.mEtUserName);
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitToast("请输入搜索内容");
+        search.setText("患者1");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the matching names, not " + names(rv), () -> names(rv).equals(java.util.Arrays.asList("患者10", "患者11")));
+    }
+
+    @Test
+    public void aDoctorWithoutTheRightToConsultIsRefusedAndAnEmptyFormIsStopped() {
+        // 王芳 (community doctor, no consultation right) goes straight to the inter-hospital form
+        ConsultationActivity c = openConsultation(doctor(2));
+        click(c, R.id.mIvRight);
+        waitToast("您没有申请此类会诊的权限");
+        logout();
+
+        ConsultationActivity allowed = openConsultation(doctor(0));
+        click(allowed, R.id.mIvRight);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.mTvCommon).performClick();
+        Request20170417Activity form = open(Request20170417Activity.class, nextStarted(Request20170417Activity.class));
+        click(form, R.id.mIvRight);
+        waitToast("请输入姓名");
+        type(form, R.id.mEtName, "陈静");
+        type(form, R.id.mEtAge, "46");
+        type(form, R.id.mEtDept, "心内科");
+        type(form, R.id.mEtNum, "12");
+        type(form, R.id.mEtIllness, "胸闷");
+        click(form, R.id.mIvRight);
+        waitToast("请选择会诊目的");
+    }
+
     static void dialogButtonWithText(String label) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         View v = withText(root, label);
