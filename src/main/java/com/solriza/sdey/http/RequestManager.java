@@ -380,7 +380,7 @@ public class RequestManager {
 
     public ServiceCA getServiceCA() {
         if (serviceCA == null) {
-            serviceCA = RetrofitHelper.retrofit("https://api.example/doc").create(ServiceCA.class);
+            serviceCA = RetrofitHelper.retrofit("https://api.example/doc/").create(ServiceCA.class);
         }
         return serviceCA;
     }

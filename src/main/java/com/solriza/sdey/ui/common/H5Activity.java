@@ -111,7 +111,7 @@ public class H5Activity extends CordovaActivity{
         LogUtils.i("H5Activity launchUrl "+this.launchUrl);
         loadUrl(this.launchUrl);
         mWaitDialog = new WaitDialog(this);
-        // The dialog stays up until dismissDialog() is called.
+        // The dialog stays up until the page has loaded (onMessage "onPageFinished").
         mWaitDialog.show();
         // This is balanced by ActivityManager.finish(this) in onDestroy.
         ActivityManager.instance().push(this);
@@ -315,6 +315,14 @@ public class H5Activity extends CordovaActivity{
 
     public static Bitmap getVideoThumb2(String savePath){
         return getVideoThumb2(savePath,2);
+    }
+
+    @Override
+    public Object onMessage(String id, Object data) {
+        if ("onPageFinished".equals(id)) {
+            dismissDialog();
+        }
+        return super.onMessage(id, data);
     }
 
     public void dismissDialog(){

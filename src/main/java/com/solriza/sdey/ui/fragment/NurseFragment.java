@@ -20,6 +20,7 @@ import com.solriza.sdey.base.QYiApplication;
 import com.solriza.sdey.tools.SPUtils;
 import com.solriza.sdey.weight.CordovaView;
 
+import org.apache.cordova.CordovaConstant;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
@@ -113,6 +114,7 @@ public class NurseFragment extends BaseFragment {
      */
     private void initView() {
         mCordovaView.initCordova(getActivity());
+        CordovaConstant.getInstance().setWhichWWW("www_nurse");
         launchUrl = "";
         SPUtils.setSP("CURRENT_PAGE_NURSE", "");
         // The bundled asset page is the default. It is replaced only when a release version name

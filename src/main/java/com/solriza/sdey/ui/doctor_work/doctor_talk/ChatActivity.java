@@ -419,9 +419,10 @@ public class ChatActivity extends BaseActivity {
         super.onDestroy();
         // Clears the static reference so it never points to a destroyed activity.
         activityInstance = null;
-        // The broadcast is sent on every destroy, whichever branch opened the chat.
+        // Both broadcasts are sent on every destroy, whichever branch opened the chat.
         Intent intent = new Intent();
         intent.setAction("com.careate.doctor.BROADCAST_ACTION_SHOW_CHAT_VIEW_ACTION");
+        sendBroadcast(intent);
         intent.setAction("com.careate.doctor.BROADCAST_ACTION_REFRESH_PAGE_VIEW_ACTION");
         sendBroadcast(intent);
     }
