@@ -36,7 +36,7 @@ public class AMapLocation extends Location {
         this.errorInfo = errorInfo;
     }
 
-    // The reverse-geocoded address of a fix; no fix is ever made here, so there is none.
+    // The reverse-geocoded address of a fix; there is no geocoder here, so there is none.
     public String getAddress() {
         return "";
     }

@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Notification;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,9 +16,10 @@ import java.util.List;
 
 /**
  * Locates the device and hands each result to the listeners on the main thread. There is no AMap
- * location service here, so every result is the error the SDK reports without one: no location
- * permission (12), or else no wifi or cell information to locate by (13). Continuous location
- * reports again every interval until stopped, as the SDK does.
+ * location service here, so the fix is the newest one Android's LocationManager has (GPS, network
+ * or passive provider); without location permission the result is error 12, without any fix error
+ * 13 (no wifi or cell information to locate by). Continuous location reports again every interval
+ * until stopped, as the SDK does.
  */
 public class AMapLocationClient {
 
@@ -32,7 +35,7 @@ public class AMapLocationClient {
             if (!started) {
                 return;
             }
-            AMapLocation location = noFix();
+            AMapLocation location = locate();
             for (AMapLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onLocationChanged(location);
             }
@@ -90,7 +93,7 @@ public class AMapLocationClient {
         listeners.clear();
     }
 
-    private AMapLocation noFix() {
+    private AMapLocation locate() {
         AMapLocation location = new AMapLocation("lbs");
         boolean permitted =
                 context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -98,10 +101,24 @@ public class AMapLocationClient {
         if (!permitted) {
             location.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
             location.setErrorInfo("location permission missing");
-        } else {
+            return location;
+        }
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location newest = null;
+        for (String provider : manager.getProviders(true)) {
+            Location fix = manager.getLastKnownLocation(provider);
+            if (fix != null && (newest == null || fix.getTime() > newest.getTime())) {
+                newest = fix;
+            }
+        }
+        if (newest == null) {
             location.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP);
             location.setErrorInfo("no wifi or cell information to locate by");
+            return location;
         }
+        location.set(newest);
+        location.setErrorCode(AMapLocation.LOCATION_SUCCESS);
+        location.setErrorInfo("success");
         return location;
     }
 }

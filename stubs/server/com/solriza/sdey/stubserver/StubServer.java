@@ -133,6 +133,7 @@ public final class StubServer {
     private static Map<String, Route> routes() {
         Map<String, Route> r = new HashMap<>();
         StartRoutes.register(r);
+        WebRoutes.register(r);
         return r;
     }
 
@@ -231,6 +232,9 @@ public final class StubServer {
         public final String host;
         public final String authorization;
         public final String body;
+        /** The body's bytes as sent (a multipart upload's files) and its Content-Type. */
+        public final byte[] raw;
+        public final String contentType;
         /** Query then body fields in the order sent (a signature covers that order). */
         public final Map<String, String> ordered = new LinkedHashMap<>();
         final Map<String, String> query = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
@@ -245,6 +249,8 @@ public final class StubServer {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ex.getRequestBody().transferTo(bytes);
             body = bytes.toString(StandardCharsets.UTF_8.name());
+            raw = bytes.toByteArray();
+            contentType = ex.getRequestHeaders().getFirst("Content-Type");
             parseForm(ex.getRequestURI().getRawQuery(), query);
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             JsonObject j = null;

@@ -1,0 +1,191 @@
+package com.solriza.sdey.ui.cordova;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.fenterio.chcp.main.config.PluginInternalPreferences;
+import com.fenterio.chcp.main.model.PluginFilesStructure;
+import com.fenterio.chcp.main.storage.PluginInternalPreferencesStorage;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solriza.sdey.R;
+import com.solriza.sdey.service.UpdateH5Service;
+import com.solriza.sdey.stubserver.StubServer;
+import com.solriza.sdey.ui.common.H5Activity;
+import com.solriza.sdey.ui.common.StartPath;
+import com.solriza.sdey.ui.common.TabMainActivity;
+import com.solriza.sdey.weight.CordovaView;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.solriza.sdey.ui.common.StartPath.app;
+import static com.solriza.sdey.ui.common.StartPath.doctor;
+import static com.solriza.sdey.ui.common.StartPath.loginToMain;
+import static com.solriza.sdey.ui.common.StartPath.nextStarted;
+import static com.solriza.sdey.ui.common.StartPath.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The web apps: their host screen, the native bridge the pages call, and their hot update. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+
+    private TabMainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        StartPath.reset();
+        // a nurse: the home tab is the nurse web app, whose hot update also covers the doctor's
+        main = loginToMain(doctor(0));
+    }
+
+    /** What an action answered the page. */
+    static final class Answer extends CallbackContext {
+        final List<PluginResult> results = new ArrayList<>();
+
+        Answer(CordovaWebView webView) {
+            super("test", webView);
+        }
+
+        @Override
+        public void sendPluginResult(PluginResult result) {
+            results.add(result);
+        }
+
+        String last() {
+            return results.isEmpty() ? null : results.get(results.size() - 1).getMessage();
+        }
+    }
+
+    /** The home tab's web view, as Cordova made it from res/xml/config.xml. */
+    static CordovaWebView homeWebView(TabMainActivity main) throws Exception {
+        CordovaView view = main.findViewById(R.id.mCordovaView);
+        java.lang.reflect.Field f = CordovaView.class.getDeclaredField("mWebView");
+        f.setAccessible(true);
+        return (CordovaWebView) f.get(view);
+    }
+
+    /** Calls a native action the way the home tab's page does (cordova.exec). */
+    static Answer exec(TabMainActivity main, String action, Object arg) throws Exception {
+        CordovaWebView web = homeWebView(main);
+        Answer answer = new Answer(web);
+        JSONArray args = new JSONArray();
+        if (arg != null) {
+            args.put(arg);
+        }
+        web.getPluginManager().getPlugin("CustomInteractivePlugin").execute(action, args, answer);
+        return answer;
+    }
+
+    @Test
+    public void aWebPageOpensInTheHostAndItsWaitDialogClosesWhenItHasLoaded() throws Exception {
+        exec(main, "consultPatientHospitalRecords", new JSONObject().put("PID", "p1").put("PatientName", "王五"));
+        H5Activity h5 = StartPath.launch(H5Activity.class, nextStarted(H5Activity.class));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+
+        WebView web = findWebView(h5.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("file:///android_asset/www_ihospital/index.html#/PatientHospitalRecordPage/p1/王五"));
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+
+        waitUntil("the wait dialog to close", () -> !wait.isShowing());
+    }
+
+    static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String release(String www) {
+        PluginInternalPreferences p = new PluginInternalPreferencesStorage(app()).loadFromPreference(www);
+        return p == null ? null : p.getCurrentReleaseVersionName();
+    }
+
+    private static File wwwFile(String www, String name) {
+        return new File(new PluginFilesStructure(app(), release(www), www).getWwwFolder(), name);
+    }
+
+    /** Runs the hot update the main screen starts until it has nothing left to do. */
+    private static ServiceController<UpdateH5Service> update(Intent start) {
+        return Robolectric.buildService(UpdateH5Service.class, start).create().startCommand(0, 1);
+    }
+
+    /** Runs the hot update the main screen starts until both web apps run 1.0.1. */
+    private static void updateTo101(Intent start) {
+        ServiceController<UpdateH5Service> service = update(start);
+        waitUntil("release 1.0.1", () -> "1.0.1".equals(release("www_nurse")) && "1.0.1".equals(release("www_ihospital")));
+        service.destroy();
+    }
+
+    @Test
+    public void aNewerWebReleaseIsInstalledAndLoadedByItsTabAndANextStartLeavesIt() throws Exception {
+        Intent start = shadowOf(app()).getNextStartedService();
+        assertEquals("1", start.getStringExtra("loadH5Type"));
+        WebView nurse = findWebView(main.findViewById(R.id.mCordovaView));
+
+        updateTo101(start);
+
+        assertTrue(new String(Files.readAllBytes(wwwFile("www_nurse", "index.html").toPath()), StandardCharsets.UTF_8).contains("1.0.1"));
+        assertTrue(wwwFile("www_ihospital", "js/release.js").exists());
+        // the nurse tab reloads the new release's page
+        waitUntil("the nurse tab to load 1.0.1", () -> shadowOf(nurse).getLastLoadedUrl().equals(
+                "file://" + wwwFile("www_nurse", "index.html").getPath()));
+
+        // the next start finds nothing newer and leaves the release as it is
+        ServiceController<UpdateH5Service> again = update(start);
+        waitUntil("the update to stop", () -> shadowOf(again.get()).isStoppedBySelf());
+        assertEquals("1.0.1", release("www_nurse"));
+    }
+
+    @Test
+    public void aBrokenDownloadRollsBack() throws Exception {
+        Intent start = shadowOf(app()).getNextStartedService();
+        updateTo101(start);
+        // 1.0.2 is published, but its changed page on the server is not what its manifest says
+        JsonObject broken = JsonParser.parseString("{\"WWWName\":\"DocNurse_SD2Y\",\"release\":\"1.0.2\",\"update\":\"2\",\"description\":\"\","
+                + "\"manifest\":[{\"file\":\"index.html\",\"hash\":\"00000000000000000000000000000000\"}]}").getAsJsonObject();
+        StubServer.store().insert("webReleases", broken);
+        JsonObject page = JsonParser.parseString("{\"Name\":\"h5/DocNurse_SD2Y/1.0.2/index.html\",\"Type\":\"text/html\",\"Data\":\"PGh0bWw+PC9odG1sPg==\"}").getAsJsonObject();
+        StubServer.store().insert("files", page);
+
+        ServiceController<UpdateH5Service> second = update(start);
+
+        // back to the release before the installed one, and nothing of 1.0.2 is kept
+        waitUntil("the rollback", () -> "1.0.0".equals(release("www_nurse")));
+        assertFalse(new File(new PluginFilesStructure(app(), "1.0.2", "www_nurse").getContentFolder()).exists());
+        second.destroy();
+    }
+}
