@@ -156,17 +156,17 @@ final class WebRoutes {
         return ok(data);
     }
 
-    /** A page (pageNum from 1, pageSize) of the published short videos, newest first. */
+    /** A page (pageNum from 0, pageSize) of the published short videos, newest first. */
     static Object videoList(StubServer.Req req) {
         int pageNum = Integer.parseInt(req.need("pageNum"));
         int pageSize = Integer.parseInt(req.need("pageSize"));
-        if (pageNum < 1 || pageSize < 1) {
+        if (pageNum < 0 || pageSize < 1) {
             return fail("10060006", "参数错误");
         }
         List<JsonObject> videos = new ArrayList<>(db().table("videos"));
         videos.sort((a, b) -> b.get("publishTime").getAsString().compareTo(a.get("publishTime").getAsString()));
         JsonArray page = new JsonArray();
-        for (int i = (pageNum - 1) * pageSize; i < Math.min(videos.size(), pageNum * pageSize); i++) {
+        for (int i = pageNum * pageSize; i < Math.min(videos.size(), (pageNum + 1) * pageSize); i++) {
             page.add(videos.get(i));
         }
         return ok(page);

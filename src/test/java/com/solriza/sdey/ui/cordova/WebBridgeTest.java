@@ -62,7 +62,7 @@ public class WebBridgeTest {
     }
 
     /** What an action answered the page. */
-    static final class Answer extends CallbackContext {
+    public static final class Answer extends CallbackContext {
         final List<PluginResult> results = new ArrayList<>();
 
         Answer(CordovaWebView webView) {
@@ -74,13 +74,13 @@ public class WebBridgeTest {
             results.add(result);
         }
 
-        String last() {
-            return results.isEmpty() ? null : results.get(results.size() - 1).getMessage();
+        public String last() {
+            return results.isEmpty() ? null : results.get(results.size() - 1).getStrMessage();
         }
     }
 
     /** The home tab's web view, as Cordova made it from res/xml/config.xml. */
-    static CordovaWebView homeWebView(TabMainActivity main) throws Exception {
+    public static CordovaWebView homeWebView(TabMainActivity main) throws Exception {
         CordovaView view = main.findViewById(R.id.mCordovaView);
         java.lang.reflect.Field f = CordovaView.class.getDeclaredField("mWebView");
         f.setAccessible(true);
@@ -88,7 +88,7 @@ public class WebBridgeTest {
     }
 
     /** Calls a native action the way the home tab's page does (cordova.exec). */
-    static Answer exec(TabMainActivity main, String action, Object arg) throws Exception {
+    public static Answer exec(TabMainActivity main, String action, Object arg) throws Exception {
         CordovaWebView web = homeWebView(main);
         Answer answer = new Answer(web);
         JSONArray args = new JSONArray();
