@@ -134,6 +134,7 @@ public final class StubServer {
         Map<String, Route> r = new HashMap<>();
         StartRoutes.register(r);
         WebRoutes.register(r);
+        CaRoutes.register(r);
         return r;
     }
 

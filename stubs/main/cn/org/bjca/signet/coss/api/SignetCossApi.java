@@ -1,15 +1,24 @@
 // Stand-in for the BJCA COSS signing SDK, which no registry serves here: only the members this
 // app calls. Local calls (user list, device id, clearing, the certificate check) work on the
 // device's certificate store; calls that need the signing server run the SDK's tasks
-// (component.core.task), whose outcome - without that server, the network or "no certificate"
-// error - reaches the caller's callback on the main thread.
+// (component.core.task), whose outcome reaches the caller's callback on the main thread. The PIN
+// that guards the certificate is set and asked for in a plain dialog, and signing makes a plain
+// SM2 signature with the key made at the certificate request (SEMSM2Util).
 package cn.org.bjca.signet.coss.api;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.InputType;
+import android.widget.EditText;
+
+import org.bouncycastle.crypto.digests.SM3Digest;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -25,15 +34,21 @@ import cn.org.bjca.signet.coss.component.core.enums.CertType;
 import cn.org.bjca.signet.coss.component.core.exception.CossException;
 import cn.org.bjca.signet.coss.component.core.state.GlobalState;
 import cn.org.bjca.signet.coss.component.core.storage.CertStore;
+import cn.org.bjca.mssp.clientalg.util.SEMSM2Util;
 import cn.org.bjca.signet.coss.component.core.task.CertRequestTask;
+import cn.org.bjca.signet.coss.component.core.task.ChallengePinTask;
 import cn.org.bjca.signet.coss.component.core.task.KeyStateTask;
 import cn.org.bjca.signet.coss.component.core.task.RegisterUserTask;
+import cn.org.bjca.signet.coss.component.core.utils.ByteEncoder;
 import cn.org.bjca.signet.coss.component.core.utils.DeviceInfo;
+import cn.org.bjca.signet.coss.component.core.utils.HttpClient;
+import cn.org.bjca.signet.coss.component.core.utils.KeyStore2;
 import cn.org.bjca.signet.coss.component.core.utils.MessageSender;
 import cn.org.bjca.signet.coss.component.core.utils.PrefsUtil;
 import cn.org.bjca.signet.coss.interfaces.CossReqCertCallBack;
 import cn.org.bjca.signet.coss.interfaces.CossSignCallBack;
 import cn.org.bjca.signet.coss.interfaces.CossSignPinCallBack;
+import cn.org.bjca.signet.coss.protocol.CossResponseBase;
 
 public class SignetCossApi {
     public static final String SUCCESS = "0x00000000";
@@ -42,6 +57,11 @@ public class SignetCossApi {
     static final String NO_CERT_MSG = "本地无证书";
     static final String CERT_WAITING = "0x8000100E";
     static final String CERT_WAITING_MSG = "证书尚未生成,请等待证书导入";
+    static final String PIN_ERROR = "0x81200003";
+    static final String PIN_WRONG_MSG = "PIN码错误";
+    static final String PIN_FORMAT_MSG = "PIN码须为6位数字";
+    static final String CANCELLED_MSG = "用户取消";
+    static final String PIN_HASH = "_PIN_HASH";
     /** Request code of cossReqCert (a certificate got without a PIN). */
     static final int REQ_CODE_REQ_CERT = 1001;
 
@@ -106,15 +126,22 @@ public class SignetCossApi {
                     case 2114: // registered: make the certificate
                         run(new CertRequestTask(app, this, authCode), this);
                         break;
-                    case 2116: // certificate stored
+                    case 2116: // certificate stored: the user sets the PIN that guards it
                         String msspId = PrefsUtil.getString(app, "CURRENT_MSSP_ID");
-                        String name = "";
-                        try {
-                            name = CertStore.getInstance(app).get(msspId, "_USER_NAME");
-                        } catch (CossException ignored) {
-                            // no stored name: reported as ""
-                        }
-                        callBack.onCossReqCert(new CossReqCertResult(SUCCESS, SUCCESS_MSG, msspId, name));
+                        askPin(context, "设置证书PIN码(6位数字)", pin -> {
+                            try {
+                                if (pin == null || !pin.matches("\\d{6}")) {
+                                    CertStore.getInstance(app).clearUser(msspId);
+                                    callBack.onCossReqCert(new CossReqCertResult(PIN_ERROR, pin == null ? CANCELLED_MSG : PIN_FORMAT_MSG, null, null));
+                                    return;
+                                }
+                                CertStore.getInstance(app).put(msspId, PIN_HASH, pinHash(msspId, pin));
+                                callBack.onCossReqCert(new CossReqCertResult(SUCCESS, SUCCESS_MSG, msspId,
+                                        CertStore.getInstance(app).get(msspId, "_USER_NAME")));
+                            } catch (CossException e) {
+                                callBack.onCossReqCert(new CossReqCertResult(e.getErrCode(), e.getMessage(), null, null));
+                            }
+                        });
                         break;
                     case 2027: // issuance pending
                         callBack.onCossReqCert(new CossReqCertResult(CERT_WAITING, CERT_WAITING_MSG, null, null));
@@ -129,56 +156,141 @@ public class SignetCossApi {
         run(new RegisterUserTask(app, handler, args), handler);
     }
 
-    /** Signs the sign job signJobId of the user. */
+    /** Signs the sign job signJobId of the user after asking for the PIN. */
     public void cossSign(Context context, String msspId, String signJobId, final CossSignCallBack callBack) {
-        sign(context, msspId, (code, message) -> callBack.onCossSign(new CossSignResult(code, message)));
+        sign(context, msspId, signJobId, null, (code, message, pin) -> callBack.onCossSign(new CossSignResult(code, message)));
     }
 
     /** Signs with a PIN the app already holds. */
     public void cossSignWithPin(Context context, String msspId, String signJobId, String pin,
                                 final CossSignPinCallBack callBack) {
-        sign(context, msspId, (code, message) -> callBack.onCossSignPin(new CossSignPinResult(code, message, null)));
+        sign(context, msspId, signJobId, pin, (code, message, used) -> callBack.onCossSignPin(new CossSignPinResult(code, message, used)));
     }
 
     /** Signs after asking for the PIN, which the result hands back. */
     public void cossSignBackPin(Context context, String msspId, String signJobId, final CossSignPinCallBack callBack) {
-        sign(context, msspId, (code, message) -> callBack.onCossSignPin(new CossSignPinResult(code, message, null)));
+        sign(context, msspId, signJobId, null, (code, message, pin) -> callBack.onCossSignPin(new CossSignPinResult(code, message, pin)));
     }
 
-    /** Scans a sign job's QR code and signs it. */
+    /** Scans a sign job's QR code and signs it: this stand-in has no camera, so no job is read. */
     public void cossQrSign(Context context, String msspId, final CossSignCallBack callBack) {
-        sign(context, msspId, (code, message) -> callBack.onCossSign(new CossSignResult(code, message)));
+        mainHandler.post(() -> callBack.onCossSign(new CossSignResult(CossException.GENERAL_ERROR, "未识别到签名二维码")));
     }
 
     private interface Outcome {
-        void done(String errCode, String errMsg);
+        void done(String errCode, String errMsg, String pin);
+    }
+
+    private interface PinInput {
+        void entered(String pin);
     }
 
     /**
-     * Without a local certificate the call ends with "no certificate". Otherwise the key state is
-     * checked with the server (KeyStateTask); the co-signing that would follow needs the SM2
-     * component of the vendor's algorithm library, which this stand-in lacks.
+     * Without a local certificate the call ends with "no certificate". Otherwise: the key state
+     * (KeyStateTask), the PIN (asked when not given) checked against the one set at the request,
+     * a challenge from the server (ChallengePinTask), then the job's digest is signed here with
+     * the certificate's key and the signature handed to the server.
      */
-    private void sign(Context context, String msspId, final Outcome outcome) {
+    private void sign(Context context, String msspId, String signJobId, String givenPin, final Outcome outcome) {
         Context app = context.getApplicationContext();
         if (!CertStore.getInstance(app).hasCert(msspId)) {
-            mainHandler.post(() -> outcome.done(NO_CERT, NO_CERT_MSG));
+            mainHandler.post(() -> outcome.done(NO_CERT, NO_CERT_MSG, null));
             return;
         }
+        PrefsUtil.putString(app, "CURRENT_MSSP_ID", msspId);
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_KEY_MSSP_ID", msspId);
+        final String[] pin = {givenPin};
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 2110) {
-                    outcome.done(CossException.GENERAL_ERROR, "签名失败，请重试");
+                if (msg.what == 2110) { // key usable: the PIN
+                    Handler self = this;
+                    PinInput check = entered -> {
+                        pin[0] = entered;
+                        if (entered == null) {
+                            outcome.done(PIN_ERROR, CANCELLED_MSG, null);
+                        } else if (!pinHash(msspId, entered).equals(stored(app, msspId, PIN_HASH))) {
+                            outcome.done(PIN_ERROR, PIN_WRONG_MSG, null);
+                        } else {
+                            run(new ChallengePinTask(app, self), self);
+                        }
+                    };
+                    if (pin[0] != null) {
+                        check.entered(pin[0]);
+                    } else {
+                        askPin(context, "请输入证书PIN码", check);
+                    }
+                } else if (msg.what == 2118) { // challenge got: sign the job
+                    Handler self = this;
+                    run(() -> {
+                        try {
+                            signJob(app, msspId, signJobId);
+                            mainHandler.post(() -> outcome.done(SUCCESS, SUCCESS_MSG, pin[0]));
+                        } catch (CossException e) {
+                            MessageSender.send(e, self);
+                        }
+                    }, self);
                 } else {
                     CossException e = error(msg);
-                    outcome.done(e.getErrCode(), e.getMessage());
+                    outcome.done(e.getErrCode(), e.getMessage(), null);
                 }
             }
         };
         run(new KeyStateTask(app, bundle, handler), handler);
+    }
+
+    /** The job's digest from the server, signed with the user's SM2 key, and sent back. */
+    private static void signJob(Context app, String msspId, String signJobId) throws CossException {
+        String token = CertStore.getInstance(app).get(msspId, "_TOKEN");
+        Map<String, String> ask = new HashMap<>();
+        ask.put("accessToken", token);
+        ask.put("signJobId", signJobId);
+        CossResponseBase job = HttpClient.post(app, "/mobile/v1/getsignjob", ask, CossResponseBase.class);
+        if (job.getStatus() != 200) {
+            throw new CossException(job.getMessage());
+        }
+        byte[] key = KeyStore2.loadSignKeySecure(app, msspId, "", "_SM2_SIGN_RANDOM");
+        byte[][] sig = SEMSM2Util.semsign2(new byte[0], key, ByteEncoder.decode(String.valueOf(job.getData().get("data"))));
+        Map<String, String> signed = new HashMap<>();
+        signed.put("accessToken", token);
+        signed.put("signJobId", signJobId);
+        signed.put("chalPinId", String.valueOf(GlobalState.tempCache.get("TEMP_SIGN_JOB_ID")));
+        signed.put("signature", ByteEncoder.encode(sig[0]) + ";" + ByteEncoder.encode(sig[1]));
+        CossResponseBase done = HttpClient.post(app, "/mobile/v1/sign", signed, CossResponseBase.class);
+        if (done.getStatus() != 200) {
+            throw new CossException(done.getMessage());
+        }
+    }
+
+    private static String stored(Context app, String msspId, String key) {
+        try {
+            return CertStore.getInstance(app).get(msspId, key);
+        } catch (CossException e) {
+            return "";
+        }
+    }
+
+    /** SM3 of the user and PIN: what the device keeps to check a PIN. */
+    static String pinHash(String msspId, String pin) {
+        SM3Digest sm3 = new SM3Digest();
+        byte[] in = (msspId + ":" + pin).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        sm3.update(in, 0, in.length);
+        byte[] out = new byte[sm3.getDigestSize()];
+        sm3.doFinal(out, 0);
+        return ByteEncoder.encode(out);
+    }
+
+    /** Asks for a PIN in a dialog over the caller's screen; null when cancelled. */
+    private void askPin(Context context, String title, PinInput input) {
+        mainHandler.post(() -> {
+            EditText field = new EditText(context);
+            field.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+            new AlertDialog.Builder(context).setTitle(title).setView(field).setCancelable(false)
+                    .setPositiveButton("确定", (d, w) -> input.entered(field.getText().toString()))
+                    .setNegativeButton("取消", (d, w) -> input.entered(null))
+                    .show();
+        });
     }
 
     private static CossException error(Message msg) {

@@ -1,0 +1,174 @@
+package com.solriza.sdey.ui.ca;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solriza.sdey.R;
+import com.solriza.sdey.stubserver.StubServer;
+import com.solriza.sdey.ui.common.StartPath;
+import com.solriza.sdey.ui.common.TabMainActivity;
+import com.solriza.sdey.ui.cordova.WebBridgeTest;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import cn.org.bjca.signet.coss.api.SignetCossApi;
+
+import static com.solriza.sdey.ui.common.StartPath.app;
+import static com.solriza.sdey.ui.common.StartPath.click;
+import static com.solriza.sdey.ui.common.StartPath.doctor;
+import static com.solriza.sdey.ui.common.StartPath.launch;
+import static com.solriza.sdey.ui.common.StartPath.nextStarted;
+import static com.solriza.sdey.ui.common.StartPath.type;
+import static com.solriza.sdey.ui.common.StartPath.waitToast;
+import static com.solriza.sdey.ui.common.StartPath.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** CA certificates: adding one with the SMS code, its lists, withdrawing it, and signing with it. */
+@RunWith(RobolectricTestRunner.class)
+public class CaTest {
+
+    private static final String MSSPID = "ms000000-0000-4000-8000-000000000001";
+    private TabMainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        StartPath.reset();
+        main = StartPath.loginToMain(doctor(0));
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Me tab → 证书下载 (the certificate settings). */
+    private CertificateSettingActivity openSettings() {
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(3).performClick();
+        waitUntil("the me tab", () -> main.getCurrentTab() == TabMainActivity.TAB_MINE);
+        click(main, R.id.layout_certificate_download);
+        return launch(CertificateSettingActivity.class, nextStarted(CertificateSettingActivity.class));
+    }
+
+    /** Answers the SDK's PIN dialog. */
+    private static void enterPin(String pin) {
+        waitUntil("the PIN dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        EditText field = findEditText(d.getWindow().getDecorView());
+        field.setText(pin);
+        ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    private static EditText findEditText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the first view showing this text. */
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v.performClick() || true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Adds the certificate from the settings screen: phone, SMS code, then the new PIN. */
+    private AddCertActivity addCertificate(CertificateSettingActivity settings, boolean tryWrongCode) {
+        click(settings, R.id.mTvAdd);
+        AddCertActivity add = launch(AddCertActivity.class, nextStarted(AddCertActivity.class));
+        String phone = doctor(0).get("Mobile").getAsString();
+        type(add, R.id.mEtPhone, phone);
+        click(add, R.id.mTvGetCode);
+        waitUntil("the SMS code", () -> StubServer.store().smsCode(phone) != null);
+        String code = StubServer.store().smsCode(phone);
+        if (tryWrongCode) {
+            type(add, R.id.mEtCode, code.equals("000000") ? "111111" : "000000");
+            click(add, R.id.mTvSure);
+            waitToast("验证码错误或已过期");
+            assertTrue(StubServer.store().table("caAuthCodes").isEmpty());
+        }
+        type(add, R.id.mEtCode, code);
+        click(add, R.id.mTvSure);
+        enterPin("123456");
+        waitToast("证书下载成功");
+        waitUntil("the screen to close", add::isFinishing);
+        return add;
+    }
+
+    @Test
+    public void aCertificateIsAddedListedAndWithdrawn() throws Exception {
+        CertificateSettingActivity settings = openSettings();
+        addCertificate(settings, true);
+
+        assertTrue(SignetCossApi.getCossApiInstance("", "").cossGetUserList(app()).getUserListMap().containsKey(MSSPID));
+        JsonObject device = StubServer.store().table("caDevices").get(0);
+        assertEquals(MSSPID, device.get("MssPid").getAsString());
+
+        // the authorised devices: withdraw this one
+        click(settings, R.id.mLLMoreAuthCert);
+        AllAuthCertActivity auth = launch(AllAuthCertActivity.class, nextStarted(AllAuthCertActivity.class));
+        waitUntil("the device in the list", () -> clickText(auth.getWindow().getDecorView(), "删除"));
+        waitUntil("the withdrawal", () -> device.get("Deleted").getAsBoolean());
+
+        // the certificates on this phone: delete it
+        click(settings, R.id.mLLMoreLocalCert);
+        AllLocalCertActivity local = launch(AllLocalCertActivity.class, nextStarted(AllLocalCertActivity.class));
+        waitUntil("the certificate in the list", () -> clickText(local.getWindow().getDecorView(), "删除"));
+        assertFalse(SignetCossApi.getCossApiInstance("", "").cossGetUserList(app()).getUserListMap().containsKey(MSSPID));
+    }
+
+    @Test
+    public void aSignJobAndAPrescriptionAreSignedWithThePinAndAWrongPinIsRefused() throws Exception {
+        addCertificate(openSettings(), false);
+        JsonObject job = StubServer.store().find("caSignJobs", "TaskID", "task0001");
+
+        // the sign job list (started with the account's MSSP id)
+        CaUserListActivity list = launch(CaUserListActivity.class, new Intent(app(), CaUserListActivity.class).putExtra("msspid", MSSPID));
+        waitUntil("the sign button", () -> list.findViewById(R.id.tv_sign) != null);
+        list.findViewById(R.id.tv_sign).performClick();
+        enterPin("654321");
+        waitToast("PIN码错误");
+        assertFalse(job.has("Signature"));
+        list.findViewById(R.id.tv_sign).performClick();
+        enterPin("123456");
+        waitUntil("the job signed", () -> job.get("Status").getAsInt() == 1);
+        assertTrue(job.has("Signature"));
+
+        // a prescription signed from the web app
+        WebBridgeTest.Answer answer = WebBridgeTest.exec(main, "gotoDocPrescSign", new JSONObject().put("msspid", MSSPID).put("signJobID", "task0003"));
+        enterPin("123456");
+        waitUntil("the page's answer", () -> answer.last() != null);
+        assertEquals("", answer.last());
+        assertTrue(StubServer.store().find("caSignJobs", "TaskID", "task0003").has("Signature"));
+    }
+}
