@@ -12,7 +12,12 @@ import com.fenterio.chcp.main.storage.PluginInternalPreferencesStorage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solriza.sdey.R;
+import com.aliyun.player.alivcplayerexpand.constants.GlobalPlayerConfig;
+import com.aliyun.player.vodplayerview.activity.AliyunPlayerSkinActivity;
+import com.solriza.sdey.service.RecordingService;
 import com.solriza.sdey.service.UpdateH5Service;
+import com.solriza.sdey.tools.Utils;
+import com.solriza.sdey.ui.doctor_work.doctor_talk.ChatActivity;
 import com.solriza.sdey.stubserver.StubServer;
 import com.solriza.sdey.ui.common.H5Activity;
 import com.solriza.sdey.ui.common.StartPath;
@@ -127,6 +132,53 @@ public class WebBridgeTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void navigationChatAndVideoActionsAnswerThePage() throws Exception {
+        View bar = main.findViewById(R.id.main_tab_bottom);
+        exec(main, "hideNativeNavigation", null);
+        waitUntil("the bar to hide", () -> bar.getVisibility() == View.GONE);
+        exec(main, "showBottomNativeNavigation", null);
+        waitUntil("the bar to show", () -> bar.getVisibility() == View.VISIBLE);
+
+        // the chat opens, and the page hears when it closes
+        Answer chat = exec(main, "showChatView", new JSONObject().put("cid", doctor(1).get("CID").getAsString()));
+        Intent open = nextStarted(ChatActivity.class);
+        assertEquals(Utils.cidToHxName(doctor(1).get("CID").getAsString()), open.getStringExtra("userId"));
+        Robolectric.buildActivity(ChatActivity.class, open).setup().pause().stop().destroy();
+        waitUntil("the chat's answer", () -> "".equals(chat.last()));
+
+        // a training video: the player's credentials, then the player
+        exec(main, "playTrainingVideo", new JSONObject().put("AID", "a0001").put("VideoID", "{\"PushParam\":\"vid0001\",\"IsVertical\":\"1\"}"));
+        Intent player = nextStarted(AliyunPlayerSkinActivity.class);
+        assertEquals("a0001", player.getStringExtra("AID"));
+        assertEquals("vid0001", GlobalPlayerConfig.mVid);
+        assertEquals(StubServer.store().table("stsTokens").get(0).get("AccessKeyId").getAsString(), GlobalPlayerConfig.mStsAccessKeyId);
+    }
+
+    @Test
+    public void aRecordingIsUploadedToItsOrder() throws Exception {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        String cid = doctor(0).get("CID").getAsString();
+        JSONObject order = new JSONObject().put("CID", cid).put("OrderIDL", "order-9").put("BussID", "buss-9");
+        Answer start = exec(main, "startAudioRecord", order);
+        waitUntil("the start answer", () -> "".equals(start.last()));
+        Intent bound = new Intent(app(), RecordingService.class).setAction("ACTION_START_RECORDING_SERVICE")
+                .putExtra("CID", cid).putExtra("OrderIDL", "order-9").putExtra("BussID", "buss-9");
+        assertEquals(1, shadowOf(app()).getBoundServiceConnections().size());
+        ServiceController<RecordingService> service = Robolectric.buildService(RecordingService.class, bound).create().bind();
+        Thread.sleep(500);
+
+        exec(main, "stopAudioRecord", order);
+        assertEquals(1, shadowOf(app()).getUnboundServiceConnections().size());
+        service.unbind();
+
+        waitUntil("the upload", () -> !StubServer.store().table("ossUploads").isEmpty());
+        JsonObject up = StubServer.store().table("ossUploads").get(0);
+        assertEquals("order-9", up.get("OrderID").getAsString());
+        assertEquals("1", up.get("FileType").getAsString());
+        assertTrue(up.get("Name").getAsString().endsWith(".wav"));
     }
 
     private static String release(String www) {

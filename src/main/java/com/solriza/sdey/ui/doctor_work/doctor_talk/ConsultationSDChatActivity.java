@@ -106,8 +106,7 @@ public class ConsultationSDChatActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setAction("com.careate.doctor.BROADCAST_ACTION_SHOW_CHAT_VIEW_ACTION");
         sendBroadcast(intent);
-        intent.setAction("com.careate.doctor.BROADCAST_ACTION_REFRESH_PAGE_VIEW_ACTION");
-        sendBroadcast(intent);
+        sendBroadcast(new Intent("com.careate.doctor.BROADCAST_ACTION_REFRESH_PAGE_VIEW_ACTION"));
     }
 
     @Override
