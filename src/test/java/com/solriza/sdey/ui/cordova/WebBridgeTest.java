@@ -158,6 +158,17 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void aScannedCodeAnswersThePage() throws Exception {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
+        Answer scan = exec(main, "scanQRCode", null);
+        Intent open = nextStarted(com.solriza.sdey.ui.common.QrScanActivity.class);
+        assertTrue(open.getBooleanExtra("wh_scan", false));
+        // the scanner hands back what it read
+        shadowOf(main).receiveResult(open, android.app.Activity.RESULT_OK, new Intent().putExtra("RESULT_STRING", "WH-20260301-0007"));
+        waitUntil("the page's answer", () -> "WH-20260301-0007".equals(scan.last()));
+    }
+
+    @Test
     public void aRecordingIsUploadedToItsOrder() throws Exception {
         shadowOf(app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         String cid = doctor(0).get("CID").getAsString();
