@@ -48,6 +48,10 @@ final class CaRoutes {
         r.put("api=CA/DeleteUserDevice", CaRoutes::deleteDevice);
         r.put("api=ca/CheckExistsUser", CaRoutes::checkUser);
         r.put("api=ca/GetSignJobByMsspid", CaRoutes::signJobs);
+        r.put("api=ca/GetSignJobDeatilByTaskid", CaRoutes::signJob);
+        r.put("api=User/UpdateRegInfoByPhone", CaRoutes::updateAccount);
+        r.put("api=ca/QueryUserInfo", CaRoutes::checkIdNumber);
+        r.put("api=ca/AddCaUser", CaRoutes::addAccount);
         r.put("api=ca/ChangeSignJobByMsspidAndTaskID", CaRoutes::markSigned);
         r.put("m2/regwithuseraccount", CaRoutes::registerDevice);
         r.put("mobile/v1/genkey", CaRoutes::genKey);
@@ -99,7 +103,7 @@ final class CaRoutes {
         data.add("HID", d.get("HID"));
         data.add("DoctorName", d.get("Name"));
         data.add("Sex", d.get("Sex"));
-        data.add("Loginname", d.get("LoginName"));
+        data.add("Loginname", d.get("Mobile"));
         data.addProperty("MSSPID", u == null ? "" : u.get("MSSPID").getAsString());
         data.addProperty("IDNumber", u == null ? "" : u.get("IDNumber").getAsString());
         return ok(data);
@@ -217,6 +221,77 @@ final class CaRoutes {
             }
         }
         return ok(list);
+    }
+
+    /** One sign job by its list id. */
+    static Object signJob(StubServer.Req req) {
+        JsonObject j = db().find("caSignJobs", "SignJobListID", req.need("SignJobListID"));
+        if (j == null) {
+            return fail("10070007", "签名任务不存在");
+        }
+        JsonObject o = j.deepCopy();
+        o.remove("Signature");
+        return ok(o);
+    }
+
+    /** A resident ID number: 17 digits and a check character (GB 11643). */
+    static boolean validIdNumber(String id) {
+        if (id == null || !id.matches("\\d{17}[0-9Xx]")) {
+            return false;
+        }
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * w[i];
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
+    }
+
+    /** Changes the name and ID number of a doctor's CA account. */
+    static Object updateAccount(StubServer.Req req) {
+        JsonObject u = caUser("CID", req.need("CID"));
+        if (u == null) {
+            return fail("10070006", "未开通CA账户");
+        }
+        String id = req.need("IDCard");
+        if (!validIdNumber(id)) {
+            return fail("10070009", "身份证号格式不正确");
+        }
+        u.addProperty("Name", req.need("Name"));
+        u.addProperty("IDNumber", id.toUpperCase());
+        return ok(true);
+    }
+
+    /** Whether an ID number can hold a CA account (well formed). */
+    static Object checkIdNumber(StubServer.Req req) {
+        return validIdNumber(req.need("idnumber")) ? ok(null) : fail("10070009", "身份证号格式不正确");
+    }
+
+    /** Opens a CA account for a doctor (by RDID); answers its MSSP id as UserId. */
+    static Object addAccount(StubServer.Req req) {
+        String rdid = req.need("rdid");
+        JsonObject d = db().find("doctors", "RDID", rdid);
+        if (d == null) {
+            return fail("10070002", "医生不存在");
+        }
+        if (caUser("RDID", rdid) != null) {
+            return fail("10070010", "该医生已开通CA账户");
+        }
+        String id = req.need("idnumber");
+        if (!validIdNumber(id)) {
+            return fail("10070009", "身份证号格式不正确");
+        }
+        JsonObject u = new JsonObject();
+        u.addProperty("MSSPID", UUID.randomUUID().toString());
+        u.add("CID", d.get("CID"));
+        u.addProperty("RDID", rdid);
+        u.addProperty("Name", req.need("name"));
+        u.addProperty("IDNumber", id.toUpperCase());
+        u.addProperty("Phone", req.need("phone"));
+        db().insert("caUsers", u);
+        JsonObject data = new JsonObject();
+        data.add("UserId", u.get("MSSPID"));
+        return ok(data);
     }
 
     /** Marks a job signed (status 1), which needs its signature to have been handed in. */

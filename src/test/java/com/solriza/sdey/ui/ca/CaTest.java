@@ -148,6 +148,29 @@ public class CaTest {
     }
 
     @Test
+    public void theAccountsNameAndIdNumberAreEditedAndABadIdNumberIsRefused() {
+        CertificateSettingActivity settings = openSettings();
+        waitUntil("the account", () -> "370102198001010015".equals(((TextView) settings.findViewById(R.id.mTvIDCard)).getText().toString()));
+        click(settings, R.id.mTvEdit);
+        Intent edit = nextStarted(EditCAInfoActivity.class);
+        EditCAInfoActivity editor = launch(EditCAInfoActivity.class, edit);
+
+        type(editor, R.id.mEtIDCard, "370102198001010011");
+        click(editor, R.id.mTvSure);
+        waitToast("身份证号格式不正确");
+        type(editor, R.id.mEtName, "张伟民");
+        type(editor, R.id.mEtIDCard, "11010519491231002X");
+        click(editor, R.id.mTvSure);
+        waitUntil("the edit to close", editor::isFinishing);
+
+        JsonObject account = StubServer.store().find("caUsers", "MSSPID", MSSPID);
+        assertEquals("张伟民", account.get("Name").getAsString());
+        assertEquals("11010519491231002X", account.get("IDNumber").getAsString());
+        shadowOf(settings).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("张伟民", ((TextView) settings.findViewById(R.id.mTvName)).getText().toString());
+    }
+
+    @Test
     public void aSignJobAndAPrescriptionAreSignedWithThePinAndAWrongPinIsRefused() throws Exception {
         addCertificate(openSettings(), false);
         JsonObject job = StubServer.store().find("caSignJobs", "TaskID", "task0001");
