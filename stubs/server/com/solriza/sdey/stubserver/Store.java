@@ -188,4 +188,9 @@ public final class Store {
         }
         return ok;
     }
+
+    /** Removes a row (the same object {@link #table} or {@link #find} gave). */
+    public synchronized boolean remove(String table, JsonObject row) {
+        return table(table).contains(row) && db.getAsJsonArray(table).remove(row);
+    }
 }
