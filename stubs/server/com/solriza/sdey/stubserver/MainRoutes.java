@@ -546,8 +546,8 @@ final class MainRoutes {
             return fail("10020013", "报告不存在");
         }
         JsonObject o = new JsonObject();
-        o.addProperty("DownloadUrl", "https://test.hospital-c.example/doc/toservice.ashx?from=doc&reportId="
-                + str(r, "ReportID") + "&api=we/GetReportFile");
+        o.addProperty("DownloadUrl", "https://test.hospital-c.example/doc/toservice.ashx?from=doc&api=we/GetReportFile&reportId="
+                + str(r, "ReportID"));
         return ok(o);
     }
 

@@ -10,10 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.solriza.sdey.R;
 import com.solriza.sdey.stubserver.StubServer;
+import com.solriza.sdey.ui.common.ApplyPatientListActivity;
 import com.solriza.sdey.ui.common.ContinuingEduActivity;
 import com.solriza.sdey.ui.common.H5Activity;
 import com.solriza.sdey.ui.common.LoginActivity;
 import com.solriza.sdey.ui.common.NoTitleWebActivity;
+import com.solriza.sdey.ui.common.ReportDetailActivity;
+import com.solriza.sdey.ui.common.ReportListActivity;
 import com.solriza.sdey.ui.common.StartPath;
 import com.solriza.sdey.ui.common.TabMainActivity;
 
@@ -128,5 +131,51 @@ public class MainTabsTest {
         waitToast("获取信息失败，请稍后重试");
         tap(tab.findViewById(R.id.layout_treatment_suspend));
         assertTrue(nextStarted(NoTitleWebActivity.class).getStringExtra("web_url").contains("/#/sv/"));
+    }
+
+    static void tapRow(android.widget.ListView list, int i) {
+        waitUntil("row " + i, () -> list.getAdapter() != null && list.getAdapter().getCount() > i);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    }
+
+    @Test
+    public void newDoctorServiceTabListsCertificatesAndOpensAPatientsReportPdf() throws Exception {
+        View tab = treatmentTab(doctor(4), () -> { });
+        View patients = tab.findViewById(R.id.card_view_patient_list);
+        waitUntil("the patient-list card", () -> patients.getVisibility() == View.VISIBLE);
+        android.widget.ListView certs = tab.findViewById(R.id.listView);
+        waitUntil("the certificates", () -> certs.getAdapter() != null && certs.getAdapter().getCount() == 2);
+        waitUntil("the next visit", () -> "2031-06-06".equals(text(tab, R.id.tv_date)));
+
+        tap(patients);
+        ApplyPatientListActivity applied = launch(ApplyPatientListActivity.class, nextStarted(ApplyPatientListActivity.class));
+        tapRow(applied.findViewById(R.id.listView), 0);
+        Intent reports = nextStarted(ReportListActivity.class);
+        assertEquals("310101198505050033", reports.getStringExtra("idcard"));
+        ReportListActivity list = launch(ReportListActivity.class, reports);
+        tapRow(list.findViewById(R.id.listView), 0);
+        Intent detail = nextStarted(ReportDetailActivity.class);
+        assertEquals("rp000005", detail.getStringExtra("report_id"));
+        launch(ReportDetailActivity.class, detail);
+        java.io.File pdf = new java.io.File(StartPath.app().getCacheDir(), "PDF/GetReportFile&reportId=rp000005");
+        waitUntil("the PDF", () -> pdf.length() > 0);
+        String head = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "ISO-8859-1");
+        assertTrue(head.startsWith("%PDF") && head.contains("rp000005"));
+    }
+
+    @Test
+    public void communityTabShowsTheHospitalsCardsAndOpensThePatientManager() {
+        JsonObject me = doctor(5);
+        View tab = treatmentTab(me, () -> { });
+        View far = tab.findViewById(R.id.card_view_far_consulatation);
+        waitUntil("the cards", () -> far.getVisibility() == View.VISIBLE
+                && tab.findViewById(R.id.card_view_change_apply).getVisibility() == View.VISIBLE);
+        tap(far);
+        assertTrue(nextStarted(H5Activity.class).getStringExtra("startUrl").endsWith("#/ConsultationListPage/" + me.get("RDID").getAsString() + "/null/1"));
+        tap(tab.findViewById(R.id.patientManager));
+        String page = nextStarted(NoTitleWebActivity.class).getStringExtra("web_url");
+        JsonObject qcode = StubServer.store().find("qcodes", "CID", me.get("CID").getAsString());
+        assertTrue(page, page.contains(qcode.get("QCode").getAsString()));
     }
 }
