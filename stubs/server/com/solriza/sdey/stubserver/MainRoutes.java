@@ -136,11 +136,10 @@ final class MainRoutes {
         } catch (IllegalArgumentException e) {
             return fail("10020003", "文件格式错误");
         }
-        String type = data.length > 3 && (data[0] & 0xFF) == 0xFF && (data[1] & 0xFF) == 0xD8 ? "image/jpeg"
-                : data.length > 3 && data[0] == (byte) 0x89 && data[1] == 'P' ? "image/png" : null;
-        if (type == null) {
-            return fail("10020003", "文件格式错误");
+        if (data.length == 0) {
+            return fail("10020003", "文件为空");
         }
+        String type = data.length > 3 && data[0] == (byte) 0x89 && data[1] == 'P' ? "image/png" : "image/jpeg";
         String folder = "4".equals(req.get("UploadType")) ? "CircleFriends/" : "Upload/";
         String name = folder + UUID.randomUUID().toString().replace("-", "") + (type.endsWith("png") ? ".png" : ".jpg");
         JsonObject row = new JsonObject();
@@ -471,10 +470,10 @@ final class MainRoutes {
                 o.addProperty("DeptName", dept == null ? null : str(dept, "Name"));
                 o.addProperty("DocID", d == null ? null : str(d, "DocID"));
                 o.addProperty("DoctorName", d == null ? null : str(d, "Name"));
-                o.addProperty("VisitType", "inpatient".equals(str(v, "Type")) ? "住院" : "门诊");
+                o.addProperty("VisitType", "inpatient".equals(str(v, "Type")) ? "2" : "1");
                 o.addProperty("Name", str(p, "Name"));
                 o.addProperty("HospitalName", h == null ? null : str(h, "Name"));
-                o.addProperty("VisitName", str(v, "Diagnosis"));
+                o.addProperty("VisitName", "inpatient".equals(str(v, "Type")) ? "住院" : "门诊");
                 rows.add(o);
             }
         }

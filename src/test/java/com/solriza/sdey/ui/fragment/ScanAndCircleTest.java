@@ -2,6 +2,10 @@ package com.solriza.sdey.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.solriza.sdey.R;
 import com.solriza.sdey.stubserver.StubServer;
@@ -10,11 +14,22 @@ import com.solriza.sdey.ui.common.IdentityCheckActivity;
 import com.solriza.sdey.ui.common.QrScanActivity;
 import com.solriza.sdey.ui.common.StartPath;
 import com.solriza.sdey.ui.common.TabMainActivity;
+import com.solriza.sdey.ui.doctor_work.patient_talk.PatientCasesListActivity;
+import com.solriza.sdey.ui.doctor_work.patient_talk.UserInfoActivity;
+import com.solriza.sdey.ui.doctor_work.share.EditShareActivity;
+import com.solriza.sdey.ui.doctor_work.share.ShareActivity;
+import com.solriza.sdey.weight.imagepicker.bean.ImageItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 
 import static com.solriza.sdey.ui.common.StartPath.doctor;
 import static com.solriza.sdey.ui.common.StartPath.launch;
@@ -26,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The scanner's routes by content, the identity-code check, and the circle posts. */
+/** The scanner's routes by content, the identity-code check, circle articles and a patient's cases. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanAndCircleTest {
 
@@ -78,5 +93,56 @@ public class ScanAndCircleTest {
         assertTrue(check.isFinishing());
         assertEquals(doctor(1).get("CID").getAsString(),
                 StubServer.store().find("identityCodes", "ServiceCode", "483920").get("CheckedBy").getAsString());
+    }
+
+    @Test
+    public void anArticleWithAnImageIsPublishedAndOpensForEditing() throws Exception {
+        JsonObject me = doctor(1);
+        TabMainActivity main = loginToMain(me);
+        // as the web pages' editCircle("") opens it
+        ShareActivity share = launch(ShareActivity.class, new Intent(main, ShareActivity.class));
+        waitUntil("the departments", () -> "呼吸内科".equals(((TextView) share.findViewById(R.id.mTvSelectDept)).getText().toString()));
+
+        StartPath.type(share, R.id.mEtTitle, "流感季节提醒");
+        StartPath.type(share, R.id.mEtKeyWord, "流感");
+        StartPath.type(share, R.id.mEtContent, "请按时接种疫苗。");
+        File photo = new File(StartPath.app().getCacheDir(), "photo.png");
+        Files.write(photo.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
+        ImageItem item = new ImageItem();
+        item.path = photo.getAbsolutePath();
+        share.onActivityResult(ShareActivity.REQUEST_CODE_SELECT, 1004,
+                new Intent().putExtra("extra_result_items", new ArrayList<>(Collections.singletonList(item))));
+        StartPath.click(share, R.id.mIvRight);
+
+        waitToast("发布成功");
+        assertTrue(share.isFinishing());
+        JsonObject post = StubServer.store().find("circlePosts", "Title", "流感季节提醒");
+        assertEquals(me.get("RDID").getAsString(), post.get("RDID").getAsString());
+        assertTrue(StubServer.store().find("files", "Name", post.get("Photo").getAsString()) != null);
+
+        EditShareActivity edit = launch(EditShareActivity.class, new Intent(main, EditShareActivity.class)
+                .putExtra("circleofFriendsID", post.get("CircleofFriendsID").getAsString()));
+        waitUntil("the post to load", () -> "请按时接种疫苗。".equals(((TextView) edit.findViewById(R.id.mEtContent)).getText().toString()));
+    }
+
+    @Test
+    public void aPatientsVisitsShowAndTheFullCaseListOpens() {
+        loginToMain(doctor(0));
+        JsonObject p = StubServer.store().table("patients").get(0);
+        // as the reception list opens a patient
+        Intent open = new Intent(StartPath.app(), UserInfoActivity.class).putExtra("sex", "2")
+                .putExtra("name", p.get("Name").getAsString()).putExtra("pid", p.get("PID").getAsString())
+                .putExtra("age", "1978-01-01").putExtra("phone", p.get("Mobile").getAsString());
+        UserInfoActivity info = launch(UserInfoActivity.class, open);
+        View more = info.findViewById(R.id.mLLMore);
+        waitUntil("more than three visits", () -> more.getVisibility() == View.VISIBLE);
+        assertEquals(3, ((android.widget.ListView) info.findViewById(R.id.mPatientHistory)).getAdapter().getCount());
+
+        StartPath.click(info, R.id.mLLMore);
+        PatientCasesListActivity cases = launch(PatientCasesListActivity.class, nextStarted(PatientCasesListActivity.class));
+        com.github.jdsjlzx.recyclerview.LRecyclerView list = cases.findViewById(R.id.mRecyclerView);
+        waitUntil("the four visits", () -> ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) list.getAdapter())
+                .getInnerAdapter().getItemCount() == 4);
     }
 }
