@@ -178,4 +178,25 @@ public class MainTabsTest {
         JsonObject qcode = StubServer.store().find("qcodes", "CID", me.get("CID").getAsString());
         assertTrue(page, page.contains(qcode.get("QCode").getAsString()));
     }
+
+    @Test
+    public void meTabOffersMyStudyOnlyAtItsHospitalsAndExamineOpensItsPage() throws Exception {
+        TabMainActivity main = StartPath.loginToMain(doctor(4));
+        main.selectTab(TabMainActivity.TAB_MINE);
+        View mine = main.getSupportFragmentManager().findFragmentByTag("main_tab_4").getView();
+        assertEquals("孙浩", text(mine, R.id.tv_name));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.layout_my_study).getVisibility());
+        tap(mine.findViewById(R.id.layout_my_study));
+        assertTrue(nextStarted(H5Activity.class).getStringExtra("startUrl").contains("TrainTypeListPage"));
+        tap(mine.findViewById(R.id.layout_examine));
+        String page = nextStarted(NoTitleWebActivity.class).getStringExtra("web_url");
+        assertTrue(page, page.contains("/#/cfr/"));
+
+        StartPath.reset();
+        main = StartPath.loginToMain(doctor(6));
+        main.selectTab(TabMainActivity.TAB_MINE);
+        View other = main.getSupportFragmentManager().findFragmentByTag("main_tab_4").getView();
+        assertEquals(View.GONE, other.findViewById(R.id.layout_my_study).getVisibility());
+        assertEquals(View.GONE, other.findViewById(R.id.style_line).getVisibility());
+    }
 }
