@@ -56,7 +56,7 @@ public class ScanAndCircleTest {
     }
 
     @Test
-    public void eachScanContentRoutesToItsTarget() {
+    public void eachScanContentRoutesToItsTarget() throws Exception {
         TabMainActivity main = loginToMain(doctor(0));
         QrScanActivity scan = scanner(main);
 
@@ -70,6 +70,16 @@ public class ScanAndCircleTest {
         assertTrue(nextStarted(H5Activity.class).getStringExtra("startUrl").endsWith("#/ExCodeRggisterPage/42/1"));
         scan.onScanQRCodeSuccess("{\"SDGC\":\"gc-2b6d05\"}");
         waitToast("绿色通道码已过期");
+
+        // a patient's code: AES/CBC with the key as IV over the zero-padded "h|phone|studyid|patientid"
+        byte[] key = java.util.Arrays.copyOf("YOUR_AES_KEY".getBytes("UTF-8"), 16);
+        javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/CBC/NoPadding");
+        aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                new javax.crypto.spec.IvParameterSpec(key));
+        String patient = Base64.getEncoder().encodeToString(aes.doFinal(java.util.Arrays.copyOf("H1|13900000001|S9|P1".getBytes("UTF-8"), 32)));
+        scan.onScanQRCodeSuccess("https://qr.example/h?c=1&patid" + "=" + patient);
+        String file = nextStarted(com.solriza.sdey.ui.common.NoTitleWebActivity.class).getStringExtra("web_url");
+        assertTrue(file, file.contains("#/DHYFilePage/HYFilePage/doctor/{\"h\":\"H1\",\"phone\":\"13900000001\",\"studyid\":\"S9\",\"patientid\":\"P1\"}/"));
 
         scan.onScanQRCodeSuccess("plain text");
         Intent result = shadowOf(scan).getResultIntent();
