@@ -137,6 +137,16 @@ public class ScanAndCircleTest {
     }
 
     @Test
+    public void aDoctorWithoutABoundDepartmentMayNotPublish() {
+        TabMainActivity main = loginToMain(doctor(0));
+        ShareActivity share = launch(ShareActivity.class, new Intent(main, ShareActivity.class));
+        waitUntil("the refusal", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        waitUntil("the page to close", share::isFinishing);
+    }
+
+    @Test
     public void aPatientsVisitsShowAndTheFullCaseListOpens() {
         loginToMain(doctor(0));
         JsonObject p = StubServer.store().table("patients").get(0);
