@@ -407,6 +407,9 @@ public class LoginActivity extends BaseActivity  {
 
                 }
 
+                LoginUserDao loginUserDao = GreenDaoManager.getInstance().getNewSession().getLoginUserDao();
+                loginUserDao.deleteAll();
+                loginUserDao.insert(loginUser);
                 SPNoClearUtils.setSP("SHARE_LOGIN_USER", new GsonBuilder().disableHtmlEscaping().create().toJson(loginUser));
                 try {
                     String accessToken = loginUser.getAccess_token();

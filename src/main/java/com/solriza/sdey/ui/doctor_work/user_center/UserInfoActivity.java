@@ -29,6 +29,7 @@ import com.solriza.sdey.http.RequestManager;
 import com.solriza.sdey.http.service.Service8012;
 import com.solriza.sdey.tools.CLogger;
 import com.solriza.sdey.tools.DataUtils;
+import com.solriza.sdey.tools.SPNoClearUtils;
 import com.solriza.sdey.tools.SPUtils;
 import com.solriza.sdey.tools.SnackBarUtils;
 import com.solriza.sdey.ui.common.H5Activity;
@@ -295,6 +296,7 @@ public class UserInfoActivity extends BaseActivity {
         LoginUser loginUser = GreenDaoManager.getInstance().getLoginUser();
         loginUser.setSex(sex);
         GreenDaoManager.getInstance().getNewSession().getLoginUserDao().update(loginUser);
+        SPNoClearUtils.setSP("SHARE_LOGIN_USER", new Gson().toJson(loginUser));
         EventBus.getDefault().post("", "user_change_sex");
         dismissDialog();
         if (user != null) {
