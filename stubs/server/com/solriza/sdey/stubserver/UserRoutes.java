@@ -23,6 +23,11 @@ final class UserRoutes {
         r.put("api=doctor/GetDoctorDetail", UserRoutes::doctorDetail);
         r.put("api=doctor/GetUserEmp", UserRoutes::employee);
         r.put("api=Doctor/GetDeptByCID", UserRoutes::deptOfDoctor);
+        r.put("api=User/ChangeSexByCID", UserRoutes::changeSex);
+        r.put("api=doctor/EditDoctorSpecialtyAndIntroduction", UserRoutes::editIntroduction);
+        r.put("api=api/Public/PKTransform", UserRoutes::onlineDoctor);
+        r.put("api=user/editpassword", UserRoutes::editPassword);
+        r.put("authapi/Auth/DSMS", UserRoutes::cancelAccount);
     }
 
     private static Store db() {
@@ -139,5 +144,86 @@ final class UserRoutes {
         data.addProperty("DeptAddress", str(db().find("hospitals", "HID", str(dept, "HID")), "Address"));
         data.addProperty("IsConsultation", str(d, "IsConsultation"));
         return ok(data);
+    }
+
+    /** The caller's own row when the field names them; null when it names someone else. */
+    private static JsonObject own(StubServer.Req req, String table, String field, String value) {
+        JsonObject me = req.doctor();
+        return db().find(table, field, value) == me ? me : null;
+    }
+
+    /** Sets a field of the caller's own row (null: someone else's) and answers "修改成功". */
+    private static JsonObject change(JsonObject me, String field, String value) {
+        if (me == null) {
+            return fail("10130004", "只能修改本人的信息");
+        }
+        me.addProperty(field, value);
+        JsonObject out = ok(null);
+        out.addProperty("message", "修改成功");
+        return out;
+    }
+
+    static Object changeSex(StubServer.Req req) {
+        JsonObject me = own(req, "doctors", "CID", req.need("CID"));
+        String sex = req.need("Sex");
+        return sex.matches("[12]") ? change(me, "Sex", sex) : fail("10130005", "性别参数错误");
+    }
+
+    /** type "1" is the introduction, "0" the specialty, of the caller's own rdid. */
+    static Object editIntroduction(StubServer.Req req) {
+        JsonObject me = own(req, "doctors", "RDID", req.need("rdid"));
+        String type = req.need("type");
+        String text = req.get("text");
+        if (!type.matches("[01]") || text == null || text.trim().isEmpty()) {
+            return fail("10130005", "参数错误");
+        }
+        JsonObject out = change(me, "1".equals(type) ? "Introduction" : "Specialty", text);
+        return out.get("errorcode").getAsString().equals(StubServer.OK) ? ok(true) : out;
+    }
+
+    /** PKTransfornmBean: the hospital, department and doctor id a doctor's DocID stands for. */
+    static Object onlineDoctor(StubServer.Req req) {
+        req.signed();
+        req.doctor();
+        JsonObject d = db().find("doctors", "DocID", req.need("DocID"));
+        if (d == null) {
+            return fail("10130006", "未找到该医生的互联网医院信息");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("HID", str(d, "HID"));
+        data.addProperty("DeptID", str(d, "DeptID"));
+        data.addProperty("DocID", str(d, "DocID"));
+        return ok(data);
+    }
+
+    /** The old password must be right; the next login takes the new one. */
+    static Object editPassword(StubServer.Req req) {
+        JsonObject me = own(req, "doctors", "CID", req.need("CID"));
+        String pwd = req.need("Password");
+        if (me != null && !me.get("Password").getAsString().equals(req.need("OldPassword"))) {
+            return fail("10130007", "原密码错误");
+        }
+        return pwd.length() < 6 ? fail("10010007", "密码长度不能少于6位") : change(me, "Password", pwd);
+    }
+
+    /** Account cancellation (ActionName "3") of the caller's own phone, kept until it is handled. */
+    static Object cancelAccount(StubServer.Req req) {
+        JsonObject me = req.doctor();
+        String phone = req.need("Phone");
+        if (db().doctorByLogin(phone) != me) {
+            return fail("10130008", "手机号与当前账号不符");
+        }
+        if (!"3".equals(req.need("ActionName"))) {
+            return fail("10130005", "参数错误");
+        }
+        String cid = str(me, "CID");
+        if (db().find("accountCancellations", "CID", cid) == null) {
+            JsonObject row = new JsonObject();
+            row.addProperty("CID", cid);
+            row.addProperty("Phone", phone);
+            row.addProperty("Time", System.currentTimeMillis());
+            db().insert("accountCancellations", row);
+        }
+        return ok(null);
     }
 }

@@ -1,0 +1,199 @@
+package com.solriza.sdey.ui.doctor_work.user_center;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solriza.sdey.R;
+import com.solriza.sdey.greendao.GreenDaoManager;
+import com.solriza.sdey.stubserver.StubServer;
+import com.solriza.sdey.ui.common.H5Activity;
+import com.solriza.sdey.ui.common.LoginActivity;
+import com.solriza.sdey.ui.common.StartPath;
+import com.solriza.sdey.ui.common.TabMainActivity;
+import com.solriza.sdey.ui.doctor_work.work.DoctorInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+import static com.solriza.sdey.ui.common.StartPath.click;
+import static com.solriza.sdey.ui.common.StartPath.doctor;
+import static com.solriza.sdey.ui.common.StartPath.launch;
+import static com.solriza.sdey.ui.common.StartPath.loginToMain;
+import static com.solriza.sdey.ui.common.StartPath.nextStarted;
+import static com.solriza.sdey.ui.common.StartPath.waitToast;
+import static com.solriza.sdey.ui.common.StartPath.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The user centre: my profile and my QR card, reached from the 我的 tab and the 消息 tab's drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StartPath.reset();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a tab of the bottom bar and waits for it to show. */
+    private static void tab(TabMainActivity main, int index, int tab) {
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(index).performClick();
+        waitUntil("tab " + tab, () -> main.getCurrentTab() == tab);
+    }
+
+    /** Counts the user_change_sex posts. */
+    public static class SexChanges {
+        int count;
+
+        @Subscriber(tag = "user_change_sex")
+        private void onChange(String msg) {
+            count++;
+        }
+    }
+
+    /** From the 我的 tab to a screen it starts. */
+    private static <T extends Activity> T fromMe(TabMainActivity main, int id, Class<T> cls) {
+        tab(main, 3, TabMainActivity.TAB_MINE);
+        click(main, id);
+        return launch(cls, nextStarted(cls));
+    }
+
+    /** From the 消息 tab's drawer to my QR card. */
+    private static DoctorInfoActivity qrCard(TabMainActivity main, int messageTab) {
+        tab(main, messageTab, TabMainActivity.TAB_MESSAGE);
+        main.getSupportFragmentManager().findFragmentByTag("main_tab_2").getView().findViewById(R.id.mIvBack).performClick();
+        click(main, R.id.mLlQr);
+        return launch(DoctorInfoActivity.class, nextStarted(DoctorInfoActivity.class));
+    }
+
+    @Test
+    public void theProfileShowsTheDetailStoresSexAndIntroductionAndOpensTheOnlineQr() {
+        JsonObject d = doctor(0);
+        TabMainActivity main = loginToMain(d);
+        tab(main, 3, TabMainActivity.TAB_MINE);
+        click(main, R.id.layout_head);
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class,
+                nextStarted(UserInfoActivity.class)).setup();
+        UserInfoActivity info = controller.get();
+        waitUntil("the detail", () -> text(info, R.id.mTvHospital).equals("示例第一人民医院"));
+        assertEquals("男", text(info, R.id.mTvSex));
+        assertEquals(d.get("Name").getAsString(), text(info, R.id.mTvName));
+
+        SexChanges changes = new SexChanges();
+        EventBus.getDefault().register(changes);
+        click(info, R.id.mLLSex);
+        ListView items = find(StartPath.latestDialog().getWindow().getDecorView(), ListView.class);
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        waitUntil("the new sex", () -> text(info, R.id.mTvSex).equals("女"));
+        EventBus.getDefault().unregister(changes);
+        assertTrue(changes.count > 0);
+        assertEquals("2", d.get("Sex").getAsString());
+        assertEquals("2", GreenDaoManager.getInstance().getLoginUser().getSex());
+        assertEquals("2", GreenDaoManager.getInstance().getSession().getLoginUserDao().loadAll().get(0).getSex());
+
+        click(info, R.id.mLLIntro);
+        IntroActivity intro = launch(IntroActivity.class, nextStarted(IntroActivity.class));
+        StartPath.type(intro, R.id.mTvIntro, "从事心血管内科临床工作二十年");
+        click(intro, R.id.tv_save);
+        waitToast("保存成功");
+        controller.pause().resume();
+        waitUntil("the saved introduction", () -> text(info, R.id.mTvIntroContent).equals("从事心血管内科临床工作二十年"));
+
+        click(info, R.id.layout_qr_code);
+        assertTrue(nextStarted(H5Activity.class).getStringExtra("startUrl")
+                .endsWith("#/DocQrCodeShowPage/" + d.get("DocID").getAsString() + "/1"));
+    }
+
+    @Test
+    public void theQrCardFromTheDrawerShowsNameDepartmentAndCode() {
+        DoctorInfoActivity card = qrCard(loginToMain(doctor(0)), 2);
+        waitUntil("the card", () -> text(card, R.id.mTvRoom).equals("心内科"));
+        assertEquals("张伟", text(card, R.id.mTvName));
+        assertEquals("示例第一人民医院", text(card, R.id.mTvHospital));
+        waitUntil("the QR code", () -> ((ImageView) card.findViewById(R.id.mImgQRCode)).getDrawable() != null);
+    }
+
+    @Test
+    public void anOaAccountSeesItsEmployeeRecordAndHasNoOnlineQr() {
+        TabMainActivity main = loginToMain(doctor(6));
+        UserInfoActivity info = fromMe(main, R.id.layout_head, UserInfoActivity.class);
+        waitUntil("the record", () -> text(info, R.id.mTvHospital).equals("示例第一人民医院"));
+        assertEquals("女", text(info, R.id.mTvSex));
+        click(info, R.id.layout_qr_code);
+        waitToast("未找到该医生的互联网医院信息");
+
+        DoctorInfoActivity card = qrCard(main, 1);
+        waitUntil("the card", () -> text(card, R.id.mTvName).equals("吴静"));
+        assertEquals("示例第一人民医院", text(card, R.id.mTvHospital));
+        waitUntil("the QR code", () -> ((ImageView) card.findViewById(R.id.mImgQRCode)).getDrawable() != null);
+    }
+
+    @Test
+    public void cancellationIsRecordedAndNoticed() {
+        JsonObject d = doctor(1);
+        SystemSettingActivity settings = fromMe(loginToMain(d), R.id.layout_system_settings, SystemSettingActivity.class);
+        click(settings, R.id.llLogout);
+        ((AlertDialog) StartPath.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitToast("我们将在7个工作日内为您处理。");
+        assertEquals(d.get("CID").getAsString(), StubServer.store().table("accountCancellations").get(0).get("CID").getAsString());
+    }
+
+    @Test
+    public void aWrongOldPasswordIsRefusedAndTheRightOneChangesTheLogin() {
+        JsonObject d = doctor(0);
+        TabMainActivity main = loginToMain(d);
+        SystemSettingActivity settings = fromMe(main, R.id.layout_system_settings, SystemSettingActivity.class);
+        click(settings, R.id.llSetSafe);
+        SafetyActivity safety = launch(SafetyActivity.class, nextStarted(SafetyActivity.class));
+        click(safety, R.id.llSetPassword);
+        EditPwdActivity edit = launch(EditPwdActivity.class, nextStarted(EditPwdActivity.class));
+        StartPath.type(edit, R.id.mEtOldPwd, "wrong-old");
+        StartPath.type(edit, R.id.newPwd, "NewPass99");
+        StartPath.type(edit, R.id.reSetNewPwd, "NewPass99");
+        click(edit, R.id.mTvSubmit);
+        waitToast("原密码错误");
+        assertFalse(edit.isFinishing());
+
+        StartPath.type(edit, R.id.mEtOldPwd, d.get("Password").getAsString());
+        click(edit, R.id.mTvSubmit);
+        waitToast("修改成功");
+        assertTrue(edit.isFinishing());
+
+        EventBus.getDefault().post("MineFragment", "tag_logout_app");
+        LoginActivity login = launch(LoginActivity.class, nextStarted(LoginActivity.class));
+        StartPath.submitPassword(login, d.get("Mobile").getAsString(), "NewPass99", true);
+        nextStarted(TabMainActivity.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) {
+            return (T) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
