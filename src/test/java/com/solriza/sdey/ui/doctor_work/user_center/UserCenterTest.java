@@ -2,6 +2,7 @@ package com.solriza.sdey.ui.doctor_work.user_center;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -116,8 +117,9 @@ public class UserCenterTest {
         waitUntil("the saved introduction", () -> text(info, R.id.mTvIntroContent).equals("从事心血管内科临床工作二十年"));
 
         click(info, R.id.layout_qr_code);
-        assertTrue(nextStarted(H5Activity.class).getStringExtra("startUrl")
-                .endsWith("#/DocQrCodeShowPage/" + d.get("DocID").getAsString() + "/1"));
+        Intent page = nextStarted(H5Activity.class);
+        assertTrue(page.getStringExtra("startUrl").endsWith("#/DocQrCodeShowPage/" + d.get("DocID").getAsString() + "/1"));
+        assertFalse(launch(H5Activity.class, page).isFinishing());
     }
 
     @Test
