@@ -134,6 +134,7 @@ public final class StubServer {
         Map<String, Route> r = new HashMap<>();
         StartRoutes.register(r);
         MainRoutes.register(r);
+        UserRoutes.register(r);
         return r;
     }
 
