@@ -133,6 +133,7 @@ public final class StubServer {
     private static Map<String, Route> routes() {
         Map<String, Route> r = new HashMap<>();
         StartRoutes.register(r);
+        ChatRoutes.register(r);
         return r;
     }
 
