@@ -135,6 +135,7 @@ public final class StubServer {
         StartRoutes.register(r);
         MainRoutes.register(r);
         UserRoutes.register(r);
+        ChatRoutes.register(r);
         return r;
     }
 
