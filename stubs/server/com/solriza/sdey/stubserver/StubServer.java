@@ -137,6 +137,7 @@ public final class StubServer {
         UserRoutes.register(r);
         ChatRoutes.register(r);
         WebRoutes.register(r);
+        WorkRoutes.register(r);
         return r;
     }
 
