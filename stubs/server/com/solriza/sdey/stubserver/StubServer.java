@@ -138,6 +138,7 @@ public final class StubServer {
         ChatRoutes.register(r);
         WebRoutes.register(r);
         WorkRoutes.register(r);
+        CaRoutes.register(r);
         return r;
     }
 
