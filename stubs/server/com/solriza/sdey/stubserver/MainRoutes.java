@@ -151,8 +151,9 @@ final class MainRoutes {
     }
 
     /**
-     * The doctor's coming visit sessions from today on, soonest first, paged (DoctorTimeLineBean:
-     * Total and Rows with Date, Week 1..7, APW, names and the number of booked patients).
+     * The doctor's visit sessions, the coming ones first, paged (DoctorTimeLineBean: Total and Rows
+     * with Date, Week 1..7, APW A/P, names, the number of patients and Type: "0" appointments, "1"
+     * registered patients).
      */
     static Object visitSchedule(StubServer.Req req) {
         req.doctor();
@@ -162,11 +163,16 @@ final class MainRoutes {
         String today = LocalDate.now().toString();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject s : db().table("schedules")) {
-            if (rdid.equalsIgnoreCase(str(s, "RDID")) && str(s, "Date").compareTo(today) >= 0) {
+            if (rdid.equalsIgnoreCase(str(s, "RDID"))) {
                 rows.add(s);
             }
         }
-        rows.sort((a, b) -> str(a, "Date").compareTo(str(b, "Date")));
+        // coming sessions first, soonest first, then the past ones, latest first
+        rows.sort((a, b) -> {
+            boolean ca = str(a, "Date").compareTo(today) >= 0;
+            boolean cb = str(b, "Date").compareTo(today) >= 0;
+            return ca != cb ? (ca ? -1 : 1) : ca ? str(a, "Date").compareTo(str(b, "Date")) : str(b, "Date").compareTo(str(a, "Date"));
+        });
         List<JsonObject> page = new ArrayList<>();
         for (int i = (index - 1) * size; i < rows.size() && i < index * size; i++) {
             JsonObject s = rows.get(i);

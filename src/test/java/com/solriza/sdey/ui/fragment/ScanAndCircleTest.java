@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.JsonObject;
 
 import com.solriza.sdey.R;
@@ -18,6 +21,8 @@ import com.solriza.sdey.ui.doctor_work.patient_talk.PatientCasesListActivity;
 import com.solriza.sdey.ui.doctor_work.patient_talk.UserInfoActivity;
 import com.solriza.sdey.ui.doctor_work.share.EditShareActivity;
 import com.solriza.sdey.ui.doctor_work.share.ShareActivity;
+import com.solriza.sdey.ui.doctor_work.work.MineVisitsActivity;
+import com.solriza.sdey.ui.doctor_work.work.PatientReceptionActivity;
 import com.solriza.sdey.weight.imagepicker.bean.ImageItem;
 
 import org.junit.Before;
@@ -41,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The scanner's routes by content, the identity-code check, circle articles and a patient's cases. */
+/** The scanner's routes by content, the identity-code check, circle articles and a visit's patient. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanAndCircleTest {
 
@@ -146,23 +151,41 @@ public class ScanAndCircleTest {
         waitUntil("the page to close", share::isFinishing);
     }
 
+    /** Lays the list out as a screen would and taps its row n (after the refresh header). */
+    private static void tapRow(RecyclerView list, int n) {
+        waitUntil("row " + n, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            return list.findViewHolderForAdapterPosition(n + 1) != null;
+        });
+        MainTabsTest.tap(list.findViewHolderForAdapterPosition(n + 1).itemView);
+    }
+
+    private static int rows(RecyclerView list) {
+        return ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount();
+    }
+
     @Test
-    public void aPatientsVisitsShowAndTheFullCaseListOpens() {
-        loginToMain(doctor(0));
-        JsonObject p = StubServer.store().table("patients").get(0);
-        // as the reception list opens a patient
-        Intent open = new Intent(StartPath.app(), UserInfoActivity.class).putExtra("sex", "2")
-                .putExtra("name", p.get("Name").getAsString()).putExtra("pid", p.get("PID").getAsString())
-                .putExtra("age", "1978-01-01").putExtra("phone", p.get("Mobile").getAsString());
-        UserInfoActivity info = launch(UserInfoActivity.class, open);
+    public void aVisitsPatientShowsTheirVisitsAndTheFullCaseList() {
+        View tab = MainTabsTest.treatmentTab(doctor(0), () -> { });
+        RecyclerView grid = tab.findViewById(R.id.horizontal_recycle);
+        waitUntil("the buttons", () -> grid.getChildCount() == 10);
+        MainTabsTest.tapButton(grid, "我的出诊");
+        MineVisitsActivity visits = launch(MineVisitsActivity.class, nextStarted(MineVisitsActivity.class));
+        RecyclerView sessions = visits.findViewById(R.id.mRecyclerView);
+        // the coming sessions first, then the past ones, latest first: the last is a registration session
+        waitUntil("the sessions", () -> rows(sessions) == 4);
+        tapRow(sessions, 3);
+        PatientReceptionActivity reception = launch(PatientReceptionActivity.class, nextStarted(PatientReceptionActivity.class));
+        tapRow(reception.findViewById(R.id.mRecyclerView), 0);
+
+        UserInfoActivity info = launch(UserInfoActivity.class, nextStarted(UserInfoActivity.class));
         View more = info.findViewById(R.id.mLLMore);
         waitUntil("more than three visits", () -> more.getVisibility() == View.VISIBLE);
         assertEquals(3, ((android.widget.ListView) info.findViewById(R.id.mPatientHistory)).getAdapter().getCount());
-
         StartPath.click(info, R.id.mLLMore);
         PatientCasesListActivity cases = launch(PatientCasesListActivity.class, nextStarted(PatientCasesListActivity.class));
-        com.github.jdsjlzx.recyclerview.LRecyclerView list = cases.findViewById(R.id.mRecyclerView);
-        waitUntil("the four visits", () -> ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) list.getAdapter())
-                .getInnerAdapter().getItemCount() == 4);
+        waitUntil("the four visits", () -> rows(cases.findViewById(R.id.mRecyclerView)) == 4);
     }
 }
