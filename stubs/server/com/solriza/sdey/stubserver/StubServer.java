@@ -133,7 +133,11 @@ public final class StubServer {
     private static Map<String, Route> routes() {
         Map<String, Route> r = new HashMap<>();
         StartRoutes.register(r);
+        MainRoutes.register(r);
+        UserRoutes.register(r);
+        ChatRoutes.register(r);
         WebRoutes.register(r);
+        WorkRoutes.register(r);
         CaRoutes.register(r);
         return r;
     }
