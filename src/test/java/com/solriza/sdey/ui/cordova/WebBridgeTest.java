@@ -158,6 +158,22 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void theHospitalsPagesAndAVideoCallOpenFromThePage() throws Exception {
+        // a hospital page opened with a fresh qcode of the doctor
+        exec(main, "skipAppPage", new JSONObject().put("code", "zygl"));
+        String page = nextStarted(com.solriza.sdey.ui.common.NoTitleWebActivity.class).getStringExtra("web_url");
+        String qcode = StubServer.store().table("qcodes").get(0).get("QCode").getAsString();
+        assertTrue(page, page.contains("#/dm/" + qcode + "/" + doctor(0).get("Mobile").getAsString()));
+        exec(main, "skipAppPage", new JSONObject().put("code", "jxjy"));
+        nextStarted(com.solriza.sdey.ui.common.ContinuingEduActivity.class);
+
+        // a video call to a colleague
+        exec(main, "pushRemoteConsultVideoCall", new JSONObject().put("toCID", doctor(1).get("CID").getAsString())
+                .put("toName", "李娜").put("toDept", "呼吸内科").put("toSex", "2").put("RCID", "rc0001"));
+        nextStarted(com.solriza.sdey.hyphenate.easeui.trtc_av.trtc.videocall.VideoCallingActivity.class);
+    }
+
+    @Test
     public void aScannedCodeAnswersThePage() throws Exception {
         shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
         Answer scan = exec(main, "scanQRCode", null);
