@@ -111,7 +111,8 @@ public class SignetCossApi {
 
     /**
      * Registers this device with the auth code (RegisterUserTask), then has the certificate made
-     * (CertRequestTask) and stored; the callback gets the user's MSSP id.
+     * (CertRequestTask) and stored, and asks the user for the PIN that guards it (6 digits; a
+     * cancel or another PIN drops the certificate again); the callback gets the user's MSSP id.
      */
     public void cossReqCert(final Context context, String authCode, final CossReqCertCallBack callBack) {
         final Context app = context.getApplicationContext();
