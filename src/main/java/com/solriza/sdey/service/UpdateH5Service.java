@@ -406,7 +406,8 @@ public class UpdateH5Service extends Service {
         ConfigXmlParser parser = new ConfigXmlParser();
         parser.parse(getApplicationContext());
         startingPage = parser.getLaunchUrl();
-        // config.xml's launch page is in the doctor's bundled www; each www has its page at the same path
+        // config.xml's launch page is in the doctor's bundled www; each www has its page at the
+        // same path
         startingPage = startingPage.replaceFirst("^" + UpdateH5Service.LOCAL_ASSETS_FOLDER + "www[^/]*", "");
         return startingPage;
     }
