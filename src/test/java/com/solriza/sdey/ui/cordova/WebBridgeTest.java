@@ -184,6 +184,80 @@ public class WebBridgeTest {
         waitUntil("the page's answer", () -> "WH-20260301-0007".equals(scan.last()));
     }
 
+    /** The device's media store as far as a camera app uses it: one new picture, kept in a file. */
+    public static class MediaStoreProvider extends android.content.ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            picture = new File(getContext().getExternalFilesDir(null), "DCIM/" + values.getAsString("_display_name"));
+            picture.getParentFile().mkdirs();
+            return android.net.Uri.withAppendedPath(uri, "1");
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : new String[]{"_id", "_data", "mime_type", "_size"};
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                row[i] = "_data".equals(columns[i]) ? picture.getAbsolutePath() : "_id".equals(columns[i]) ? 1
+                        : "mime_type".equals(columns[i]) ? "image/jpeg" : "_size".equals(columns[i]) ? picture.length() : null;
+            }
+            c.addRow(row);
+            return c;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraAnswersThePage() throws Exception {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        android.content.pm.ResolveInfo cameraApp = new android.content.pm.ResolveInfo();
+        cameraApp.activityInfo = new android.content.pm.ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "Camera";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+
+        Answer photo = exec(main, "getPictureNative", new JSONObject().put("Type", "0"));
+        Intent pickerIntent = shadowOf(app()).getNextStartedActivity();
+        android.app.Activity picker = Robolectric.buildActivity(com.luck.picture.lib.basic.PictureSelectorTransparentActivity.class, pickerIntent).setup().get();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera app takes the picture
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(MediaStoreProvider.picture)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(picker).receiveResult(camera.intent, android.app.Activity.RESULT_OK, new Intent());
+
+        waitUntil("the page's answer", () -> photo.last() != null);
+        JSONArray images = new JSONArray(photo.last());
+        assertEquals(1, images.length());
+        assertFalse(images.getString(0).isEmpty());
+    }
+
     @Test
     public void aRecordingIsUploadedToItsOrder() throws Exception {
         shadowOf(app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
