@@ -187,6 +187,7 @@ public class WebBridgeTest {
     /** The device's media store as far as a camera app uses it: one new picture, kept in a file. */
     public static class MediaStoreProvider extends android.content.ContentProvider {
         static File picture;
+        static String type;
 
         @Override
         public boolean onCreate() {
@@ -196,6 +197,7 @@ public class WebBridgeTest {
         @Override
         public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
             picture = new File(getContext().getExternalFilesDir(null), "DCIM/" + values.getAsString("_display_name"));
+            type = values.getAsString("mime_type");
             picture.getParentFile().mkdirs();
             return android.net.Uri.withAppendedPath(uri, "1");
         }
@@ -207,7 +209,7 @@ public class WebBridgeTest {
             Object[] row = new Object[columns.length];
             for (int i = 0; i < columns.length; i++) {
                 row[i] = "_data".equals(columns[i]) ? picture.getAbsolutePath() : "_id".equals(columns[i]) ? 1
-                        : "mime_type".equals(columns[i]) ? "image/jpeg" : "_size".equals(columns[i]) ? picture.length() : null;
+                        : "mime_type".equals(columns[i]) ? type : "_size".equals(columns[i]) ? picture.length() : null;
             }
             c.addRow(row);
             return c;
@@ -215,7 +217,7 @@ public class WebBridgeTest {
 
         @Override
         public String getType(android.net.Uri uri) {
-            return "image/jpeg";
+            return type;
         }
 
         @Override
@@ -229,33 +231,67 @@ public class WebBridgeTest {
         }
     }
 
-    @Test
-    public void aPhotoTakenWithTheCameraAnswersThePage() throws Exception {
-        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, "android.permission.READ_MEDIA_IMAGES",
-                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+    /**
+     * Makes the picker take the next call: it drops a call within 600 ms (by the clock, which each
+     * test starts over) of its last one.
+     */
+    private static void pickerFree() throws Exception {
+        java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    /** The picker the action opened hands over to the camera app, which saves what it took. */
+    private static void takeWithCamera(String action, byte[] taken) throws Exception {
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
         android.content.pm.ResolveInfo cameraApp = new android.content.pm.ResolveInfo();
         cameraApp.activityInfo = new android.content.pm.ActivityInfo();
         cameraApp.activityInfo.packageName = "com.example.camera";
         cameraApp.activityInfo.name = "Camera";
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
-
-        Answer photo = exec(main, "getPictureNative", new JSONObject().put("Type", "0"));
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(action), cameraApp);
         Intent pickerIntent = shadowOf(app()).getNextStartedActivity();
         android.app.Activity picker = Robolectric.buildActivity(com.luck.picture.lib.basic.PictureSelectorTransparentActivity.class, pickerIntent).setup().get();
         org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(action, camera.intent.getAction());
+        Files.write(MediaStoreProvider.picture.toPath(), taken);
+        shadowOf(picker).receiveResult(camera.intent, android.app.Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraAnswersThePage() throws Exception {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        pickerFree();
+        Answer photo = exec(main, "getPictureNative", new JSONObject().put("Type", "0"));
         // the camera app takes the picture
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(MediaStoreProvider.picture)) {
-            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(picker).receiveResult(camera.intent, android.app.Activity.RESULT_OK, new Intent());
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        takeWithCamera(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, jpeg.toByteArray());
 
         waitUntil("the page's answer", () -> photo.last() != null);
         JSONArray images = new JSONArray(photo.last());
         assertEquals(1, images.length());
         assertFalse(images.getString(0).isEmpty());
+    }
+
+    @Test
+    public void aRecordedVideoIsUploadedToItsOrderAndAnswersThePage() throws Exception {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        pickerFree();
+        Answer video = exec(main, "getVideoNative", new JSONObject().put("Type", 0).put("OrderID", "order-5").put("BussID", "buss-5"));
+        byte[] clip = "a short clip".getBytes(StandardCharsets.UTF_8);
+        takeWithCamera(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, clip);
+
+        waitUntil("the page's answer", () -> video.last() != null);
+        JSONObject answer = new JSONObject(video.last());
+        JsonObject up = StubServer.store().table("ossUploads").get(0);
+        assertEquals("order-5", up.get("OrderID").getAsString());
+        assertEquals("3", up.get("FileType").getAsString());
+        assertEquals(up.get("Path").getAsString(), answer.getString("ossPath"));
+        assertEquals(java.util.Base64.getEncoder().encodeToString(clip),
+                StubServer.store().find("files", "Name", answer.getString("ossPath")).get("Data").getAsString());
     }
 
     @Test
