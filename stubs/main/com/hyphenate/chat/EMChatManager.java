@@ -51,6 +51,17 @@ public class EMChatManager {
             fail(message, EMError.USER_NOT_LOGIN, "not logged in");
             return;
         }
+        if (message.direct() == EMMessage.Direct.RECEIVE && message.getFrom() != null) {
+            // a record the app writes as received from the peer (an incoming call's): it stays
+            // on the peer's side of this user's conversation
+            message.setTo(me);
+            saveMessage(message);
+            message.setStatus(EMMessage.Status.SUCCESS);
+            if (message.getMessageStatusCallback() != null) {
+                message.getMessageStatusCallback().onSuccess();
+            }
+            return;
+        }
         if (message.getTo() == null || message.getTo().isEmpty()) {
             fail(message, EMError.INVALID_USER_NAME, "no recipient");
             return;

@@ -63,8 +63,4 @@ public class EMGroup {
             members.add(user);
         }
     }
-
-    synchronized void removeMember(String user) {
-        members.remove(user);
-    }
 }

@@ -9,17 +9,14 @@ import com.hyphenate.exceptions.HyphenateException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
 
 /**
- * Groups of the current user. The owner creates, adds, removes and destroys; any member invites
- * (invitees join at once) and leaves, except the owner, who destroys instead. The logged-in user's
- * listeners hear what others do to its groups.
+ * Groups of the current user, as the chat server keeps them (the app makes none here: its groups
+ * live on the hospital's server). Any member invites (invitees join at once); the owner destroys.
+ * The logged-in user's listeners hear what others do to its groups.
  */
 public class EMGroupManager {
-    private static final AtomicLong IDS = new AtomicLong(System.currentTimeMillis());
-
     private final EMClient client;
     private final List<EMGroupChangeListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -31,10 +28,6 @@ public class EMGroupManager {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void removeGroupChangeListener(EMGroupChangeListener listener) {
-        listeners.remove(listener);
     }
 
     private String me() throws HyphenateException {
@@ -74,36 +67,13 @@ public class EMGroupManager {
         }
     }
 
-    /** A new group owned by the current user, with members beside the owner. */
-    public EMGroup createGroup(String groupName, String desc, String[] members, String reason) throws HyphenateException {
-        String me = me();
-        EMGroup g = new EMGroup(String.valueOf(IDS.incrementAndGet()), groupName, desc, me);
-        if (members != null) {
-            for (String m : members) {
-                g.addMember(m);
-            }
-        }
-        synchronized (client) {
-            client.groups.put(g.getGroupId(), g);
-        }
-        return g;
-    }
-
     /** Everything is in memory already. */
     public void loadAllGroups() {
     }
 
-    /** The current user's group with that id, or null. */
-    public EMGroup getGroup(String groupId) {
-        String me = client.getCurrentUser();
-        synchronized (client) {
-            EMGroup g = client.groups.get(groupId);
-            return g != null && g.has(me) ? g : null;
-        }
-    }
-
-    public List<EMGroup> getAllGroups() {
-        String me = client.getCurrentUser();
+    /** The current user's groups. */
+    public List<EMGroup> getJoinedGroupsFromServer() throws HyphenateException {
+        String me = me();
         List<EMGroup> mine = new ArrayList<>();
         synchronized (client) {
             for (EMGroup g : client.groups.values()) {
@@ -113,11 +83,6 @@ public class EMGroupManager {
             }
         }
         return mine;
-    }
-
-    public List<EMGroup> getJoinedGroupsFromServer() throws HyphenateException {
-        me();
-        return getAllGroups();
     }
 
     public EMGroup getGroupFromServer(String groupId) throws HyphenateException {
@@ -133,18 +98,6 @@ public class EMGroupManager {
         int to = Math.min(members.size(), from + pageSize);
         List<String> page = new ArrayList<>(members.subList(Math.min(from, to), to));
         return new EMCursorResult<>(page, to < members.size() ? String.valueOf(to) : "");
-    }
-
-    /** The owner adds users; those already in stay as they are. */
-    public void addUsersToGroup(String groupId, String[] users) throws HyphenateException {
-        String me = me();
-        EMGroup g = ownedGroup(groupId, me);
-        for (String u : users) {
-            if (!g.has(u)) {
-                g.addMember(u);
-                tell(g, me, l -> l.onMemberJoined(groupId, u));
-            }
-        }
     }
 
     /** A member invites users, who join at once; error 303 when one of them is in already. */
@@ -163,34 +116,6 @@ public class EMGroupManager {
             g.addMember(u);
             tell(g, me, l -> l.onMemberJoined(groupId, u));
         }
-    }
-
-    public void removeUserFromGroup(String groupId, String username) throws HyphenateException {
-        String me = me();
-        EMGroup g = ownedGroup(groupId, me);
-        if (!g.getMembers().contains(username)) {
-            throw new HyphenateException(EMError.GROUP_NOT_JOINED, username + " is not a member of group " + groupId);
-        }
-        g.removeMember(username);
-        if (client.isListening(username) && !username.equals(me)) {
-            for (EMGroupChangeListener l : listeners) {
-                l.onUserRemoved(groupId, g.getGroupName());
-            }
-        }
-        tell(g, me, l -> l.onMemberExited(groupId, username));
-    }
-
-    public void leaveGroup(String groupId) throws HyphenateException {
-        String me = me();
-        EMGroup g = group(groupId);
-        if (g.getOwner().equals(me)) {
-            throw new HyphenateException(EMError.GROUP_PERMISSION_DENIED, "the owner destroys a group rather than leave it");
-        }
-        if (!g.has(me)) {
-            throw new HyphenateException(EMError.GROUP_NOT_JOINED, me + " is not in group " + groupId);
-        }
-        g.removeMember(me);
-        tell(g, me, l -> l.onMemberExited(groupId, me));
     }
 
     /** The owner ends the group; the conversations stay. */

@@ -99,15 +99,6 @@ public class EMMessage implements Parcelable {
         return createSend(Type.VIDEO, new EMVideoMessageBody(videoPath, thumbPath, duration, video.length()), to);
     }
 
-    /** length: duration in seconds. */
-    public static EMMessage createVoiceSendMessage(String voicePath, int length, String to) {
-        return createSend(Type.VOICE, new EMVoiceMessageBody(new File(voicePath), length), to);
-    }
-
-    public static EMMessage createLocationSendMessage(double latitude, double longitude, String address, String to) {
-        return createSend(Type.LOCATION, new EMLocationMessageBody(address, latitude, longitude), to);
-    }
-
     /** The copy that lands in a recipient's conversation: same id, time, body and attributes. */
     EMMessage copyForRecipient(String recipient) {
         EMMessage copy = new EMMessage(type, Direct.RECEIVE);
@@ -210,19 +201,6 @@ public class EMMessage implements Parcelable {
     public boolean getBooleanAttribute(String key, boolean defaultValue) {
         try {
             return getBooleanAttribute(key);
-        } catch (HyphenateException e) {
-            return defaultValue;
-        }
-    }
-
-    /** A number, or text holding one. Throws when absent or of another kind. */
-    public int getIntAttribute(String key) throws HyphenateException {
-        return (int) getLongAttribute(key);
-    }
-
-    public int getIntAttribute(String key, int defaultValue) {
-        try {
-            return getIntAttribute(key);
         } catch (HyphenateException e) {
             return defaultValue;
         }

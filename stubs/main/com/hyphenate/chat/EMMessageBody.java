@@ -31,8 +31,6 @@ public abstract class EMMessageBody {
                 body.deliverOnlineOnly(in.readInt() == 1);
                 return body;
             }
-            case "loc":
-                return new EMLocationMessageBody(in.readString(), in.readDouble(), in.readDouble());
             case "custom": {
                 EMCustomMessageBody body = new EMCustomMessageBody(in.readString());
                 body.setParams(in.readHashMap(String.class.getClassLoader()));

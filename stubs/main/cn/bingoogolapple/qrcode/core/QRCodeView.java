@@ -106,7 +106,7 @@ public abstract class QRCodeView extends RelativeLayout implements SurfaceHolder
     }
 
     public void stopCamera() {
-        stopSpot();
+        spotting = false;
         if (mCamera != null) {
             try {
                 mCamera.setPreviewCallback(null);
@@ -129,10 +129,6 @@ public abstract class QRCodeView extends RelativeLayout implements SurfaceHolder
     public void startSpotAndShowRect() {
         mScanBoxView.setVisibility(View.VISIBLE);
         startSpot();
-    }
-
-    public void stopSpot() {
-        spotting = false;
     }
 
     public void openFlashlight() {

@@ -188,4 +188,16 @@ public final class Store {
         }
         return ok;
     }
+
+    /** Deletes a row (the same object table() or find() gave). */
+    public synchronized boolean remove(String table, JsonObject row) {
+        JsonArray rows = db.has(table) ? db.getAsJsonArray(table) : new JsonArray();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) == row) {
+                rows.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -140,8 +140,11 @@ public class EMModel {
         // A LinkedHashMap keeps the sorted order built below.
         Map<String, IMGroup> users = new LinkedHashMap<>();
         List<IMGroup> imGroups = GreenDaoManager.getInstance().getNewSession().getIMGroupDao().loadAll();
-        // Orders by initial letter with "#" last, then by group name within a letter. A null
-        // letter or name throws during the sort.
+        // Orders by initial letter (of the name, as a contact's) with "#" last, then by group name
+        // within a letter. A null name throws during the sort.
+        for (IMGroup group : imGroups) {
+            group.setInitialLetter(new EaseUser(group.getGroupName()).getInitialLetter());
+        }
         Collections.sort(imGroups, new Comparator<IMGroup>() {
             @Override
             public int compare(IMGroup lhs, IMGroup rhs) {

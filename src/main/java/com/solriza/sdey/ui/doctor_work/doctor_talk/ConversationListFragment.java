@@ -200,6 +200,9 @@ public class ConversationListFragment extends EaseConversationListFragment
             String myUsername = EMClient.getInstance().getCurrentUser();
             if (username.equals(myUsername)) {
                 Toast.makeText(getActivity(), R.string.Cant_chat_with_yourself, Toast.LENGTH_SHORT).show();
+            } else if ("admin".equals(username)) {
+                // the system's conversation is read in the system-message list
+                startActivity(new Intent(getActivity(), SystemMessageActivity.class));
             } else {
                 // The last message's ext decides the target: a SendType of four or more characters
                 // opens the announcement list, anything else opens the chat. This assumes every

@@ -179,6 +179,8 @@ public class DoctorContactListFragment extends EaseContactListFragment implement
 
         contactInfoSyncListener = new ContactInfoSyncListener();
         EMHelper.getInstance().getUserProfileManager().addSyncContactInfoListener(contactInfoSyncListener);
+        // the sync at login ends before this tab opens: sync again for the overlay and the list
+        EMHelper.getInstance().asyncFetchContactsFromServer(null);
 
     }
 

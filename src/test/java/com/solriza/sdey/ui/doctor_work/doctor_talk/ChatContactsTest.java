@@ -1,0 +1,173 @@
+package com.solriza.sdey.ui.doctor_work.doctor_talk;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.solriza.sdey.R;
+import com.solriza.sdey.hyphenate.EMHelper;
+import com.solriza.sdey.entity.SearchResultBean;
+import com.solriza.sdey.greendao.GreenDaoManager;
+import com.solriza.sdey.greendao.gen.IMUserDao;
+import com.solriza.sdey.hyphenate.easeui.domain.EaseUser;
+import com.solriza.sdey.hyphenate.easeui.widget.EaseContactList;
+import com.solriza.sdey.stubserver.StubServer;
+import com.solriza.sdey.ui.common.StartPath;
+import com.solriza.sdey.ui.common.TabMainActivity;
+import com.solriza.sdey.weight.ListBaseAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.solriza.sdey.ui.common.StartPath.click;
+import static com.solriza.sdey.ui.common.StartPath.doctor;
+import static com.solriza.sdey.ui.common.StartPath.launch;
+import static com.solriza.sdey.ui.common.StartPath.nextStarted;
+import static com.solriza.sdey.ui.common.StartPath.type;
+import static com.solriza.sdey.ui.common.StartPath.waitToast;
+import static com.solriza.sdey.ui.common.StartPath.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Contacts and groups from the 消息 tab: sync at login, the contacts tab, search, groups. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatContactsTest {
+    private static final String LINA = "c0000000-0000-4000-8000-000000000002";
+    private static final String GROUP = "g0000000000040008000000000000001";
+
+    @Before
+    public void setUp() throws Exception {
+        StartPath.reset();
+        // as a logout does: no sync state or store of an earlier test's session stays
+        EMHelper.getInstance().init(StartPath.app());
+        EMHelper.getInstance().logout(true, true, null);
+    }
+
+    private static DoctorTalkFragment talkTab(TabMainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
+        DoctorTalkFragment talk = (DoctorTalkFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_2");
+        waitUntil("the 消息 tab", () -> talk.getView() != null);
+        return talk;
+    }
+
+    @Test
+    public void friendsSyncedAtLoginShowInTheContactsTabAndSearchFindsColleagues() {
+        TabMainActivity main = StartPath.loginToMain(doctor(0));
+        DoctorTalkFragment talk = talkTab(main);
+        talk.getView().findViewById(R.id.mTvPhoneBook).performClick();
+        waitUntil("the contacts tab", () -> main.findViewById(R.id.contact_list) != null);
+        IMUserDao users = GreenDaoManager.getInstance().getNewSession().getIMUserDao();
+        waitUntil("friends synced", () -> users.queryBuilder().where(IMUserDao.Properties.CID.eq(LINA)).count() == 1);
+        ListView list = ((EaseContactList) main.findViewById(R.id.contact_list)).getListView();
+        waitUntil("the contacts", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals("李娜", ((EaseUser) list.getItemAtPosition(1)).getNickname());
+        assertEquals("王芳", ((EaseUser) list.getItemAtPosition(2)).getNickname());
+        ViewGroup content = main.findViewById(R.id.content_container);
+        waitUntil("the loading overlay to go", () -> content.getChildAt(content.getChildCount() - 1).getVisibility() == View.GONE);
+
+        talk.getView().findViewById(R.id.mIvRight).performClick();
+        AddContactActivity search = launch(AddContactActivity.class, nextStarted(AddContactActivity.class));
+        click(search, R.id.mIvRight);
+        waitToast("搜索内容不能为空");
+        type(search, R.id.mEtUserName, "李");
+        click(search, R.id.mIvRight);
+        LRecyclerView found = search.findViewById(R.id.mRecyclerView);
+        ListBaseAdapter<SearchResultBean> rows = (ListBaseAdapter<SearchResultBean>) ((LRecyclerViewAdapter) found.getAdapter()).getInnerAdapter();
+        waitUntil("the search result", () -> rows.getDataList().size() == 1);
+        assertEquals("李娜", rows.getDataList().get(0).getName());
+    }
+
+    private static GroupsActivity doctorGroups(TabMainActivity main) {
+        talkTab(main).getView().findViewById(R.id.mTvPhoneBook).performClick();
+        waitUntil("the contacts tab", () -> main.findViewById(R.id.re_chatroom) != null);
+        main.findViewById(R.id.re_chatroom).performClick();
+        GroupsActivity groups = launch(GroupsActivity.class, nextStarted(GroupsActivity.class));
+        ListView list = groups.findViewById(R.id.list);
+        waitUntil("the groups", () -> list.getAdapter().getCount() == 2);
+        return groups;
+    }
+
+    private static List<JsonObject> members(String groupId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : StubServer.store().table("chatGroupMembers")) {
+            if (m.get("GroupID").getAsString().equals(groupId)) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void aNewGroupIsCreatedWithThePickedColleague() {
+        GroupsActivity groups = doctorGroups(StartPath.loginToMain(doctor(0)));
+        ListView list = groups.findViewById(R.id.list);
+        list.performItemClick(null, 0, 0);
+        NewGroupActivity create = launch(NewGroupActivity.class, nextStarted(NewGroupActivity.class));
+        click(create, R.id.mTvNewGroup);
+        assertTrue(StartPath.latestDialog().isShowing());
+        type(create, R.id.edit_group_name, "高血压随访");
+        click(create, R.id.mTvNewGroup);
+        Intent pickIntent = nextStarted(GroupPickContactsActivity.class);
+        GroupPickContactsActivity pick = launch(GroupPickContactsActivity.class, pickIntent);
+        ListView contacts = pick.findViewById(R.id.list);
+        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
+        click(pick, R.id.mTvSubmit);
+        waitToast("请选择群成员");
+        contacts.performItemClick(contacts.getAdapter().getView(1, null, contacts), 1, 1);
+        click(pick, R.id.mTvSubmit);
+        shadowOf(create).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+
+        waitUntil("the group made", create::isFinishing);
+        JsonObject made = StubServer.store().find("chatGroups", "GroupName", "高血压随访");
+        List<JsonObject> in = members(made.get("GroupID").getAsString());
+        assertEquals(3, in.size());
+        assertEquals(LINA, in.get(0).get("CID").getAsString());
+        assertEquals("2", in.get(2).get("MemberPower").getAsString());
+    }
+
+    @Test
+    public void theGroupChatTitleLeadsToRenamingAndDissolvingTheGroup() {
+        GroupsActivity groups = doctorGroups(StartPath.loginToMain(doctor(0)));
+        ListView list = groups.findViewById(R.id.list);
+        list.performItemClick(null, 1, 1);
+        ChatActivity chat = launch(ChatActivity.class, nextStarted(ChatActivity.class));
+        chat.findViewById(R.id.right_layout).performClick();
+        GroupManagerActivity manager = launch(GroupManagerActivity.class, nextStarted(GroupManagerActivity.class));
+        assertEquals("心内科病例讨论", ((TextView) manager.findViewById(R.id.mTvGroupName)).getText().toString());
+
+        click(manager, R.id.llGroupName);
+        Intent editIntent = nextStarted(EditGroupNameActivity.class);
+        EditGroupNameActivity edit = launch(EditGroupNameActivity.class, editIntent);
+        type(edit, R.id.mEtGroupName, " ");
+        click(edit, R.id.mTvSubmit);
+        waitToast("群名称不能为空");
+        type(edit, R.id.mEtGroupName, "心内科疑难病例");
+        click(edit, R.id.mTvSubmit);
+        waitUntil("the rename", edit::isFinishing);
+        shadowOf(manager).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("心内科疑难病例", ((TextView) manager.findViewById(R.id.mTvGroupName)).getText().toString());
+        assertEquals("心内科疑难病例", StubServer.store().find("chatGroups", "GroupID", GROUP).get("GroupName").getAsString());
+
+        click(manager, R.id.mTvLogoutGroup);
+        ((AlertDialog) StartPath.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the group dissolved", manager::isFinishing);
+        assertNull(StubServer.store().find("chatGroups", "GroupID", GROUP));
+        assertTrue(members(GROUP).isEmpty());
+    }
+}
