@@ -189,8 +189,15 @@ public final class Store {
         return ok;
     }
 
-    /** Removes a row (the same object {@link #table} or {@link #find} gave). */
+    /** Deletes a row (the same object table() or find() gave). */
     public synchronized boolean remove(String table, JsonObject row) {
-        return table(table).contains(row) && db.getAsJsonArray(table).remove(row);
+        JsonArray rows = db.has(table) ? db.getAsJsonArray(table) : new JsonArray();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) == row) {
+                rows.remove(i);
+                return true;
+            }
+        }
+        return false;
     }
 }
