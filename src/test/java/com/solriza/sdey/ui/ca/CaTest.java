@@ -139,6 +139,11 @@ public class CaTest {
         AllAuthCertActivity auth = launch(AllAuthCertActivity.class, nextStarted(AllAuthCertActivity.class));
         waitUntil("the device in the list", () -> clickText(auth.getWindow().getDecorView(), "删除"));
         waitUntil("the withdrawal", () -> device.get("Deleted").getAsBoolean());
+        // its key signs no more
+        WebBridgeTest.Answer refused = WebBridgeTest.exec(main, "gotoDocPrescSign", new JSONObject().put("msspid", MSSPID).put("signJobID", "task0002"));
+        enterPin("123456");
+        waitUntil("the refusal", () -> refused.last() != null);
+        assertEquals("证书已被撤销", refused.last());
 
         // the certificates on this phone: delete it
         click(settings, R.id.mLLMoreLocalCert);
