@@ -44,16 +44,23 @@ final class Signature {
             return signature.equals(sign((head + "}").replace("\\/", "/"), ts));
         }
         // Query/form fields arrive as text: the caller's JSON had strings, or numbers and booleans.
-        return signature.equals(sign(fieldsJson(req.ordered, false), ts))
-                || signature.equals(sign(fieldsJson(req.ordered, true), ts));
+        // "toservice" is mostly the URL's routing field, but a caller may sign it as its own.
+        for (boolean bareLiterals : new boolean[]{false, true}) {
+            for (boolean signedToservice : new boolean[]{false, true}) {
+                if (signature.equals(sign(fieldsJson(req.ordered, bareLiterals, signedToservice), ts))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The caller's fields as Android's JSONObject.toString writes them. */
-    private static String fieldsJson(Map<String, String> fields, boolean bareLiterals) {
+    private static String fieldsJson(Map<String, String> fields, boolean bareLiterals, boolean signedToservice) {
         StringBuilder sb = new StringBuilder("{");
         for (Map.Entry<String, String> e : fields.entrySet()) {
-            if (ADDED.contains(e.getKey()) || "api".equals(e.getKey()) || "toservice".equals(e.getKey())
-                    || "from".equals(e.getKey())) {
+            if (ADDED.contains(e.getKey()) || "api".equals(e.getKey())
+                    || !signedToservice && "toservice".equals(e.getKey()) || "from".equals(e.getKey())) {
                 continue;
             }
             if (sb.length() > 1) {
