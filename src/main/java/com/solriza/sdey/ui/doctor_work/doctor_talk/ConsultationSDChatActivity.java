@@ -105,8 +105,8 @@ public class ConsultationSDChatActivity extends BaseActivity {
         activityInstance = null;
         Intent intent = new Intent();
         intent.setAction("com.careate.doctor.BROADCAST_ACTION_SHOW_CHAT_VIEW_ACTION");
-        intent.setAction("com.careate.doctor.BROADCAST_ACTION_REFRESH_PAGE_VIEW_ACTION");
         sendBroadcast(intent);
+        sendBroadcast(new Intent("com.careate.doctor.BROADCAST_ACTION_REFRESH_PAGE_VIEW_ACTION"));
     }
 
     @Override
