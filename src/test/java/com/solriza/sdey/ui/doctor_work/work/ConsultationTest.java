@@ -48,8 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Consultation (jobs C2 to C6): a request made by one doctor, answered by the department's doctor
- * on duty, then closed and evaluated by both, through the screens on the stand-in server. The
- * screen is started as the treatment tab's button starts it (a plain intent).
+ * on duty, then closed and evaluated by both, through the screens on the stand-in server, from the
+ * treatment tab's buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationTest {
@@ -68,10 +68,17 @@ public class ConsultationTest {
         screens.clear();
     }
 
-    /** Logs the doctor in and opens 会诊管理 as the treatment tab's button does. */
+    /** Logs the doctor in and opens a button of the treatment tab (会诊管理, MDT会诊, ...). */
+    static <T extends Activity> T fromTreatmentTab(JsonObject doctor, int button, Class<T> screen) {
+        com.solriza.sdey.ui.common.TabMainActivity main = loginToMain(doctor);
+        main.selectTab(com.solriza.sdey.ui.common.TabMainActivity.TAB_TREATMENT);
+        View tab = main.getSupportFragmentManager().findFragmentByTag("main_tab_1").getView();
+        tap(tab.findViewById(button));
+        return open(screen, nextStarted(screen));
+    }
+
     static ConsultationActivity openConsultation(JsonObject doctor) {
-        loginToMain(doctor);
-        return open(ConsultationActivity.class, new Intent(app(), ConsultationActivity.class));
+        return fromTreatmentTab(doctor, R.id.layout_treatment_consultation_management, ConsultationActivity.class);
     }
 
     private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new ArrayList<>();
@@ -387,8 +394,7 @@ public class ConsultationTest {
 
     @Test
     public void anMdtRequestIsEditedCompletedEvaluatedAndSurveyed() throws Exception {
-        loginToMain(doctor(0));
-        ConsultationMDTActivity mdt = open(ConsultationMDTActivity.class, new Intent(app(), ConsultationMDTActivity.class));
+        ConsultationMDTActivity mdt = fromTreatmentTab(doctor(0), R.id.layout_treatment_mdt, ConsultationMDTActivity.class);
         click(mdt, R.id.mIvRight);
         ConsultationMDTRequestActivity form = open(ConsultationMDTRequestActivity.class, nextStarted(ConsultationMDTRequestActivity.class));
         click(form, R.id.mTvSelectPatient);
@@ -441,8 +447,7 @@ public class ConsultationTest {
         logout();
 
         // 李娜 rates the sender from 发给我的, then surveys it as the medical office
-        loginToMain(doctor(1));
-        ConsultationMDTActivity hers = open(ConsultationMDTActivity.class, new Intent(app(), ConsultationMDTActivity.class));
+        ConsultationMDTActivity hers = fromTreatmentTab(doctor(1), R.id.layout_treatment_mdt, ConsultationMDTActivity.class);
         RecyclerView toMe = list(hers, ConsultationRequestMDTListFragment.class);
         waitUntil("the MDT request sent to her", () -> rows(toMe) == 1);
         tapRow(toMe, 0);
@@ -582,12 +587,11 @@ public class ConsultationTest {
 
     @Test
     public void theListSentToMeFiltersSortsSearchesAndPages() {
-        loginToMain(doctor(1));
         for (int i = 1; i <= 11; i++) {
             sentToLina("k1" + i, String.format("患者%02d", i), String.format("2026-03-%02dT09:00:00", i + 1), 1);
         }
         sentToLina("k200", "已完成患者", "2026-02-01T09:00:00", 6);
-        ConsultationActivity c = open(ConsultationActivity.class, new Intent(app(), ConsultationActivity.class));
+        ConsultationActivity c = openConsultation(doctor(1));
         RecyclerView rv = list(c, RequestListForMeFragment.class);
         // in progress, newest first, ten a page
         waitUntil("the first page", () -> rows(rv) == 10);

@@ -125,21 +125,20 @@ public class WorkTabTest {
     }
 
     @Test
-    public void aSessionsPatientsAreListedAndOpened() {
-        loginToMain(doctor(0));
-        // the session row as 我的出诊 hands it on (registered patients: type "1")
-        com.solriza.sdey.entity.DoctorTimeLineBean.DataBean.RowsBean session = new com.google.gson.Gson().fromJson(
-                "{\"Date\":\"2026-03-02T00:00:00\",\"APW\":\"A\",\"DeptID\":\"d0000000-0000-4000-8000-000000000001\","
-                        + "\"Num\":1,\"Type\":\"1\",\"HospitalName\":\"示例第一人民医院\",\"DeptName\":\"心内科\"}",
-                com.solriza.sdey.entity.DoctorTimeLineBean.DataBean.RowsBean.class);
-        PatientReceptionActivity patients = launch(PatientReceptionActivity.class,
-                new Intent(app(), PatientReceptionActivity.class).putExtra("type", "1").putExtra("data_bean", session));
+    public void aBookedSessionsPatientsAreListed() {
+        MineVisitsActivity visits = ConsultationTest.fromTreatmentTab(doctor(0), R.id.layout_treatment_visit, MineVisitsActivity.class);
+        RecyclerView sessions = visits.findViewById(R.id.mRecyclerView);
+        // the coming sessions, then the past ones latest first: the booked afternoon of 2026-03-05
+        waitUntil("the sessions", () -> rows(sessions) == 4);
+        tapRow(sessions, 2);
+        Intent booked = nextStarted(PatientReceptionActivity.class);
+        assertEquals("0", booked.getStringExtra("type"));
+        PatientReceptionActivity patients = launch(PatientReceptionActivity.class, booked);
         RecyclerView list = patients.findViewById(R.id.mRecyclerView);
-        waitUntil("the registered patient", () -> rows(list) == 1);
+        waitUntil("the booked patient", () -> rows(list) == 1);
         tapRow(list, 0);
         Intent patient = nextStarted(com.solriza.sdey.ui.doctor_work.patient_talk.UserInfoActivity.class);
-        assertEquals("陈静", patient.getStringExtra("name"));
-        assertEquals("p0000000-0000-4000-8000-000000000001", patient.getStringExtra("pid"));
+        assertEquals("刘洋", patient.getStringExtra("name"));
     }
 
     @Test
