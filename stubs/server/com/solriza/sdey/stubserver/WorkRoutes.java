@@ -564,6 +564,7 @@ final class WorkRoutes {
 
     /** The recorded files of a remote consultation's conversation ({code, msg, data}). */
     static Object recordings(StubServer.Req req) {
+        req.signed();
         req.doctor();
         String conversation = req.need("conversationId");
         JsonArray files = new JsonArray();
