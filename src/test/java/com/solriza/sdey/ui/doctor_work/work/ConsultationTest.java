@@ -481,7 +481,7 @@ public class ConsultationTest {
     }
 
     @Test
-    public void aRefusedRequestIsReappliedElsewhereThenCancelledAndATimedOutOneResent() {
+    public void aRefusedRequestIsReappliedElsewhereThenCancelledAndTimedOutOnesResentOrClosed() {
         // 李娜 refuses the inter-hospital request waiting for her
         ConsultationActivity hers = openConsultation(doctor(1));
         tapRow(list(hers, RequestListForMeFragment.class), 0);
@@ -521,24 +521,26 @@ public class ConsultationTest {
         waitToast("修改成功");
         assertEquals(8, item.get("Status").getAsInt());
 
-        // nobody took his earlier request by its time: he sends it again
-        JsonObject late = StubServer.store().find("consultations", "ConsultationID", "k0000001").deepCopy();
-        late.addProperty("ConsultationID", "k0000002");
-        late.addProperty("ConsultationType", "1");
-        StubServer.store().insert("consultations", late);
-        JsonObject lateItem = item.deepCopy();
-        lateItem.addProperty("ItemID", "i0000002");
-        lateItem.addProperty("ConsultationID", "k0000002");
-        lateItem.addProperty("Status", 1);
-        lateItem.addProperty("Deadline", "2026-03-01T10:00:00");
-        StubServer.store().insert("consultationItems", lateItem);
-        RequestDetailFromMeActivity timedOut = open(RequestDetailFromMeActivity.class,
-                new Intent(app(), RequestDetailFromMeActivity.class).putExtra("itemId", "").putExtra("consultationId", "k0000002"));
-        tapStatus(timedOut, "已超时");
-        ShadowToast.reset();
-        dialogButton(R.id.mTvSure);
-        waitToast("修改成功");
-        assertEquals(1, lateItem.get("Status").getAsInt());
+        // nobody took two earlier requests of his by their time: he sends one again and closes the other
+        for (String[] answer : new String[][]{{"k0000002", "1"}, {"k0000003", "7"}}) {
+            JsonObject late = StubServer.store().find("consultations", "ConsultationID", "k0000001").deepCopy();
+            late.addProperty("ConsultationID", answer[0]);
+            late.addProperty("ConsultationType", "1");
+            StubServer.store().insert("consultations", late);
+            JsonObject lateItem = item.deepCopy();
+            lateItem.addProperty("ItemID", "i" + answer[0]);
+            lateItem.addProperty("ConsultationID", answer[0]);
+            lateItem.addProperty("Status", 1);
+            lateItem.addProperty("Deadline", "2026-03-01T10:00:00");
+            StubServer.store().insert("consultationItems", lateItem);
+            RequestDetailFromMeActivity timedOut = open(RequestDetailFromMeActivity.class,
+                    new Intent(app(), RequestDetailFromMeActivity.class).putExtra("itemId", "").putExtra("consultationId", answer[0]));
+            tapStatus(timedOut, "已超时");
+            ShadowToast.reset();
+            dialogButton("1".equals(answer[1]) ? R.id.mTvSure : R.id.mTvNo);
+            waitToast("修改成功");
+            assertEquals(answer[1], lateItem.get("Status").getAsString());
+        }
     }
 
     static View forMeView(ConsultationActivity c) {
