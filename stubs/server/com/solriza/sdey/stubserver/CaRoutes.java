@@ -14,6 +14,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Map;
@@ -25,9 +26,10 @@ import static com.solriza.sdey.stubserver.StubServer.ok;
 /**
  * The CA: the hospital's calls about a doctor's CA account (who holds one, its devices, sign
  * jobs), and the signing server the CA SDK speaks to (registration with a one-time auth code,
- * key and certificate request, key state, PIN challenge, sign jobs). Certificates are issued for
- * an SM2 public key once a signature made with its key checks out; a job is signed when its
- * digest's SM2 signature checks out against the certificate's key.
+ * key and certificate request and fetch, key state, PIN challenge, sign jobs). Certificates are
+ * issued for an SM2 public key once a signature made with its key checks out; a job is signed
+ * when the SM2 signature of the sign data added for its digest checks out against the
+ * certificate's key.
  */
 final class CaRoutes {
 
@@ -56,9 +58,11 @@ final class CaRoutes {
         r.put("m2/regwithuseraccount", CaRoutes::registerDevice);
         r.put("mobile/v1/genkey", CaRoutes::genKey);
         r.put("mobile/v1/reqcert", CaRoutes::reqCert);
+        r.put("mobile/v1/askForCert", CaRoutes::askForCert);
         r.put("m2/getuserkeystate", CaRoutes::keyState);
         r.put("mobile/v1/challengePin", CaRoutes::challenge);
         r.put("mobile/v1/getsignjob", CaRoutes::signJobDigest);
+        r.put("m2/addsigndatajob", CaRoutes::addSignData);
         r.put("mobile/v1/sign", CaRoutes::sign);
     }
 
@@ -431,6 +435,18 @@ final class CaRoutes {
         return answer(200, "成功", data);
     }
 
+    /** The certificate issued for a user's key: ACTIVE, or REVOKED once its device is withdrawn. */
+    static Object askForCert(StubServer.Req req) {
+        JsonObject key = db().find("caKeys", "KeyId", req.need("keyId"));
+        if (key == null || !key.get("MSSPID").getAsString().equals(req.need("userId")) || !key.has("Cert")) {
+            return answer(404, "证书不存在", null);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("certStatus", key.get("Revoked").getAsBoolean() ? "REVOKED" : "ACTIVE");
+        out.add("cert", key.get("Cert"));
+        return answer(200, "成功", out);
+    }
+
     /** The state of the device's key: REVOKED once its authorisation is withdrawn. */
     static Object keyState(StubServer.Req req) {
         JsonObject key = deviceKey(session(req));
@@ -485,7 +501,24 @@ final class CaRoutes {
         return answer(200, "成功", out);
     }
 
-    /** Takes a job's signature when it checks out against the device's certificate key. */
+    /** A sign job over the device's data (Base64); its memo may name the account's job it signs for. */
+    static Object addSignData(StubServer.Req req) {
+        JsonObject s = session(req);
+        JsonObject j = new JsonObject();
+        j.addProperty("signJobId", UUID.randomUUID().toString());
+        j.add("MSSPID", s.get("MSSPID"));
+        j.add("Data", req.json.getAsJsonArray("signDataInfos").get(0).getAsJsonObject().get("data"));
+        j.addProperty("Memo", req.get("memo"));
+        db().insert("caDataJobs", j);
+        JsonObject out = new JsonObject();
+        out.add("signJobId", j.get("signJobId"));
+        return out;
+    }
+
+    /**
+     * Takes the signature of a device's sign job when it checks out against the certificate key;
+     * the account's job its memo names is signed with it when the data is that job's digest.
+     */
     static Object sign(StubServer.Req req) {
         JsonObject s = session(req);
         JsonObject c = db().find("caChallenges", "chalPinId", req.need("chalPinId"));
@@ -494,13 +527,19 @@ final class CaRoutes {
         }
         c.addProperty("Used", true);
         JsonObject key = deviceKey(s);
-        JsonObject j = job(s.get("MSSPID").getAsString(), req.need("signJobId"));
+        JsonObject d = db().find("caDataJobs", "signJobId", req.need("signJobId"));
         if (key == null || key.get("Revoked").getAsBoolean()) {
             return answer(403, "证书已被撤销", null);
         }
         String[] sig = req.need("signature").split(";");
-        if (j == null || !verify(key.get("PublicKey").getAsString(), sm3(j.get("SignContent").getAsString().getBytes(StandardCharsets.UTF_8)), sig[0], sig[1])) {
+        byte[] data = d == null ? null : Base64.getMimeDecoder().decode(d.get("Data").getAsString());
+        if (d == null || !d.get("MSSPID").equals(s.get("MSSPID")) || !verify(key.get("PublicKey").getAsString(), data, sig[0], sig[1])) {
             return answer(400, "签名验证失败", null);
+        }
+        d.addProperty("Signature", req.need("signature"));
+        JsonObject j = d.get("Memo").isJsonNull() ? null : job(s.get("MSSPID").getAsString(), d.get("Memo").getAsString());
+        if (j == null || !Arrays.equals(data, sm3(j.get("SignContent").getAsString().getBytes(StandardCharsets.UTF_8)))) {
+            return answer(200, "成功", new JsonObject());
         }
         j.addProperty("Signature", req.need("signature"));
         j.add("SignCert", key.get("Cert"));

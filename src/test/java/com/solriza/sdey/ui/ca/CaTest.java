@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.TimeUnit;
 
 import cn.org.bjca.signet.coss.api.SignetCossApi;
+import cn.org.bjca.signet.coss.component.core.utils.PrefsUtil;
 
 import static com.solriza.sdey.ui.common.StartPath.app;
 import static com.solriza.sdey.ui.common.StartPath.click;
@@ -131,6 +132,7 @@ public class CaTest {
         addCertificate(settings, true);
 
         assertTrue(SignetCossApi.getCossApiInstance("", "").cossGetUserList(app()).getUserListMap().containsKey(MSSPID));
+        assertEquals("ACTIVE", PrefsUtil.getString(app(), MSSPID)); // fetched after the request
         JsonObject device = StubServer.store().table("caDevices").get(0);
         assertEquals(MSSPID, device.get("MssPid").getAsString());
 
@@ -190,7 +192,7 @@ public class CaTest {
         list.findViewById(R.id.tv_sign).performClick();
         enterPin("123456");
         waitUntil("the job signed", () -> job.get("Status").getAsInt() == 1);
-        assertTrue(job.has("Signature"));
+        assertEquals(job.get("Signature"), StubServer.store().find("caDataJobs", "Memo", "task0001").get("Signature"));
 
         // a prescription signed from the web app
         WebBridgeTest.Answer answer = WebBridgeTest.exec(main, "gotoDocPrescSign", new JSONObject().put("msspid", MSSPID).put("signJobID", "task0003"));

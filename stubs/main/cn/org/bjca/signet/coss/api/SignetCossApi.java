@@ -17,7 +17,9 @@ import android.widget.EditText;
 
 import org.bouncycastle.crypto.digests.SM3Digest;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import java.util.concurrent.ExecutorService;
@@ -30,11 +32,16 @@ import cn.org.bjca.signet.coss.bean.CossGetUserListResult;
 import cn.org.bjca.signet.coss.bean.CossReqCertResult;
 import cn.org.bjca.signet.coss.bean.CossSignPinResult;
 import cn.org.bjca.signet.coss.bean.CossSignResult;
+import cn.org.bjca.signet.coss.component.core.bean.DataEnvelope;
+import cn.org.bjca.signet.coss.component.core.bean.params.SignDataInfos;
 import cn.org.bjca.signet.coss.component.core.enums.CertType;
+import cn.org.bjca.signet.coss.component.core.enums.DataType;
 import cn.org.bjca.signet.coss.component.core.exception.CossException;
 import cn.org.bjca.signet.coss.component.core.state.GlobalState;
 import cn.org.bjca.signet.coss.component.core.storage.CertStore;
 import cn.org.bjca.mssp.clientalg.util.SEMSM2Util;
+import cn.org.bjca.signet.coss.component.core.task.AddSignDataTask;
+import cn.org.bjca.signet.coss.component.core.task.CertFetchTask;
 import cn.org.bjca.signet.coss.component.core.task.CertRequestTask;
 import cn.org.bjca.signet.coss.component.core.task.ChallengePinTask;
 import cn.org.bjca.signet.coss.component.core.task.KeyStateTask;
@@ -42,6 +49,7 @@ import cn.org.bjca.signet.coss.component.core.task.RegisterUserTask;
 import cn.org.bjca.signet.coss.component.core.utils.ByteEncoder;
 import cn.org.bjca.signet.coss.component.core.utils.DeviceInfo;
 import cn.org.bjca.signet.coss.component.core.utils.HttpClient;
+import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
 import cn.org.bjca.signet.coss.component.core.utils.KeyStore2;
 import cn.org.bjca.signet.coss.component.core.utils.MessageSender;
 import cn.org.bjca.signet.coss.component.core.utils.PrefsUtil;
@@ -61,6 +69,7 @@ public class SignetCossApi {
     static final String PIN_WRONG_MSG = "PIN码错误";
     static final String PIN_FORMAT_MSG = "PIN码须为6位数字";
     static final String CANCELLED_MSG = "用户取消";
+    static final String CERT_INACTIVE_MSG = "证书不可用: ";
     static final String PIN_HASH = "_PIN_HASH";
     /** Request code of cossReqCert (a certificate got without a PIN). */
     static final int REQ_CODE_REQ_CERT = 1001;
@@ -111,7 +120,7 @@ public class SignetCossApi {
 
     /**
      * Registers this device with the auth code (RegisterUserTask), then has the certificate made
-     * (CertRequestTask) and stored, and asks the user for the PIN that guards it (6 digits; a
+     * (CertRequestTask) and fetched from the server once it is active (CertFetchTask), and asks the user for the PIN that guards it (6 digits; a
      * cancel or another PIN drops the certificate again); the callback gets the user's MSSP id.
      */
     public void cossReqCert(final Context context, String authCode, final CossReqCertCallBack callBack) {
@@ -120,6 +129,7 @@ public class SignetCossApi {
         Bundle args = new Bundle();
         args.putString("BUNDLE_KEY_ANONYMOUS_AUTHCODE", authCode);
         args.putString("BUNDLE_KEY_ANONYMOUS_ID", DeviceInfo.getImei(app));
+        final boolean[] fetched = {false};
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -127,7 +137,13 @@ public class SignetCossApi {
                     case 2114: // registered: make the certificate
                         run(new CertRequestTask(app, this, authCode), this);
                         break;
-                    case 2116: // certificate stored: the user sets the PIN that guards it
+                    case 2116:
+                        if (!fetched[0]) { // certificate issued: fetch it
+                            fetched[0] = true;
+                            run(new CertFetchTask(app, this), this);
+                            break;
+                        }
+                        // certificate fetched and stored: the user sets the PIN that guards it
                         String msspId = PrefsUtil.getString(app, "CURRENT_MSSP_ID");
                         askPin(context, "设置证书PIN码(6位数字)", pin -> {
                             try {
@@ -143,6 +159,10 @@ public class SignetCossApi {
                                 callBack.onCossReqCert(new CossReqCertResult(e.getErrCode(), e.getMessage(), null, null));
                             }
                         });
+                        break;
+                    case 2028: // the server's certificate isn't active
+                        callBack.onCossReqCert(new CossReqCertResult(CossException.GENERAL_ERROR,
+                                CERT_INACTIVE_MSG + PrefsUtil.getString(app, PrefsUtil.getString(app, "CURRENT_MSSP_ID")), null, null));
                         break;
                     case 2027: // issuance pending
                         callBack.onCossReqCert(new CossReqCertResult(CERT_WAITING, CERT_WAITING_MSG, null, null));
@@ -189,8 +209,9 @@ public class SignetCossApi {
     /**
      * Without a local certificate the call ends with "no certificate". Otherwise: the key state
      * (KeyStateTask), the PIN (asked when not given) checked against the one set at the request,
-     * a challenge from the server (ChallengePinTask), then the job's digest is signed here with
-     * the certificate's key and the signature handed to the server.
+     * the job's digest added as sign data (AddSignDataTask), a challenge from the server
+     * (ChallengePinTask), then the added job is signed here with the certificate's key and the
+     * signature handed to the server.
      */
     private void sign(Context context, String msspId, String signJobId, String givenPin, final Outcome outcome) {
         Context app = context.getApplicationContext();
@@ -202,6 +223,7 @@ public class SignetCossApi {
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_KEY_MSSP_ID", msspId);
         final String[] pin = {givenPin};
+        final boolean[] added = {false};
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -214,7 +236,13 @@ public class SignetCossApi {
                         } else if (!pinHash(msspId, entered).equals(stored(app, msspId, PIN_HASH))) {
                             outcome.done(PIN_ERROR, PIN_WRONG_MSG, null);
                         } else {
-                            run(new ChallengePinTask(app, self), self);
+                            run(() -> {
+                                try {
+                                    addSignData(app, msspId, signJobId, self);
+                                } catch (CossException e) {
+                                    MessageSender.send(e, self);
+                                }
+                            }, self);
                         }
                     };
                     if (pin[0] != null) {
@@ -222,11 +250,14 @@ public class SignetCossApi {
                     } else {
                         askPin(context, "请输入证书PIN码", check);
                     }
-                } else if (msg.what == 2118) { // challenge got: sign the job
+                } else if (msg.what == 2118 && !added[0]) { // sign data added: the challenge
+                    added[0] = true;
+                    run(new ChallengePinTask(app, this), this);
+                } else if (msg.what == 2118) { // challenge got: sign the added job
                     Handler self = this;
                     run(() -> {
                         try {
-                            signJob(app, msspId, signJobId);
+                            signJob(app, msspId);
                             mainHandler.post(() -> outcome.done(SUCCESS, SUCCESS_MSG, pin[0]));
                         } catch (CossException e) {
                             MessageSender.send(e, self);
@@ -241,21 +272,36 @@ public class SignetCossApi {
         run(new KeyStateTask(app, bundle, handler), handler);
     }
 
-    /** The job's digest from the server, signed with the user's SM2 key, and sent back. */
-    private static void signJob(Context app, String msspId, String signJobId) throws CossException {
-        String token = CertStore.getInstance(app).get(msspId, "_TOKEN");
+    /** The job's digest from the server, added as the data of a sign job of this device. */
+    private static void addSignData(Context app, String msspId, String signJobId, Handler handler) throws CossException {
         Map<String, String> ask = new HashMap<>();
-        ask.put("accessToken", token);
+        ask.put("accessToken", CertStore.getInstance(app).get(msspId, "_TOKEN"));
         ask.put("signJobId", signJobId);
         CossResponseBase job = HttpClient.post(app, "/mobile/v1/getsignjob", ask, CossResponseBase.class);
         if (job.getStatus() != 200) {
             throw new CossException(job.getMessage());
         }
+        SignDataInfos data = new SignDataInfos();
+        data.setData(String.valueOf(job.getData().get("data")));
+        GlobalState.store.put("SIGN_DATA_LIST", Collections.singletonList(data));
+        Bundle args = new Bundle();
+        args.putString("BUNDLE_KEY_ADD_SIGN_DATATYPE", DataType.CLEAR_DATA.toString());
+        args.putString("BUNDLE_KEY_ADD_SIGN_ALGO", "SM2");
+        args.putString("BUNDLE_KEY_ADD_SIGN_TYPE", "SIGN");
+        args.putString("BUNDLE_KEY_ADD_MEMO", signJobId);
+        new AddSignDataTask(app, handler, args).run();
+    }
+
+    /** The added sign job's data, signed with the user's SM2 key, and sent back. */
+    @SuppressWarnings("unchecked")
+    private static void signJob(Context app, String msspId) throws CossException {
+        String token = CertStore.getInstance(app).get(msspId, "_TOKEN");
+        String data = ((List<SignDataInfos>) GlobalState.store.get("SIGN_DATA_LIST")).get(0).getData();
         byte[] key = KeyStore2.loadSignKeySecure(app, msspId, "", "_SM2_SIGN_RANDOM");
-        byte[][] sig = SEMSM2Util.semsign2(new byte[0], key, ByteEncoder.decode(String.valueOf(job.getData().get("data"))));
+        byte[][] sig = SEMSM2Util.semsign2(new byte[0], key, ByteEncoder.decode(data));
         Map<String, String> signed = new HashMap<>();
         signed.put("accessToken", token);
-        signed.put("signJobId", signJobId);
+        signed.put("signJobId", String.valueOf(JsonUtil.fromJson(String.valueOf(GlobalState.tempStore.get("TEMP_ADD_SIGN_RESULT")), DataEnvelope.class).get("signJobId")));
         signed.put("chalPinId", String.valueOf(GlobalState.tempCache.get("TEMP_SIGN_JOB_ID")));
         signed.put("signature", ByteEncoder.encode(sig[0]) + ";" + ByteEncoder.encode(sig[1]));
         CossResponseBase done = HttpClient.post(app, "/mobile/v1/sign", signed, CossResponseBase.class);

@@ -13,4 +13,8 @@ public class SignDataInfos {
         return data;
     }
 
+    public void setData(String data) {
+        this.data = data;
+    }
+
 }
