@@ -171,6 +171,13 @@ public class WebBridgeTest {
         exec(main, "pushRemoteConsultVideoCall", new JSONObject().put("toCID", doctor(1).get("CID").getAsString())
                 .put("toName", "李娜").put("toDept", "呼吸内科").put("toSex", "2").put("RCID", "rc0001"));
         nextStarted(com.solriza.sdey.hyphenate.easeui.trtc_av.trtc.videocall.VideoCallingActivity.class);
+
+        // the consultation's recordings: the one with a file is listed
+        exec(main, "playRemoteConsultVideo", new JSONObject().put("RCID", "rc0001"));
+        List<com.solriza.sdey.entity.ConsultationVideoBean.ConsultationVideoINfoBean> videos = (List) nextStarted(
+                com.solriza.sdey.ui.doctor_work.work.ConsultationVideoListActivity.class).getSerializableExtra("videoList");
+        assertEquals(1, videos.size());
+        assertEquals("视频1", videos.get(0).getVideoName());
     }
 
     @Test
