@@ -120,8 +120,9 @@ public class SignetCossApi {
 
     /**
      * Registers this device with the auth code (RegisterUserTask), then has the certificate made
-     * (CertRequestTask) and fetched from the server once it is active (CertFetchTask), and asks the user for the PIN that guards it (6 digits; a
-     * cancel or another PIN drops the certificate again); the callback gets the user's MSSP id.
+     * (CertRequestTask), fetches it from the server once it is active (CertFetchTask), and asks
+     * the user for the PIN that guards it (6 digits; a cancel or another PIN drops the certificate
+     * again); the callback gets the user's MSSP id.
      */
     public void cossReqCert(final Context context, String authCode, final CossReqCertCallBack callBack) {
         final Context app = context.getApplicationContext();
