@@ -82,6 +82,7 @@ public class WorkTabTest {
         waitUntil("the work items", () -> rows(all) == 3);
         tapRow(all, 1);
         all.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mTvBtn).performClick();
+        all.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.mTvBtn).performClick();
         waitUntil("工资查询 chosen", () -> "取消".contentEquals(((android.widget.TextView) all
                 .findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mTvBtn)).getText()));
         click(list, R.id.mTvRight);
@@ -89,7 +90,13 @@ public class WorkTabTest {
         waitUntil("the list to close", list::isFinishing);
         screen.pause().stop().destroy();
         // the tab reloads
-        waitUntil("the new function on the tab", () -> grid(cells) == 3);
+        waitUntil("the new functions on the tab", () -> grid(cells) == 4);
+
+        // 通知公告 is a web page of its own host: it opens with the doctor's fresh qcode
+        tapCell(cells, 2);
+        Intent notice = nextStarted(NoTitleWebActivity.class);
+        org.junit.Assert.assertTrue(notice.getStringExtra("web_url"), notice.getStringExtra("web_url")
+                .matches("https://service\\.example/doc/oaapp2/notice\\.html\\?c=[^:&]+&r=.*"));
 
         // 工资查询 asks for the gesture lock first (none set yet: set one)
         tapCell(cells, 1);
