@@ -117,7 +117,7 @@ final class ConsultRoutes {
         }
     }
 
-    /** Minutes a request of the type must be made ahead of its time (type 3: the same day will do). */
+    /** How long before its time a request of the type must be made (type 3: the same day will do). */
     static long leadMillis(String type) {
         switch (type) {
             case "0":
@@ -296,7 +296,7 @@ final class ConsultRoutes {
         return ok(out);
     }
 
-    /** In-patients of a hospital, by name, or by record number when the search holds a digit. */
+    /** In-patients of a hospital, filtered by the name and record number the picker sends. */
     static Object inpatients(StubServer.Req req) {
         req.doctor();
         String hid = req.get("HID");
@@ -616,7 +616,7 @@ final class ConsultRoutes {
         return ok(d);
     }
 
-    /** An item, its request, and which side the operator is on; null when it isn't theirs. */
+    /** An item (timed out when due) and its request; 404 for an unknown item. */
     static JsonObject[] itemOf(String itemId) {
         JsonObject item = db().find("consultationItems", "ItemID", itemId);
         if (item == null) {
@@ -732,8 +732,7 @@ final class ConsultRoutes {
         int from = item.get("Status").getAsInt();
         boolean applicant = req.get("ApplyScore") != null;
         String rdid = s(op, "RDID");
-        boolean mdtDoctor = "4".equals(s(ic[1], "ConsultationType")) && s(item, "ReceiverRDID").equalsIgnoreCase(rdid);
-        if (applicant ? !s(ic[1], "ApplyRDID").equalsIgnoreCase(rdid) : !s(item, "ReceiverRDID").equalsIgnoreCase(rdid) && !mdtDoctor) {
+        if (!s(applicant ? ic[1] : item, applicant ? "ApplyRDID" : "ReceiverRDID").equalsIgnoreCase(rdid)) {
             return fail("10020013", "无权评价此会诊");
         }
         String flag = applicant ? "IsAppraise" : "IsReceivedAppraise";
