@@ -563,6 +563,36 @@ public class ConsultationTest {
         v.performClick();
     }
 
+    @Test
+    public void aRefusedExpertRequestGoesToTheDoctorOnDutyUnnamed() {
+        // 张伟 asked 王芳 of 全科 by name, and she refused
+        JsonObject c = StubServer.store().find("consultations", "ConsultationID", "k0000001").deepCopy();
+        c.addProperty("ConsultationID", "k300");
+        c.addProperty("ConsultationType", "2");
+        c.addProperty("ApplyRDID", "r0000000-0000-4000-8000-000000000001");
+        StubServer.store().insert("consultations", c);
+        JsonObject item = StubServer.store().find("consultationItems", "ItemID", "i0000001").deepCopy();
+        item.addProperty("ItemID", "i300");
+        item.addProperty("ConsultationID", "k300");
+        item.addProperty("DeptID", "d0000000-0000-4000-8000-000000000003");
+        item.addProperty("DeptName", "全科");
+        item.addProperty("SpecialRDID", "r0000000-0000-4000-8000-000000000003");
+        item.addProperty("ReceiverRDID", "r0000000-0000-4000-8000-000000000003");
+        item.addProperty("IsNotNamed", "0");
+        item.addProperty("Status", 3);
+        StubServer.store().insert("consultationItems", item);
+
+        loginToMain(doctor(0));
+        RequestDetailFromMeActivity detail = open(RequestDetailFromMeActivity.class,
+                new Intent(app(), RequestDetailFromMeActivity.class).putExtra("itemId", "i300").putExtra("consultationId", "k300"));
+        tapStatus(detail, "已拒绝");
+        // 转: to whoever is on duty in 全科
+        dialogButton(R.id.mTvSure);
+        waitToast("修改成功");
+        assertEquals("r0000000-0000-4000-8000-000000000006", item.get("ReceiverRDID").getAsString());
+        assertEquals(1, item.get("Status").getAsInt());
+    }
+
     /** The patients' names the list holds, in its order. */
     static java.util.List<String> names(RecyclerView rv) {
         java.util.List<String> out = new ArrayList<>();
