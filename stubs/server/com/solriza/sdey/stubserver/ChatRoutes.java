@@ -59,6 +59,11 @@ final class ChatRoutes {
         r.put("api=api/Trans/ToIHIS", ChatRoutes::toIHIS);
         r.put("api=api/sendMsg", ChatRoutes::notifyPatient);
         r.put("api=api/sendNoticeMsg", ChatRoutes::notifyPatient);
+        r.put("api=JAI/nurse/other/NursePatientChat", ChatRoutes::nurseOrder);
+        r.put("api=api/Intg/GetIntgNowStatus", ChatRoutes::specialDiseaseService);
+        r.put("api=api/Public/SetNoDisturbingConfigInfoByID", ChatRoutes::noDisturbing);
+        r.put("api=api/PkgService/GetDocBtnFunc", ChatRoutes::specialDiseaseButtons);
+        r.put("api=api/permission/getDoctorInfo", ChatRoutes::consultationDoctor);
     }
 
     private static Store db() {
@@ -781,5 +786,125 @@ final class ChatRoutes {
         n.addProperty("Time", now());
         db().insert("patientNotices", n);
         return ok(null);
+    }
+
+    // ---- nurse, special-disease and consultation chats
+
+    /** The nurse's home-care order behind a nurse chat (BaseBackstageEntity: code 200 on success). */
+    static Object nurseOrder(StubServer.Req req) {
+        JsonObject me = req.doctor();
+        JsonObject o = db().find("nurseOrders", "buss_id", req.need("BussNo"));
+        JsonObject out = new JsonObject();
+        if (o == null || !cid(me).equalsIgnoreCase(str(o, "NurseCID"))) {
+            out.addProperty("code", 404);
+            out.addProperty("msg", "订单不存在");
+            return out;
+        }
+        JsonObject p = db().find("patients", "PID", str(o, "PID"));
+        JsonObject data = new JsonObject();
+        data.addProperty("buss_id", str(o, "buss_id"));
+        JsonObject nurse = new JsonObject();
+        nurse.addProperty("nurse_id", str(me, "CID"));
+        nurse.addProperty("nurse_name", str(me, "Name"));
+        nurse.addProperty("nurse_sex", str(me, "Sex"));
+        nurse.addProperty("nurse_level", str(me, "Title"));
+        data.add("nurse_info", nurse);
+        JsonObject patient = new JsonObject();
+        patient.addProperty("patient_id", str(p, "PID"));
+        patient.addProperty("patient_name", str(p, "Name"));
+        patient.addProperty("patient_sex", str(p, "Sex"));
+        patient.addProperty("patient_age", p.get("Age").getAsInt());
+        data.add("patient_info", patient);
+        JsonObject status = new JsonObject();
+        status.addProperty("order_status", o.get("order_status").getAsInt());
+        status.addProperty("status_name", str(o, "status_name"));
+        status.addProperty("isChat", o.get("order_status").getAsInt() < 3);
+        data.add("order_status", status);
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", o.get("order_id").getAsInt());
+        order.addProperty("package_name", str(o, "package_name"));
+        order.addProperty("HID", str(o, "HID"));
+        order.addProperty("hospital_name", hospitalName(me));
+        order.addProperty("patient_name", str(p, "Name"));
+        order.addProperty("patient_sex", str(p, "Sex"));
+        data.add("order", order);
+        out.addProperty("code", 200);
+        out.addProperty("msg", "成功");
+        out.add("data", data);
+        return out;
+    }
+
+    private static JsonObject sdService(StubServer.Req req) {
+        JsonObject me = req.doctor();
+        JsonObject sd = db().find("sdServices", "ServiceID", req.need("ServiceID"));
+        if (sd == null || !cid(me).equalsIgnoreCase(str(sd, "DocCID"))) {
+            throw new StubServer.HttpError(404, "服务不存在");
+        }
+        return sd;
+    }
+
+    /** TUISpecialDiseasesBean: the special-disease service, its patient and team. */
+    static Object specialDiseaseService(StubServer.Req req) {
+        JsonObject sd = sdService(req);
+        JsonObject p = db().find("patients", "PID", str(sd, "PID"));
+        JsonObject d = db().find("doctors", "CID", str(sd, "DocCID"));
+        JsonObject o = sd.deepCopy();
+        o.addProperty("PatientName", str(p, "Name"));
+        o.addProperty("PatientSex", str(p, "Sex"));
+        o.addProperty("PatientAge", str(p, "Age"));
+        o.addProperty("IDCard", str(p, "IDCard"));
+        o.addProperty("DocName", str(d, "Name"));
+        o.addProperty("DocSex", str(d, "Sex"));
+        o.addProperty("DocID", str(d, "DocID"));
+        o.addProperty("DeptID", str(d, "DeptID"));
+        o.addProperty("DeptName", deptName(d));
+        o.addProperty("HospitalName", hospitalName(d));
+        return ok(o);
+    }
+
+    /** Turns the special-disease chat's no-disturb on ("1") or off ("0"). */
+    static Object noDisturbing(StubServer.Req req) {
+        JsonObject sd = sdService(req);
+        String on = "1".equals(str(sd, "NoDisturbing")) ? "0" : "1";
+        String asked = req.get("NoDisturbing");
+        sd.addProperty("NoDisturbing", asked != null && asked.matches("[01]") ? asked : on);
+        JsonObject o = new JsonObject();
+        o.addProperty("NoDisturbing", str(sd, "NoDisturbing"));
+        return ok(o);
+    }
+
+    /** The special-disease chat's buttons: those of its service's hospital, class 2. */
+    static Object specialDiseaseButtons(StubServer.Req req) {
+        JsonObject sd = sdService(req);
+        JsonObject h = db().find("hospitals", "HID", str(sd, "HID"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject btn : db().table("chatMenuButtons")) {
+            if (str(h, "OrgID").equalsIgnoreCase(str(btn, "HID")) && "2".equals(str(btn, "BtnClass"))) {
+                out.add(btn);
+            }
+        }
+        return ok(out);
+    }
+
+    /** The doctor asked for by CID, with the caller's latest consultation (RcID) with them. */
+    static Object consultationDoctor(StubServer.Req req) {
+        JsonObject me = req.doctor();
+        JsonObject d = db().find("doctors", "CID", req.need("CID"));
+        if (d == null || !d.get("IsDoctor").getAsBoolean()) {
+            return fail("10020040", "医生不存在");
+        }
+        String rcid = "";
+        for (JsonObject c : db().table("doctorConsultations")) {
+            boolean between = cid(me).equalsIgnoreCase(str(c, "FromCID")) && cid(d).equalsIgnoreCase(str(c, "ToCID"))
+                    || cid(d).equalsIgnoreCase(str(c, "FromCID")) && cid(me).equalsIgnoreCase(str(c, "ToCID"));
+            if (between) {
+                rcid = str(c, "RcID");
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("RcID", rcid);
+        o.addProperty("DocName", str(d, "Name"));
+        o.addProperty("Sex", str(d, "Sex"));
+        return ok(o);
     }
 }

@@ -21,6 +21,7 @@ import com.solriza.sdey.greendao.gen.IMUserDao;
 import com.solriza.sdey.hyphenate.easeui.domain.EaseUser;
 import com.solriza.sdey.hyphenate.easeui.widget.EaseContactList;
 import com.solriza.sdey.stubserver.StubServer;
+import com.solriza.sdey.tools.SPNoClearUtils;
 import com.solriza.sdey.ui.common.StartPath;
 import com.solriza.sdey.ui.common.TabMainActivity;
 import com.solriza.sdey.weight.ListBaseAdapter;
@@ -53,10 +54,20 @@ public class ChatContactsTest {
 
     @Before
     public void setUp() throws Exception {
+        freshSession();
+    }
+
+    /**
+     * A fresh server, and the chat session ended as a logout does, so no sync state or store of an
+     * earlier test stays (a stored user is given for the logout to find, or it would warn of an
+     * expired login a moment later).
+     */
+    static void freshSession() throws Exception {
         StartPath.reset();
-        // as a logout does: no sync state or store of an earlier test's session stays
+        SPNoClearUtils.setSP("SHARE_LOGIN_USER", "{}");
         EMHelper.getInstance().init(StartPath.app());
         EMHelper.getInstance().logout(true, true, null);
+        SPNoClearUtils.setSP("SHARE_LOGIN_USER", "");
     }
 
     private static DoctorTalkFragment talkTab(TabMainActivity main) {

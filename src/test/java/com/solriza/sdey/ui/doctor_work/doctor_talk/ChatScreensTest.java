@@ -2,18 +2,26 @@ package com.solriza.sdey.ui.doctor_work.doctor_talk;
 
 import com.hyphenate.chat.EMClient;
 import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.solriza.sdey.R;
-import com.solriza.sdey.hyphenate.EMHelper;
 import com.solriza.sdey.hyphenate.easeui.ui.call.CallManager;
 import com.solriza.sdey.hyphenate.easeui.ui.call.VoiceCallActivity;
 import com.solriza.sdey.stubserver.StubServer;
+import com.solriza.sdey.ui.doctor_tui_chat.bean.message.TUIMessageBean;
+import com.solriza.sdey.ui.doctor_tui_chat.ui.view.message.viewholder.CustomCardMessageHolder;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.solriza.sdey.ui.common.H5Activity;
 import com.solriza.sdey.ui.common.StartPath;
 import com.solriza.sdey.ui.common.TabMainActivity;
 
@@ -44,10 +52,7 @@ public class ChatScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        StartPath.reset();
-        // as a logout does: no sync state or store of an earlier test's session stays
-        EMHelper.getInstance().init(StartPath.app());
-        EMHelper.getInstance().logout(true, true, null);
+        ChatContactsTest.freshSession();
     }
 
     @Test
@@ -82,24 +87,11 @@ public class ChatScreensTest {
             ask.setAttribute("igsaleid", "s0000000-0000-4000-8000-000000000001");
             EMClient.getInstance().chatManager().sendMessage(ask);
         });
-        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
-        ListView conversations = main.findViewById(R.id.list);
-        int[] row = {-1};
-        waitUntil("the patient's conversation", () -> {
-            for (int i = 0; conversations.getAdapter() != null && i < conversations.getAdapter().getCount(); i++) {
-                Object item = conversations.getAdapter().getItem(i);
-                if (item instanceof EMConversation && PATIENT.equals(((EMConversation) item).conversationId())) {
-                    row[0] = i;
-                }
-            }
-            return row[0] >= 0;
-        });
-        conversations.performItemClick(null, row[0], 0);
+        openConversation(main, PATIENT);
         Intent open = nextStarted(ChatActivity.class);
         assertEquals(IGID, open.getStringExtra("extra_igid"));
         ChatActivity chat = launch(ChatActivity.class, open);
         waitUntil("the consultation", () -> chat.findViewById(R.id.et_sendmessage) != null);
-
         StartPath.type(chat, R.id.et_sendmessage, "请测量血压");
         chat.findViewById(R.id.btn_send).performClick();
         EMMessage sent = EMClient.getInstance().chatManager().getConversation(PATIENT).getLastMessage();
@@ -111,5 +103,67 @@ public class ChatScreensTest {
         StartPath.latestDialog().findViewById(R.id.btn_sure_close_diagnosis).performClick();
         waitToast("结束问诊成功");
         assertEquals("2", StubServer.store().find("chatBusiness", "IGID", IGID).get("IntStatus").getAsString());
+    }
+
+    /** Taps the conversation with user in the 消息 tab's list. */
+    private static void openConversation(TabMainActivity main, String user) {
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
+        ListView conversations = main.findViewById(R.id.list);
+        int[] row = {-1};
+        waitUntil("the conversation with " + user, () -> {
+            for (int i = 0; conversations.getAdapter() != null && i < conversations.getAdapter().getCount(); i++) {
+                Object item = conversations.getAdapter().getItem(i);
+                if (item instanceof EMConversation && user.equals(((EMConversation) item).conversationId())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        conversations.performItemClick(null, row[0], 0);
+    }
+
+    @Test
+    public void aSystemMessageOpensFromTheSystemConversationIntoItsContent() throws Exception {
+        TabMainActivity main = StartPath.loginToMain(doctor(0));
+        String me = EMClient.getInstance().getCurrentUser();
+        EMClient.runAs("admin", () -> {
+            EMMessage notice = EMMessage.createTxtSendMessage("您的门诊排班已调整", me);
+            notice.setAttribute("SendType", "2");
+            notice.setAttribute("Tital", "排班通知");
+            notice.setAttribute("Route", "#/schedule");
+            EMClient.getInstance().chatManager().sendMessage(notice);
+        });
+        openConversation(main, "admin");
+        SystemMessageActivity list = launch(SystemMessageActivity.class, nextStarted(SystemMessageActivity.class));
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View notice = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("排班通知".equals(((TextView) rows.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
+                notice = rows.getChildAt(i);
+            }
+        }
+        ((View) notice.findViewById(R.id.avatar).getParent()).performClick();
+        Intent content = nextStarted(SystemMessageContentActivity.class);
+        assertEquals("您的门诊排班已调整", content.getStringExtra("content"));
+        assertEquals("#/schedule", content.getStringExtra("route"));
+    }
+
+    @Test
+    public void theTuiCardHolderBindsACardIntoItsRowAndOpensItsPage() {
+        View row = LayoutInflater.from(StartPath.app()).inflate(R.layout.tui_message_card_row, null);
+        CustomCardMessageHolder holder = new CustomCardMessageHolder(row);
+        V2TIMMessage im = new V2TIMMessage();
+        im.setCloudCustomData("{\"card_title\":\"高血压随访\",\"card_summary\":\"请按时服药\","
+                + "\"card_skip_remark\":\"查看详情\",\"skip_url_doc\":\"followup?id=7\"}");
+        TUIMessageBean msg = new TUIMessageBean();
+        msg.setV2TIMMessage(im);
+        holder.layoutVariableViews(msg, 0);
+        assertEquals("高血压随访", ((TextView) row.findViewById(R.id.tv_case_title)).getText().toString());
+        assertEquals("请按时服药", ((TextView) row.findViewById(R.id.tv_case_content_top)).getText().toString());
+        row.findViewById(R.id.bubble).performClick();
+        Intent page = nextStarted(H5Activity.class);
+        assertEquals("file:///android_asset/www_ihospital/index.html#/followup?id=7", page.getStringExtra("startUrl"));
     }
 }
