@@ -49,6 +49,7 @@ public class ChatScreensTest {
     private static final String LINA = "c0000000000040008000000000000002_doc";
     private static final String PATIENT = "p0000000000040008000000000000001";
     private static final String IGID = "i0000000-0000-4000-8000-000000000001";
+    private static final String NURSE_ORDER = "n0000000-0000-4000-8000-000000000001";
 
     @Before
     public void setUp() throws Exception {
@@ -165,5 +166,30 @@ public class ChatScreensTest {
         row.findViewById(R.id.bubble).performClick();
         Intent page = nextStarted(H5Activity.class);
         assertEquals("file:///android_asset/www_ihospital/index.html#/followup?id=7", page.getStringExtra("startUrl"));
+    }
+
+    @Test
+    public void aNurseChatOpensWithItsOrderAndSendsWithIt() throws Exception {
+        TabMainActivity main = StartPath.loginToMain(doctor(0));
+        String me = EMClient.getInstance().getCurrentUser();
+        String patient = "p0000000000040008000000000000002";
+        EMClient.runAs(patient, () -> {
+            EMMessage ask = EMMessage.createTxtSendMessage("护士您好，明天几点上门？", me);
+            ask.setAttribute("BusinessId", "4");
+            ask.setAttribute("VisitsId", NURSE_ORDER);
+            EMClient.getInstance().chatManager().sendMessage(ask);
+        });
+        openConversation(main, patient);
+        Intent open = nextStarted(ChatActivity.class);
+        assertEquals(NURSE_ORDER, open.getStringExtra("BussNo"));
+        ChatActivity chat = launch(ChatActivity.class, open);
+        waitUntil("the nurse order", () -> chat.findViewById(R.id.et_sendmessage) != null);
+
+        StartPath.type(chat, R.id.et_sendmessage, "明天上午九点");
+        chat.findViewById(R.id.btn_send).performClick();
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation(patient).getLastMessage();
+        assertEquals(NURSE_ORDER, sent.getStringAttribute("VisitsId", ""));
+        assertEquals("刘洋", sent.getStringAttribute("em_patient_name", ""));
+        assertEquals("张伟", sent.getStringAttribute("title", ""));
     }
 }
