@@ -1,6 +1,7 @@
 package com.solriza.sdey.ui.doctor_work.doctor_talk;
 
 import com.hyphenate.chat.EMClient;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.chat.EMConversation;
+import com.ess.filepicker.FilePicker;
+import com.ess.filepicker.FilePickerActivity;
+import com.ess.filepicker.model.EssFile;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMNormalFileMessageBody;
+import com.rmondjone.camera.CameraActivity;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.solriza.sdey.R;
 import com.solriza.sdey.hyphenate.easeui.ui.call.CallManager;
@@ -31,6 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.solriza.sdey.ui.common.StartPath.click;
@@ -77,8 +87,8 @@ public class ChatScreensTest {
         assertTrue(record.getStringAttribute("video_voice_doc_text", ""), record.getStringAttribute("video_voice_doc_text", "").startsWith("通话时长"));
     }
 
-    @Test
-    public void aPatientChatOpensFromTheMessageTabWithItsConsultationAndIsClosed() throws Exception {
+    /** A patient asks, and the doctor opens the consultation from the 消息 tab. */
+    private static ChatActivity patientChat() throws Exception {
         TabMainActivity main = StartPath.loginToMain(doctor(0));
         String me = EMClient.getInstance().getCurrentUser();
         EMClient.runAs(PATIENT, () -> {
@@ -93,6 +103,12 @@ public class ChatScreensTest {
         assertEquals(IGID, open.getStringExtra("extra_igid"));
         ChatActivity chat = launch(ChatActivity.class, open);
         waitUntil("the consultation", () -> chat.findViewById(R.id.et_sendmessage) != null);
+        return chat;
+    }
+
+    @Test
+    public void aPatientChatOpensFromTheMessageTabWithItsConsultationAndIsClosed() throws Exception {
+        ChatActivity chat = patientChat();
         StartPath.type(chat, R.id.et_sendmessage, "请测量血压");
         chat.findViewById(R.id.btn_send).performClick();
         EMMessage sent = EMClient.getInstance().chatManager().getConversation(PATIENT).getLastMessage();
@@ -104,6 +120,35 @@ public class ChatScreensTest {
         StartPath.latestDialog().findViewById(R.id.btn_sure_close_diagnosis).performClick();
         waitToast("结束问诊成功");
         assertEquals("2", StubServer.store().find("chatBusiness", "IGID", IGID).get("IntStatus").getAsString());
+    }
+
+    @Test
+    public void aPatientChatSendsAFileAndACameraPictureThatReachThePatient() throws Exception {
+        ChatActivity chat = patientChat();
+        String me = EMClient.getInstance().getCurrentUser();
+        shadowOf(StartPath.app()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.CAMERA",
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        ChatFragment fragment = (ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container);
+        File report = new File(chat.getExternalFilesDir(null), "化验单.pdf");
+        Files.write(report.toPath(), "%PDF-1.4".getBytes());
+
+        fragment.onExtendMenuItemClick(1048599, null);
+        Intent pick = nextStarted(FilePickerActivity.class);
+        ArrayList<EssFile> picked = new ArrayList<>();
+        picked.add(new EssFile(report));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(FilePicker.EXTRA_RESULT_SELECTION, picked));
+        StartPath.latestDialog().findViewById(R.id.btn_sure_quit_diagnosis).performClick();
+
+        fragment.onExtendMenuItemClick(65537, null);
+        Intent camera = nextStarted(CameraActivity.class);
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra(CameraActivity.EXTRA_IMAGE_PATH, report.getAbsolutePath()));
+
+        EMClient.runAs(PATIENT, () -> {
+            List<EMMessage> got = EMClient.getInstance().chatManager().getConversation(me).getAllMessages();
+            assertEquals(EMMessage.Type.FILE, got.get(got.size() - 2).getType());
+            assertEquals("化验单.pdf", ((EMNormalFileMessageBody) got.get(got.size() - 2).getBody()).getFileName());
+            assertEquals(EMMessage.Type.IMAGE, got.get(got.size() - 1).getType());
+        });
     }
 
     /** Taps the conversation with user in the 消息 tab's list. */
