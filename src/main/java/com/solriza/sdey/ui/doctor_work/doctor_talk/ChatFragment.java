@@ -3806,7 +3806,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 // For BusinessId "9", title, toSex and toAvator are copied from the conversation's
                 // last message, with "" when absent. Sex code "1" becomes 男 and any other value
                 // becomes 女.
-                if(BusinessId.equals("9")){
+                if("9".equals(BusinessId)){
                     message.setAttribute("title",conversation.getLastMessage().getStringAttribute("title",""));
                     message.setAttribute("toName", title);
                     message.setAttribute("toSex", conversation.getLastMessage().getStringAttribute("fromSex",""));

@@ -21,6 +21,8 @@ import com.hyphenate.chat.EMNormalFileMessageBody;
 import com.rmondjone.camera.CameraActivity;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.solriza.sdey.R;
+import com.solriza.sdey.hyphenate.EMHelper;
+import com.solriza.sdey.hyphenate.easeui.domain.EaseUser;
 import com.solriza.sdey.hyphenate.easeui.ui.call.CallManager;
 import com.solriza.sdey.hyphenate.easeui.ui.call.VoiceCallActivity;
 import com.solriza.sdey.stubserver.StubServer;
@@ -123,7 +125,7 @@ public class ChatScreensTest {
     }
 
     @Test
-    public void aPatientChatSendsAFileAndACameraPictureThatReachThePatient() throws Exception {
+    public void aPatientChatSendsAFileACameraPictureAndAPaymentCardThatReachThePatient() throws Exception {
         ChatActivity chat = patientChat();
         String me = EMClient.getInstance().getCurrentUser();
         shadowOf(StartPath.app()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.CAMERA",
@@ -142,13 +144,44 @@ public class ChatScreensTest {
         fragment.onExtendMenuItemClick(65537, null);
         Intent camera = nextStarted(CameraActivity.class);
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra(CameraActivity.EXTRA_IMAGE_PATH, report.getAbsolutePath()));
+        fragment.onExtendMenuItemClick(1048596, null);
 
         EMClient.runAs(PATIENT, () -> {
             List<EMMessage> got = EMClient.getInstance().chatManager().getConversation(me).getAllMessages();
-            assertEquals(EMMessage.Type.FILE, got.get(got.size() - 2).getType());
-            assertEquals("化验单.pdf", ((EMNormalFileMessageBody) got.get(got.size() - 2).getBody()).getFileName());
-            assertEquals(EMMessage.Type.IMAGE, got.get(got.size() - 1).getType());
+            assertEquals("化验单.pdf", ((EMNormalFileMessageBody) got.get(got.size() - 3).getBody()).getFileName());
+            assertEquals(EMMessage.Type.IMAGE, got.get(got.size() - 2).getType());
+            assertEquals("paymentTips", got.get(got.size() - 1).getStringAttribute("doc_func_btn_type", ""));
         });
+    }
+
+    @Test
+    public void aColleaguesMessageIsForwardedFromItsMenuToAnotherContact() throws Exception {
+        TabMainActivity main = StartPath.loginToMain(doctor(0));
+        String me = EMClient.getInstance().getCurrentUser();
+        EMClient.runAs(LINA, () -> EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("明早八点查房", me)));
+        openConversation(main, LINA);
+        ChatActivity chat = launch(ChatActivity.class, nextStarted(ChatActivity.class));
+        ListView list = chat.findViewById(R.id.list);
+        waitUntil("the message", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.bubble).performLongClick();
+        Intent menuIntent = nextStarted(ContextMenuActivity.class);
+        ContextMenuActivity menu = launch(ContextMenuActivity.class, menuIntent);
+        click(menu, R.id.forward);
+        shadowOf(chat).receiveResult(menuIntent, shadowOf(menu).getResultCode(), null);
+
+        waitUntil("the contacts", () -> EMHelper.getInstance().getContactList().size() >= 2);
+        ForwardMessageActivity pick = launch(ForwardMessageActivity.class, nextStarted(ForwardMessageActivity.class));
+        ListView contacts = pick.findViewById(R.id.list);
+        int wang = -1;
+        for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
+            wang = "王芳".equals(((EaseUser) contacts.getAdapter().getItem(i)).getNickname()) ? i : wang;
+        }
+        contacts.performItemClick(null, wang, wang);
+        StartPath.latestDialog().findViewById(R.id.btn_ok).performClick();
+        Intent open = nextStarted(ChatActivity.class);
+        launch(ChatActivity.class, open);
+        EMClient.runAs(open.getStringExtra("userId"), () -> assertEquals("明早八点查房",
+                ((EMTextMessageBody) EMClient.getInstance().chatManager().getConversation(me).getLastMessage().getBody()).getMessage()));
     }
 
     /** Taps the conversation with user in the 消息 tab's list. */
