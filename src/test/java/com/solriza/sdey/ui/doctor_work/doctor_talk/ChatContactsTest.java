@@ -17,7 +17,9 @@ import com.solriza.sdey.R;
 import com.solriza.sdey.hyphenate.EMHelper;
 import com.solriza.sdey.entity.SearchResultBean;
 import com.solriza.sdey.greendao.GreenDaoManager;
+import com.solriza.sdey.greendao.entity.InviteMessage;
 import com.solriza.sdey.greendao.gen.IMUserDao;
+import com.solriza.sdey.greendao.gen.InviteMessageDao;
 import com.solriza.sdey.hyphenate.easeui.domain.EaseUser;
 import com.solriza.sdey.hyphenate.easeui.widget.EaseContactList;
 import com.solriza.sdey.stubserver.StubServer;
@@ -102,6 +104,40 @@ public class ChatContactsTest {
         ListBaseAdapter<SearchResultBean> rows = (ListBaseAdapter<SearchResultBean>) ((LRecyclerViewAdapter) found.getAdapter()).getInnerAdapter();
         waitUntil("the search result", () -> rows.getDataList().size() == 1);
         assertEquals("李娜", rows.getDataList().get(0).getName());
+    }
+
+    @Test
+    public void anAcceptedFriendInvitationMakesTheColleagueAFriend() {
+        TabMainActivity main = StartPath.loginToMain(doctor(0));
+        String sunhao = "c0000000-0000-4000-8000-000000000005";
+        // an invitation as it is kept on arrival (nothing in the tree writes these rows)
+        InviteMessage invite = new InviteMessage();
+        invite.setCid(sunhao);
+        invite.setUserName("孙浩");
+        invite.setIsDoctor("1");
+        invite.setIsOA("0");
+        invite.setIsRead("0");
+        invite.setSex("1");
+        invite.setStatusInt(InviteMessage.InviteMesageStatus.BEINVITEED.ordinal());
+        GreenDaoManager.getInstance().getNewSession().getInviteMessageDao().insert(invite);
+        talkTab(main).getView().findViewById(R.id.mTvPhoneBook).performClick();
+        waitUntil("the contacts tab", () -> main.findViewById(R.id.re_newfriends) != null);
+        main.findViewById(R.id.re_newfriends).performClick();
+        InviteMessageActivity invites = launch(InviteMessageActivity.class, nextStarted(InviteMessageActivity.class));
+        View rows = invites.findViewById(R.id.mLRecyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewById(R.id.mTvBtnAccept).performClick();
+
+        IMUserDao users = GreenDaoManager.getInstance().getNewSession().getIMUserDao();
+        waitUntil("the new friend synced", () -> users.queryBuilder().where(IMUserDao.Properties.CID.eq(sunhao)).count() == 1);
+        InviteMessageDao dao = GreenDaoManager.getInstance().getNewSession().getInviteMessageDao();
+        assertEquals(InviteMessage.InviteMesageStatus.AGREED.ordinal(), dao.queryBuilder().where(InviteMessageDao.Properties.Cid.eq(sunhao)).unique().getStatusInt());
+        boolean stored = false;
+        for (JsonObject f : StubServer.store().table("chatFriends")) {
+            stored |= f.get("CID").getAsString().equals(sunhao) && f.get("FriendCID").getAsString().equals(doctor(0).get("CID").getAsString());
+        }
+        assertTrue(stored);
     }
 
     private static GroupsActivity doctorGroups(TabMainActivity main) {
