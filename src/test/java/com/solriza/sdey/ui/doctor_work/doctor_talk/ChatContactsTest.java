@@ -31,7 +31,9 @@ import com.solriza.sdey.weight.ListBaseAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +125,8 @@ public class ChatContactsTest {
         talkTab(main).getView().findViewById(R.id.mTvPhoneBook).performClick();
         waitUntil("the contacts tab", () -> main.findViewById(R.id.re_newfriends) != null);
         main.findViewById(R.id.re_newfriends).performClick();
-        InviteMessageActivity invites = launch(InviteMessageActivity.class, nextStarted(InviteMessageActivity.class));
+        ActivityController<InviteMessageActivity> screen = Robolectric.buildActivity(InviteMessageActivity.class, nextStarted(InviteMessageActivity.class)).setup();
+        InviteMessageActivity invites = screen.get();
         View rows = invites.findViewById(R.id.mLRecyclerView);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
@@ -138,6 +141,7 @@ public class ChatContactsTest {
             stored |= f.get("CID").getAsString().equals(sunhao) && f.get("FriendCID").getAsString().equals(doctor(0).get("CID").getAsString());
         }
         assertTrue(stored);
+        screen.pause().stop().destroy(); // it hears every later "tag_ADD_GROUP" reply while it lives
     }
 
     private static GroupsActivity doctorGroups(TabMainActivity main) {

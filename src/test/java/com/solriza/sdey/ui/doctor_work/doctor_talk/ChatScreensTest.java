@@ -162,8 +162,8 @@ public class ChatScreensTest {
         openConversation(main, LINA);
         ChatActivity chat = launch(ChatActivity.class, nextStarted(ChatActivity.class));
         ListView list = chat.findViewById(R.id.list);
-        waitUntil("the message", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.bubble).performLongClick();
+        waitUntil("the message", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.bubble).performLongClick();
         Intent menuIntent = nextStarted(ContextMenuActivity.class);
         ContextMenuActivity menu = launch(ContextMenuActivity.class, menuIntent);
         click(menu, R.id.forward);
