@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -134,11 +135,13 @@ public class ChatScreensTest {
         File report = new File(chat.getExternalFilesDir(null), "化验单.pdf");
         Files.write(report.toPath(), "%PDF-1.4".getBytes());
 
-        fragment.onExtendMenuItemClick(1048599, null);
-        Intent pick = nextStarted(FilePickerActivity.class);
-        ArrayList<EssFile> picked = new ArrayList<>();
-        picked.add(new EssFile(report));
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(FilePicker.EXTRA_RESULT_SELECTION, picked));
+        File scan = new File(chat.getExternalFilesDir(null), "影像.pdf");
+        try (RandomAccessFile f = new RandomAccessFile(scan, "rw")) {
+            f.setLength(10240000);
+        }
+        pickFile(chat, fragment, scan);
+        waitToast("不能发送超过10M的文件");
+        pickFile(chat, fragment, report);
         StartPath.latestDialog().findViewById(R.id.btn_sure_quit_diagnosis).performClick();
 
         fragment.onExtendMenuItemClick(65537, null);
@@ -152,6 +155,15 @@ public class ChatScreensTest {
             assertEquals(EMMessage.Type.IMAGE, got.get(got.size() - 2).getType());
             assertEquals("paymentTips", got.get(got.size() - 1).getStringAttribute("doc_func_btn_type", ""));
         });
+    }
+
+    /** The chat's file button, and the file picked in the picker. */
+    private static void pickFile(ChatActivity chat, ChatFragment fragment, File file) {
+        fragment.onExtendMenuItemClick(1048599, null);
+        ArrayList<EssFile> picked = new ArrayList<>();
+        picked.add(new EssFile(file));
+        shadowOf(chat).receiveResult(nextStarted(FilePickerActivity.class), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(FilePicker.EXTRA_RESULT_SELECTION, picked));
     }
 
     @Test
