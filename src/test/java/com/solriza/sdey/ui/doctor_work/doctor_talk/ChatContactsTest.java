@@ -108,29 +108,44 @@ public class ChatContactsTest {
         assertEquals("李娜", rows.getDataList().get(0).getName());
     }
 
-    @Test
-    public void anAcceptedFriendInvitationMakesTheColleagueAFriend() {
-        TabMainActivity main = StartPath.loginToMain(doctor(0));
-        String sunhao = "c0000000-0000-4000-8000-000000000005";
-        // an invitation as it is kept on arrival (nothing in the tree writes these rows)
+    /** An invitation as it is kept on arrival (nothing in the tree writes these rows). */
+    private static void invitedBy(String cid, String name) {
         InviteMessage invite = new InviteMessage();
-        invite.setCid(sunhao);
-        invite.setUserName("孙浩");
+        invite.setCid(cid);
+        invite.setUserName(name);
         invite.setIsDoctor("1");
         invite.setIsOA("0");
         invite.setIsRead("0");
         invite.setSex("1");
         invite.setStatusInt(InviteMessage.InviteMesageStatus.BEINVITEED.ordinal());
         GreenDaoManager.getInstance().getNewSession().getInviteMessageDao().insert(invite);
+    }
+
+    private static void accept(ViewGroup rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView shown = rows.getChildAt(i).findViewById(R.id.mTvName);
+            if (shown != null && name.equals(shown.getText().toString())) {
+                rows.getChildAt(i).findViewById(R.id.mTvBtnAccept).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void anAcceptedFriendInvitationMakesTheColleagueAFriendAndAnUnknownOneIsRefused() {
+        TabMainActivity main = StartPath.loginToMain(doctor(0));
+        String sunhao = "c0000000-0000-4000-8000-000000000005";
+        invitedBy("c0000000-0000-4000-8000-000000000099", "无此人");
+        invitedBy(sunhao, "孙浩");
         talkTab(main).getView().findViewById(R.id.mTvPhoneBook).performClick();
         waitUntil("the contacts tab", () -> main.findViewById(R.id.re_newfriends) != null);
         main.findViewById(R.id.re_newfriends).performClick();
         ActivityController<InviteMessageActivity> screen = Robolectric.buildActivity(InviteMessageActivity.class, nextStarted(InviteMessageActivity.class)).setup();
-        InviteMessageActivity invites = screen.get();
-        View rows = invites.findViewById(R.id.mLRecyclerView);
+        ViewGroup rows = screen.get().findViewById(R.id.mLRecyclerView);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
-        rows.findViewById(R.id.mTvBtnAccept).performClick();
+        accept(rows, "无此人");
+        waitToast("该用户不存在");
+        accept(rows, "孙浩");
 
         IMUserDao users = GreenDaoManager.getInstance().getNewSession().getIMUserDao();
         waitUntil("the new friend synced", () -> users.queryBuilder().where(IMUserDao.Properties.CID.eq(sunhao)).count() == 1);
