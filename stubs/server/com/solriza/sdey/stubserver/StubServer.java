@@ -136,6 +136,7 @@ public final class StubServer {
         MainRoutes.register(r);
         UserRoutes.register(r);
         ChatRoutes.register(r);
+        ChatCareRoutes.register(r);
         WebRoutes.register(r);
         WorkRoutes.register(r);
         CaRoutes.register(r);

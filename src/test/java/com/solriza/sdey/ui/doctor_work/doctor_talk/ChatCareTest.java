@@ -1,0 +1,85 @@
+package com.solriza.sdey.ui.doctor_work.doctor_talk;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.solriza.sdey.R;
+import com.solriza.sdey.greendao.entity.LastMessageInfo;
+import com.solriza.sdey.stubserver.StubServer;
+import com.solriza.sdey.ui.common.StartPath;
+import com.solriza.sdey.ui.common.TabMainActivity;
+import com.solriza.sdey.ui.cordova.WebBridgeTest;
+import com.solriza.sdey.ui.interactiveplatform.QyiConversationActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.solriza.sdey.ui.common.StartPath.doctor;
+import static com.solriza.sdey.ui.common.StartPath.launch;
+import static com.solriza.sdey.ui.common.StartPath.nextStarted;
+import static com.solriza.sdey.ui.common.StartPath.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+/** The special-disease and by-CID chats, the care team and the call screens' TRTC path. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatCareTest {
+    private static final String LINA = "c0000000000040008000000000000002_doc";
+    private static final String SERVICE = "sd000000-0000-4000-8000-000000000001";
+
+    @Before
+    public void setUp() throws Exception {
+        ChatContactsTest.freshSession();
+    }
+
+    /** Types a text into an open chat, sends it and returns what the conversation last holds. */
+    private static String send(ChatActivity chat, String conversation, String text) {
+        waitUntil("the chat", () -> chat.findViewById(R.id.et_sendmessage) != null);
+        StartPath.type(chat, R.id.et_sendmessage, text);
+        chat.findViewById(R.id.btn_send).performClick();
+        EMConversation c = EMClient.getInstance().chatManager().getConversation(conversation);
+        waitUntil("the text sent", () -> c != null && c.getLastMessage() != null);
+        return ((EMTextMessageBody) c.getLastMessage().getBody()).getMessage();
+    }
+
+    @Test
+    public void specialDiseaseAndByCidChatsOpenWithTheirContextAndSendText() throws Exception {
+        TabMainActivity main = StartPath.loginToMain(doctor(0));
+        WebBridgeTest.exec(main, "specialDiseaseChatview", new JSONObject().put("groupid", "sdgroup01").put("serviceid", SERVICE));
+        ChatActivity sd = launch(ChatActivity.class, nextStarted(ChatActivity.class));
+        assertEquals("请按时测量血压", send(sd, "sdgroup01", "请按时测量血压"));
+        assertEquals("高血压专病管理", ((TextView) sd.findViewById(R.id.title)).getText().toString());
+        assertEquals("2", StubServer.store().find("sdServices", "ServiceID", SERVICE).get("Status").getAsString());
+
+        String me = EMClient.getInstance().getCurrentUser();
+        EMClient.runAs(LINA, () -> {
+            EMMessage ask = EMMessage.createTxtSendMessage("会诊资料已上传", me);
+            ask.setAttribute("BusinessId", "17");
+            ask.setAttribute("RCID", "rc000000-0000-4000-8000-000000000001");
+            EMClient.getInstance().chatManager().sendMessage(ask);
+        });
+        QyiConversationActivity list = launch(QyiConversationActivity.class, new Intent(StartPath.app(), QyiConversationActivity.class));
+        ListView rows = list.findViewById(R.id.list);
+        int[] row = {-1};
+        waitUntil("the conversation", () -> {
+            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                Object item = rows.getAdapter().getItem(i);
+                if (item instanceof LastMessageInfo && LINA.equals(((LastMessageInfo) item).getConversationid())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        rows.performItemClick(null, row[0], 0);
+        ChatActivity byCid = launch(ChatActivity.class, nextStarted(ChatActivity.class));
+        assertEquals("好的，我看一下", send(byCid, LINA, "好的，我看一下"));
+        assertEquals("李娜", ((TextView) byCid.findViewById(R.id.title)).getText().toString());
+    }
+}
