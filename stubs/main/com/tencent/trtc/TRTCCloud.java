@@ -9,11 +9,20 @@ import android.os.Looper;
 import com.tencent.liteav.device.TXDeviceManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 /**
  * The app's one TRTC room client. Entering a room succeeds locally and is reported to the
- * listener on the main thread, but there is no TRTC cloud here, so no remote user ever enters:
- * the call waits with no peer until the app gives up or hangs up. Camera and microphone are not
- * opened and no video is drawn.
+ * listener on the main thread. The rooms and who is in them are kept in this process in place of
+ * the TRTC cloud: a remote user (the other side's app) enters or leaves through
+ * {@link #remoteEnterRoom} / {@link #remoteExitRoom}, and the client in that room hears
+ * onRemoteUserEnterRoom / onRemoteUserLeaveRoom, as it hears of those already in when it enters.
+ * Camera and microphone are not opened and no video is drawn.
  */
 public class TRTCCloud {
 
@@ -24,6 +33,11 @@ public class TRTCCloud {
     private TRTCCloudListener listener;
     private boolean inRoom;
     private long enterTime;
+    private String room;
+    private String user;
+
+    /** The users in each room, by room name (strRoomId, or roomId when that is empty). */
+    private static final Map<String, Set<String>> ROOMS = new HashMap<>();
 
     private TRTCCloud() {
     }
@@ -39,6 +53,9 @@ public class TRTCCloud {
         if (sharedInstance != null) {
             sharedInstance.handler.removeCallbacksAndMessages(null);
             sharedInstance.listener = null;
+            if (sharedInstance.inRoom) {
+                leave(sharedInstance.room, sharedInstance.user);
+            }
             sharedInstance.inRoom = false;
         }
         sharedInstance = null;
@@ -70,14 +87,79 @@ public class TRTCCloud {
     public void muteLocalAudio(boolean mute) {
     }
 
-    /** Enters the room; the listener hears onEnterRoom with the time it took. */
+    /**
+     * Enters the room; the listener hears onEnterRoom with the time it took, then
+     * onRemoteUserEnterRoom for each user already in it.
+     */
     public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
+        if (inRoom) {
+            leave(room, user);
+        }
         enterTime = System.currentTimeMillis();
         inRoom = true;
+        room = params.strRoomId == null || params.strRoomId.isEmpty() ? String.valueOf(params.roomId) : params.strRoomId;
+        user = params.userId;
+        List<String> others;
+        synchronized (ROOMS) {
+            Set<String> in = ROOMS.computeIfAbsent(room, k -> new HashSet<>());
+            others = new ArrayList<>(in);
+            in.add(user);
+        }
         handler.post(() -> {
             TRTCCloudListener current = listener;
             if (inRoom && current != null) {
                 current.onEnterRoom(Math.max(1, System.currentTimeMillis() - enterTime));
+                for (String other : others) {
+                    current.onRemoteUserEnterRoom(other);
+                }
+            }
+        });
+    }
+
+    /** Another user enters the room: the client in it hears onRemoteUserEnterRoom. */
+    public static void remoteEnterRoom(String roomId, String userId) {
+        synchronized (ROOMS) {
+            if (!ROOMS.computeIfAbsent(roomId, k -> new HashSet<>()).add(userId)) {
+                return;
+            }
+        }
+        tell(roomId, userId, true);
+    }
+
+    /** Another user leaves the room: the client in it hears onRemoteUserLeaveRoom. */
+    public static void remoteExitRoom(String roomId, String userId) {
+        if (leave(roomId, userId)) {
+            tell(roomId, userId, false);
+        }
+    }
+
+    private static boolean leave(String roomId, String userId) {
+        synchronized (ROOMS) {
+            Set<String> in = ROOMS.get(roomId);
+            boolean was = in != null && in.remove(userId);
+            if (in != null && in.isEmpty()) {
+                ROOMS.remove(roomId);
+            }
+            return was;
+        }
+    }
+
+    private static void tell(String roomId, String userId, boolean entered) {
+        TRTCCloud cloud;
+        synchronized (TRTCCloud.class) {
+            cloud = sharedInstance;
+        }
+        if (cloud == null) {
+            return;
+        }
+        cloud.handler.post(() -> {
+            TRTCCloudListener current = cloud.listener;
+            if (cloud.inRoom && roomId.equals(cloud.room) && !userId.equals(cloud.user) && current != null) {
+                if (entered) {
+                    current.onRemoteUserEnterRoom(userId);
+                } else {
+                    current.onRemoteUserLeaveRoom(userId, 0);
+                }
             }
         });
     }
@@ -88,6 +170,7 @@ public class TRTCCloud {
             return;
         }
         inRoom = false;
+        leave(room, user);
         handler.post(() -> {
             TRTCCloudListener current = listener;
             if (current != null) {

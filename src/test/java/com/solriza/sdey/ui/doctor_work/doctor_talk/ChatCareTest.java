@@ -9,6 +9,8 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.solriza.sdey.R;
+import com.solriza.sdey.hyphenate.easeui.trtc_av.trtc.basic.GenerateTestUserSig;
+import com.solriza.sdey.hyphenate.easeui.trtc_av.trtc.videocall.VideoCallingActivity;
 import com.solriza.sdey.greendao.entity.LastMessageInfo;
 import com.solriza.sdey.stubserver.StubServer;
 import com.solriza.sdey.ui.common.StartPath;
@@ -16,17 +18,22 @@ import com.solriza.sdey.ui.common.TabMainActivity;
 import com.solriza.sdey.ui.cordova.WebBridgeTest;
 import com.solriza.sdey.ui.interactiveplatform.QyiConversationActivity;
 
+import com.tencent.trtc.TRTCCloud;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.solriza.sdey.ui.common.StartPath.click;
 import static com.solriza.sdey.ui.common.StartPath.doctor;
 import static com.solriza.sdey.ui.common.StartPath.launch;
 import static com.solriza.sdey.ui.common.StartPath.nextStarted;
 import static com.solriza.sdey.ui.common.StartPath.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** The special-disease and by-CID chats, the care team and the call screens' TRTC path. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +88,27 @@ public class ChatCareTest {
         ChatActivity byCid = launch(ChatActivity.class, nextStarted(ChatActivity.class));
         assertEquals("好的，我看一下", send(byCid, LINA, "好的，我看一下"));
         assertEquals("李娜", ((TextView) byCid.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aVideoCallIsAnsweredWhenTheCalleeEntersTheRoomTimedAndEnded() throws Exception {
+        TabMainActivity main = StartPath.loginToMain(doctor(0));
+        WebBridgeTest.exec(main, "pushRemoteConsultVideoCall", new JSONObject().put("toCID", doctor(1).get("CID").getAsString())
+                .put("toName", "李娜").put("toDept", "呼吸内科").put("toSex", "2").put("RCID", "rc0001"));
+        VideoCallingActivity call = launch(VideoCallingActivity.class, nextStarted(VideoCallingActivity.class));
+        TextView time = call.findViewById(R.id.text_call_time);
+        assertTrue(call.findViewById(R.id.tv_cancel_call).isShown());
+
+        TRTCCloud.remoteEnterRoom(GenerateTestUserSig.roomId, LINA);
+        waitUntil("the call answered", () -> call.findViewById(R.id.tv_end_call).isShown());
+        waitUntil("the call timed", () -> time.isShown() && time.getText().toString().compareTo("00:01") >= 0);
+        click(call, R.id.tv_end_call);
+        StartPath.latestDialog().findViewById(R.id.yes).performClick();
+        waitUntil("the call screen to close", call::isFinishing);
+
+        assertNotNull(StubServer.store().find("txRooms", "RoomId", GenerateTestUserSig.roomId).get("Closed"));
+        EMMessage record = EMClient.getInstance().chatManager().getConversation(LINA).getLastMessage();
+        assertEquals("video", record.getStringAttribute("video_voice_type", ""));
+        assertTrue(record.getStringAttribute("video_voice_doc_text", ""), record.getStringAttribute("video_voice_doc_text", "").startsWith("通话时长 00:0"));
     }
 }
