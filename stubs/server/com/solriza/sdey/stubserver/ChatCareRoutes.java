@@ -1,15 +1,21 @@
 package com.solriza.sdey.stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 /**
  * Stand-in routes of the chat screens' care calls: a special-disease service opened or extended when
- * the doctor writes in its chat. Works on the store's "sdServices" rows.
+ * the doctor writes in its chat, the doctors of a chat's care group and their removal. Works on the
+ * store's "sdServices", "careGroupMembers" and "chatGroupMembers" rows.
  */
 final class ChatCareRoutes {
 
@@ -19,6 +25,8 @@ final class ChatCareRoutes {
     static void register(Map<String, StubServer.Route> r) {
         r.put("api=api/Intg/CreateIntgBuss", ChatCareRoutes::createIntgBuss);
         r.put("api=api/Intg/SetCommunicateTimeLine", ChatCareRoutes::setCommunicateTimeLine);
+        r.put("api=api/LeaveHosCare/GetChatMemberByGroupId", ChatCareRoutes::careGroupDoctors);
+        r.put("api=api/SpecializedDiseases/SDGroupHandle", ChatCareRoutes::sdGroupHandle);
     }
 
     private static String now() {
@@ -60,5 +68,89 @@ final class ChatCareRoutes {
         sd.addProperty("Status", "2");
         sd.addProperty("LastCommunicate", now());
         return ChatRoutes.specialDiseaseService(req);
+    }
+
+    private static String str(JsonObject row, String field) {
+        JsonElement e = row == null ? null : row.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The doctor members of a group (care group or chat group), as GetEaseCareTeamInfoBean. */
+    private static List<JsonObject> doctorsOf(String groupId) {
+        Store db = StubServer.store();
+        List<JsonObject> out = new ArrayList<>();
+        List<JsonObject> rows = new ArrayList<>(db.table("careGroupMembers"));
+        rows.addAll(db.table("chatGroupMembers"));
+        for (JsonObject m : rows) {
+            JsonObject d = db.find("doctors", "CID", str(m, "CID"));
+            if (d == null || !groupId.equals(str(m, "GroupID"))) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("CID", str(d, "CID"));
+            o.addProperty("DocCID", str(d, "CID"));
+            o.addProperty("DocID", str(d, "DocID"));
+            o.addProperty("DoctorName", str(d, "Name"));
+            o.addProperty("PhotoUrl", "");
+            o.addProperty("DeptName", str(db.find("departments", "DeptID", str(d, "DeptID")), "Name"));
+            o.addProperty("HID", str(d, "HID"));
+            o.addProperty("HospitalName", str(db.find("hospitals", "HID", str(d, "HID")), "Name"));
+            o.addProperty("DoctorLevelMeaning", str(d, "Title"));
+            o.addProperty("TeamId", str(m, "TeamID"));
+            o.addProperty("TeamDuty", str(m, "TeamDuty"));
+            o.addProperty("Type", str(m, "Type"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The doctors of the group GroupId. */
+    static Object careGroupDoctors(StubServer.Req req) {
+        req.doctor();
+        return StubServer.ok(doctorsOf(req.need("GroupId")));
+    }
+
+    /**
+     * Type 3: the service's doctor removes the members named in CIDList (chat user names,
+     * "&lt;CID without dashes&gt;_doc") from the service's current group; others can't, nor remove
+     * themselves.
+     */
+    static Object sdGroupHandle(StubServer.Req req) {
+        JsonObject me = req.doctor();
+        JsonObject sd = service(req);
+        String group = req.need("GroupID");
+        if (!"3".equals(req.get("Type"))) {
+            return StubServer.fail("10030003", "不支持的操作");
+        }
+        if (!group.equals(str(sd, "CurGroupID"))) {
+            return StubServer.fail("10030004", "群组不属于该服务");
+        }
+        JsonArray names = JsonParser.parseString(req.need("CIDList")).getAsJsonArray();
+        List<String> removed = new ArrayList<>();
+        for (JsonObject m : new ArrayList<>(StubServer.store().table("careGroupMembers"))) {
+            String name = str(m, "CID").replace("-", "") + "_doc";
+            boolean named = false;
+            for (JsonElement n : names) {
+                named |= n.getAsString().equalsIgnoreCase(name);
+            }
+            if (named && group.equals(str(m, "GroupID"))) {
+                if (str(m, "CID").equalsIgnoreCase(str(me, "CID"))) {
+                    return StubServer.fail("10030005", "不能移除自己");
+                }
+                StubServer.store().remove("careGroupMembers", m);
+                removed.add(name);
+            }
+        }
+        if (removed.isEmpty()) {
+            return StubServer.fail("10030006", "成员不在群组中");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("groupid", group);
+        JsonArray left = new JsonArray();
+        for (JsonObject d : doctorsOf(group)) {
+            left.add(d.get("CID").getAsString().replace("-", "") + "_doc");
+        }
+        o.add("members", left);
+        return StubServer.ok(o);
     }
 }

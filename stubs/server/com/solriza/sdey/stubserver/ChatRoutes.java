@@ -836,7 +836,8 @@ final class ChatRoutes {
 
     private static JsonObject sdService(StubServer.Req req) {
         JsonObject me = req.doctor();
-        JsonObject sd = db().find("sdServices", "ServiceID", req.need("ServiceID"));
+        // the no-disturb call names the service "ID"
+        JsonObject sd = db().find("sdServices", "ServiceID", req.need(req.get("ServiceID") == null ? "ID" : "ServiceID"));
         if (sd == null || !cid(me).equalsIgnoreCase(str(sd, "DocCID"))) {
             throw new StubServer.HttpError(404, "服务不存在");
         }

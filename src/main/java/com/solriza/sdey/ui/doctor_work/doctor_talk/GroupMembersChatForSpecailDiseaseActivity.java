@@ -18,7 +18,7 @@ import com.solriza.sdey.base.BaseActivity;
 import com.solriza.sdey.entity.BaseEntity;
 import com.solriza.sdey.entity.GetEaseCareTeamInfoBean;
 import com.solriza.sdey.entity.RemoveGroupMemberBean;
-import com.solriza.sdey.entity.SpecialDiseasesBean;
+import com.solriza.sdey.entity.TUISpecialDiseasesBean;
 import com.solriza.sdey.greendao.GreenDaoManager;
 import com.solriza.sdey.greendao.entity.LoginUser;
 import com.solriza.sdey.http.Api;
@@ -66,11 +66,11 @@ public class GroupMembersChatForSpecailDiseaseActivity extends BaseActivity {
     private List<GetEaseCareTeamInfoBean> getEaseCareTeamInfoBeans;
     private GroupMembersForSpecialDiseaseAdapter groupMembersAdapter;
 
-    private SpecialDiseasesBean specialDiseaseBean;
+    private TUISpecialDiseasesBean specialDiseaseBean;
 
 
     /**
-     * Expects a SpecialDiseasesBean extra under "specialDiseaseBean". The add button and onResume
+     * Expects the chat's TUISpecialDiseasesBean extra under "specialDiseaseBean". The add button and onResume
      * both read that bean, so the activity must be started with the extra.
      */
     @Override
@@ -105,7 +105,7 @@ public class GroupMembersChatForSpecailDiseaseActivity extends BaseActivity {
         });
 
 
-        specialDiseaseBean = (SpecialDiseasesBean) getIntent().getSerializableExtra("specialDiseaseBean");
+        specialDiseaseBean = (TUISpecialDiseasesBean) getIntent().getSerializableExtra("specialDiseaseBean");
 
 
         LinearLayoutManager manager = new LinearLayoutManager(GroupMembersChatForSpecailDiseaseActivity.this);
@@ -167,7 +167,7 @@ public class GroupMembersChatForSpecailDiseaseActivity extends BaseActivity {
 
             json.put("CIDList", cidsJA);
             json.put("GroupID", specialDiseaseBean.getCurGroupID());
-            json.put("HID", specialDiseaseBean.getHID());
+            json.put("HID", specialDiseaseBean.gethID());
             json.put("ServiceID", specialDiseaseBean.getServiceID());
             json.put("CID", user.getCid());
             json.put("Type", "3");
@@ -252,7 +252,7 @@ public class GroupMembersChatForSpecailDiseaseActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         //获取群成员列表的请求
-        getChatMemberByHCIds(specialDiseaseBean.getHID(), specialDiseaseBean.getTeamID(), specialDiseaseBean.getServiceID());
+        getChatMemberByHCIds(specialDiseaseBean.gethID(), specialDiseaseBean.getTeamID(), specialDiseaseBean.getServiceID());
     }
 
     private void getCareTeamInfo() {
@@ -268,7 +268,7 @@ public class GroupMembersChatForSpecailDiseaseActivity extends BaseActivity {
             // delete request.
             JSONObject json = new JSONObject();
             json.put("GroupId", specialDiseaseBean.getCurGroupID());
-            json.put("HId", specialDiseaseBean.getHID());
+            json.put("HId", specialDiseaseBean.gethID());
 
             // Uses the same encrypted body and async path as the delete request. Failures are
             // reported only to Bugly.

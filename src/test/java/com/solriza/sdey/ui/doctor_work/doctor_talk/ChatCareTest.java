@@ -1,6 +1,8 @@
 package com.solriza.sdey.ui.doctor_work.doctor_talk;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import static com.solriza.sdey.ui.common.StartPath.click;
 import static com.solriza.sdey.ui.common.StartPath.doctor;
 import static com.solriza.sdey.ui.common.StartPath.launch;
@@ -34,6 +38,7 @@ import static com.solriza.sdey.ui.common.StartPath.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The special-disease and by-CID chats, the care team and the call screens' TRTC path. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +115,37 @@ public class ChatCareTest {
         EMMessage record = EMClient.getInstance().chatManager().getConversation(LINA).getLastMessage();
         assertEquals("video", record.getStringAttribute("video_voice_type", ""));
         assertTrue(record.getStringAttribute("video_voice_doc_text", ""), record.getStringAttribute("video_voice_doc_text", "").startsWith("通话时长 00:0"));
+    }
+
+    /** Taps an entry of the chat's title popup. */
+    private static void titleMenu(ChatActivity chat, int entry) {
+        chat.findViewById(R.id.right_layout).performClick();
+        PopupWindow menu = shadowOf(StartPath.app()).getLatestPopupWindow();
+        menu.getContentView().findViewById(entry).performClick();
+    }
+
+    @Test
+    public void theSpecialDiseaseTeamIsListedFromTheChatAndADoctorRemoved() throws Exception {
+        String service = "sd000000-0000-4000-8000-000000000002";
+        String group = "sdg00000000040008000000000000002";
+        TabMainActivity main = StartPath.loginToMain(doctor(0));
+        WebBridgeTest.exec(main, "specialDiseaseChatview", new JSONObject().put("groupid", group).put("serviceid", service));
+        ChatActivity chat = launch(ChatActivity.class, nextStarted(ChatActivity.class));
+        waitUntil("the chat", () -> chat.findViewById(R.id.et_sendmessage) != null);
+        titleMenu(chat, R.id.tv_message_disturb);
+        waitUntil("no-disturb on", () -> "1".equals(StubServer.store().find("sdServices", "ServiceID", service).get("NoDisturbing").getAsString()));
+
+        titleMenu(chat, R.id.tv_doctor_group_members);
+        GroupMembersChatForSpecailDiseaseActivity team = launch(GroupMembersChatForSpecailDiseaseActivity.class,
+                nextStarted(GroupMembersChatForSpecailDiseaseActivity.class));
+        RecyclerView rows = team.findViewById(R.id.recycler);
+        waitUntil("the team", () -> rows.getAdapter().getItemCount() == 3);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("李娜", ((TextView) rows.getChildAt(1).findViewById(R.id.group_member_tv)).getText().toString());
+        rows.getChildAt(1).findViewById(R.id.btnDelete).performClick();
+        waitUntil("the doctor removed", () -> rows.getAdapter().getItemCount() == 2);
+        assertEquals(2, StubServer.store().table("careGroupMembers").size());
+        assertEquals(null, StubServer.store().find("careGroupMembers", "CID", doctor(1).get("CID").getAsString()));
     }
 }
