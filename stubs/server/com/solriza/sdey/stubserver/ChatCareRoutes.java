@@ -27,6 +27,8 @@ final class ChatCareRoutes {
         r.put("api=api/Intg/SetCommunicateTimeLine", ChatCareRoutes::setCommunicateTimeLine);
         r.put("api=api/LeaveHosCare/GetChatMemberByGroupId", ChatCareRoutes::careGroupDoctors);
         r.put("api=api/SpecializedDiseases/SDGroupHandle", ChatCareRoutes::sdGroupHandle);
+        r.put("api=api/LeaveHosCare/GetCareTeamInfo", ChatCareRoutes::careTeam);
+        r.put("api=api/LeaveHosCare/BuildFinishGroupHistory", ChatCareRoutes::groupHistory);
     }
 
     private static String now() {
@@ -152,5 +154,76 @@ final class ChatCareRoutes {
         }
         o.add("members", left);
         return StubServer.ok(o);
+    }
+
+    /** The doctors of care team teamId (those its groups hold), each once. */
+    static Object careTeam(StubServer.Req req) {
+        req.doctor();
+        String team = req.need("teamId");
+        List<JsonObject> out = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject m : StubServer.store().table("careGroupMembers")) {
+            if (team.equals(str(m, "TeamID")) && !seen.contains(str(m, "CID"))) {
+                seen.add(str(m, "CID"));
+                for (JsonObject d : doctorsOf(str(m, "GroupID"))) {
+                    if (d.get("CID").getAsString().equals(str(m, "CID"))) {
+                        out.add(d);
+                    }
+                }
+            }
+        }
+        return StubServer.ok(out);
+    }
+
+    /**
+     * A care group's change of doctors, kept as its history: Type 3 removes the doctors named in
+     * CIds (chat user names) from GroupId, other types record them as added.
+     */
+    static Object groupHistory(StubServer.Req req) {
+        JsonObject me = req.doctor();
+        String group = req.need("GroupId");
+        String type = req.need("Type");
+        JsonArray names = JsonParser.parseString(req.need("CIds")).getAsJsonArray();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement n : names) {
+            String name = n.getAsString();
+            JsonObject d = null;
+            for (JsonObject doc : StubServer.store().table("doctors")) {
+                if ((str(doc, "CID").replace("-", "") + "_doc").equalsIgnoreCase(name)) {
+                    d = doc;
+                }
+            }
+            if (d == null) {
+                return StubServer.fail("10030007", "医生不存在");
+            }
+            JsonObject member = null;
+            for (JsonObject m : StubServer.store().table("careGroupMembers")) {
+                if (group.equals(str(m, "GroupID")) && str(d, "CID").equals(str(m, "CID"))) {
+                    member = m;
+                }
+            }
+            if ("3".equals(type)) {
+                if (member == null) {
+                    return StubServer.fail("10030006", "成员不在群组中");
+                }
+                StubServer.store().remove("careGroupMembers", member);
+            } else if (member == null) {
+                member = new JsonObject();
+                member.addProperty("GroupID", group);
+                member.addProperty("CID", str(d, "CID"));
+                member.addProperty("Type", type);
+                StubServer.store().insert("careGroupMembers", member);
+            }
+            JsonObject h = new JsonObject();
+            h.addProperty("GroupID", group);
+            h.addProperty("CID", str(d, "CID"));
+            h.addProperty("Type", type);
+            h.addProperty("IgSaleId", req.get("IgSaleId"));
+            h.addProperty("ByCID", str(me, "CID"));
+            h.addProperty("Time", now());
+            StubServer.store().insert("careGroupHistory", h);
+        }
+        out.addAll(doctorsOf(group));
+        return StubServer.ok(out);
     }
 }
