@@ -140,12 +140,66 @@ public class ChatCareTest {
                 nextStarted(GroupMembersChatForSpecailDiseaseActivity.class));
         RecyclerView rows = team.findViewById(R.id.recycler);
         waitUntil("the team", () -> rows.getAdapter().getItemCount() == 3);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        layOut(rows);
         assertEquals("李娜", ((TextView) rows.getChildAt(1).findViewById(R.id.group_member_tv)).getText().toString());
         rows.getChildAt(1).findViewById(R.id.btnDelete).performClick();
         waitUntil("the doctor removed", () -> rows.getAdapter().getItemCount() == 2);
-        assertEquals(2, StubServer.store().table("careGroupMembers").size());
-        assertEquals(null, StubServer.store().find("careGroupMembers", "CID", doctor(1).get("CID").getAsString()));
+        assertEquals("[c0000000-0000-4000-8000-000000000001, c0000000-0000-4000-8000-000000000003]", members(group));
+    }
+
+    /** The CIDs of a care group's doctors on the server. */
+    private static String members(String group) {
+        java.util.List<String> cids = new java.util.ArrayList<>();
+        for (com.google.gson.JsonObject m : StubServer.store().table("careGroupMembers")) {
+            if (group.equals(m.get("GroupID").getAsString())) {
+                cids.add(m.get("CID").getAsString());
+            }
+        }
+        return cids.toString();
+    }
+
+    /** Lays a list out on a phone-sized screen so its rows exist. */
+    private static void layOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void theReceivingGroupsDoctorsAreListedFromItsChatAndOneRemoved() throws Exception {
+        String group = "cg000000000040008000000000000003";
+        TabMainActivity main = StartPath.loginToMain(doctor(0));
+        EMMessage ask = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        ask.addBody(new EMTextMessageBody("请问明天复查吗"));
+        ask.setFrom("p0000000000040008000000000000001");
+        ask.setTo(group);
+        ask.setChatType(EMMessage.ChatType.GroupChat);
+        ask.setAttribute("BusinessId", "1");
+        ask.setAttribute("VisitsId", "i0000000-0000-4000-8000-000000000002");
+        ask.setAttribute("igsaleid", "s0000000-0000-4000-8000-000000000002");
+        EMClient.getInstance().chatManager().saveMessage(ask);
+        // a message that reaches the doctor now refreshes the list, which then holds the group too
+        String me = EMClient.getInstance().getCurrentUser();
+        EMClient.runAs(LINA, () -> EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("在吗", me)));
+        ((android.view.ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
+        ListView list = main.findViewById(R.id.list);
+        waitUntil("the group's conversation", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof EMConversation && group.equals(((EMConversation) item).conversationId())) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        ChatActivity chat = launch(ChatActivity.class, nextStarted(ChatActivity.class));
+        waitUntil("the chat", () -> chat.findViewById(R.id.et_sendmessage) != null);
+        titleMenu(chat, R.id.tv_doctor_group_members);
+        GroupMembersChatActivity team = launch(GroupMembersChatActivity.class, nextStarted(GroupMembersChatActivity.class));
+        RecyclerView rows = team.findViewById(R.id.recycler);
+        waitUntil("the doctors", () -> rows.getAdapter().getItemCount() == 2);
+        layOut(rows);
+        assertEquals("李娜", ((TextView) rows.getChildAt(1).findViewById(R.id.group_member_tv)).getText().toString());
+        rows.getChildAt(1).findViewById(R.id.btnDelete).performClick();
+        waitUntil("the doctor removed", () -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("[c0000000-0000-4000-8000-000000000001]", members(group));
+        assertEquals("3", StubServer.store().table("careGroupHistory").get(0).get("Type").getAsString());
     }
 }
