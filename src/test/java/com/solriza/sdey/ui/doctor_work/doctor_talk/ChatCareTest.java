@@ -1,0 +1,205 @@
+package com.solriza.sdey.ui.doctor_work.doctor_talk;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.solriza.sdey.R;
+import com.solriza.sdey.hyphenate.easeui.trtc_av.trtc.basic.GenerateTestUserSig;
+import com.solriza.sdey.hyphenate.easeui.trtc_av.trtc.videocall.VideoCallingActivity;
+import com.solriza.sdey.greendao.entity.LastMessageInfo;
+import com.solriza.sdey.stubserver.StubServer;
+import com.solriza.sdey.ui.common.StartPath;
+import com.solriza.sdey.ui.common.TabMainActivity;
+import com.solriza.sdey.ui.cordova.WebBridgeTest;
+import com.solriza.sdey.ui.interactiveplatform.QyiConversationActivity;
+
+import com.tencent.trtc.TRTCCloud;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import static com.solriza.sdey.ui.common.StartPath.click;
+import static com.solriza.sdey.ui.common.StartPath.doctor;
+import static com.solriza.sdey.ui.common.StartPath.launch;
+import static com.solriza.sdey.ui.common.StartPath.nextStarted;
+import static com.solriza.sdey.ui.common.StartPath.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The special-disease and by-CID chats, the care team and the call screens' TRTC path. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatCareTest {
+    private static final String LINA = "c0000000000040008000000000000002_doc";
+    private static final String SERVICE = "sd000000-0000-4000-8000-000000000001";
+
+    @Before
+    public void setUp() throws Exception {
+        ChatContactsTest.freshSession();
+    }
+
+    /** Types a text into an open chat, sends it and returns what the conversation last holds. */
+    private static String send(ChatActivity chat, String conversation, String text) {
+        waitUntil("the chat", () -> chat.findViewById(R.id.et_sendmessage) != null);
+        StartPath.type(chat, R.id.et_sendmessage, text);
+        chat.findViewById(R.id.btn_send).performClick();
+        EMConversation c = EMClient.getInstance().chatManager().getConversation(conversation);
+        waitUntil("the text sent", () -> c != null && c.getLastMessage() != null);
+        return ((EMTextMessageBody) c.getLastMessage().getBody()).getMessage();
+    }
+
+    @Test
+    public void specialDiseaseAndByCidChatsOpenWithTheirContextAndSendText() throws Exception {
+        TabMainActivity main = StartPath.loginToMain(doctor(0));
+        WebBridgeTest.exec(main, "specialDiseaseChatview", new JSONObject().put("groupid", "sdgroup01").put("serviceid", SERVICE));
+        ChatActivity sd = launch(ChatActivity.class, nextStarted(ChatActivity.class));
+        assertEquals("请按时测量血压", send(sd, "sdgroup01", "请按时测量血压"));
+        assertEquals("高血压专病管理", ((TextView) sd.findViewById(R.id.title)).getText().toString());
+        assertEquals("2", StubServer.store().find("sdServices", "ServiceID", SERVICE).get("Status").getAsString());
+
+        String me = EMClient.getInstance().getCurrentUser();
+        EMClient.runAs(LINA, () -> {
+            EMMessage ask = EMMessage.createTxtSendMessage("会诊资料已上传", me);
+            ask.setAttribute("BusinessId", "17");
+            ask.setAttribute("RCID", "rc000000-0000-4000-8000-000000000001");
+            EMClient.getInstance().chatManager().sendMessage(ask);
+        });
+        QyiConversationActivity list = launch(QyiConversationActivity.class, new Intent(StartPath.app(), QyiConversationActivity.class));
+        ListView rows = list.findViewById(R.id.list);
+        int[] row = {-1};
+        waitUntil("the conversation", () -> {
+            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                Object item = rows.getAdapter().getItem(i);
+                if (item instanceof LastMessageInfo && LINA.equals(((LastMessageInfo) item).getConversationid())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        rows.performItemClick(null, row[0], 0);
+        ChatActivity byCid = launch(ChatActivity.class, nextStarted(ChatActivity.class));
+        assertEquals("好的，我看一下", send(byCid, LINA, "好的，我看一下"));
+        assertEquals("李娜", ((TextView) byCid.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aVideoCallIsAnsweredWhenTheCalleeEntersTheRoomTimedAndEnded() throws Exception {
+        TabMainActivity main = StartPath.loginToMain(doctor(0));
+        WebBridgeTest.exec(main, "pushRemoteConsultVideoCall", new JSONObject().put("toCID", doctor(1).get("CID").getAsString())
+                .put("toName", "李娜").put("toDept", "呼吸内科").put("toSex", "2").put("RCID", "rc0001"));
+        VideoCallingActivity call = launch(VideoCallingActivity.class, nextStarted(VideoCallingActivity.class));
+        TextView time = call.findViewById(R.id.text_call_time);
+        assertTrue(call.findViewById(R.id.tv_cancel_call).isShown());
+
+        TRTCCloud.remoteEnterRoom(GenerateTestUserSig.roomId, LINA);
+        waitUntil("the call answered", () -> call.findViewById(R.id.tv_end_call).isShown());
+        waitUntil("the call timed", () -> time.isShown() && time.getText().toString().compareTo("00:01") >= 0);
+        click(call, R.id.tv_end_call);
+        StartPath.latestDialog().findViewById(R.id.yes).performClick();
+        waitUntil("the call screen to close", call::isFinishing);
+
+        assertNotNull(StubServer.store().find("txRooms", "RoomId", GenerateTestUserSig.roomId).get("Closed"));
+        EMMessage record = EMClient.getInstance().chatManager().getConversation(LINA).getLastMessage();
+        assertEquals("video", record.getStringAttribute("video_voice_type", ""));
+        assertTrue(record.getStringAttribute("video_voice_doc_text", ""), record.getStringAttribute("video_voice_doc_text", "").startsWith("通话时长 00:0"));
+    }
+
+    /** Taps an entry of the chat's title popup. */
+    private static void titleMenu(ChatActivity chat, int entry) {
+        chat.findViewById(R.id.right_layout).performClick();
+        PopupWindow menu = shadowOf(StartPath.app()).getLatestPopupWindow();
+        menu.getContentView().findViewById(entry).performClick();
+    }
+
+    @Test
+    public void theSpecialDiseaseTeamIsListedFromTheChatAndADoctorRemoved() throws Exception {
+        String service = "sd000000-0000-4000-8000-000000000002";
+        String group = "sdg00000000040008000000000000002";
+        TabMainActivity main = StartPath.loginToMain(doctor(0));
+        WebBridgeTest.exec(main, "specialDiseaseChatview", new JSONObject().put("groupid", group).put("serviceid", service));
+        ChatActivity chat = launch(ChatActivity.class, nextStarted(ChatActivity.class));
+        waitUntil("the chat", () -> chat.findViewById(R.id.et_sendmessage) != null);
+        titleMenu(chat, R.id.tv_message_disturb);
+        waitUntil("no-disturb on", () -> "1".equals(StubServer.store().find("sdServices", "ServiceID", service).get("NoDisturbing").getAsString()));
+
+        titleMenu(chat, R.id.tv_doctor_group_members);
+        GroupMembersChatForSpecailDiseaseActivity team = launch(GroupMembersChatForSpecailDiseaseActivity.class,
+                nextStarted(GroupMembersChatForSpecailDiseaseActivity.class));
+        RecyclerView rows = team.findViewById(R.id.recycler);
+        waitUntil("the team", () -> rows.getAdapter().getItemCount() == 3);
+        layOut(rows);
+        assertEquals("李娜", ((TextView) rows.getChildAt(1).findViewById(R.id.group_member_tv)).getText().toString());
+        rows.getChildAt(1).findViewById(R.id.btnDelete).performClick();
+        waitUntil("the doctor removed", () -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("[c0000000-0000-4000-8000-000000000001, c0000000-0000-4000-8000-000000000003]", members(group));
+    }
+
+    /** The CIDs of a care group's doctors on the server. */
+    private static String members(String group) {
+        java.util.List<String> cids = new java.util.ArrayList<>();
+        for (com.google.gson.JsonObject m : StubServer.store().table("careGroupMembers")) {
+            if (group.equals(m.get("GroupID").getAsString())) {
+                cids.add(m.get("CID").getAsString());
+            }
+        }
+        return cids.toString();
+    }
+
+    /** Lays a list out on a phone-sized screen so its rows exist. */
+    private static void layOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void theReceivingGroupsDoctorsAreListedFromItsChatAndOneRemoved() throws Exception {
+        String group = "cg000000000040008000000000000003";
+        TabMainActivity main = StartPath.loginToMain(doctor(0));
+        EMMessage ask = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        ask.addBody(new EMTextMessageBody("请问明天复查吗"));
+        ask.setFrom("p0000000000040008000000000000001");
+        ask.setTo(group);
+        ask.setChatType(EMMessage.ChatType.GroupChat);
+        ask.setAttribute("BusinessId", "1");
+        ask.setAttribute("VisitsId", "i0000000-0000-4000-8000-000000000002");
+        ask.setAttribute("igsaleid", "s0000000-0000-4000-8000-000000000002");
+        EMClient.getInstance().chatManager().saveMessage(ask);
+        // a message that reaches the doctor now refreshes the list, which then holds the group too
+        String me = EMClient.getInstance().getCurrentUser();
+        EMClient.runAs(LINA, () -> EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("在吗", me)));
+        ((android.view.ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
+        ListView list = main.findViewById(R.id.list);
+        waitUntil("the group's conversation", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof EMConversation && group.equals(((EMConversation) item).conversationId())) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        ChatActivity chat = launch(ChatActivity.class, nextStarted(ChatActivity.class));
+        waitUntil("the chat", () -> chat.findViewById(R.id.et_sendmessage) != null);
+        titleMenu(chat, R.id.tv_doctor_group_members);
+        GroupMembersChatActivity team = launch(GroupMembersChatActivity.class, nextStarted(GroupMembersChatActivity.class));
+        RecyclerView rows = team.findViewById(R.id.recycler);
+        waitUntil("the doctors", () -> rows.getAdapter().getItemCount() == 2);
+        layOut(rows);
+        assertEquals("李娜", ((TextView) rows.getChildAt(1).findViewById(R.id.group_member_tv)).getText().toString());
+        rows.getChildAt(1).findViewById(R.id.btnDelete).performClick();
+        waitUntil("the doctor removed", () -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("[c0000000-0000-4000-8000-000000000001]", members(group));
+        assertEquals("3", StubServer.store().table("careGroupHistory").get(0).get("Type").getAsString());
+    }
+}
