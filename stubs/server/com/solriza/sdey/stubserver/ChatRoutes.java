@@ -650,18 +650,9 @@ final class ChatRoutes {
         JsonObject b = business(req);
         JsonObject p = db().find("patients", "PID", str(b, "PID"));
         JsonObject d = db().find("doctors", "CID", str(b, "DocCID"));
-        JsonObject o = b.deepCopy();
-        o.addProperty("PatientName", str(p, "Name"));
-        o.addProperty("PatientSex", str(p, "Sex"));
-        o.addProperty("PatientAge", str(p, "Age"));
+        JsonObject o = withPatientAndDoctor(b, p, d);
         o.addProperty("Phone", str(p, "Mobile"));
         o.addProperty("IDNumber", str(p, "IDCard"));
-        o.addProperty("DocName", str(d, "Name"));
-        o.addProperty("DocSex", str(d, "Sex"));
-        o.addProperty("DocID", str(d, "DocID"));
-        o.addProperty("DeptID", str(d, "DeptID"));
-        o.addProperty("DeptName", deptName(d));
-        o.addProperty("HospitalName", hospitalName(d));
         o.addProperty("PhotoBase64", "data:image/png;base64," + photoBase64(d));
         return ok(o);
     }
@@ -849,18 +840,24 @@ final class ChatRoutes {
         JsonObject sd = sdService(req);
         JsonObject p = db().find("patients", "PID", str(sd, "PID"));
         JsonObject d = db().find("doctors", "CID", str(sd, "DocCID"));
-        JsonObject o = sd.deepCopy();
+        JsonObject o = withPatientAndDoctor(sd, p, d);
+        o.addProperty("IDCard", str(p, "IDCard"));
+        return ok(o);
+    }
+
+    /** A copy of a business row with its patient's and doctor's fields, as the chat beans read them. */
+    private static JsonObject withPatientAndDoctor(JsonObject row, JsonObject p, JsonObject d) {
+        JsonObject o = row.deepCopy();
         o.addProperty("PatientName", str(p, "Name"));
         o.addProperty("PatientSex", str(p, "Sex"));
         o.addProperty("PatientAge", str(p, "Age"));
-        o.addProperty("IDCard", str(p, "IDCard"));
         o.addProperty("DocName", str(d, "Name"));
         o.addProperty("DocSex", str(d, "Sex"));
         o.addProperty("DocID", str(d, "DocID"));
         o.addProperty("DeptID", str(d, "DeptID"));
         o.addProperty("DeptName", deptName(d));
         o.addProperty("HospitalName", hospitalName(d));
-        return ok(o);
+        return o;
     }
 
     /** Turns the special-disease chat's no-disturb on ("1") or off ("0"). */
