@@ -36,7 +36,6 @@ import static com.solriza.sdey.ui.common.StartPath.launch;
 import static com.solriza.sdey.ui.common.StartPath.nextStarted;
 import static com.solriza.sdey.ui.common.StartPath.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,7 +110,8 @@ public class ChatCareTest {
         StartPath.latestDialog().findViewById(R.id.yes).performClick();
         waitUntil("the call screen to close", call::isFinishing);
 
-        assertNotNull(StubServer.store().find("txRooms", "RoomId", GenerateTestUserSig.roomId).get("Closed"));
+        // the screen asks the server to close the room as it finishes
+        waitUntil("the room closed", () -> StubServer.store().find("txRooms", "RoomId", GenerateTestUserSig.roomId).get("Closed") != null);
         EMMessage record = EMClient.getInstance().chatManager().getConversation(LINA).getLastMessage();
         assertEquals("video", record.getStringAttribute("video_voice_type", ""));
         assertTrue(record.getStringAttribute("video_voice_doc_text", ""), record.getStringAttribute("video_voice_doc_text", "").startsWith("通话时长 00:0"));
