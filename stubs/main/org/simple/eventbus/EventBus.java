@@ -162,14 +162,8 @@ public class EventBus {
         } catch (IllegalAccessException e) {
             Log.e(TAG, "cannot call " + s.method, e);
         } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new RuntimeException(cause);
+            // as the library does: a failing subscriber is logged, and the others still receive it
+            Log.e(TAG, "subscriber " + s.method + " failed", e.getCause());
         }
     }
 

@@ -27,12 +27,16 @@ import com.solriza.sdey.interfaces.OpenDrawer;
 import com.solriza.sdey.tools.SPUtils;
 import com.solriza.sdey.tools.SnackBarUtils;
 import com.solriza.sdey.ui.doctor_work.doctor_talk.DoctorTalkFragment;
+import com.solriza.sdey.ui.doctor_work.share.HealthIndustryFragment;
 import com.solriza.sdey.ui.doctor_work.user_center.UserCenterFragment;
 import com.solriza.sdey.ui.doctor_work.work.WorkFragment;
 import com.solriza.sdey.service.UpdateH5Service;
 import com.solriza.sdey.ui.fragment.IHospitalFragment;
+import com.solriza.sdey.ui.fragment.MedicalWorkFragment;
 import com.solriza.sdey.ui.fragment.MineFragment;
+import com.solriza.sdey.ui.fragment.MyPlatformFragment;
 import com.solriza.sdey.ui.fragment.NurseFragment;
+import com.solriza.sdey.ui.fragment.SquareFragment;
 import com.solriza.sdey.ui.fragment.TreatmentForCommunityHospitalFragment;
 import com.solriza.sdey.ui.fragment.TreatmentForOtherHospitalFragment;
 import com.solriza.sdey.ui.fragment.TreatmentFragment;
@@ -47,9 +51,10 @@ import org.xutils.view.annotation.ViewInject;
 import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
- * 主界面. Five bottom tabs, chosen by the account type of the logged-in user:
+ * 主界面. Bottom tabs, chosen by the account type of the logged-in user:
  * 首页 (the hospital's web app; the nurse web app for nurses), 诊疗 (community hospital, new doctor
- * service or the default treatment page), 消息 (with the user centre in a side drawer), 工作 and 我的.
+ * service or the default treatment page), 消息 (with the user centre in a side drawer), 工作 and 我的,
+ * then 广场 (the square web page), 医疗工作, 我的平台 and 圈子 (the circle's posts).
  * The tabs are kept and switched by show/hide, so each keeps its state; the bottom bar can be
  * hidden and shown again by the web pages. Logging out from anywhere ("tag_logout_app") ends the
  * session here and goes back to the login screen.
@@ -62,9 +67,14 @@ public class TabMainActivity extends BaseActivity implements OpenDrawer {
     public static final int TAB_MESSAGE = 2;
     public static final int TAB_WORK = 3;
     public static final int TAB_MINE = 4;
+    public static final int TAB_SQUARE = 5;
+    public static final int TAB_MEDICAL_WORK = 6;
+    public static final int TAB_PLATFORM = 7;
+    public static final int TAB_CIRCLE = 8;
 
     private static final int[] TAB_TITLES = {R.string.start_tab_home, R.string.start_tab_treatment,
-            R.string.start_tab_message, R.string.start_tab_work, R.string.start_tab_mine};
+            R.string.start_tab_message, R.string.start_tab_work, R.string.start_tab_mine, R.string.start_tab_square,
+            R.string.start_tab_medical_work, R.string.start_tab_platform, R.string.start_tab_circle};
     private static final String TAG_TAB = "main_tab_";
     private static final String TAG_DRAWER = "main_drawer";
     private static final String KEY_CURRENT_TAB = "current_tab";
@@ -153,11 +163,18 @@ public class TabMainActivity extends BaseActivity implements OpenDrawer {
             case TAB_MESSAGE:
                 return new DoctorTalkFragment();
             case TAB_WORK:
-                // TabItemLayout gives each item a quarter of the screen: the bar has four, and the
-                // office tab takes the treatment tab's place for an OA account that is no doctor.
+                // the office tab takes the treatment tab's place for an OA account that is no doctor
                 return isOfficeOnly() ? new WorkFragment() : null;
             case TAB_MINE:
                 return new MineFragment();
+            case TAB_SQUARE:
+                return new SquareFragment();
+            case TAB_MEDICAL_WORK:
+                return new MedicalWorkFragment();
+            case TAB_PLATFORM:
+                return new MyPlatformFragment();
+            case TAB_CIRCLE:
+                return new HealthIndustryFragment();
             default:
                 return null;
         }

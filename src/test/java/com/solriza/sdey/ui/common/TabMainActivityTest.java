@@ -83,7 +83,8 @@ public class TabMainActivityTest {
         androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
         ViewGroup bar = main.findViewById(R.id.main_tab_bar);
 
-        assertEquals(4, bar.getChildCount());
+        // home, treatment, messages, me, then the square, medical work, my platform and circle
+        assertEquals(8, bar.getChildCount());
         assertTrue(fm.findFragmentByTag("main_tab_0") instanceof NurseFragment);
         assertTrue(fm.findFragmentByTag("main_tab_1") instanceof TreatmentFragment);
         assertTrue(fm.findFragmentByTag("main_tab_2") instanceof DoctorTalkFragment);

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The treatment tabs of each kind of account and the pages their buttons open. */
+/** The treatment tabs of each kind of account, the cover-flow pages and the pages their buttons open. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
@@ -177,6 +177,24 @@ public class MainTabsTest {
         String page = nextStarted(NoTitleWebActivity.class).getStringExtra("web_url");
         JsonObject qcode = StubServer.store().find("qcodes", "CID", me.get("CID").getAsString());
         assertTrue(page, page.contains(qcode.get("QCode").getAsString()));
+    }
+
+    @Test
+    public void theCoverFlowPagesActOnlyOnTheCentredCover() {
+        TabMainActivity main = StartPath.loginToMain(doctor(1));
+        main.selectTab(TabMainActivity.TAB_MEDICAL_WORK);
+        android.widget.Gallery work = main.getSupportFragmentManager().findFragmentByTag("main_tab_6").getView().findViewById(R.id.fancyCoverFlow);
+        work.performItemClick(null, 0, 0);
+        assertEquals(null, org.robolectric.Shadows.shadowOf(StartPath.app()).getNextStartedActivity());
+        work.performItemClick(null, 1, 1);
+        nextStarted(com.solriza.sdey.ui.doctor_work.work.MineVisitsActivity.class);
+
+        main.selectTab(TabMainActivity.TAB_PLATFORM);
+        android.widget.Gallery platform = main.getSupportFragmentManager().findFragmentByTag("main_tab_7").getView().findViewById(R.id.fancyCoverFlow);
+        platform.setSelection(2);
+        platform.performItemClick(null, 2, 2);
+        String page = nextStarted(NoTitleWebActivity.class).getStringExtra("web_url");
+        assertNotNull(StubServer.store().find("qcodes", "QCode", page.split("/#/cfh4d/")[1].split("/")[0]));
     }
 
     @Test

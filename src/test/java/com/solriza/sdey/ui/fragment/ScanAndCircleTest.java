@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 
@@ -43,10 +44,11 @@ import static com.solriza.sdey.ui.common.StartPath.nextStarted;
 import static com.solriza.sdey.ui.common.StartPath.waitToast;
 import static com.solriza.sdey.ui.common.StartPath.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The scanner's routes by content, the identity-code check, circle articles and a visit's patient. */
+/** The scanner's routes by content, the identity-code check, the circle and square tabs and a visit's patient. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanAndCircleTest {
 
@@ -110,12 +112,21 @@ public class ScanAndCircleTest {
                 StubServer.store().find("identityCodes", "ServiceCode", "483920").get("CheckedBy").getAsString());
     }
 
+    /** Shows the main screen's tab and returns its page. */
+    private static View tab(TabMainActivity main, int tab) {
+        main.selectTab(tab);
+        return main.getSupportFragmentManager().findFragmentByTag("main_tab_" + tab).getView();
+    }
+
     @Test
-    public void anArticleWithAnImageIsPublishedAndOpensForEditing() throws Exception {
+    public void anArticleWithAnImageIsPublishedFromTheCircleShowsThereAndIsDeleted() throws Exception {
         JsonObject me = doctor(1);
         TabMainActivity main = loginToMain(me);
-        // as the web pages' editCircle("") opens it
-        ShareActivity share = launch(ShareActivity.class, new Intent(main, ShareActivity.class));
+        View circle = tab(main, TabMainActivity.TAB_CIRCLE);
+        com.github.jdsjlzx.recyclerview.LRecyclerView list = circle.findViewById(R.id.mRecyclerView);
+        waitUntil("the posts", () -> rows(list) == 2);
+        MainTabsTest.tap(circle.findViewById(R.id.mIvRight));
+        ShareActivity share = launch(ShareActivity.class, nextStarted(ShareActivity.class));
         waitUntil("the departments", () -> "呼吸内科".equals(((TextView) share.findViewById(R.id.mTvSelectDept)).getText().toString()));
 
         StartPath.type(share, R.id.mEtTitle, "流感季节提醒");
@@ -136,9 +147,50 @@ public class ScanAndCircleTest {
         assertEquals(me.get("RDID").getAsString(), post.get("RDID").getAsString());
         assertTrue(StubServer.store().find("files", "Name", post.get("Photo").getAsString()) != null);
 
-        EditShareActivity edit = launch(EditShareActivity.class, new Intent(main, EditShareActivity.class)
-                .putExtra("circleofFriendsID", post.get("CircleofFriendsID").getAsString()));
-        waitUntil("the post to load", () -> "请按时接种疫苗。".equals(((TextView) edit.findViewById(R.id.mEtContent)).getText().toString()));
+        // back on the circle, pulled down: the new post comes first, with its picture; only own posts offer a delete
+        list.refresh();
+        waitUntil("the new post", () -> rows(list) == 3);
+        tapRow(list, 0);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("流感季节提醒\n请按时接种疫苗。", ((TextView) row.findViewById(R.id.mTvContent)).getText().toString());
+        assertEquals(1, ((android.widget.GridView) row.findViewById(R.id.mGridView)).getAdapter().getCount());
+        tapRow(list, 1);
+        assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mTvRemove).getVisibility());
+        MainTabsTest.tap(row.findViewById(R.id.mTvRemove));
+        MainTabsTest.tap(StartPath.latestDialog().findViewById(R.id.mTvSure));
+        waitUntil("the post to go", () -> rows(list) == 2);
+        assertEquals(null, StubServer.store().find("circlePosts", "Title", "流感季节提醒"));
+    }
+
+    /** Calls the page's JavaScript bridge as the page does. */
+    private static void js(Object bridge, String method, String... args) throws Exception {
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        java.lang.reflect.Method m = bridge.getClass().getDeclaredMethod(method, types);
+        m.setAccessible(true);
+        m.invoke(bridge, (Object[]) args);
+    }
+
+    @Test
+    public void theSquareTabLoadsItsPageWhoseBridgeHidesTheBarAndEditsAPost() throws Exception {
+        JsonObject me = doctor(1);
+        TabMainActivity main = loginToMain(me);
+        View square = tab(main, TabMainActivity.TAB_SQUARE);
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) square.findViewById(R.id.webView)).getView();
+        waitUntil("the page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertNotNull(StubServer.store().find("qcodes", "QCode", page.split("/#/cfh4d/")[1].split("/")[0]));
+        assertTrue(page, page.endsWith("/" + me.get("Mobile").getAsString() + "/" + me.get("RDID").getAsString() + "/1"));
+
+        Object bridge = shadowOf(web).getJavascriptInterface("WebViewFunc");
+        js(bridge, "hideNativeNavigation");
+        assertEquals(View.GONE, main.findViewById(R.id.main_tab_bottom).getVisibility());
+        js(bridge, "showNativeNavigation");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_tab_bottom).getVisibility());
+
+        js(bridge, "editCircle", "cf000001");
+        EditShareActivity edit = launch(EditShareActivity.class, nextStarted(EditShareActivity.class));
+        waitUntil("the post to load", () -> "换季时注意保暖，出现持续咳嗽请及时就诊。".equals(((TextView) edit.findViewById(R.id.mEtContent)).getText().toString()));
     }
 
     @Test
