@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -53,10 +52,13 @@ public class MainTabsTest {
         StartPath.submitPassword(login, doctor.get("Mobile").getAsString(), doctor.get("Password").getAsString(), true);
         Intent start = nextStarted(TabMainActivity.class);
         before.run();
-        TabMainActivity main = launch(TabMainActivity.class, start);
-        main.selectTab(TabMainActivity.TAB_TREATMENT);
-        Fragment f = main.getSupportFragmentManager().findFragmentByTag("main_tab_1");
-        return f.getView();
+        return tab(launch(TabMainActivity.class, start), TabMainActivity.TAB_TREATMENT);
+    }
+
+    /** Shows the main screen's tab and returns its page. */
+    static View tab(TabMainActivity main, int tab) {
+        main.selectTab(tab);
+        return main.getSupportFragmentManager().findFragmentByTag("main_tab_" + tab).getView();
     }
 
     static String text(View root, int id) {
@@ -182,15 +184,13 @@ public class MainTabsTest {
     @Test
     public void theCoverFlowPagesActOnlyOnTheCentredCover() {
         TabMainActivity main = StartPath.loginToMain(doctor(1));
-        main.selectTab(TabMainActivity.TAB_MEDICAL_WORK);
-        android.widget.Gallery work = main.getSupportFragmentManager().findFragmentByTag("main_tab_6").getView().findViewById(R.id.fancyCoverFlow);
+        android.widget.Gallery work = tab(main, TabMainActivity.TAB_MEDICAL_WORK).findViewById(R.id.fancyCoverFlow);
         work.performItemClick(null, 0, 0);
         assertEquals(null, org.robolectric.Shadows.shadowOf(StartPath.app()).getNextStartedActivity());
         work.performItemClick(null, 1, 1);
         nextStarted(com.solriza.sdey.ui.doctor_work.work.MineVisitsActivity.class);
 
-        main.selectTab(TabMainActivity.TAB_PLATFORM);
-        android.widget.Gallery platform = main.getSupportFragmentManager().findFragmentByTag("main_tab_7").getView().findViewById(R.id.fancyCoverFlow);
+        android.widget.Gallery platform = tab(main, TabMainActivity.TAB_PLATFORM).findViewById(R.id.fancyCoverFlow);
         platform.setSelection(2);
         platform.performItemClick(null, 2, 2);
         String page = nextStarted(NoTitleWebActivity.class).getStringExtra("web_url");
@@ -200,8 +200,7 @@ public class MainTabsTest {
     @Test
     public void meTabOffersMyStudyOnlyAtItsHospitalsAndExamineOpensItsPage() throws Exception {
         TabMainActivity main = StartPath.loginToMain(doctor(4));
-        main.selectTab(TabMainActivity.TAB_MINE);
-        View mine = main.getSupportFragmentManager().findFragmentByTag("main_tab_4").getView();
+        View mine = tab(main, TabMainActivity.TAB_MINE);
         assertEquals("孙浩", text(mine, R.id.tv_name));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.layout_my_study).getVisibility());
         tap(mine.findViewById(R.id.layout_my_study));
@@ -212,8 +211,7 @@ public class MainTabsTest {
 
         StartPath.reset();
         main = StartPath.loginToMain(doctor(6));
-        main.selectTab(TabMainActivity.TAB_MINE);
-        View other = main.getSupportFragmentManager().findFragmentByTag("main_tab_4").getView();
+        View other = tab(main, TabMainActivity.TAB_MINE);
         assertEquals(View.GONE, other.findViewById(R.id.layout_my_study).getVisibility());
         assertEquals(View.GONE, other.findViewById(R.id.style_line).getVisibility());
     }

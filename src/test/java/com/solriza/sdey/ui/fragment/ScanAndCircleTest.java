@@ -112,17 +112,11 @@ public class ScanAndCircleTest {
                 StubServer.store().find("identityCodes", "ServiceCode", "483920").get("CheckedBy").getAsString());
     }
 
-    /** Shows the main screen's tab and returns its page. */
-    private static View tab(TabMainActivity main, int tab) {
-        main.selectTab(tab);
-        return main.getSupportFragmentManager().findFragmentByTag("main_tab_" + tab).getView();
-    }
-
     @Test
     public void anArticleWithAnImageIsPublishedFromTheCircleShowsThereAndIsDeleted() throws Exception {
         JsonObject me = doctor(1);
         TabMainActivity main = loginToMain(me);
-        View circle = tab(main, TabMainActivity.TAB_CIRCLE);
+        View circle = MainTabsTest.tab(main, TabMainActivity.TAB_CIRCLE);
         com.github.jdsjlzx.recyclerview.LRecyclerView list = circle.findViewById(R.id.mRecyclerView);
         waitUntil("the posts", () -> rows(list) == 2);
         MainTabsTest.tap(circle.findViewById(R.id.mIvRight));
@@ -175,7 +169,7 @@ public class ScanAndCircleTest {
     public void theSquareTabLoadsItsPageWhoseBridgeHidesTheBarAndEditsAPost() throws Exception {
         JsonObject me = doctor(1);
         TabMainActivity main = loginToMain(me);
-        View square = tab(main, TabMainActivity.TAB_SQUARE);
+        View square = MainTabsTest.tab(main, TabMainActivity.TAB_SQUARE);
         android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) square.findViewById(R.id.webView)).getView();
         waitUntil("the page", () -> shadowOf(web).getLastLoadedUrl() != null);
         String page = shadowOf(web).getLastLoadedUrl();
