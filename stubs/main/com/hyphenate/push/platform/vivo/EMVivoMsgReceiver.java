@@ -10,16 +10,25 @@ import android.util.Log;
 import com.vivo.push.model.UPSNotificationMessage;
 
 /**
- * Receives what vivo's push service sends. Without the service on the device nothing is ever
- * delivered, so {@link #onReceive} hands nothing on.
+ * Receives what vivo's push service sends: the reg id, or the click on a notification, each handed
+ * to its callback.
  */
 public class EMVivoMsgReceiver extends BroadcastReceiver {
 
     private static final String TAG = "EMVivoMsgReceiver";
+    public static final String ACTION_RECEIVE = "com.vivo.pushclient.action.RECEIVE";
+    /** String extra: the reg id vivo issued. */
+    public static final String EXTRA_REG_ID = "reg_id";
+    /** Boolean extra: the broadcast is the click on a notification. */
+    public static final String EXTRA_CLICKED = "clicked";
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // No vivo push service here: there is no reg id or message to hand on.
+        if (intent.hasExtra(EXTRA_REG_ID)) {
+            onReceiveRegId(context, intent.getStringExtra(EXTRA_REG_ID));
+        } else if (intent.getBooleanExtra(EXTRA_CLICKED, false)) {
+            onNotificationMessageClicked(context, new UPSNotificationMessage());
+        }
     }
 
     /** The reg id vivo issued for this device. */

@@ -11,4 +11,8 @@ public class PushNotificationBuilder {
     public void setmStatusbarIcon(int statusbarIcon) {
         this.mStatusbarIcon = statusbarIcon;
     }
+
+    public int getmStatusbarIcon() {
+        return mStatusbarIcon;
+    }
 }

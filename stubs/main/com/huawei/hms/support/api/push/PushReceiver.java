@@ -8,10 +8,15 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Receives what Huawei's push service sends. Without the HMS service on the device nothing is ever
- * delivered, so {@link #onReceive} hands nothing on.
+ * Receives what Huawei's push service sends: the token, and the click on a notification, each handed
+ * to its callback.
  */
 public class PushReceiver extends BroadcastReceiver {
+
+    public static final String ACTION_REGISTRATION = "com.huawei.android.push.intent.REGISTRATION";
+    public static final String ACTION_CLICK = "com.huawei.android.push.intent.CLICK";
+    /** The token, a String extra of the registration broadcast. */
+    public static final String EXTRA_TOKEN = "device_token";
 
     /** Events the push service reports besides the token. */
     public enum Event {
@@ -21,7 +26,11 @@ public class PushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // No HMS push service here: there is no token or event to hand on.
+        if (ACTION_REGISTRATION.equals(intent.getAction())) {
+            onToken(context, intent.getStringExtra(EXTRA_TOKEN), intent.getExtras());
+        } else if (ACTION_CLICK.equals(intent.getAction())) {
+            onEvent(context, Event.NOTIFICATION_OPENED, intent.getExtras());
+        }
     }
 
     /** The push token, once the HMS service has issued one. */

@@ -5,7 +5,11 @@ package com.meizu.cloud.pushsdk.platform.message;
 /** The answer to a register request: the push id. */
 public class RegisterStatus {
 
-    private String pushId;
+    private final String pushId;
+
+    public RegisterStatus(String pushId) {
+        this.pushId = pushId;
+    }
 
     public String getPushId() {
         return pushId;
