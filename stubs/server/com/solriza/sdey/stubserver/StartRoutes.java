@@ -113,11 +113,10 @@ final class StartRoutes {
     /**
      * UserInfoGsonBean.DataBean of a doctor. The login screen asks right after the login answer,
      * before it has stored the new token (it sends none, or the last session's), so the call needs
-     * no live token; the OA token only goes to the doctor themself, or, asked without a live
-     * token, to a doctor who has just logged in.
+     * no live token; the OA token goes to a doctor with a live login token, whatever token the
+     * call carries.
      */
     static Object userInfo(StubServer.Req req) {
-        JsonObject me = req.optionalDoctor();
         JsonObject d = db().find("doctors", "CID", req.need("cid"));
         if (d == null) {
             return fail("10010006", "用户不存在");
@@ -126,7 +125,7 @@ final class StartRoutes {
         data.remove("Password");
         JsonObject h = db().find("hospitals", "HID", d.get("HID").getAsString());
         data.addProperty("HospitalName", h == null ? null : h.get("Name").getAsString());
-        if (d.get("IsOA").getAsBoolean() && (d == me || me == null && db().hasLiveToken(d.get("CID").getAsString()))) {
+        if (d.get("IsOA").getAsBoolean() && db().hasLiveToken(d.get("CID").getAsString())) {
             String[] oa = db().issueTokens(d.get("CID").getAsString());
             JsonObject t = new JsonObject();
             t.addProperty("access_token", oa[0]);

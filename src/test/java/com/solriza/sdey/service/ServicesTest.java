@@ -52,16 +52,9 @@ public class ServicesTest {
     }
 
     @Test
-    public void aNewerAppVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
-        JsonObject v = new JsonObject();
-        v.addProperty("from", "doc");
-        v.addProperty("src", "Android");
-        v.addProperty("versioncode", "193");
-        v.addProperty("versionname", "4.3.8");
-        v.addProperty("versionpath", "https://test.example/oss/file?name=app/download/doc-4.3.8.apk");
-        v.addProperty("ismustupdate", "0");
-        v.addProperty("updatecontent", "新版本");
-        StubServer.store().insert("appVersions", v);
+    public void anOlderInstallDownloadsTheApkItsVersionRowNamesAndHandsItToTheInstaller() throws Exception {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 191;
+        JsonObject v = StubServer.store().table("appVersions").get(0);
         StartPath.agreedBefore();
 
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -71,13 +64,15 @@ public class ServicesTest {
 
         Intent download = shadowOf(app()).getNextStartedService();
         assertEquals(DownloadAPKService.class.getName(), download.getComponent().getClassName());
+        assertEquals(v.get("versionpath").getAsString(), download.getStringExtra("download_path"));
         StartPath.nextStarted(LoginActivity.class);
         Robolectric.buildService(DownloadAPKService.class, download).create().startCommand(0, 1);
         Intent[] install = new Intent[1];
         waitUntil("the installer", () -> (install[0] = shadowOf(app()).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        byte[] served = Base64.getDecoder().decode(StubServer.store().find("files", "Name", "app/download/doc-4.3.8.apk").get("Data").getAsString());
+        String name = android.net.Uri.parse(v.get("versionpath").getAsString()).getQueryParameter("name");
+        byte[] served = Base64.getDecoder().decode(StubServer.store().find("files", "Name", name).get("Data").getAsString());
         assertEquals("com.solriza.sdey.fileProvider", install[0].getData().getAuthority());
         assertArrayEquals(served, java.nio.file.Files.readAllBytes(new java.io.File(app().getFilesDir(), "apk/zyy_doctor.apk").toPath()));
     }

@@ -24,6 +24,7 @@ import com.solriza.sdey.weight.CordovaView;
 import java.io.File;
 import java.util.Objects;
 
+import org.apache.cordova.CordovaConstant;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
@@ -103,6 +104,7 @@ public class IHospitalFragment extends BaseFragment {
     private void initView(View rootView) {
         // The Cordova view must be initialised before loadUrl is called below.
         mCordovaView.initCordova(getActivity());
+        CordovaConstant.getInstance().setWhichWWW("www_ihospital");
         String page; // 根据用户跳转页面
         String launchUrl = "file:///android_asset/www_ihospital/index.html";
         // requireNonNull throws if the stored value comes back null. An empty or unknown type

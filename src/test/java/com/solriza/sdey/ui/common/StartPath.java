@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -145,7 +146,16 @@ public final class StartPath {
 
     /** Logs the doctor in with the password, through the screens, up to the main screen. */
     public static TabMainActivity loginToMain(JsonObject doctor) {
-        LoginActivity login = openLogin();
+        return login(openLogin(), doctor);
+    }
+
+    /** Logs out of the main screen, and the doctor logs in on the login screen that opens. */
+    public static TabMainActivity logoutAndLogin(JsonObject doctor) {
+        EventBus.getDefault().post("MineFragment", "tag_logout_app");
+        return login(launch(LoginActivity.class, nextStarted(LoginActivity.class)), doctor);
+    }
+
+    private static TabMainActivity login(LoginActivity login, JsonObject doctor) {
         submitPassword(login, doctor.get("Mobile").getAsString(), doctor.get("Password").getAsString(), true);
         return launch(TabMainActivity.class, nextStarted(TabMainActivity.class));
     }

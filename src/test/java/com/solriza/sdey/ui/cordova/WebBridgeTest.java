@@ -367,6 +367,22 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void afterTheNurseLogsOutADoctorsWebAppInstallsANewerRelease() throws Exception {
+        shadowOf(app()).clearStartedServices();
+        main = StartPath.logoutAndLogin(doctor(4));
+        Intent start = shadowOf(app()).getNextStartedService();
+        assertEquals("2", start.getStringExtra("loadH5Type"));
+        WebView doctors = findWebView(main.findViewById(R.id.mCordovaView));
+
+        ServiceController<UpdateH5Service> service = update(start);
+
+        waitUntil("release 1.0.1", () -> "1.0.1".equals(release("www_ihospital")));
+        waitUntil("the doctor's tab to load 1.0.1", () -> shadowOf(doctors).getLastLoadedUrl().equals(
+                "file://" + wwwFile("www_ihospital", "index.html").getPath() + "#/IntgHomePage"));
+        service.destroy();
+    }
+
+    @Test
     public void aBrokenDownloadRollsBack() throws Exception {
         Intent start = shadowOf(app()).getNextStartedService();
         updateTo101(start);

@@ -18,6 +18,7 @@ import com.solriza.sdey.ui.common.LoginActivity;
 import com.solriza.sdey.ui.common.StartPath;
 import com.solriza.sdey.ui.common.TabMainActivity;
 import com.solriza.sdey.ui.doctor_work.work.DoctorInfoActivity;
+import com.solriza.sdey.ui.doctor_work.work.WorkFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,8 +133,10 @@ public class UserCenterTest {
     }
 
     @Test
-    public void anOaAccountSeesItsEmployeeRecordAndHasNoOnlineQr() {
-        TabMainActivity main = loginToMain(doctor(6));
+    public void anOaAccountAfterAnotherUserHasItsWorkTabEmployeeRecordAndNoOnlineQr() {
+        loginToMain(doctor(1));
+        TabMainActivity main = StartPath.logoutAndLogin(doctor(6));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("main_tab_" + TabMainActivity.TAB_WORK) instanceof WorkFragment);
         UserInfoActivity info = fromMe(main, R.id.layout_head, UserInfoActivity.class);
         waitUntil("the record", () -> text(info, R.id.mTvHospital).equals("示例第一人民医院"));
         assertEquals("女", text(info, R.id.mTvSex));
