@@ -3,6 +3,9 @@
 package com.hyphenate;
 
 public interface EMContactListener {
+    default void onContactInvited(String username, String reason) {
+    }
+
     default void onContactAdded(String username) {
     }
 

@@ -119,8 +119,8 @@ public class EMChatManager {
     }
 
     /**
-     * Who gets a copy: the peer of a one-to-one chat; the other members of a known group (a group
-     * made outside this process has none here); no one in a chat room.
+     * Who gets a copy: the peer of a one-to-one chat; the other members of a group the chat server
+     * knows (none of one it doesn't); no one in a chat room.
      */
     private List<String> recipientsOf(EMMessage message, String me) throws HyphenateException {
         switch (message.getChatType()) {

@@ -69,6 +69,24 @@ public class EMClient {
         }
     }
 
+    /**
+     * The hospital's server keeping its group on the chat server: makes or replaces group groupId
+     * with its name, owner and members, or ends it when owner is null.
+     */
+    public static void serverGroup(String groupId, String name, String owner, List<String> members) {
+        synchronized (INSTANCE) {
+            if (owner == null) {
+                INSTANCE.groups.remove(groupId);
+                return;
+            }
+            EMGroup g = new EMGroup(groupId, name, "", owner);
+            for (String m : members) {
+                g.addMember(m);
+            }
+            INSTANCE.groups.put(groupId, g);
+        }
+    }
+
     public void init(Context context, EMOptions options) {
         this.context = context.getApplicationContext();
         if (options != null) {

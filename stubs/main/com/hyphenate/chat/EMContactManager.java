@@ -11,7 +11,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Contacts of the current user. A request is accepted at once: both become each other's contact. */
+/** Contacts of the current user, and invitations to become one. */
 public class EMContactManager {
     private final EMClient client;
     private final List<EMContactListener> listeners = new CopyOnWriteArrayList<>();
@@ -41,17 +41,12 @@ public class EMContactManager {
         return me;
     }
 
+    /** Invites username: its listeners hear the invitation with reason; the app answers it on its own server. */
     public void addContact(String username, String reason) throws HyphenateException {
         String me = me(username);
-        synchronized (client) {
-            client.contacts.computeIfAbsent(me, u -> new LinkedHashSet<>()).add(username);
-            client.contacts.computeIfAbsent(username, u -> new LinkedHashSet<>()).add(me);
-        }
-        for (EMContactListener l : listeners) {
-            if (client.isListening(me)) {
-                l.onContactAdded(username);
-            } else if (client.isListening(username)) {
-                l.onContactAdded(me);
+        if (client.isListening(username)) {
+            for (EMContactListener l : listeners) {
+                l.onContactInvited(me, reason);
             }
         }
     }

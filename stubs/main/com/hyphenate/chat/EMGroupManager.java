@@ -12,8 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 /**
- * Groups of the current user, as the chat server keeps them (the app makes none here: its groups
- * live on the hospital's server). Any member invites (invitees join at once); the owner destroys.
+ * Groups of the current user, as the chat server keeps them (the hospital's server makes them,
+ * through EMClient.serverGroup). Any member invites (invitees join at once); the owner destroys.
  * The logged-in user's listeners hear what others do to its groups.
  */
 public class EMGroupManager {
@@ -83,6 +83,13 @@ public class EMGroupManager {
             }
         }
         return mine;
+    }
+
+    /** The group as the chat server keeps it, or null. */
+    public EMGroup getGroup(String groupId) {
+        synchronized (client) {
+            return client.groups.get(groupId);
+        }
     }
 
     public EMGroup getGroupFromServer(String groupId) throws HyphenateException {

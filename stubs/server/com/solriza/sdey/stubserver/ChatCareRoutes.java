@@ -146,6 +146,7 @@ final class ChatCareRoutes {
         if (removed.isEmpty()) {
             return StubServer.fail("10030006", "成员不在群组中");
         }
+        ChatRoutes.syncChatGroup(group);
         JsonObject o = new JsonObject();
         o.addProperty("groupid", group);
         JsonArray left = new JsonArray();
@@ -223,6 +224,7 @@ final class ChatCareRoutes {
             h.addProperty("Time", now());
             StubServer.store().insert("careGroupHistory", h);
         }
+        ChatRoutes.syncChatGroup(group);
         out.addAll(doctorsOf(group));
         return StubServer.ok(out);
     }

@@ -3,6 +3,7 @@ package com.solriza.sdey.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -365,6 +366,40 @@ final class ChatRoutes {
         return o;
     }
 
+    /**
+     * Keeps the chat server's copy of a group (a chat group, or a care group of its doctors and
+     * its service's patient, its first doctor owning it) in step with the store, as the hospital's
+     * server does; a group the store no longer has ends.
+     */
+    static void syncChatGroup(String groupId) {
+        JsonObject g = db().find("chatGroups", "GroupID", groupId);
+        JsonObject sd = db().find("sdServices", "CurGroupID", groupId);
+        String owner = g != null ? str(g, "OwnerCID") : sd != null ? str(sd, "DocCID") : null;
+        List<String> in = new ArrayList<>();
+        for (JsonObject m : members(groupId)) {
+            in.add(str(m, "PatientCid") != null ? str(m, "PatientCid").replace("-", "") : str(m, "CID").replace("-", "") + "_doc");
+        }
+        for (JsonObject m : db().table("careGroupMembers")) {
+            if (groupId.equalsIgnoreCase(str(m, "GroupID"))) {
+                in.add(str(m, "CID").replace("-", "") + "_doc");
+                owner = owner == null ? str(m, "CID") : owner;
+            }
+        }
+        if (sd != null) {
+            in.add(str(sd, "PatientCID").replace("-", ""));
+        }
+        EMClient.serverGroup(groupId, str(g != null ? g : sd, "GroupName"), owner == null ? null : owner.replace("-", "") + "_doc", in);
+    }
+
+    /** The seed's chat and care groups, onto the chat server. */
+    static void syncChatGroups() {
+        List<JsonObject> rows = new ArrayList<>(db().table("chatGroups"));
+        rows.addAll(db().table("careGroupMembers"));
+        for (JsonObject row : rows) {
+            syncChatGroup(str(row, "GroupID"));
+        }
+    }
+
     /** The groups the caller is a member of. */
     static Object groups(StubServer.Req req) {
         JsonObject me = req.doctor();
@@ -521,6 +556,7 @@ final class ChatRoutes {
             addMember(str(g, "GroupID"), e.getAsJsonObject(), cid(me).equalsIgnoreCase(doc) ? "2" : null);
         }
         addMember(str(g, "GroupID"), contactEntry(cid(me)), "2");
+        syncChatGroup(str(g, "GroupID"));
         return ok(str(g, "GroupID"));
     }
 
@@ -542,6 +578,7 @@ final class ChatRoutes {
             return fail("10020023", "没有权限");
         }
         g.addProperty("GroupName", name.trim());
+        syncChatGroup(str(g, "GroupID"));
         return ok(true);
     }
 
@@ -556,6 +593,7 @@ final class ChatRoutes {
             db().remove("chatGroupMembers", m);
         }
         db().remove("chatGroups", g);
+        syncChatGroup(str(g, "GroupID"));
         return ok(true);
     }
 
@@ -569,6 +607,7 @@ final class ChatRoutes {
         for (JsonElement e : array(req, "Members")) {
             addMember(str(g, "GroupID"), e.getAsJsonObject(), power);
         }
+        syncChatGroup(str(g, "GroupID"));
         return ok(true);
     }
 
@@ -592,6 +631,7 @@ final class ChatRoutes {
         for (JsonObject m : gone) {
             db().remove("chatGroupMembers", m);
         }
+        syncChatGroup(str(g, "GroupID"));
         return ok(true);
     }
 

@@ -86,6 +86,7 @@ public final class StubServer {
         }
         stopOthers();
         store = new Store();
+        ChatRoutes.syncChatGroups();
         routes = routes();
         InetAddress lo = InetAddress.getLoopbackAddress();
         HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 0);

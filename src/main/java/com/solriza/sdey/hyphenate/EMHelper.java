@@ -3,6 +3,7 @@ package com.solriza.sdey.hyphenate;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMContactListener;
@@ -19,8 +20,10 @@ import com.solriza.sdey.greendao.GreenDaoManager;
 import com.solriza.sdey.greendao.entity.IMGroupMembers;
 import com.solriza.sdey.greendao.entity.IMPatient;
 import com.solriza.sdey.greendao.entity.IMGroup;
+import com.solriza.sdey.greendao.entity.InviteMessage;
 import com.solriza.sdey.greendao.entity.LastMessageInfo;
 import com.solriza.sdey.greendao.gen.IMGroupMembersDao;
+import com.solriza.sdey.greendao.gen.InviteMessageDao;
 import com.solriza.sdey.greendao.gen.LastMessageInfoDao;
 import com.solriza.sdey.http.RequestManager;
 import com.solriza.sdey.hyphenate.easeui.controller.EaseUI;
@@ -314,6 +317,12 @@ public class EMHelper {
         });
         EMClient.getInstance().contactManager().addContactListener(new EMContactListener() {
             @Override
+            public void onContactInvited(String username, String reason) {
+                saveInvitation(reason);
+                EventBus.getDefault().post(username, "event_ease_new_invite");
+            }
+
+            @Override
             public void onContactAdded(String username) {
                 asyncFetchContactsFromServer(null);
                 EventBus.getDefault().post(username, "event_ease_new_invite");
@@ -336,6 +345,25 @@ public class EMHelper {
                 EventBus.getDefault().post(groupId, "event_ease_group_destroyed");
             }
         });
+    }
+
+    /**
+     * Keeps an invitation for 新的好友: its reason holds the inviter's InviteMessage fields; it is
+     * unread and unanswered, and replaces an earlier one of the same inviter.
+     */
+    private void saveInvitation(String reason) {
+        InviteMessage invite = new Gson().fromJson(reason, InviteMessage.class);
+        InviteMessageDao dao = GreenDaoManager.getInstance().getNewSession().getInviteMessageDao();
+        InviteMessage earlier = dao.queryBuilder().where(InviteMessageDao.Properties.Cid.eq(invite.getCid())).unique();
+        if (earlier != null) {
+            invite.setId(earlier.getId());
+        }
+        if (invite.getIsOA() == null) {
+            invite.setIsOA("0");
+        }
+        invite.setIsRead("0");
+        invite.setStatusInt(InviteMessage.InviteMesageStatus.BEINVITEED.ordinal());
+        dao.insertOrReplace(invite);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.orhanobut.logger.Logger;
@@ -267,7 +268,10 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
         }
     }
 
-    /** The title: the given title, then the chat's business name, then the contact's nickname. */
+    /**
+     * The title: the given title, then the chat's business or group name (the chat server's for a
+     * group opened by its id), then the contact's nickname.
+     */
     protected void setTitleText() {
         if (titleBar == null) {
             return;
@@ -275,7 +279,8 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
         String text = title;
         if (TextUtils.isEmpty(text)) {
             if (chatType != EaseConstant.CHATTYPE_SINGLE) {
-                text = groupName;
+                EMGroup group = EMClient.getInstance().groupManager().getGroup(toChatUsername);
+                text = TextUtils.isEmpty(groupName) && group != null ? group.getGroupName() : groupName;
             } else if (showChatViewBean != null) {
                 text = showChatViewBean.getPatientName();
             } else if (nurseAndPatientInfo != null && nurseAndPatientInfo.getPatient_info() != null) {

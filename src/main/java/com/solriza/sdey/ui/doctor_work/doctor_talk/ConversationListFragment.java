@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -21,6 +22,7 @@ import com.hyphenate.util.NetUtils;
 import com.orhanobut.logger.Logger;
 import com.solriza.sdey.R;
 import com.solriza.sdey.base.QYiApplication;
+import com.solriza.sdey.entity.NoDataBean;
 import com.solriza.sdey.entity.QCodeEntity;
 import com.solriza.sdey.greendao.GreenDaoManager;
 import com.solriza.sdey.greendao.gen.InviteMessageDao;
@@ -34,6 +36,7 @@ import com.solriza.sdey.tools.SPUtils;
 import com.solriza.sdey.tools.SnackBarUtils;
 import com.solriza.sdey.ui.common.NoTitleWebActivity;
 import com.solriza.sdey.ui.common.QrScanActivity;
+import com.solriza.sdey.ui.doctor_work.work.QrLoginActivity;
 import com.solriza.sdey.ui.fragment.SquareFragment;
 import com.solriza.sdey.ui.interactiveplatform.QyiContactActivity;
 import com.solriza.sdey.weight.CommonPopWindow;
@@ -323,6 +326,19 @@ public class ConversationListFragment extends EaseConversationListFragment
         return true;
     }
 
+
+    /** The server took the scan: the web login is confirmed on its own screen. */
+    @Subscriber(tag = "TAG_QR_SCAN_LOGIN1")
+    private void qrLogin(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return;
+        }
+        if ("00000000".equals(new Gson().fromJson(json, NoDataBean.class).getErrorcode())) {
+            startActivity(new Intent(getActivity(), QrLoginActivity.class).putExtra("qrid", qrid));
+        } else {
+            SnackBarUtils.getInstance().showLongSnackBar(getContext(), "二维码过期");
+        }
+    }
 
     @Override
     public void onVisible() {

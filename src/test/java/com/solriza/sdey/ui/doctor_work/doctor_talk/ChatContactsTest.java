@@ -13,10 +13,13 @@ import android.app.AlertDialog;
 import com.google.gson.JsonObject;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.solriza.sdey.R;
 import com.solriza.sdey.hyphenate.EMHelper;
 import com.solriza.sdey.entity.SearchResultBean;
 import com.solriza.sdey.greendao.GreenDaoManager;
+import com.solriza.sdey.greendao.entity.IMGroup;
 import com.solriza.sdey.greendao.entity.InviteMessage;
 import com.solriza.sdey.greendao.gen.IMUserDao;
 import com.solriza.sdey.greendao.gen.InviteMessageDao;
@@ -28,6 +31,7 @@ import com.solriza.sdey.ui.common.StartPath;
 import com.solriza.sdey.ui.common.TabMainActivity;
 import com.solriza.sdey.weight.ListBaseAdapter;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +78,7 @@ public class ChatContactsTest {
         SPNoClearUtils.setSP("SHARE_LOGIN_USER", "");
     }
 
-    private static DoctorTalkFragment talkTab(TabMainActivity main) {
+    static DoctorTalkFragment talkTab(TabMainActivity main) {
         ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
         DoctorTalkFragment talk = (DoctorTalkFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_2");
         waitUntil("the 消息 tab", () -> talk.getView() != null);
@@ -108,17 +112,12 @@ public class ChatContactsTest {
         assertEquals("李娜", rows.getDataList().get(0).getName());
     }
 
-    /** An invitation as it is kept on arrival (nothing in the tree writes these rows). */
-    private static void invitedBy(String cid, String name) {
-        InviteMessage invite = new InviteMessage();
-        invite.setCid(cid);
-        invite.setUserName(name);
-        invite.setIsDoctor("1");
-        invite.setIsOA("0");
-        invite.setIsRead("0");
-        invite.setSex("1");
-        invite.setStatusInt(InviteMessage.InviteMesageStatus.BEINVITEED.ordinal());
-        GreenDaoManager.getInstance().getNewSession().getInviteMessageDao().insert(invite);
+    /** Another doctor invites the logged-in one, with the reason doctor_talk/DoctorInfoActivity.addFriend sends. */
+    private static void invitedBy(String cid, String name) throws Exception {
+        String me = EMClient.getInstance().getCurrentUser();
+        String reason = new JSONObject().put("applyID", cid).put("cid", cid).put("sex", "1").put("isDoctor", "1")
+                .put("pid", "").put("rdid", "").put("isApproved", "0").put("userName", name).toString();
+        EMClient.runAs(cid.replace("-", "") + "_doc", () -> EMClient.getInstance().contactManager().addContact(me, reason));
     }
 
     private static void accept(ViewGroup rows, String name) {
@@ -131,7 +130,7 @@ public class ChatContactsTest {
     }
 
     @Test
-    public void anAcceptedFriendInvitationMakesTheColleagueAFriendAndAnUnknownOneIsRefused() {
+    public void anAcceptedFriendInvitationMakesTheColleagueAFriendAndAnUnknownOneIsRefused() throws Exception {
         TabMainActivity main = StartPath.loginToMain(doctor(0));
         String sunhao = "c0000000-0000-4000-8000-000000000005";
         invitedBy("c0000000-0000-4000-8000-000000000099", "无此人");
@@ -159,13 +158,20 @@ public class ChatContactsTest {
         screen.pause().stop().destroy(); // it hears every later "tag_ADD_GROUP" reply while it lives
     }
 
-    private static GroupsActivity doctorGroups(TabMainActivity main) {
-        talkTab(main).getView().findViewById(R.id.mTvPhoneBook).performClick();
+    /** The 消息 tab's conversation list. */
+    static View conversations(TabMainActivity main) {
+        return talkTab(main).getChildFragmentManager().findFragmentById(R.id.fragment_container).getView();
+    }
+
+    /** The doctor groups from the contacts tab, once the list holds rows (the new-group row first). */
+    private static GroupsActivity doctorGroups(TabMainActivity main, int rows) {
+        talkTab(main);
+        click(main, R.id.mTvPhoneBook);
         waitUntil("the contacts tab", () -> main.findViewById(R.id.re_chatroom) != null);
         main.findViewById(R.id.re_chatroom).performClick();
         GroupsActivity groups = launch(GroupsActivity.class, nextStarted(GroupsActivity.class));
         ListView list = groups.findViewById(R.id.list);
-        waitUntil("the groups", () -> list.getAdapter().getCount() == 2);
+        waitUntil("the groups", () -> list.getAdapter().getCount() == rows);
         return groups;
     }
 
@@ -180,10 +186,10 @@ public class ChatContactsTest {
     }
 
     @Test
-    public void aNewGroupIsCreatedWithThePickedColleague() {
-        GroupsActivity groups = doctorGroups(StartPath.loginToMain(doctor(0)));
-        ListView list = groups.findViewById(R.id.list);
-        list.performItemClick(null, 0, 0);
+    public void aGroupStartedFromTheMessageTabReachesThePickedColleagueUnderItsName() throws Exception {
+        TabMainActivity main = StartPath.loginToMain(doctor(0));
+        conversations(main).findViewById(R.id.right_layout).performClick();
+        shadowOf(StartPath.app()).getLatestPopupWindow().getContentView().findViewById(R.id.mTvNewGroup).performClick();
         NewGroupActivity create = launch(NewGroupActivity.class, nextStarted(NewGroupActivity.class));
         click(create, R.id.mTvNewGroup);
         assertTrue(StartPath.latestDialog().isShowing());
@@ -205,11 +211,26 @@ public class ChatContactsTest {
         assertEquals(3, in.size());
         assertEquals(LINA, in.get(0).get("CID").getAsString());
         assertEquals("2", in.get(2).get("MemberPower").getAsString());
+
+        ListView groups = doctorGroups(main, 3).findViewById(R.id.list);
+        int row = 1;
+        while (!"高血压随访".equals(((IMGroup) groups.getAdapter().getItem(row - 1)).getGroupName())) {
+            row++;
+        }
+        groups.performItemClick(null, row, row);
+        ChatActivity chat = launch(ChatActivity.class, nextStarted(ChatActivity.class));
+        waitUntil("the chat", () -> chat.findViewById(R.id.et_sendmessage) != null);
+        assertEquals("高血压随访", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        StartPath.type(chat, R.id.et_sendmessage, "周五随访名单已更新");
+        chat.findViewById(R.id.btn_send).performClick();
+        String group = made.get("GroupID").getAsString();
+        EMClient.runAs(LINA.replace("-", "") + "_doc", () -> assertEquals("周五随访名单已更新",
+                ((EMTextMessageBody) EMClient.getInstance().chatManager().getConversation(group).getLastMessage().getBody()).getMessage()));
     }
 
     @Test
     public void theGroupChatTitleLeadsToRenamingAndDissolvingTheGroup() {
-        GroupsActivity groups = doctorGroups(StartPath.loginToMain(doctor(0)));
+        GroupsActivity groups = doctorGroups(StartPath.loginToMain(doctor(0)), 2);
         ListView list = groups.findViewById(R.id.list);
         list.performItemClick(null, 1, 1);
         ChatActivity chat = launch(ChatActivity.class, nextStarted(ChatActivity.class));

@@ -30,6 +30,9 @@ import com.solriza.sdey.ui.doctor_tui_chat.bean.message.TUIMessageBean;
 import com.solriza.sdey.ui.doctor_tui_chat.ui.view.message.viewholder.CustomCardMessageHolder;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.solriza.sdey.ui.common.H5Activity;
+import com.solriza.sdey.ui.common.QrScanActivity;
+import com.solriza.sdey.ui.doctor_work.work.QrLoginActivity;
+import com.google.gson.JsonObject;
 import com.solriza.sdey.ui.common.StartPath;
 import com.solriza.sdey.ui.common.TabMainActivity;
 
@@ -239,6 +242,22 @@ public class ChatScreensTest {
         Intent content = nextStarted(SystemMessageContentActivity.class);
         assertEquals("您的门诊排班已调整", content.getStringExtra("content"));
         assertEquals("#/schedule", content.getStringExtra("route"));
+    }
+
+    @Test
+    public void aWebLoginCodeScannedFromTheMessageTabIsConfirmed() {
+        TabMainActivity main = StartPath.loginToMain(doctor(1)); // an OA account, whose user id the web page takes
+        ChatContactsTest.conversations(main).findViewById(R.id.left_image).performClick();
+        String qrid = "qr000000-0000-4000-8000-000000000001";
+        shadowOf(main).receiveResult(nextStarted(QrScanActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("RESULT_STRING", "{\"QRid\":\"" + qrid + "\"}"));
+        Intent open = nextStarted(QrLoginActivity.class);
+        assertEquals(qrid, open.getStringExtra("qrid"));
+        click(launch(QrLoginActivity.class, open), R.id.mTvLogin);
+        waitToast("登录成功");
+        JsonObject page = StubServer.store().find("qrLogins", "QRid", qrid);
+        assertEquals("confirmed", page.get("Status").getAsString());
+        assertEquals(doctor(1).get("UserId").getAsString(), page.get("UserId").getAsString());
     }
 
     @Test
