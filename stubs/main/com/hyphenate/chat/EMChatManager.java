@@ -93,7 +93,6 @@ public class EMChatManager {
                 heard.add(copy);
             }
         }
-        message.setDelivered(!recipients.isEmpty());
         message.setStatus(EMMessage.Status.SUCCESS);
         EMCallBack callback = message.getMessageStatusCallback();
         if (callback != null) {

@@ -21,10 +21,6 @@ public class EMCmdMessageBody extends EMMessageBody {
         deliverOnlineOnly = onlineOnly;
     }
 
-    public boolean isDeliverOnlineOnly() {
-        return deliverOnlineOnly;
-    }
-
     @Override
     void write(Parcel out) {
         out.writeString("cmd");

@@ -126,8 +126,4 @@ public class EMConversation {
             }
         }
     }
-
-    public synchronized void clearAllMessages() {
-        messages.clear();
-    }
 }

@@ -22,16 +22,8 @@ public abstract class EMFileMessageBody extends EMMessageBody {
         return localUrl;
     }
 
-    public void setLocalUrl(String localUrl) {
-        this.localUrl = localUrl;
-    }
-
     public String getRemoteUrl() {
         return remoteUrl;
-    }
-
-    public void setRemoteUrl(String remoteUrl) {
-        this.remoteUrl = remoteUrl;
     }
 
     public String getFileName() {
@@ -55,13 +47,9 @@ public abstract class EMFileMessageBody extends EMMessageBody {
         out.writeString(localUrl);
         out.writeString(remoteUrl);
         out.writeString(fileName);
-        writeTail(out);
     }
 
     abstract void writeHead(Parcel out);
-
-    void writeTail(Parcel out) {
-    }
 
     void readFile(Parcel in) {
         localUrl = in.readString();

@@ -41,11 +41,6 @@ public class EMGroup {
         return new ArrayList<>(members);
     }
 
-    /** The owner included. */
-    public synchronized int getMemberCount() {
-        return members.size() + 1;
-    }
-
     synchronized boolean has(String user) {
         return owner.equals(user) || members.contains(user);
     }

@@ -45,7 +45,6 @@ public class EMMessage implements Parcelable {
     private long localTime;
     private boolean unread;
     private boolean acked;
-    private boolean delivered;
     private EMMessageBody body;
     private final Map<String, Object> attributes = new LinkedHashMap<>();
     private EMCallBack messageStatusCallback;
@@ -88,15 +87,12 @@ public class EMMessage implements Parcelable {
     }
 
     public static EMMessage createImageSendMessage(String imagePath, boolean sendOriginalImage, String to) {
-        EMImageMessageBody body = new EMImageMessageBody(new File(imagePath));
-        body.setSendOriginalImage(sendOriginalImage);
-        return createSend(Type.IMAGE, body, to);
+        return createSend(Type.IMAGE, new EMImageMessageBody(new File(imagePath)), to);
     }
 
     /** duration in seconds. */
     public static EMMessage createVideoSendMessage(String videoPath, String thumbPath, int duration, String to) {
-        File video = new File(videoPath);
-        return createSend(Type.VIDEO, new EMVideoMessageBody(videoPath, thumbPath, duration, video.length()), to);
+        return createSend(Type.VIDEO, new EMVideoMessageBody(videoPath, duration), to);
     }
 
     /** The copy that lands in a recipient's conversation: same id, time, body and attributes. */
@@ -206,45 +202,6 @@ public class EMMessage implements Parcelable {
         }
     }
 
-    public long getLongAttribute(String key) throws HyphenateException {
-        Object value = get(key);
-        if (value instanceof Number) {
-            return ((Number) value).longValue();
-        }
-        if (value instanceof String) {
-            try {
-                return Long.parseLong(((String) value).trim());
-            } catch (NumberFormatException e) {
-                throw new HyphenateException(EMError.MESSAGE_INVALID, "attribute " + key + " is no number");
-            }
-        }
-        throw missing(key);
-    }
-
-    public long getLongAttribute(String key, long defaultValue) {
-        try {
-            return getLongAttribute(key);
-        } catch (HyphenateException e) {
-            return defaultValue;
-        }
-    }
-
-    /** A JSON object, or text holding one. Throws when absent or of another kind. */
-    public JSONObject getJSONObjectAttribute(String key) throws HyphenateException {
-        Object value = get(key);
-        if (value instanceof JSONObject) {
-            return (JSONObject) value;
-        }
-        if (value instanceof String) {
-            try {
-                return new JSONObject((String) value);
-            } catch (JSONException e) {
-                throw new HyphenateException(EMError.MESSAGE_INVALID, "attribute " + key + " is no JSON object");
-            }
-        }
-        throw missing(key);
-    }
-
     public JSONArray getJSONArrayAttribute(String key) throws HyphenateException {
         Object value = get(key);
         if (value instanceof JSONArray) {
@@ -302,10 +259,6 @@ public class EMMessage implements Parcelable {
         this.msgTime = msgTime;
     }
 
-    public long localTime() {
-        return localTime;
-    }
-
     public void setLocalTime(long localTime) {
         this.localTime = localTime;
     }
@@ -357,14 +310,6 @@ public class EMMessage implements Parcelable {
         this.acked = acked;
     }
 
-    public boolean isDelivered() {
-        return delivered;
-    }
-
-    void setDelivered(boolean delivered) {
-        this.delivered = delivered;
-    }
-
     public void setMessageStatusCallback(EMCallBack callback) {
         messageStatusCallback = callback;
     }
@@ -396,7 +341,7 @@ public class EMMessage implements Parcelable {
         out.writeString(to);
         out.writeLong(msgTime);
         out.writeLong(localTime);
-        out.writeInt((unread ? 1 : 0) | (acked ? 2 : 0) | (delivered ? 4 : 0));
+        out.writeInt((unread ? 1 : 0) | (acked ? 2 : 0));
         JSONObject ext = new JSONObject();
         synchronized (attributes) {
             for (Map.Entry<String, Object> e : attributes.entrySet()) {
@@ -424,7 +369,6 @@ public class EMMessage implements Parcelable {
         int flags = in.readInt();
         unread = (flags & 1) != 0;
         acked = (flags & 2) != 0;
-        delivered = (flags & 4) != 0;
         try {
             JSONObject ext = new JSONObject(in.readString());
             for (Iterator<String> keys = ext.keys(); keys.hasNext(); ) {

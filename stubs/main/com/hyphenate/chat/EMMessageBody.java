@@ -31,16 +31,9 @@ public abstract class EMMessageBody {
                 body.deliverOnlineOnly(in.readInt() == 1);
                 return body;
             }
-            case "custom": {
-                EMCustomMessageBody body = new EMCustomMessageBody(in.readString());
-                body.setParams(in.readHashMap(String.class.getClassLoader()));
-                return body;
-            }
             case "image": {
                 EMImageMessageBody body = new EMImageMessageBody(new File(in.readString()));
                 body.readFile(in);
-                body.setSendOriginalImage(in.readInt() == 1);
-                body.setThumbnailUrl(in.readString());
                 return body;
             }
             case "voice": {
@@ -49,9 +42,8 @@ public abstract class EMMessageBody {
                 return body;
             }
             case "video": {
-                EMVideoMessageBody body = new EMVideoMessageBody(in.readString(), in.readString(), in.readInt(), in.readLong());
+                EMVideoMessageBody body = new EMVideoMessageBody(in.readString(), in.readInt());
                 body.readFile(in);
-                body.setThumbnailUrl(in.readString());
                 return body;
             }
             case "file": {

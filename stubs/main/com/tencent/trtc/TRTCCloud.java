@@ -19,9 +19,9 @@ import java.util.Set;
 /**
  * The app's one TRTC room client. Entering a room succeeds locally and is reported to the
  * listener on the main thread. The rooms and who is in them are kept in this process in place of
- * the TRTC cloud: a remote user (the other side's app) enters or leaves through
- * {@link #remoteEnterRoom} / {@link #remoteExitRoom}, and the client in that room hears
- * onRemoteUserEnterRoom / onRemoteUserLeaveRoom, as it hears of those already in when it enters.
+ * the TRTC cloud: a remote user (the other side's app) enters through {@link #remoteEnterRoom}, and
+ * the client in that room hears onRemoteUserEnterRoom, as it hears of those already in when it
+ * enters.
  * Camera and microphone are not opened and no video is drawn.
  */
 public class TRTCCloud {
@@ -123,28 +123,19 @@ public class TRTCCloud {
                 return;
             }
         }
-        tell(roomId, userId, true);
+        tell(roomId, userId);
     }
 
-    /** Another user leaves the room: the client in it hears onRemoteUserLeaveRoom. */
-    public static void remoteExitRoom(String roomId, String userId) {
-        if (leave(roomId, userId)) {
-            tell(roomId, userId, false);
-        }
-    }
-
-    private static boolean leave(String roomId, String userId) {
+    private static void leave(String roomId, String userId) {
         synchronized (ROOMS) {
             Set<String> in = ROOMS.get(roomId);
-            boolean was = in != null && in.remove(userId);
-            if (in != null && in.isEmpty()) {
+            if (in != null && in.remove(userId) && in.isEmpty()) {
                 ROOMS.remove(roomId);
             }
-            return was;
         }
     }
 
-    private static void tell(String roomId, String userId, boolean entered) {
+    private static void tell(String roomId, String userId) {
         TRTCCloud cloud;
         synchronized (TRTCCloud.class) {
             cloud = sharedInstance;
@@ -155,11 +146,7 @@ public class TRTCCloud {
         cloud.handler.post(() -> {
             TRTCCloudListener current = cloud.listener;
             if (cloud.inRoom && roomId.equals(cloud.room) && !userId.equals(cloud.user) && current != null) {
-                if (entered) {
-                    current.onRemoteUserEnterRoom(userId);
-                } else {
-                    current.onRemoteUserLeaveRoom(userId, 0);
-                }
+                current.onRemoteUserEnterRoom(userId);
             }
         });
     }

@@ -2,8 +2,6 @@
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,7 +18,7 @@ import java.util.concurrent.Executors;
  * A camera preview with a scan box over it. While spotting, preview frames are decoded one at a
  * time off the main thread; the first code found is reported to the {@link Delegate} and spotting
  * stops until {@link #startSpot()} is called again. Frames also tell the delegate when the scene
- * turns dark or bright. A picture can be decoded with {@link #decodeQRCode(String)}.
+ * turns dark or bright.
  */
 @SuppressWarnings("deprecation")
 public abstract class QRCodeView extends RelativeLayout implements SurfaceHolder.Callback, Camera.PreviewCallback {
@@ -39,7 +37,7 @@ public abstract class QRCodeView extends RelativeLayout implements SurfaceHolder
     protected Delegate mDelegate;
     protected ScanBoxView mScanBoxView;
     private final SurfaceView mPreview;
-    private ExecutorService decoder = Executors.newSingleThreadExecutor();
+    private final ExecutorService decoder = Executors.newSingleThreadExecutor();
     private Camera mCamera;
     private boolean surfaceReady;
     private boolean previewing;
@@ -63,9 +61,6 @@ public abstract class QRCodeView extends RelativeLayout implements SurfaceHolder
 
     /** Decodes luminance data (a camera frame, Y plane first); null when no code is found. */
     protected abstract String processData(byte[] data, int width, int height);
-
-    /** Decodes a picture; null when no code is found. */
-    protected abstract String processBitmapData(Bitmap bitmap);
 
     public void setDelegate(Delegate delegate) {
         mDelegate = delegate;
@@ -143,52 +138,6 @@ public abstract class QRCodeView extends RelativeLayout implements SurfaceHolder
         stopCamera();
         decoder.shutdownNow();
         mDelegate = null;
-    }
-
-    /** Decodes the picture at the given path off the main thread and reports the result (null if none). */
-    public void decodeQRCode(final String picturePath) {
-        runDecode(() -> {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(picturePath, options);
-            int sample = 1;
-            while (Math.max(options.outWidth, options.outHeight) / sample > 1600) {
-                sample *= 2;
-            }
-            options.inJustDecodeBounds = false;
-            options.inSampleSize = sample;
-            Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
-            return bitmap == null ? null : processBitmapData(bitmap);
-        });
-    }
-
-    /** Decodes the given picture off the main thread and reports the result (null if none). */
-    public void decodeQRCode(final Bitmap bitmap) {
-        runDecode(() -> bitmap == null ? null : processBitmapData(bitmap));
-    }
-
-    private interface Decode {
-        String run();
-    }
-
-    private void runDecode(Decode decode) {
-        if (decoder.isShutdown()) {
-            decoder = Executors.newSingleThreadExecutor();
-        }
-        decoder.execute(() -> {
-            String result;
-            try {
-                result = decode.run();
-            } catch (Exception e) {
-                result = null;
-            }
-            final String found = result;
-            mainHandler.post(() -> {
-                if (mDelegate != null) {
-                    mDelegate.onScanQRCodeSuccess(found);
-                }
-            });
-        });
     }
 
     private void setFlashMode(String mode) {
