@@ -13,14 +13,13 @@ import org.bouncycastle.math.ec.ECPoint;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
 
 import static com.solriza.sdey.stubserver.StubServer.fail;
+import static com.solriza.sdey.stubserver.StubServer.now;
 import static com.solriza.sdey.stubserver.StubServer.ok;
 
 /**
@@ -68,10 +67,6 @@ final class CaRoutes {
 
     private static Store db() {
         return StubServer.store();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static JsonObject caUser(String field, String value) {

@@ -5,12 +5,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import static com.solriza.sdey.stubserver.StubServer.now;
+import static com.solriza.sdey.stubserver.StubServer.s;
 
 /**
  * Stand-in routes of the chat screens' care calls: a special-disease service opened or extended when
@@ -31,23 +32,9 @@ final class ChatCareRoutes {
         r.put("api=api/LeaveHosCare/BuildFinishGroupHistory", ChatCareRoutes::groupHistory);
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    /** The caller's special-disease service named by ServiceID (ChatRoutes' check), or a 404. */
-    private static JsonObject service(StubServer.Req req) {
-        JsonObject me = req.doctor();
-        JsonObject sd = StubServer.store().find("sdServices", "ServiceID", req.need("ServiceID"));
-        if (sd == null || !me.get("CID").getAsString().equalsIgnoreCase(sd.get("DocCID").getAsString())) {
-            throw new StubServer.HttpError(404, "服务不存在");
-        }
-        return sd;
-    }
-
     /** Opens a waiting (0) or new (1) service: it runs (2) under a new IntgID from now on. */
     static Object createIntgBuss(StubServer.Req req) throws Exception {
-        JsonObject sd = service(req);
+        JsonObject sd = ChatRoutes.sdService(req);
         String status = sd.get("Status").getAsString();
         if (!status.equals("0") && !status.equals("1")) {
             return StubServer.fail("10030001", "服务已开启");
@@ -60,7 +47,7 @@ final class ChatCareRoutes {
 
     /** Extends a running (2) or paused (3) service: it runs again, its communication time line moved to now. */
     static Object setCommunicateTimeLine(StubServer.Req req) throws Exception {
-        JsonObject sd = service(req);
+        JsonObject sd = ChatRoutes.sdService(req);
         String status = sd.get("Status").getAsString();
         String intg = req.get("IntgID");
         if (!status.equals("2") && !status.equals("3") || sd.get("IntgID") == null
@@ -72,11 +59,6 @@ final class ChatCareRoutes {
         return ChatRoutes.specialDiseaseService(req);
     }
 
-    private static String str(JsonObject row, String field) {
-        JsonElement e = row == null ? null : row.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     /** The doctor members of a group (care group or chat group), as GetEaseCareTeamInfoBean. */
     private static List<JsonObject> doctorsOf(String groupId) {
         Store db = StubServer.store();
@@ -84,23 +66,23 @@ final class ChatCareRoutes {
         List<JsonObject> rows = new ArrayList<>(db.table("careGroupMembers"));
         rows.addAll(db.table("chatGroupMembers"));
         for (JsonObject m : rows) {
-            JsonObject d = db.find("doctors", "CID", str(m, "CID"));
-            if (d == null || !groupId.equals(str(m, "GroupID"))) {
+            JsonObject d = db.find("doctors", "CID", s(m, "CID"));
+            if (d == null || !groupId.equals(s(m, "GroupID"))) {
                 continue;
             }
             JsonObject o = new JsonObject();
-            o.addProperty("CID", str(d, "CID"));
-            o.addProperty("DocCID", str(d, "CID"));
-            o.addProperty("DocID", str(d, "DocID"));
-            o.addProperty("DoctorName", str(d, "Name"));
+            o.addProperty("CID", s(d, "CID"));
+            o.addProperty("DocCID", s(d, "CID"));
+            o.addProperty("DocID", s(d, "DocID"));
+            o.addProperty("DoctorName", s(d, "Name"));
             o.addProperty("PhotoUrl", "");
-            o.addProperty("DeptName", str(db.find("departments", "DeptID", str(d, "DeptID")), "Name"));
-            o.addProperty("HID", str(d, "HID"));
-            o.addProperty("HospitalName", str(db.find("hospitals", "HID", str(d, "HID")), "Name"));
-            o.addProperty("DoctorLevelMeaning", str(d, "Title"));
-            o.addProperty("TeamId", str(m, "TeamID"));
-            o.addProperty("TeamDuty", str(m, "TeamDuty"));
-            o.addProperty("Type", str(m, "Type"));
+            o.addProperty("DeptName", s(db.find("departments", "DeptID", s(d, "DeptID")), "Name"));
+            o.addProperty("HID", s(d, "HID"));
+            o.addProperty("HospitalName", s(db.find("hospitals", "HID", s(d, "HID")), "Name"));
+            o.addProperty("DoctorLevelMeaning", s(d, "Title"));
+            o.addProperty("TeamId", s(m, "TeamID"));
+            o.addProperty("TeamDuty", s(m, "TeamDuty"));
+            o.addProperty("Type", s(m, "Type"));
             out.add(o);
         }
         return out;
@@ -119,24 +101,24 @@ final class ChatCareRoutes {
      */
     static Object sdGroupHandle(StubServer.Req req) {
         JsonObject me = req.doctor();
-        JsonObject sd = service(req);
+        JsonObject sd = ChatRoutes.sdService(req);
         String group = req.need("GroupID");
         if (!"3".equals(req.get("Type"))) {
             return StubServer.fail("10030003", "不支持的操作");
         }
-        if (!group.equals(str(sd, "CurGroupID"))) {
+        if (!group.equals(s(sd, "CurGroupID"))) {
             return StubServer.fail("10030004", "群组不属于该服务");
         }
         JsonArray names = JsonParser.parseString(req.need("CIDList")).getAsJsonArray();
         List<String> removed = new ArrayList<>();
         for (JsonObject m : new ArrayList<>(StubServer.store().table("careGroupMembers"))) {
-            String name = str(m, "CID").replace("-", "") + "_doc";
+            String name = s(m, "CID").replace("-", "") + "_doc";
             boolean named = false;
             for (JsonElement n : names) {
                 named |= n.getAsString().equalsIgnoreCase(name);
             }
-            if (named && group.equals(str(m, "GroupID"))) {
-                if (str(m, "CID").equalsIgnoreCase(str(me, "CID"))) {
+            if (named && group.equals(s(m, "GroupID"))) {
+                if (s(m, "CID").equalsIgnoreCase(s(me, "CID"))) {
                     return StubServer.fail("10030005", "不能移除自己");
                 }
                 StubServer.store().remove("careGroupMembers", m);
@@ -163,10 +145,10 @@ final class ChatCareRoutes {
         List<JsonObject> out = new ArrayList<>();
         List<String> seen = new ArrayList<>();
         for (JsonObject m : StubServer.store().table("careGroupMembers")) {
-            if (team.equals(str(m, "TeamID")) && !seen.contains(str(m, "CID"))) {
-                seen.add(str(m, "CID"));
-                for (JsonObject d : doctorsOf(str(m, "GroupID"))) {
-                    if (d.get("CID").getAsString().equals(str(m, "CID"))) {
+            if (team.equals(s(m, "TeamID")) && !seen.contains(s(m, "CID"))) {
+                seen.add(s(m, "CID"));
+                for (JsonObject d : doctorsOf(s(m, "GroupID"))) {
+                    if (d.get("CID").getAsString().equals(s(m, "CID"))) {
                         out.add(d);
                     }
                 }
@@ -189,7 +171,7 @@ final class ChatCareRoutes {
             String name = n.getAsString();
             JsonObject d = null;
             for (JsonObject doc : StubServer.store().table("doctors")) {
-                if ((str(doc, "CID").replace("-", "") + "_doc").equalsIgnoreCase(name)) {
+                if ((s(doc, "CID").replace("-", "") + "_doc").equalsIgnoreCase(name)) {
                     d = doc;
                 }
             }
@@ -198,7 +180,7 @@ final class ChatCareRoutes {
             }
             JsonObject member = null;
             for (JsonObject m : StubServer.store().table("careGroupMembers")) {
-                if (group.equals(str(m, "GroupID")) && str(d, "CID").equals(str(m, "CID"))) {
+                if (group.equals(s(m, "GroupID")) && s(d, "CID").equals(s(m, "CID"))) {
                     member = m;
                 }
             }
@@ -210,16 +192,16 @@ final class ChatCareRoutes {
             } else if (member == null) {
                 member = new JsonObject();
                 member.addProperty("GroupID", group);
-                member.addProperty("CID", str(d, "CID"));
+                member.addProperty("CID", s(d, "CID"));
                 member.addProperty("Type", type);
                 StubServer.store().insert("careGroupMembers", member);
             }
             JsonObject h = new JsonObject();
             h.addProperty("GroupID", group);
-            h.addProperty("CID", str(d, "CID"));
+            h.addProperty("CID", s(d, "CID"));
             h.addProperty("Type", type);
             h.addProperty("IgSaleId", req.get("IgSaleId"));
-            h.addProperty("ByCID", str(me, "CID"));
+            h.addProperty("ByCID", s(me, "CID"));
             h.addProperty("Time", now());
             StubServer.store().insert("careGroupHistory", h);
         }

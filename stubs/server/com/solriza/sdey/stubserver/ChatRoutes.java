@@ -4,20 +4,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.imageio.ImageIO;
-
 import static com.solriza.sdey.stubserver.StubServer.fail;
+import static com.solriza.sdey.stubserver.StubServer.now;
 import static com.solriza.sdey.stubserver.StubServer.ok;
+import static com.solriza.sdey.stubserver.StubServer.str;
 
 /**
  * The calls of the chat screens: TRTC user signatures and call rooms, contacts, groups and their
@@ -74,7 +71,7 @@ final class ChatRoutes {
         return doctor.get("CID").getAsString();
     }
 
-    /** A TRTC user signature for the caller's own chat user id, kept so a room entry can be checked. */
+    /** A TRTC user signature for the caller's own chat user id. */
     static Object userSigOfTX(StubServer.Req req) {
         req.signedIfPresent();
         JsonObject me = req.doctor();
@@ -83,12 +80,7 @@ final class ChatRoutes {
                 && !user.equalsIgnoreCase(cid(me))) {
             return fail("10020001", "只能获取本人的签名");
         }
-        JsonObject sig = new JsonObject();
-        sig.addProperty("UserID", user);
-        sig.addProperty("Sig", UUID.randomUUID().toString().replace("-", ""));
-        sig.addProperty("Until", System.currentTimeMillis() + Store.TOKEN_SECONDS * 1000L);
-        db().insert("txUserSigs", sig);
-        return ok(sig.get("Sig").getAsString());
+        return ok(UUID.randomUUID().toString().replace("-", ""));
     }
 
     /** A new call room between the caller and ToCID for a business (BussType/BussNo); its id. */
@@ -125,15 +117,6 @@ final class ChatRoutes {
         }
         room.addProperty("Closed", System.currentTimeMillis());
         return ok(room.get("RoomId").getAsInt());
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static String str(JsonObject row, String field) {
-        JsonElement e = row == null ? null : row.get(field);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     private static String hospitalName(JsonObject doctor) {
@@ -663,20 +646,7 @@ final class ChatRoutes {
         if (file != null) {
             return str(file, "Data");
         }
-        try {
-            BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-            int rgb = 0x406080 ^ (str(d, "CID").hashCode() & 0x3F3F3F);
-            for (int y = 0; y < 48; y++) {
-                for (int x = 0; x < 48; x++) {
-                    img.setRGB(x, y, rgb);
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", png);
-            return Base64.getEncoder().encodeToString(png.toByteArray());
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return Base64.getEncoder().encodeToString(StubServer.png(48, 0x406080 ^ (str(d, "CID").hashCode() & 0x3F3F3F)));
     }
 
     /** The chat's function buttons of the hospital (HID is its OrgID) and button class. */
@@ -748,7 +718,7 @@ final class ChatRoutes {
             return fail("10020032", "当前问诊不能重新开启");
         }
         b.addProperty("IntStatus", LIVE);
-        b.addProperty("EndTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L)));
+        b.addProperty("EndTime", StubServer.time(System.currentTimeMillis() + 24 * 3600 * 1000L));
         return ok(null);
     }
 
@@ -765,17 +735,9 @@ final class ChatRoutes {
         return ok(o);
     }
 
-    /** A message or notice pushed to the patient's WeChat/Alipay account, kept as sent. */
+    /** A message or notice pushed to the patient's WeChat/Alipay account, which is not kept here. */
     static Object notifyPatient(StubServer.Req req) {
-        JsonObject me = req.doctor();
-        JsonObject n = new JsonObject();
-        n.addProperty("DocCID", cid(me));
-        n.addProperty("Path", req.path);
-        for (String k : new String[]{"visitsId", "openid", "userid", "type", "hid", "saleId", "businessId", "groupId", "serviceId", "content"}) {
-            n.addProperty(k, req.get(k));
-        }
-        n.addProperty("Time", now());
-        db().insert("patientNotices", n);
+        req.doctor();
         return ok(null);
     }
 
@@ -825,7 +787,7 @@ final class ChatRoutes {
         return out;
     }
 
-    private static JsonObject sdService(StubServer.Req req) {
+    static JsonObject sdService(StubServer.Req req) {
         JsonObject me = req.doctor();
         // the no-disturb call names the service "ID"
         JsonObject sd = db().find("sdServices", "ServiceID", req.need(req.get("ServiceID") == null ? "ID" : "ServiceID"));

@@ -15,6 +15,8 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import static com.solriza.sdey.stubserver.StubServer.fail;
+import static com.solriza.sdey.stubserver.StubServer.paged;
+import static com.solriza.sdey.stubserver.StubServer.s;
 import static com.solriza.sdey.stubserver.StubServer.ok;
 
 /**
@@ -57,10 +59,6 @@ final class ConsultRoutes {
 
     static Store db() {
         return StubServer.store();
-    }
-
-    static String s(JsonObject o, String k) {
-        return o == null || !o.has(k) || o.get(k).isJsonNull() ? "" : o.get(k).getAsString();
     }
 
     static JsonObject doctorByRdid(String rdid) {
@@ -129,19 +127,6 @@ final class ConsultRoutes {
             default:
                 return 0;
         }
-    }
-
-    static JsonObject page(List<JsonObject> rows, StubServer.Req req, String index, String size) {
-        int p = Math.max(1, Integer.parseInt(req.get(index) == null ? "1" : req.get(index)));
-        int n = Math.max(1, Integer.parseInt(req.get(size) == null ? "10" : req.get(size)));
-        JsonArray out = new JsonArray();
-        for (int i = (p - 1) * n; i < Math.min(rows.size(), p * n); i++) {
-            out.add(rows.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("Total", rows.size());
-        data.add("Rows", out);
-        return data;
     }
 
     static Object powerVerify(StubServer.Req req) {
@@ -311,7 +296,7 @@ final class ConsultRoutes {
                 rows.add(o);
             }
         }
-        return ok(page(rows, req, "PageIndex", "PageSize"));
+        return ok(paged(rows, req, "PageIndex", "PageSize"));
     }
 
     // ---- requests
@@ -497,7 +482,7 @@ final class ConsultRoutes {
             }
         }
         sort(rows, req);
-        JsonObject data = page(rows, req, "pageIndex", "pageSize");
+        JsonObject data = paged(rows, req, "pageIndex", "pageSize");
         data.addProperty("NoReadNum", unread);
         return ok(data);
     }
@@ -545,7 +530,7 @@ final class ConsultRoutes {
             }
         }
         sort(rows, req);
-        return ok(page(rows, req, "pageIndex", "pageSize"));
+        return ok(paged(rows, req, "pageIndex", "pageSize"));
     }
 
     static Object detail(StubServer.Req req) {

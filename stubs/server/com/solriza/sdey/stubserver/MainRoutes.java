@@ -2,19 +2,17 @@ package com.solriza.sdey.stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.imageio.ImageIO;
-
 import static com.solriza.sdey.stubserver.StubServer.fail;
 import static com.solriza.sdey.stubserver.StubServer.ok;
+import static com.solriza.sdey.stubserver.StubServer.page;
+import static com.solriza.sdey.stubserver.StubServer.paged;
+import static com.solriza.sdey.stubserver.StubServer.str;
 
 /**
  * Stand-in for the calls of the main screen's tabs and pages: web-page qcodes, continuing
@@ -53,10 +51,6 @@ final class MainRoutes {
 
     private static Store db() {
         return StubServer.store();
-    }
-
-    private static String str(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : null;
     }
 
     /**
@@ -103,25 +97,15 @@ final class MainRoutes {
     /** An image by path: a stored upload, or a plain placeholder for a seeded doctor's photo. */
     static Object image(StubServer.Req req) throws Exception {
         String path = req.need("path");
-        JsonObject f = db().find("files", "Name", path);
+        StubServer.Reply f = StubServer.keptFile(path);
         if (f != null) {
-            return new StubServer.Reply(str(f, "Type"), Base64.getDecoder().decode(str(f, "Data")));
+            return f;
         }
         String photo = path.startsWith("Photos/") ? path.substring(7) : null;
         if (photo == null || photo.isEmpty() || db().find("doctors", "ImagePath", photo) == null) {
             throw new StubServer.HttpError(404, "图片不存在");
         }
-        int s = 64;
-        BufferedImage img = new BufferedImage(s, s, BufferedImage.TYPE_INT_RGB);
-        int colour = 0x3070B0 ^ (photo.hashCode() & 0x3F3F3F);
-        for (int y = 0; y < s; y++) {
-            for (int x = 0; x < s; x++) {
-                img.setRGB(x, y, colour);
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", png);
-        return new StubServer.Reply("image/png", png.toByteArray());
+        return new StubServer.Reply("image/png", StubServer.png(64, 0x3070B0 ^ (photo.hashCode() & 0x3F3F3F)));
     }
 
     /** A Base64 image upload (UploadType 4: circle posts); answers the path User/GetImg serves it by. */
@@ -130,24 +114,15 @@ final class MainRoutes {
         if (db().find("doctors", "CID", req.need("Cid")) == null) {
             return fail("10020002", "用户不存在");
         }
-        byte[] data;
-        try {
-            data = Base64.getMimeDecoder().decode(req.need("Files"));
-        } catch (IllegalArgumentException e) {
+        byte[] data = StubServer.base64(req.need("Files"));
+        if (data == null) {
             return fail("10020003", "文件格式错误");
         }
         if (data.length == 0) {
             return fail("10020003", "文件为空");
         }
-        String type = data.length > 3 && data[0] == (byte) 0x89 && data[1] == 'P' ? "image/png" : "image/jpeg";
-        String folder = "4".equals(req.get("UploadType")) ? "CircleFriends/" : "Upload/";
-        String name = folder + UUID.randomUUID().toString().replace("-", "") + (type.endsWith("png") ? ".png" : ".jpg");
-        JsonObject row = new JsonObject();
-        row.addProperty("Name", name);
-        row.addProperty("Type", type);
-        row.addProperty("Data", Base64.getEncoder().encodeToString(data));
-        db().insert("files", row);
-        return ok(name);
+        String type = WorkRoutes.mime(data).equals("image/png") ? "image/png" : "image/jpeg";
+        return ok(StubServer.keepImage("4".equals(req.get("UploadType")) ? "CircleFriends/" : "Upload/", type, data));
     }
 
     /**
@@ -158,8 +133,6 @@ final class MainRoutes {
     static Object visitSchedule(StubServer.Req req) {
         req.doctor();
         String rdid = req.need("rdid");
-        int index = Math.max(1, Integer.parseInt(req.need("pageIndex")));
-        int size = Math.max(1, Integer.parseInt(req.need("pageSize")));
         String today = LocalDate.now().toString();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject s : db().table("schedules")) {
@@ -174,8 +147,7 @@ final class MainRoutes {
             return ca != cb ? (ca ? -1 : 1) : ca ? str(a, "Date").compareTo(str(b, "Date")) : str(b, "Date").compareTo(str(a, "Date"));
         });
         List<JsonObject> page = new ArrayList<>();
-        for (int i = (index - 1) * size; i < rows.size() && i < index * size; i++) {
-            JsonObject s = rows.get(i);
+        for (JsonObject s : StubServer.page(rows, req, "pageIndex", "pageSize")) {
             JsonObject d = db().find("doctors", "RDID", rdid);
             JsonObject dept = db().find("departments", "DeptID", str(s, "DeptID"));
             JsonObject h = dept == null ? null : db().find("hospitals", "HID", str(dept, "HID"));
@@ -197,23 +169,6 @@ final class MainRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("Total", rows.size());
         data.add("Rows", StubServer.GSON.toJsonTree(page));
-        return ok(data);
-    }
-
-    private static List<JsonObject> page(List<JsonObject> rows, StubServer.Req req, String index, String size) {
-        int i = Math.max(1, Integer.parseInt(req.need(index)));
-        int n = Math.max(1, Integer.parseInt(req.need(size)));
-        List<JsonObject> out = new ArrayList<>();
-        for (int k = (i - 1) * n; k < rows.size() && k < i * n; k++) {
-            out.add(rows.get(k));
-        }
-        return out;
-    }
-
-    private static JsonObject paged(int total, List<JsonObject> rows) {
-        JsonObject data = new JsonObject();
-        data.addProperty("Total", total);
-        data.add("Rows", StubServer.GSON.toJsonTree(rows));
         return ok(data);
     }
 
@@ -434,7 +389,7 @@ final class MainRoutes {
             }
         }
         rows.sort((a, b) -> Long.compare(Long.parseLong(str(b, "AddTime")), Long.parseLong(str(a, "AddTime"))));
-        return paged(rows.size(), page(rows, req, "pageIndex", "pageSize"));
+        return ok(paged(rows, req, "pageIndex", "pageSize"));
     }
 
     /** Deletes an own post; another's is refused. */
@@ -484,7 +439,7 @@ final class MainRoutes {
             }
         }
         rows.sort((a, b) -> str(b, "VisitDate").compareTo(str(a, "VisitDate")));
-        return paged(rows.size(), page(rows, req, "PageIndex", "PageSize"));
+        return ok(paged(rows, req, "PageIndex", "PageSize"));
     }
 
     /** A patient (PatientInfoGsonBean); the birthday is the one in the ID card number. */

@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,12 +20,19 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -229,6 +237,90 @@ public final class StubServer {
         o.addProperty("message", message);
         o.add("data", null);
         return o;
+    }
+
+    /** A row's field as text; null when the row or the field is missing. */
+    static String str(JsonObject row, String field) {
+        JsonElement e = row == null ? null : row.get(field);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** A row's field as text; "" when the row or the field is missing. */
+    static String s(JsonObject row, String field) {
+        String v = str(row, field);
+        return v == null ? "" : v;
+    }
+
+    /** A time as the servers write it: yyyy-MM-dd HH:mm:ss. */
+    static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    static String now() {
+        return time(System.currentTimeMillis());
+    }
+
+    /** One page of rows: page number (from 1, default 1) and size (default 10) are the named fields. */
+    static List<JsonObject> page(List<JsonObject> rows, Req req, String index, String size) {
+        int p = Math.max(1, Integer.parseInt(req.get(index) == null ? "1" : req.get(index)));
+        int n = Math.max(1, Integer.parseInt(req.get(size) == null ? "10" : req.get(size)));
+        return new ArrayList<>(rows.subList(Math.min(rows.size(), (p - 1) * n), Math.min(rows.size(), p * n)));
+    }
+
+    /** {Total, Rows}: the count of all rows and one page of them (see {@link #page}). */
+    static JsonObject paged(List<JsonObject> rows, Req req, String index, String size) {
+        JsonObject data = new JsonObject();
+        data.addProperty("Total", rows.size());
+        data.add("Rows", GSON.toJsonTree(page(rows, req, index, size)));
+        return data;
+    }
+
+    /** A plain square PNG of one colour, the placeholder for a photo that was never uploaded. */
+    static byte[] png(int size, int rgb) {
+        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** Base64 text (line breaks allowed) as bytes; null when it is no Base64. */
+    static byte[] base64(String text) {
+        try {
+            return Base64.getMimeDecoder().decode(text);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** Keeps a file in the table "files" ({Name, Type, Data as Base64}). */
+    static void keepFile(String name, String type, byte[] data) {
+        JsonObject row = new JsonObject();
+        row.addProperty("Name", name);
+        row.addProperty("Type", type);
+        row.addProperty("Data", Base64.getEncoder().encodeToString(data));
+        store().insert("files", row);
+    }
+
+    /** Keeps an uploaded image (PNG or JPEG) under folder + a new name; the name. */
+    static String keepImage(String folder, String type, byte[] data) {
+        String name = folder + UUID.randomUUID().toString().replace("-", "") + (type.endsWith("png") ? ".png" : ".jpg");
+        keepFile(name, type, data);
+        return name;
+    }
+
+    /** A kept file as it is served; null when there is none of that name. */
+    static Reply keptFile(String name) {
+        JsonObject f = store().find("files", "Name", name);
+        return f == null ? null : new Reply(str(f, "Type"), Base64.getDecoder().decode(str(f, "Data")));
     }
 
     /** One request: query, form and JSON body fields, looked up by name regardless of case. */

@@ -1,13 +1,13 @@
 package com.solriza.sdey.stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
 
 import static com.solriza.sdey.stubserver.StubServer.fail;
 import static com.solriza.sdey.stubserver.StubServer.ok;
+import static com.solriza.sdey.stubserver.StubServer.str;
 
 /**
  * Stand-in server calls of the settings and the user centre: a doctor's detail, an OA employee's
@@ -32,11 +32,6 @@ final class UserRoutes {
 
     private static Store db() {
         return StubServer.store();
-    }
-
-    private static String str(JsonObject row, String field) {
-        JsonElement v = row == null ? null : row.get(field);
-        return v == null || v.isJsonNull() ? null : v.getAsString();
     }
 
     private static JsonObject hospitalOf(JsonObject d) {

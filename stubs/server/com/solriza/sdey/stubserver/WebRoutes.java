@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -69,11 +68,11 @@ final class WebRoutes {
     /** A stored file by its name (?name=, the rest of the path appended to it). */
     static Object file(StubServer.Req req) {
         String name = req.need("name");
-        JsonObject f = db().find("files", "Name", name);
+        StubServer.Reply f = StubServer.keptFile(name);
         if (f == null) {
             throw new StubServer.HttpError(404, "文件不存在: " + name);
         }
-        return new StubServer.Reply(f.get("Type").getAsString(), Base64.getDecoder().decode(f.get("Data").getAsString()));
+        return f;
     }
 
     /**
@@ -97,11 +96,7 @@ final class WebRoutes {
             return fail("10060004", "文件校验失败，请重新上传");
         }
         String path = "oss/" + orderId + "/" + UUID.randomUUID().toString().replace("-", "") + "_" + form.fileName;
-        JsonObject f = new JsonObject();
-        f.addProperty("Name", path);
-        f.addProperty("Type", form.fileType == null ? "application/octet-stream" : form.fileType);
-        f.addProperty("Data", Base64.getEncoder().encodeToString(data));
-        db().insert("files", f);
+        StubServer.keepFile(path, form.fileType == null ? "application/octet-stream" : form.fileType, data);
         JsonObject row = new JsonObject();
         row.addProperty("CID", cid);
         row.addProperty("OrderID", orderId);

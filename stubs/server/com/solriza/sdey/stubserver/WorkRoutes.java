@@ -6,15 +6,14 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import static com.solriza.sdey.stubserver.ConsultRoutes.db;
-import static com.solriza.sdey.stubserver.ConsultRoutes.s;
 import static com.solriza.sdey.stubserver.StubServer.fail;
 import static com.solriza.sdey.stubserver.StubServer.ok;
+import static com.solriza.sdey.stubserver.StubServer.s;
 
 /**
  * Stand-in for the hospital's work services: uploaded images and files, the work tab's menus
@@ -70,33 +69,25 @@ final class WorkRoutes {
     /** A Base64 image kept in "files" under a new name, which the answer gives back. */
     static Object uploadImage(StubServer.Req req) {
         JsonObject me = req.doctor();
-        byte[] bytes;
-        try {
-            bytes = Base64.getMimeDecoder().decode(req.need("Files"));
-        } catch (IllegalArgumentException e) {
+        byte[] bytes = StubServer.base64(req.need("Files"));
+        if (bytes == null) {
             return fail("10030001", "图片数据错误");
         }
         String type = mime(bytes);
         if (!type.startsWith("image/")) {
             return fail("10030002", "只能上传图片");
         }
-        String name = "upload/" + s(me, "CID") + "/" + UUID.randomUUID() + (type.endsWith("png") ? ".png" : ".jpg");
-        JsonObject f = new JsonObject();
-        f.addProperty("Name", name);
-        f.addProperty("Type", type);
-        f.addProperty("Data", Base64.getEncoder().encodeToString(bytes));
-        db().insert("files", f);
-        return ok(name);
+        return ok(StubServer.keepImage("upload/" + s(me, "CID") + "/", type, bytes));
     }
 
     /** A stored image or file by its name ("path", or "id"/"fileId" for a download link). */
     static Object storedFile(StubServer.Req req) {
         String name = req.get("path") != null ? req.get("path") : req.get("id") != null ? req.get("id") : req.need("fileId");
-        JsonObject f = db().find("files", "Name", name);
+        StubServer.Reply f = StubServer.keptFile(name);
         if (f == null) {
             throw new StubServer.HttpError(404, "文件不存在");
         }
-        return new StubServer.Reply(s(f, "Type"), Base64.getDecoder().decode(s(f, "Data")));
+        return f;
     }
 
     /** The id the OA services know the caller by (user id for OA accounts, else the CID); 403 for another's. */
@@ -280,7 +271,7 @@ final class WorkRoutes {
                 rows.add(shiftRow(i));
             }
         }
-        JsonObject data = ConsultRoutes.page(rows, req, "pageIndex", "pageSize");
+        JsonObject data = StubServer.paged(rows, req, "pageIndex", "pageSize");
         data.addProperty("Status", pendingShift(dept) == null ? 0 : 1);
         return ok(data);
     }
@@ -381,7 +372,7 @@ final class WorkRoutes {
     // ---- MDT
 
     static JsonObject paged(List<JsonObject> rows, StubServer.Req req, String rowsName) {
-        JsonObject data = ConsultRoutes.page(rows, req, "PageIndex", "PageSize");
+        JsonObject data = StubServer.paged(rows, req, "PageIndex", "PageSize");
         if (!rowsName.equals("Rows")) {
             data.add(rowsName, data.remove("Rows"));
         }
@@ -498,7 +489,7 @@ final class WorkRoutes {
         }
         Comparator<JsonObject> byTime = Comparator.comparing(o -> s(o, "AddTime"));
         rows.sort("ASC".equalsIgnoreCase(req.get("OrderBy")) ? byTime : byTime.reversed());
-        JsonObject data = ConsultRoutes.page(rows, req, "pageIndex", "pageSize");
+        JsonObject data = StubServer.paged(rows, req, "pageIndex", "pageSize");
         data.addProperty("NoReadNum", 0);
         return ok(data);
     }
