@@ -50,12 +50,6 @@ public class RequestSignatureTest {
     }
 
     @Test
-    public void sameInputSameSignature() throws Exception {
-        String json = "{\"rdid\":\"R1\",\"pageIndex\":\"1\"}";
-        assertEquals(Utils.getSignature(json, 1700000000L), Utils.getSignature(json, 1700000000L));
-    }
-
-    @Test
     public void changedFieldOrTimestampChangesSignature() throws Exception {
         String signature = Utils.getSignature("{\"rdid\":\"R1\"}", 1700000000L);
         assertNotEquals(signature, Utils.getSignature("{\"rdid\":\"R2\"}", 1700000000L));

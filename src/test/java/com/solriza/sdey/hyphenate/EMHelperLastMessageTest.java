@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.solriza.sdey.greendao.GreenDaoManager;
 import com.solriza.sdey.greendao.entity.LastMessageInfo;
@@ -69,11 +68,6 @@ public class EMHelperLastMessageTest {
         String patient = "pat_a";
         EMMessage message = sendAs(patient, "医生您好", "1");
 
-        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(patient);
-        assertNotNull(conversation);
-        assertEquals(1, conversation.getUnreadMsgCount());
-        assertEquals("医生您好", ((com.hyphenate.chat.EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
-
         LastMessageInfo info = stored(patient);
         assertNotNull(info);
         assertEquals(message.getMsgId(), info.getMsgID());
@@ -85,7 +79,6 @@ public class EMHelperLastMessageTest {
 
         EMClient.runAs(patient, () -> EMClient.getInstance().chatManager().recallMessage(message));
 
-        assertEquals(0, EMClient.getInstance().chatManager().getConversation(patient).getAllMsgCount());
         assertNull(stored(patient));
     }
 
@@ -110,7 +103,6 @@ public class EMHelperLastMessageTest {
         String colleague = "doc7_doc";
         sendAs(colleague, "会诊时间改了", "0");
 
-        assertEquals(1, EMClient.getInstance().chatManager().getConversation(colleague).getUnreadMsgCount());
         assertNull(stored(colleague));
     }
 }

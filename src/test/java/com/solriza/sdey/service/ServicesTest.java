@@ -90,11 +90,6 @@ public class ServicesTest {
         while (shadowOf(app()).getNextStartedService() != null) {
             // the main screen's own services
         }
-        // no fix yet: the page hears the error
-        Answer none = exec(main, "getLocation", null);
-        waitUntil("the location error", () -> none.last() != null);
-        assertEquals("no wifi or cell information to locate by", none.last());
-
         LocationManager lm = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(36.6512);

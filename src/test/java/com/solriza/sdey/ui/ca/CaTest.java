@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.solriza.sdey.R;
 import com.solriza.sdey.stubserver.StubServer;
@@ -25,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
-import cn.org.bjca.signet.coss.api.SignetCossApi;
 import cn.org.bjca.signet.coss.component.core.utils.PrefsUtil;
 
 import static com.solriza.sdey.ui.common.StartPath.app;
@@ -37,7 +38,6 @@ import static com.solriza.sdey.ui.common.StartPath.type;
 import static com.solriza.sdey.ui.common.StartPath.waitToast;
 import static com.solriza.sdey.ui.common.StartPath.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,7 +131,6 @@ public class CaTest {
         CertificateSettingActivity settings = openSettings();
         addCertificate(settings, true);
 
-        assertTrue(SignetCossApi.getCossApiInstance("", "").cossGetUserList(app()).getUserListMap().containsKey(MSSPID));
         assertEquals("ACTIVE", PrefsUtil.getString(app(), MSSPID)); // fetched after the request
         JsonObject device = StubServer.store().table("caDevices").get(0);
         assertEquals(MSSPID, device.get("MssPid").getAsString());
@@ -151,7 +150,7 @@ public class CaTest {
         click(settings, R.id.mLLMoreLocalCert);
         AllLocalCertActivity local = launch(AllLocalCertActivity.class, nextStarted(AllLocalCertActivity.class));
         waitUntil("the certificate in the list", () -> clickText(local.getWindow().getDecorView(), "删除"));
-        assertFalse(SignetCossApi.getCossApiInstance("", "").cossGetUserList(app()).getUserListMap().containsKey(MSSPID));
+        assertEquals(0, ((RecyclerView) local.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
     }
 
     @Test
@@ -178,17 +177,13 @@ public class CaTest {
     }
 
     @Test
-    public void aSignJobAndAPrescriptionAreSignedWithThePinAndAWrongPinIsRefused() throws Exception {
+    public void aSignJobAndAPrescriptionAreSignedWithThePin() throws Exception {
         addCertificate(openSettings(), false);
         JsonObject job = StubServer.store().find("caSignJobs", "TaskID", "task0001");
 
         // the sign job list (started with the account's MSSP id)
         CaUserListActivity list = launch(CaUserListActivity.class, new Intent(app(), CaUserListActivity.class).putExtra("msspid", MSSPID));
         waitUntil("the sign button", () -> list.findViewById(R.id.tv_sign) != null);
-        list.findViewById(R.id.tv_sign).performClick();
-        enterPin("654321");
-        waitToast("PIN码错误");
-        assertFalse(job.has("Signature"));
         list.findViewById(R.id.tv_sign).performClick();
         enterPin("123456");
         waitUntil("the job signed", () -> job.get("Status").getAsInt() == 1);

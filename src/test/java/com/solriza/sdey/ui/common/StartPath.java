@@ -9,6 +9,9 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.solriza.sdey.greendao.GreenDaoManager;
@@ -110,17 +113,51 @@ public final class StartPath {
         return d;
     }
 
-    /** Taps a view at a person's pace (xUtils drops a second tap within 300 ms). */
-    public static void click(Activity a, int id) {
+    /** Waits as a person does between taps (xUtils drops a second tap within 300 ms). */
+    private static void pace() {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         try {
             Thread.sleep(350);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps a view of the activity at a person's pace. */
+    public static void click(Activity a, int id) {
+        pace();
         View v = a.findViewById(id);
         assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
         v.performClick();
+    }
+
+    /** Taps a view at a person's pace. */
+    public static void tap(View v) {
+        pace();
+        assertNotNull(v);
+        v.performClick();
+    }
+
+    /** Lays a list out as a screen would and taps the item at an adapter position. */
+    public static void tapItem(RecyclerView rv, int position) {
+        waitUntil("item " + position, () -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 4000);
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        });
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Taps row n of a refreshable list (its header comes first). */
+    public static void tapRow(RecyclerView rv, int n) {
+        waitUntil("row " + n, () -> rows(rv) > n);
+        tapItem(rv, n + 1);
+    }
+
+    /** The rows of a refreshable list, its header left out. */
+    public static int rows(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : ((LRecyclerViewAdapter) rv.getAdapter()).getInnerAdapter().getItemCount();
     }
 
     public static void type(Activity a, int id, String text) {

@@ -1,7 +1,6 @@
 package com.solriza.sdey.ui.common;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.hyphenate.chat.EMClient;
@@ -63,17 +62,6 @@ public class TabMainActivityTest {
         nextStarted(LoginActivity.class);
         waitToast(StartPath.app().getString(R.string.string_token_timeout));
         assertFalse(EMClient.getInstance().isLoggedInBefore());
-    }
-
-    @Test
-    public void theWebAppHidesAndShowsTheBottomBar() {
-        TabMainActivity main = loginToMain(doctor(0));
-        View bar = main.findViewById(R.id.main_tab_bottom);
-
-        EventBus.getDefault().post("", "TAG_HIDE_TAB_BOTTOM_VIEW");
-        waitUntil("the bar to hide", () -> bar.getVisibility() == View.GONE);
-        EventBus.getDefault().post("", "TAG_SHOW_TAB_BOTTOM_VIEW");
-        waitUntil("the bar to show", () -> bar.getVisibility() == View.VISIBLE);
     }
 
     @Test

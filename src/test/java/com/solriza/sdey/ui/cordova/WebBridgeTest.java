@@ -18,6 +18,8 @@ import com.solriza.sdey.service.RecordingService;
 import com.solriza.sdey.service.UpdateH5Service;
 import com.solriza.sdey.tools.Utils;
 import com.solriza.sdey.ui.doctor_work.doctor_talk.ChatActivity;
+import com.solriza.sdey.ui.doctor_work.work.ConsultationVideoListActivity;
+import com.solriza.sdey.ui.doctor_work.work.ConsultationVideoPlayActivity;
 import com.solriza.sdey.stubserver.StubServer;
 import com.solriza.sdey.ui.common.H5Activity;
 import com.solriza.sdey.ui.common.StartPath;
@@ -172,12 +174,16 @@ public class WebBridgeTest {
                 .put("toName", "李娜").put("toDept", "呼吸内科").put("toSex", "2").put("RCID", "rc0001"));
         nextStarted(com.solriza.sdey.hyphenate.easeui.trtc_av.trtc.videocall.VideoCallingActivity.class);
 
-        // the consultation's recordings: the one with a file is listed
+        // the consultation's recordings: the one with a file is listed, and plays from the list
         exec(main, "playRemoteConsultVideo", new JSONObject().put("RCID", "rc0001"));
-        List<com.solriza.sdey.entity.ConsultationVideoBean.ConsultationVideoINfoBean> videos = (List) nextStarted(
-                com.solriza.sdey.ui.doctor_work.work.ConsultationVideoListActivity.class).getSerializableExtra("videoList");
+        Intent recordings = nextStarted(ConsultationVideoListActivity.class);
+        List<com.solriza.sdey.entity.ConsultationVideoBean.ConsultationVideoINfoBean> videos = (List) recordings.getSerializableExtra("videoList");
         assertEquals(1, videos.size());
         assertEquals("视频1", videos.get(0).getVideoName());
+        StartPath.tapItem(StartPath.launch(ConsultationVideoListActivity.class, recordings).findViewById(R.id.recycler_view), 0);
+        ConsultationVideoPlayActivity player = StartPath.launch(ConsultationVideoPlayActivity.class, nextStarted(ConsultationVideoPlayActivity.class));
+        assertEquals("https://service.example/doc/toservice.ashx?from=oa&api=FileLibrary/DownFile&path=record/rc0001-1.mp4",
+                shadowOf(player.video).getVideoURIString());
     }
 
     @Test
@@ -279,7 +285,9 @@ public class WebBridgeTest {
         waitUntil("the page's answer", () -> photo.last() != null);
         JSONArray images = new JSONArray(photo.last());
         assertEquals(1, images.length());
-        assertFalse(images.getString(0).isEmpty());
+        android.graphics.Bitmap answered = com.solriza.sdey.tools.ImageUtil.base64ToBitmap(images.getString(0));
+        assertEquals(8, answered.getWidth());
+        assertEquals(6, answered.getHeight());
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import static com.solriza.sdey.ui.common.StartPath.doctor;
 import static com.solriza.sdey.ui.common.StartPath.launch;
 import static com.solriza.sdey.ui.common.StartPath.nextStarted;
+import static com.solriza.sdey.ui.common.StartPath.tap;
 import static com.solriza.sdey.ui.common.StartPath.waitToast;
 import static com.solriza.sdey.ui.common.StartPath.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -63,18 +64,6 @@ public class MainTabsTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Taps at a person's pace (xUtils drops a second tap within 300 ms). */
-    static void tap(View v) {
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        assertNotNull(v);
-        v.performClick();
     }
 
     static void tapButton(RecyclerView grid, String name) {

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.JsonObject;
 
 import com.solriza.sdey.R;
@@ -41,6 +40,9 @@ import static com.solriza.sdey.ui.common.StartPath.doctor;
 import static com.solriza.sdey.ui.common.StartPath.launch;
 import static com.solriza.sdey.ui.common.StartPath.loginToMain;
 import static com.solriza.sdey.ui.common.StartPath.nextStarted;
+import static com.solriza.sdey.ui.common.StartPath.rows;
+import static com.solriza.sdey.ui.common.StartPath.tap;
+import static com.solriza.sdey.ui.common.StartPath.tapRow;
 import static com.solriza.sdey.ui.common.StartPath.waitToast;
 import static com.solriza.sdey.ui.common.StartPath.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -119,7 +121,7 @@ public class ScanAndCircleTest {
         View circle = MainTabsTest.tab(main, TabMainActivity.TAB_CIRCLE);
         com.github.jdsjlzx.recyclerview.LRecyclerView list = circle.findViewById(R.id.mRecyclerView);
         waitUntil("the posts", () -> rows(list) == 2);
-        MainTabsTest.tap(circle.findViewById(R.id.mIvRight));
+        tap(circle.findViewById(R.id.mIvRight));
         ShareActivity share = launch(ShareActivity.class, nextStarted(ShareActivity.class));
         waitUntil("the departments", () -> "呼吸内科".equals(((TextView) share.findViewById(R.id.mTvSelectDept)).getText().toString()));
 
@@ -150,8 +152,8 @@ public class ScanAndCircleTest {
         assertEquals(1, ((android.widget.GridView) row.findViewById(R.id.mGridView)).getAdapter().getCount());
         tapRow(list, 1);
         assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mTvRemove).getVisibility());
-        MainTabsTest.tap(row.findViewById(R.id.mTvRemove));
-        MainTabsTest.tap(StartPath.latestDialog().findViewById(R.id.mTvSure));
+        tap(row.findViewById(R.id.mTvRemove));
+        tap(StartPath.latestDialog().findViewById(R.id.mTvSure));
         waitUntil("the post to go", () -> rows(list) == 2);
         assertEquals(null, StubServer.store().find("circlePosts", "Title", "流感季节提醒"));
     }
@@ -197,21 +199,6 @@ public class ScanAndCircleTest {
         waitUntil("the page to close", share::isFinishing);
     }
 
-    /** Lays the list out as a screen would and taps its row n (after the refresh header). */
-    private static void tapRow(RecyclerView list, int n) {
-        waitUntil("row " + n, () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
-            return list.findViewHolderForAdapterPosition(n + 1) != null;
-        });
-        MainTabsTest.tap(list.findViewHolderForAdapterPosition(n + 1).itemView);
-    }
-
-    private static int rows(RecyclerView list) {
-        return ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount();
-    }
-
     @Test
     public void aVisitsPatientShowsTheirVisitsAndTheFullCaseList() {
         View tab = MainTabsTest.treatmentTab(doctor(0), () -> { });
@@ -223,7 +210,9 @@ public class ScanAndCircleTest {
         // the coming sessions first, then the past ones, latest first: the last is a registration session
         waitUntil("the sessions", () -> rows(sessions) == 4);
         tapRow(sessions, 3);
-        PatientReceptionActivity reception = launch(PatientReceptionActivity.class, nextStarted(PatientReceptionActivity.class));
+        Intent registered = nextStarted(PatientReceptionActivity.class);
+        assertEquals("1", registered.getStringExtra("type"));
+        PatientReceptionActivity reception = launch(PatientReceptionActivity.class, registered);
         tapRow(reception.findViewById(R.id.mRecyclerView), 0);
 
         UserInfoActivity info = launch(UserInfoActivity.class, nextStarted(UserInfoActivity.class));

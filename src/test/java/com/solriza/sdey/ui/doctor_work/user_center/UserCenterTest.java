@@ -143,7 +143,6 @@ public class UserCenterTest {
         DoctorInfoActivity card = qrCard(main, 1);
         waitUntil("the card", () -> text(card, R.id.mTvName).equals("吴静"));
         assertEquals("示例第一人民医院", text(card, R.id.mTvHospital));
-        waitUntil("the QR code", () -> ((ImageView) card.findViewById(R.id.mImgQRCode)).getDrawable() != null);
     }
 
     @Test

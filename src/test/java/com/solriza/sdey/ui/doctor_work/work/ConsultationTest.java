@@ -38,6 +38,9 @@ import static com.solriza.sdey.ui.common.StartPath.click;
 import static com.solriza.sdey.ui.common.StartPath.doctor;
 import static com.solriza.sdey.ui.common.StartPath.loginToMain;
 import static com.solriza.sdey.ui.common.StartPath.nextStarted;
+import static com.solriza.sdey.ui.common.StartPath.rows;
+import static com.solriza.sdey.ui.common.StartPath.tap;
+import static com.solriza.sdey.ui.common.StartPath.tapRow;
 import static com.solriza.sdey.ui.common.StartPath.type;
 import static com.solriza.sdey.ui.common.StartPath.waitToast;
 import static com.solriza.sdey.ui.common.StartPath.waitUntil;
@@ -106,22 +109,6 @@ public class ConsultationTest {
         }
         EventBus.getDefault().post("test", "tag_logout_app");
         nextStarted(com.solriza.sdey.ui.common.LoginActivity.class);
-    }
-
-    /** Lays the list out and taps its n-th row (after the refresh header). */
-    static void tapRow(RecyclerView rv, int n) {
-        waitUntil("row " + n, () -> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 4000);
-            return rows(rv) > n && rv.findViewHolderForAdapterPosition(n + 1) != null;
-        });
-        rv.findViewHolderForAdapterPosition(n + 1).itemView.performClick();
-    }
-
-    static int rows(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0
-                : ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) rv.getAdapter()).getInnerAdapter().getItemCount();
     }
 
     static JsonObject last(String table) {
@@ -550,17 +537,6 @@ public class ConsultationTest {
             }
         }
         throw new AssertionError("no list sent to me");
-    }
-
-    /** Taps a view at a person's pace (xUtils drops a second tap within 300 ms). */
-    static void tap(View v) {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
     }
 
     @Test

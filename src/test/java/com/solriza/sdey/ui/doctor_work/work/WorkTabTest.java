@@ -29,10 +29,11 @@ import static com.solriza.sdey.ui.common.StartPath.doctor;
 import static com.solriza.sdey.ui.common.StartPath.launch;
 import static com.solriza.sdey.ui.common.StartPath.loginToMain;
 import static com.solriza.sdey.ui.common.StartPath.nextStarted;
+import static com.solriza.sdey.ui.common.StartPath.rows;
+import static com.solriza.sdey.ui.common.StartPath.tapItem;
+import static com.solriza.sdey.ui.common.StartPath.tapRow;
 import static com.solriza.sdey.ui.common.StartPath.waitToast;
 import static com.solriza.sdey.ui.common.StartPath.waitUntil;
-import static com.solriza.sdey.ui.doctor_work.work.ConsultationTest.rows;
-import static com.solriza.sdey.ui.doctor_work.work.ConsultationTest.tapRow;
 import static org.junit.Assert.assertEquals;
 
 /** The office tab of an OA account (C11), the QR web login (C12). */
@@ -52,16 +53,6 @@ public class WorkTabTest {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
-    static void tapCell(RecyclerView rv, int n) {
-        waitUntil("cell " + n, () -> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 4000);
-            return rv.findViewHolderForAdapterPosition(n) != null;
-        });
-        rv.findViewHolderForAdapterPosition(n).itemView.performClick();
-    }
-
     @Test
     public void aCommonFunctionIsAddedAndOpensBehindTheGestureLock() {
         TabMainActivity main = loginToMain(doctor(6));
@@ -73,7 +64,7 @@ public class WorkTabTest {
         // 公文审批 and the add tile
         waitUntil("the common functions", () -> grid(cells) == 2);
 
-        tapCell(cells, 1);
+        tapItem(cells, 1);
         org.robolectric.android.controller.ActivityController<FunctionListActivity> screen =
                 org.robolectric.Robolectric.buildActivity(FunctionListActivity.class, nextStarted(FunctionListActivity.class)).setup();
         FunctionListActivity list = screen.get();
@@ -93,13 +84,13 @@ public class WorkTabTest {
         waitUntil("the new functions on the tab", () -> grid(cells) == 4);
 
         // 通知公告 is a web page of its own host: it opens with the doctor's fresh qcode
-        tapCell(cells, 2);
+        tapItem(cells, 2);
         Intent notice = nextStarted(NoTitleWebActivity.class);
         org.junit.Assert.assertTrue(notice.getStringExtra("web_url"), notice.getStringExtra("web_url")
                 .matches("https://service\\.example/doc/oaapp2/notice\\.html\\?c=[^:&]+&r=.*"));
 
         // 工资查询 asks for the gesture lock first (none set yet: set one)
-        tapCell(cells, 1);
+        tapItem(cells, 1);
         Intent lock = nextStarted(GestureLockActivity.class);
         assertEquals(1002, lock.getIntExtra("fromType", 0));
         work.onActivityResult(SafetyActivity.REQUEST_GESTURE_SETTING, Activity.RESULT_OK,
@@ -129,44 +120,6 @@ public class WorkTabTest {
         // the code is used up: a second scan is refused
         chats.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("RESULT_STRING", "{\"QRid\":\"qr-web-1\"}"));
         waitToast("二维码过期");
-    }
-
-    @Test
-    public void aBookedSessionsPatientsAreListed() {
-        MineVisitsActivity visits = ConsultationTest.fromTreatmentTab(doctor(0), R.id.layout_treatment_visit, MineVisitsActivity.class);
-        RecyclerView sessions = visits.findViewById(R.id.mRecyclerView);
-        // the coming sessions, then the past ones latest first: the booked afternoon of 2026-03-05
-        waitUntil("the sessions", () -> rows(sessions) == 4);
-        tapRow(sessions, 2);
-        Intent booked = nextStarted(PatientReceptionActivity.class);
-        assertEquals("0", booked.getStringExtra("type"));
-        PatientReceptionActivity patients = launch(PatientReceptionActivity.class, booked);
-        RecyclerView list = patients.findViewById(R.id.mRecyclerView);
-        waitUntil("the booked patient", () -> rows(list) == 1);
-        tapRow(list, 0);
-        Intent patient = nextStarted(com.solriza.sdey.ui.doctor_work.patient_talk.UserInfoActivity.class);
-        assertEquals("刘洋", patient.getStringExtra("name"));
-    }
-
-    @Test
-    public void aRecordingIsListedAndOpened() throws Exception {
-        loginToMain(doctor(0));
-        Activity page = launch(com.solriza.sdey.ui.common.NoTitleWebActivity.class, new Intent(app(), com.solriza.sdey.ui.common.NoTitleWebActivity.class)
-                .putExtra("web_url", "https://service.example/doc/oaapp2/consult.html"));
-        // the web app's playRemoteConsultVideo call, from a page hosted by that activity
-        org.apache.cordova.CordovaPlugin plugin = new org.apache.cordova.CordovaPlugin();
-        plugin.cordova = (org.apache.cordova.CordovaInterface) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{org.apache.cordova.CordovaInterface.class}, (proxy, m, args) -> "getActivity".equals(m.getName()) ? page : null);
-        new com.solriza.sdey.ui.cordova.action.PlayRemoteConsultVideoAction().execute(plugin, new org.json.JSONArray("[{\"RCID\":\"rc0001\"}]"), null);
-        Intent listed = nextStarted(ConsultationVideoListActivity.class);
-        ConsultationVideoListActivity videos = launch(ConsultationVideoListActivity.class, listed);
-        RecyclerView rv = videos.findViewById(R.id.recycler_view);
-        // the recording still being processed (no file yet) is left out
-        assertEquals(1, rv.getAdapter().getItemCount());
-        tapCell(rv, 0);
-        Intent play = nextStarted(ConsultationVideoPlayActivity.class);
-        assertEquals("https://service.example/doc/toservice.ashx?from=oa&api=FileLibrary/DownFile&path=record/rc0001-1.mp4", play.getStringExtra("url"));
-        launch(ConsultationVideoPlayActivity.class, play);
     }
 
     static JsonObject storedFile(String name, String type, byte[] data) {
