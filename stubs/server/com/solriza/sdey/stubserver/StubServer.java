@@ -193,7 +193,11 @@ public final class StubServer {
             Req req = new Req(ex);
             Route route = find(req);
             if (route == null) {
-                throw new HttpError(404, "no such call: " + ex.getRequestURI());
+                Reply kept = keptFile(req.path.replaceFirst("^/", ""));
+                if (kept == null) {
+                    throw new HttpError(404, "no such call: " + ex.getRequestURI());
+                }
+                route = r -> kept;
             }
             Object out;
             synchronized (store) {

@@ -17,7 +17,7 @@ import static com.solriza.sdey.stubserver.StubServer.ok;
  * The calls of the web apps and the services: the web apps' hot update (the newest release of a
  * web app and its files), stored files (a new APK, uploads), file uploads to the object store,
  * the nurses' GPS positions, and the short videos with the player's temporary credentials.
- * Files are rows of the table "files" ({Name, Type, Data as Base64}), served by "oss/file?name=".
+ * Files are rows of the table "files" ({Name, Type, Data as Base64}), served by "oss/file?name=" or at their own path.
  */
 final class WebRoutes {
 

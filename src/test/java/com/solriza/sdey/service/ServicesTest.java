@@ -71,7 +71,7 @@ public class ServicesTest {
         waitUntil("the installer", () -> (install[0] = shadowOf(app()).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        String name = android.net.Uri.parse(v.get("versionpath").getAsString()).getQueryParameter("name");
+        String name = android.net.Uri.parse(v.get("versionpath").getAsString()).getPath().substring(1);
         byte[] served = Base64.getDecoder().decode(StubServer.store().find("files", "Name", name).get("Data").getAsString());
         assertEquals("com.solriza.sdey.fileProvider", install[0].getData().getAuthority());
         assertArrayEquals(served, java.nio.file.Files.readAllBytes(new java.io.File(app().getFilesDir(), "apk/zyy_doctor.apk").toPath()));
