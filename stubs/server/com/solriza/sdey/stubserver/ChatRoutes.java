@@ -57,6 +57,7 @@ final class ChatRoutes {
         r.put("api=api/IntgSale/ReturnIntg", ChatRoutes::returnBusiness);
         r.put("api=api/DiagTreat/DocDelayedBussEndTime", ChatRoutes::restartBusiness);
         r.put("api=api/Trans/ToIHIS", ChatRoutes::toIHIS);
+        r.put("api=api/Public/GetSystemCodeToIHIS", ChatRoutes::systemCodes);
         r.put("api=api/sendMsg", ChatRoutes::notifyPatient);
         r.put("api=api/sendNoticeMsg", ChatRoutes::notifyPatient);
         r.put("api=JAI/nurse/other/NursePatientChat", ChatRoutes::nurseOrder);
@@ -752,10 +753,18 @@ final class ChatRoutes {
         return ok(null);
     }
 
-    /** The hospital-system relay; this server knows the receiving-reminder text of a hospital. */
+    /** The hospital-system relay: a hospital's receiving-reminder text, a business's message quota. */
     static Object toIHIS(StubServer.Req req) {
         req.doctor();
         String action = req.need("IHISAction");
+        if ("api/IntgSale/GetMaxCommunicationNumberSaleBusinessInfo".equals(action)) {
+            JsonObject b = business(req);
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"PlanType", "IntStatus", "SendMsgConfigStatus", "MaxCommunicationNumber"}) {
+                o.addProperty(k, str(b, k));
+            }
+            return ok(o);
+        }
         if (!"api/DiagTreat/GetDoctorReceivingReminderText".equals(action)) {
             return fail("10020033", "不支持的接口 " + action);
         }
@@ -763,6 +772,19 @@ final class ChatRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("ReminderText", text == null ? "" : str(text, "ReminderText"));
         return ok(o);
+    }
+
+    /** The system codes of the types asked for (SystemCodeType), each with its type. */
+    static Object systemCodes(StubServer.Req req) {
+        req.doctor();
+        JsonArray types = array(req, "SystemCodeType");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : db().table("systemCodes")) {
+            if (types.contains(c.getAsJsonObject("CodeType").get("Value"))) {
+                out.add(c);
+            }
+        }
+        return ok(out);
     }
 
     /** A message or notice pushed to the patient's WeChat/Alipay account, kept as sent. */

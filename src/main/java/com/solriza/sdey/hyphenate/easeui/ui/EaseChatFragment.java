@@ -504,6 +504,11 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
             cid = Utils.setReductionCID(cid);
         }
         Intent intent = new Intent(getActivity(), DoctorInfoNoQRActivity.class);
+        EaseUser partner = EaseUserUtils.getUserInfo(toChatUsername);
+        if (partner != null) {
+            intent.putExtra("rdid", partner.getRDID());
+            intent.putExtra("empid", partner.getEmpid());
+        }
         intent.putExtra("cid", cid);
         intent.putExtra("from", "send_friend_message");
         startActivity(intent);

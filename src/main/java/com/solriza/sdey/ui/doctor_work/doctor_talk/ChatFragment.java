@@ -1410,7 +1410,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                         // For BusinessId 9, the peer's sex and avatar are copied from the
                         // conversation's last message. Otherwise the peer details come from the
                         // contact profile.
-                        if (BusinessId.equals("9")) {
+                        if ("9".equals(BusinessId)) {
 
 
                           reMessage.setAttribute("toName", ChatFragment.this.title);

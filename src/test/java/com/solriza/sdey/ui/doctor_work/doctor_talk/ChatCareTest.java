@@ -61,13 +61,18 @@ public class ChatCareTest {
     }
 
     @Test
-    public void specialDiseaseAndByCidChatsOpenWithTheirContextAndSendText() throws Exception {
+    public void specialDiseaseAndByCidChatsOpenWithTheirContextAndSendTextAndTheCareTeamIsListed() throws Exception {
         TabMainActivity main = StartPath.loginToMain(doctor(0));
-        WebBridgeTest.exec(main, "specialDiseaseChatview", new JSONObject().put("groupid", "sdgroup01").put("serviceid", SERVICE));
+        String group = "sdg00000000040008000000000000001";
+        WebBridgeTest.exec(main, "specialDiseaseChatview", new JSONObject().put("groupid", group).put("serviceid", SERVICE));
         ChatActivity sd = launch(ChatActivity.class, nextStarted(ChatActivity.class));
-        assertEquals("请按时测量血压", send(sd, "sdgroup01", "请按时测量血压"));
+        assertEquals("请按时测量血压", send(sd, group, "请按时测量血压"));
         assertEquals("高血压专病管理", ((TextView) sd.findViewById(R.id.title)).getText().toString());
         assertEquals("2", StubServer.store().find("sdServices", "ServiceID", SERVICE).get("Status").getAsString());
+        titleMenu(sd, R.id.tv_doctor_group_members);
+        RecyclerView team = launch(GroupMembersChatForSpecailDiseaseActivity.class,
+                nextStarted(GroupMembersChatForSpecailDiseaseActivity.class)).findViewById(R.id.recycler);
+        waitUntil("the care team", () -> team.getAdapter().getItemCount() == 2);
 
         String me = EMClient.getInstance().getCurrentUser();
         EMClient.runAs(LINA, () -> {
@@ -180,15 +185,7 @@ public class ChatCareTest {
         // a message that reaches the doctor now refreshes the list, which then holds the group too
         String me = EMClient.getInstance().getCurrentUser();
         EMClient.runAs(LINA, () -> EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("在吗", me)));
-        ((android.view.ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
-        ListView list = main.findViewById(R.id.list);
-        waitUntil("the group's conversation", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof EMConversation && group.equals(((EMConversation) item).conversationId())) {
-                list.performItemClick(null, i, 0);
-            }
-        }
+        ChatScreensTest.openConversation(main, group);
         ChatActivity chat = launch(ChatActivity.class, nextStarted(ChatActivity.class));
         waitUntil("the chat", () -> chat.findViewById(R.id.et_sendmessage) != null);
         titleMenu(chat, R.id.tv_doctor_group_members);

@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMConversation;
 import com.ess.filepicker.FilePicker;
 import com.ess.filepicker.FilePickerActivity;
@@ -23,6 +26,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.solriza.sdey.R;
 import com.solriza.sdey.hyphenate.EMHelper;
 import com.solriza.sdey.hyphenate.easeui.domain.EaseUser;
+import com.solriza.sdey.hyphenate.easeui.model.ChatMenuItemViewPagerModel;
 import com.solriza.sdey.hyphenate.easeui.ui.call.CallManager;
 import com.solriza.sdey.hyphenate.easeui.ui.call.VoiceCallActivity;
 import com.solriza.sdey.stubserver.StubServer;
@@ -32,12 +36,15 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.solriza.sdey.ui.common.H5Activity;
 import com.solriza.sdey.ui.common.StartPath;
 import com.solriza.sdey.ui.common.TabMainActivity;
+import com.solriza.sdey.weight.QuiteDiagnosisNoticeDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -54,6 +61,7 @@ import static com.solriza.sdey.ui.common.StartPath.waitToast;
 import static com.solriza.sdey.ui.common.StartPath.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The chat screens beyond contacts: patient, nurse and special-disease chats, system messages, calls. */
@@ -126,12 +134,46 @@ public class ChatScreensTest {
     }
 
     @Test
+    public void aPatientChatIsQuitWithAPickedReason() throws Exception {
+        ChatActivity chat = patientChat();
+        chat.findViewById(R.id.right_layout).performClick();
+        shadowOf(StartPath.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_quit).performClick();
+        waitUntil("the refund notice", () -> ShadowDialog.getLatestDialog() instanceof QuiteDiagnosisNoticeDialog);
+        StartPath.latestDialog().findViewById(R.id.btn_sure_close_diagnosis).performClick();
+        RadioGroup reasons = StartPath.latestDialog().findViewById(R.id.radio_group_quit_diagnosis);
+        waitUntil("the reasons", () -> reasons.getChildCount() == 3);
+        reasons.getChildAt(0).performClick();
+        StartPath.latestDialog().findViewById(R.id.btn_sure_quit_diagnosis).performClick();
+        waitToast("退诊成功");
+        JsonObject business = StubServer.store().find("chatBusiness", "IGID", IGID);
+        assertEquals("3", business.get("IntStatus").getAsString());
+        assertEquals("病情需线下就诊", business.get("ReturnOperation").getAsString());
+        // no error before it, such as an unanswered call on opening
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    /** Opens the chat's "+" menu and taps its item with this name. */
+    private static void menuItem(ChatActivity chat, String name) {
+        if (!chat.findViewById(R.id.extend_menu_container).isShown()) {
+            chat.findViewById(R.id.btn_more).performClick();
+        }
+        GridView items = chat.findViewById(R.id.extend_menu);
+        int[] at = {-1};
+        waitUntil("the menu item " + name, () -> {
+            for (int i = 0; i < items.getAdapter().getCount(); i++) {
+                at[0] = name.equals(((ChatMenuItemViewPagerModel) items.getAdapter().getItem(i)).getName()) ? i : at[0];
+            }
+            return at[0] >= 0;
+        });
+        items.performItemClick(null, at[0], at[0]);
+    }
+
+    @Test
     public void aPatientChatSendsAFileACameraPictureAndAPaymentCardThatReachThePatient() throws Exception {
         ChatActivity chat = patientChat();
         String me = EMClient.getInstance().getCurrentUser();
         shadowOf(StartPath.app()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.CAMERA",
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
-        ChatFragment fragment = (ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container);
         File report = new File(chat.getExternalFilesDir(null), "化验单.pdf");
         Files.write(report.toPath(), "%PDF-1.4".getBytes());
 
@@ -139,15 +181,15 @@ public class ChatScreensTest {
         try (RandomAccessFile f = new RandomAccessFile(scan, "rw")) {
             f.setLength(10240000);
         }
-        pickFile(chat, fragment, scan);
+        pickFile(chat, scan);
         waitToast("不能发送超过10M的文件");
-        pickFile(chat, fragment, report);
+        pickFile(chat, report);
         StartPath.latestDialog().findViewById(R.id.btn_sure_quit_diagnosis).performClick();
 
-        fragment.onExtendMenuItemClick(65537, null);
+        menuItem(chat, "拍照");
         Intent camera = nextStarted(CameraActivity.class);
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra(CameraActivity.EXTRA_IMAGE_PATH, report.getAbsolutePath()));
-        fragment.onExtendMenuItemClick(1048596, null);
+        menuItem(chat, "缴费提醒");
 
         EMClient.runAs(PATIENT, () -> {
             List<EMMessage> got = EMClient.getInstance().chatManager().getConversation(me).getAllMessages();
@@ -158,28 +200,45 @@ public class ChatScreensTest {
     }
 
     /** The chat's file button, and the file picked in the picker. */
-    private static void pickFile(ChatActivity chat, ChatFragment fragment, File file) {
-        fragment.onExtendMenuItemClick(1048599, null);
+    private static void pickFile(ChatActivity chat, File file) {
+        menuItem(chat, "文件");
         ArrayList<EssFile> picked = new ArrayList<>();
         picked.add(new EssFile(file));
         shadowOf(chat).receiveResult(nextStarted(FilePickerActivity.class), Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(FilePicker.EXTRA_RESULT_SELECTION, picked));
     }
 
-    @Test
-    public void aColleaguesMessageIsForwardedFromItsMenuToAnotherContact() throws Exception {
+    /** Li Na writes, and the doctor opens her chat from the 消息 tab. */
+    private static ChatActivity colleagueChat() throws Exception {
         TabMainActivity main = StartPath.loginToMain(doctor(0));
         String me = EMClient.getInstance().getCurrentUser();
         EMClient.runAs(LINA, () -> EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("明早八点查房", me)));
         openConversation(main, LINA);
-        ChatActivity chat = launch(ChatActivity.class, nextStarted(ChatActivity.class));
+        return launch(ChatActivity.class, nextStarted(ChatActivity.class));
+    }
+
+    /** Long-presses the chat's message and picks an entry of its menu. */
+    private static void messageMenu(ChatActivity chat, EMMessage message, int entry) {
         ListView list = chat.findViewById(R.id.list);
-        waitUntil("the message", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.bubble).performLongClick();
+        int[] row = {-1};
+        waitUntil("the message", () -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                row[0] = message.getMsgId().equals(((EMMessage) list.getAdapter().getItem(i)).getMsgId()) ? i : row[0];
+            }
+            return row[0] >= 0;
+        });
+        list.getAdapter().getView(row[0], null, list).findViewById(R.id.bubble).performLongClick();
         Intent menuIntent = nextStarted(ContextMenuActivity.class);
         ContextMenuActivity menu = launch(ContextMenuActivity.class, menuIntent);
-        click(menu, R.id.forward);
+        click(menu, entry);
         shadowOf(chat).receiveResult(menuIntent, shadowOf(menu).getResultCode(), null);
+    }
+
+    @Test
+    public void aColleaguesMessageIsForwardedFromItsMenuToAnotherContact() throws Exception {
+        ChatActivity chat = colleagueChat();
+        String me = EMClient.getInstance().getCurrentUser();
+        messageMenu(chat, EMClient.getInstance().chatManager().getConversation(LINA).getLastMessage(), R.id.forward);
 
         waitUntil("the contacts", () -> EMHelper.getInstance().getContactList().size() >= 2);
         ForwardMessageActivity pick = launch(ForwardMessageActivity.class, nextStarted(ForwardMessageActivity.class));
@@ -196,8 +255,32 @@ public class ChatScreensTest {
                 ((EMTextMessageBody) EMClient.getInstance().chatManager().getConversation(me).getLastMessage().getBody()).getMessage()));
     }
 
+    @Test
+    public void anOwnMessageToAColleagueIsRecalledForBothSides() throws Exception {
+        ChatActivity chat = colleagueChat();
+        String me = EMClient.getInstance().getCurrentUser();
+        StartPath.type(chat, R.id.et_sendmessage, "发错了");
+        chat.findViewById(R.id.btn_send).performClick();
+        EMConversation mine = EMClient.getInstance().chatManager().getConversation(LINA);
+        EMMessage sent = mine.getLastMessage();
+        messageMenu(chat, sent, R.id.recall);
+        waitUntil("the recall", () -> mine.getLastMessage().getBooleanAttribute("message_recall", false));
+        EMClient.runAs(LINA, () -> assertNull(EMClient.getInstance().chatManager().getConversation(me).getMessage(sent.getMsgId(), false)));
+    }
+
+    @Test
+    public void aColleagueChatsTitleOpensTheirFilledProfile() throws Exception {
+        ChatActivity chat = colleagueChat();
+        waitUntil("the contacts", () -> EMHelper.getInstance().getContactList().containsKey(LINA));
+        chat.findViewById(R.id.right_layout).performClick();
+        DoctorInfoNoQRActivity profile = launch(DoctorInfoNoQRActivity.class, nextStarted(DoctorInfoNoQRActivity.class));
+        // the screen takes an RDID holding "00000000" (as the seeded ones do) for staff, and shows them by empid
+        TextView name = profile.findViewById(R.id.mTvNameOA);
+        waitUntil("the profile", () -> "李娜".equals(name.getText().toString()));
+    }
+
     /** Taps the conversation with user in the 消息 tab's list. */
-    private static void openConversation(TabMainActivity main, String user) {
+    static void openConversation(TabMainActivity main, String user) {
         ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
         ListView conversations = main.findViewById(R.id.list);
         int[] row = {-1};
