@@ -6,9 +6,6 @@ public interface EMContactListener {
     default void onContactInvited(String username, String reason) {
     }
 
-    default void onContactAdded(String username) {
-    }
-
     default void onContactDeleted(String username) {
     }
 }

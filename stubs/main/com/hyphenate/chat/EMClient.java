@@ -13,12 +13,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The chat client and its server in one, in memory for the life of the process. The server side
- * keeps every user's conversations, the groups and the contacts; the client side is the user
+ * keeps every user's conversations and the groups; the client side is the user
  * logged in here, whose listeners hear what reaches that user. Any user name and password log in;
  * logging in as someone else logs the previous user out.
  *
@@ -34,7 +33,6 @@ public class EMClient {
     // server side, guarded by this
     final Map<String, Map<String, EMConversation>> conversations = new HashMap<>();
     final Map<String, EMGroup> groups = new LinkedHashMap<>();
-    final Map<String, Set<String>> contacts = new HashMap<>();
     final Map<String, String> pushNicknames = new HashMap<>();
     private String hmsPushToken;
 

@@ -6,8 +6,6 @@ import com.hyphenate.EMContactListener;
 import com.hyphenate.EMError;
 import com.hyphenate.exceptions.HyphenateException;
 
-import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -24,10 +22,6 @@ public class EMContactManager {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void removeContactListener(EMContactListener listener) {
-        listeners.remove(listener);
     }
 
     private String me(String other) throws HyphenateException {
@@ -53,26 +47,12 @@ public class EMContactManager {
 
     public void deleteContact(String username) throws HyphenateException {
         String me = me(username);
-        synchronized (client) {
-            client.contacts.computeIfAbsent(me, u -> new LinkedHashSet<>()).remove(username);
-            client.contacts.computeIfAbsent(username, u -> new LinkedHashSet<>()).remove(me);
-        }
         for (EMContactListener l : listeners) {
             if (client.isListening(me)) {
                 l.onContactDeleted(username);
             } else if (client.isListening(username)) {
                 l.onContactDeleted(me);
             }
-        }
-    }
-
-    public List<String> getAllContactsFromServer() throws HyphenateException {
-        String me = client.getCurrentUser();
-        if (me == null) {
-            throw new HyphenateException(EMError.USER_NOT_LOGIN, "not logged in");
-        }
-        synchronized (client) {
-            return new ArrayList<>(client.contacts.getOrDefault(me, new LinkedHashSet<>()));
         }
     }
 }

@@ -323,12 +323,6 @@ public class EMHelper {
             }
 
             @Override
-            public void onContactAdded(String username) {
-                asyncFetchContactsFromServer(null);
-                EventBus.getDefault().post(username, "event_ease_new_invite");
-            }
-
-            @Override
             public void onContactDeleted(String username) {
                 asyncFetchContactsFromServer(null);
                 EventBus.getDefault().post(username, "event_ease_new_invite");
