@@ -327,14 +327,19 @@ public class ConversationListFragment extends EaseConversationListFragment
     }
 
 
-    /** The server took the scan: the web login is confirmed on its own screen. */
+    /**
+     * The server took this screen's scan: the web login is confirmed on its own screen. The reply to
+     * another screen's scan (ConversationLastMassgeFragment uses the same tag) finds no qrid here.
+     */
     @Subscriber(tag = "TAG_QR_SCAN_LOGIN1")
     private void qrLogin(String json) {
-        if (TextUtils.isEmpty(json)) {
+        String scanned = qrid;
+        qrid = null;
+        if (TextUtils.isEmpty(json) || TextUtils.isEmpty(scanned)) {
             return;
         }
         if ("00000000".equals(new Gson().fromJson(json, NoDataBean.class).getErrorcode())) {
-            startActivity(new Intent(getActivity(), QrLoginActivity.class).putExtra("qrid", qrid));
+            startActivity(new Intent(getActivity(), QrLoginActivity.class).putExtra("qrid", scanned));
         } else {
             SnackBarUtils.getInstance().showLongSnackBar(getContext(), "二维码过期");
         }
