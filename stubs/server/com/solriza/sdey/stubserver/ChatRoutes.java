@@ -8,8 +8,10 @@ import com.hyphenate.chat.EMClient;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import static com.solriza.sdey.stubserver.StubServer.fail;
@@ -377,10 +379,14 @@ final class ChatRoutes {
 
     /** The seed's chat and care groups, onto the chat server. */
     static void syncChatGroups() {
-        List<JsonObject> rows = new ArrayList<>(db().table("chatGroups"));
-        rows.addAll(db().table("careGroupMembers"));
-        for (JsonObject row : rows) {
-            syncChatGroup(str(row, "GroupID"));
+        Set<String> ids = new LinkedHashSet<>();
+        for (String table : new String[]{"chatGroups", "careGroupMembers"}) {
+            for (JsonObject row : db().table(table)) {
+                ids.add(str(row, "GroupID"));
+            }
+        }
+        for (String id : ids) {
+            syncChatGroup(id);
         }
     }
 

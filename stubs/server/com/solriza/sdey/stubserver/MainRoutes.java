@@ -147,7 +147,7 @@ final class MainRoutes {
             return ca != cb ? (ca ? -1 : 1) : ca ? str(a, "Date").compareTo(str(b, "Date")) : str(b, "Date").compareTo(str(a, "Date"));
         });
         List<JsonObject> page = new ArrayList<>();
-        for (JsonObject s : StubServer.page(rows, req, "pageIndex", "pageSize")) {
+        for (JsonObject s : page(rows, req, "pageIndex", "pageSize")) {
             JsonObject d = db().find("doctors", "RDID", rdid);
             JsonObject dept = db().find("departments", "DeptID", str(s, "DeptID"));
             JsonObject h = dept == null ? null : db().find("hospitals", "HID", str(dept, "HID"));
