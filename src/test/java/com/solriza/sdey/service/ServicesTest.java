@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -117,26 +116,11 @@ public class ServicesTest {
         QYiApplication.setObject(null);
         Intent open = new Intent(app(), AliyunListPlayerActivity.class).putExtra("isVideolist", false).putExtra("isRefresh", true);
         AliyunListPlayerActivity list = Robolectric.buildActivity(AliyunListPlayerActivity.class, open).setup().get();
-        RecyclerView videos = findRecycler(list.findViewById(R.id.list_player_view));
+        RecyclerView videos = StartPath.find(list.findViewById(R.id.list_player_view), RecyclerView.class);
 
         waitUntil("the credentials", () -> !StubServer.store().table("stsTokens").isEmpty());
         waitUntil("the first page", () -> videos.getAdapter().getItemCount() == 10);
         videos.smoothScrollToPosition(9);
         waitUntil("the second page", () -> videos.getAdapter().getItemCount() == 12);
-    }
-
-    static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
     }
 }

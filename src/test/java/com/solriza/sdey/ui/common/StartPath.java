@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -195,5 +196,22 @@ public final class StartPath {
     private static TabMainActivity login(LoginActivity login, JsonObject doctor) {
         submitPassword(login, doctor.get("Mobile").getAsString(), doctor.get("Password").getAsString(), true);
         return launch(TabMainActivity.class, nextStarted(TabMainActivity.class));
+    }
+
+    /** The first view of this class in the tree under v, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) {
+            return (T) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

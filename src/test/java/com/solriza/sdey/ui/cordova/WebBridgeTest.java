@@ -3,7 +3,6 @@ package com.solriza.sdey.ui.cordova;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.fenterio.chcp.main.config.PluginInternalPreferences;
@@ -113,27 +112,12 @@ public class WebBridgeTest {
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait.isShowing());
 
-        WebView web = findWebView(h5.getWindow().getDecorView());
+        WebView web = StartPath.find(h5.getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("file:///android_asset/www_ihospital/index.html#/PatientHospitalRecordPage/p1/王五"));
         shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 
         waitUntil("the wait dialog to close", () -> !wait.isShowing());
-    }
-
-    static WebView findWebView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -358,7 +342,7 @@ public class WebBridgeTest {
     public void aNewerWebReleaseIsInstalledAndLoadedByItsTabAndANextStartLeavesIt() throws Exception {
         Intent start = shadowOf(app()).getNextStartedService();
         assertEquals("1", start.getStringExtra("loadH5Type"));
-        WebView nurse = findWebView(main.findViewById(R.id.mCordovaView));
+        WebView nurse = StartPath.find(main.findViewById(R.id.mCordovaView), WebView.class);
 
         updateTo101(start);
 
@@ -380,7 +364,7 @@ public class WebBridgeTest {
         main = StartPath.logoutAndLogin(doctor(4));
         Intent start = shadowOf(app()).getNextStartedService();
         assertEquals("2", start.getStringExtra("loadH5Type"));
-        WebView doctors = findWebView(main.findViewById(R.id.mCordovaView));
+        WebView doctors = StartPath.find(main.findViewById(R.id.mCordovaView), WebView.class);
 
         ServiceController<UpdateH5Service> service = update(start);
 

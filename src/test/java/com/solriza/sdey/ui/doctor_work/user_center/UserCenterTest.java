@@ -100,7 +100,7 @@ public class UserCenterTest {
         SexChanges changes = new SexChanges();
         EventBus.getDefault().register(changes);
         click(info, R.id.mLLSex);
-        ListView items = find(StartPath.latestDialog().getWindow().getDecorView(), ListView.class);
+        ListView items = StartPath.find(StartPath.latestDialog().getWindow().getDecorView(), ListView.class);
         items.performItemClick(items.getChildAt(1), 1, 1);
         waitUntil("the new sex", () -> text(info, R.id.mTvSex).equals("女"));
         EventBus.getDefault().unregister(changes);
@@ -183,21 +183,5 @@ public class UserCenterTest {
         LoginActivity login = launch(LoginActivity.class, nextStarted(LoginActivity.class));
         StartPath.submitPassword(login, d.get("Mobile").getAsString(), "NewPass99", true);
         nextStarted(TabMainActivity.class);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return (T) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

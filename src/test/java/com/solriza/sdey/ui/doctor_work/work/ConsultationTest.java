@@ -135,24 +135,9 @@ public class ConsultationTest {
 
     static void pickSheetItem(int position) {
         waitUntil("a choice sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class) != null);
-        ListView lv = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+                && StartPath.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class) != null);
+        ListView lv = StartPath.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-    }
-
-    static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), cls);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     /** Hands a picker's answer back to the screen that asked for it. */
