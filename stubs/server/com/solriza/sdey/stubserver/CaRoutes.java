@@ -222,6 +222,17 @@ final class CaRoutes {
         return ok(list);
     }
 
+    /** Each pending sign job's notice to its signer (SendType "4", ItemID its list id), once as the store loads. */
+    static void noticeSignJobs() {
+        for (JsonObject j : db().table("caSignJobs")) {
+            JsonObject u = caUser("MSSPID", j.get("MSSPID").getAsString());
+            if (j.get("Status").getAsInt() == 0 && u != null) {
+                ChatRoutes.notice(u.get("CID").getAsString(), j.get("SignContent").getAsString(), "SendType", "4",
+                        "Tital", j.get("Title").getAsString(), "Route", "", "ItemID", j.get("SignJobListID").getAsString());
+            }
+        }
+    }
+
     /** One sign job by its list id. */
     static Object signJob(StubServer.Req req) {
         JsonObject j = db().find("caSignJobs", "SignJobListID", req.need("SignJobListID"));

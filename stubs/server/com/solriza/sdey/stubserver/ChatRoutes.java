@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.exceptions.HyphenateException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -375,6 +377,24 @@ final class ChatRoutes {
             in.add(str(sd, "PatientCID").replace("-", ""));
         }
         EMClient.serverGroup(groupId, str(g != null ? g : sd, "GroupName"), owner == null ? null : owner.replace("-", "") + "_doc", in);
+    }
+
+    /**
+     * The hospital's notice to a doctor (by CID), in their 系统消息: a text from the chat account
+     * "admin" with its attributes as name, value, ... It waits in their conversation until they log in.
+     */
+    static void notice(String cid, String text, String... attributes) {
+        try {
+            EMClient.runAs("admin", () -> {
+                EMMessage m = EMMessage.createTxtSendMessage(text, cid.replace("-", "") + "_doc");
+                for (int i = 0; i < attributes.length; i += 2) {
+                    m.setAttribute(attributes[i], attributes[i + 1]);
+                }
+                EMClient.getInstance().chatManager().sendMessage(m);
+            });
+        } catch (HyphenateException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The seed's chat and care groups, onto the chat server. */

@@ -366,7 +366,10 @@ final class ConsultRoutes {
         return db().insert("consultationItems", item);
     }
 
-    /** Points an item at a department and, when named, a doctor; unnamed goes to the one on duty. */
+    /**
+     * Points an item at a department and, when named, a doctor; unnamed goes to the one on duty.
+     * The receiver gets the hospital's notice of it (SendType "0") in their 系统消息.
+     */
     static void target(JsonObject item, String hid, String deptId, String deptName, String onDuty, String special) {
         JsonObject duty = duty(deptId);
         item.addProperty("HID", hid.isEmpty() ? s(db().find("departments", "DeptID", deptId), "HID") : hid);
@@ -376,6 +379,12 @@ final class ConsultRoutes {
         item.addProperty("OnDutyRDID", special.isEmpty() ? (onDuty.isEmpty() ? s(duty, "RDID") : onDuty) : "");
         item.addProperty("IsNotNamed", special.isEmpty() ? "1" : "0");
         item.addProperty("ReceiverRDID", special.isEmpty() ? s(item, "OnDutyRDID") : special);
+        JsonObject to = doctorByRdid(s(item, "ReceiverRDID"));
+        JsonObject c = db().find("consultations", "ConsultationID", s(item, "ConsultationID"));
+        if (to != null) {
+            ChatRoutes.notice(s(to, "CID"), name(s(c, "ApplyRDID")) + "请您会诊，患者" + s(c, "PatientName"), "SendType", "0",
+                    "Tital", "会诊申请", "Route", "", "ConsultationID", s(item, "ConsultationID"), "ItemID", s(item, "ItemID"));
+        }
     }
 
     static void remember(String rdid, String deptName) {

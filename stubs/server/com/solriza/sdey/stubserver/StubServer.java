@@ -95,6 +95,7 @@ public final class StubServer {
         stopOthers();
         store = new Store();
         ChatRoutes.syncChatGroups();
+        CaRoutes.noticeSignJobs();
         routes = routes();
         InetAddress lo = InetAddress.getLoopbackAddress();
         HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 0);

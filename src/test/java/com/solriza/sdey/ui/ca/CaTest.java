@@ -17,6 +17,7 @@ import com.solriza.sdey.stubserver.StubServer;
 import com.solriza.sdey.ui.common.StartPath;
 import com.solriza.sdey.ui.common.TabMainActivity;
 import com.solriza.sdey.ui.cordova.WebBridgeTest;
+import com.solriza.sdey.ui.doctor_work.doctor_talk.ChatScreensTest;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -166,10 +167,11 @@ public class CaTest {
         addCertificate(openSettings(), false);
         JsonObject job = StubServer.store().find("caSignJobs", "TaskID", "task0001");
 
-        // the sign job list (started with the account's MSSP id)
-        CaUserListActivity list = launch(CaUserListActivity.class, new Intent(app(), CaUserListActivity.class).putExtra("msspid", MSSPID));
-        waitUntil("the sign button", () -> list.findViewById(R.id.tv_sign) != null);
-        list.findViewById(R.id.tv_sign).performClick();
+        // the sign job's notice in 消息 → 系统消息 opens it
+        ChatScreensTest.tapNotice(ChatScreensTest.systemMessages(main), "RX0001");
+        CaUserDetailActivity detail = launch(CaUserDetailActivity.class, nextStarted(CaUserDetailActivity.class));
+        waitUntil("the job", () -> job.get("SignContent").getAsString().equals(((TextView) detail.findViewById(R.id.mTvTxtContent)).getText().toString()));
+        click(detail, R.id.mTvSign);
         enterPin("123456");
         waitUntil("the job signed", () -> job.get("Status").getAsInt() == 1);
         assertEquals(job.get("Signature"), StubServer.store().find("caDataJobs", "Memo", "task0001").get("Signature"));

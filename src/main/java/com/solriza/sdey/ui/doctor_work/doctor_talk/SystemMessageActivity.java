@@ -359,6 +359,12 @@ public class SystemMessageActivity extends BaseActivity implements SwipeItemClic
                     bean.setTital(message.getStringAttribute("Tital"));
                     bean.setRoute(message.getStringAttribute("Route"));
                     bean.setType(message.getStringAttribute("SendType"));
+                    if (bean.getType().equals("0")) {
+                        bean.setConsultationID(message.getStringAttribute("ConsultationID"));
+                        bean.setItemID(message.getStringAttribute("ItemID"));
+                    } else if (bean.getType().equals("4")) {
+                        bean.setItemID(message.getStringAttribute("ItemID"));
+                    }
                     bean.setMsgId(message.getMsgId());
                     // Admin messages go right after a type "3" row if one exists, otherwise to the
                     // top, so the "3" row stays at index 0.

@@ -283,7 +283,7 @@ public class ChatScreensTest {
     }
 
     /** Taps the conversation with user in the 消息 tab's list. */
-    static void openConversation(TabMainActivity main, String user) {
+    public static void openConversation(TabMainActivity main, String user) {
         ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
         ListView conversations = main.findViewById(R.id.list);
         int[] row = {-1};
@@ -299,6 +299,28 @@ public class ChatScreensTest {
         conversations.performItemClick(null, row[0], 0);
     }
 
+    /** 消息 → the system conversation: the 系统消息 list, as the app opens it. */
+    public static SystemMessageActivity systemMessages(TabMainActivity main) {
+        openConversation(main, "admin");
+        return launch(SystemMessageActivity.class, nextStarted(SystemMessageActivity.class));
+    }
+
+    /** Taps the row of the 系统消息 list whose text holds this, once it is there. */
+    public static void tapNotice(SystemMessageActivity list, String text) {
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        View[] notice = new View[1];
+        waitUntil("the notice " + text, () -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < rows.getChildCount() && notice[0] == null; i++) {
+                TextView message = rows.getChildAt(i).findViewById(R.id.message);
+                notice[0] = message.getText().toString().contains(text) ? (View) message.getParent() : null;
+            }
+            return notice[0] != null;
+        });
+        notice[0].performClick();
+    }
+
     @Test
     public void aSystemMessageOpensFromTheSystemConversationIntoItsContent() throws Exception {
         TabMainActivity main = StartPath.loginToMain(doctor(0));
@@ -310,18 +332,7 @@ public class ChatScreensTest {
             notice.setAttribute("Route", "#/schedule");
             EMClient.getInstance().chatManager().sendMessage(notice);
         });
-        openConversation(main, "admin");
-        SystemMessageActivity list = launch(SystemMessageActivity.class, nextStarted(SystemMessageActivity.class));
-        RecyclerView rows = list.findViewById(R.id.recycler_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        View notice = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if ("排班通知".equals(((TextView) rows.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
-                notice = rows.getChildAt(i);
-            }
-        }
-        ((View) notice.findViewById(R.id.avatar).getParent()).performClick();
+        tapNotice(systemMessages(main), "您的门诊排班已调整");
         Intent content = nextStarted(SystemMessageContentActivity.class);
         assertEquals("您的门诊排班已调整", content.getStringExtra("content"));
         assertEquals("#/schedule", content.getStringExtra("route"));

@@ -13,9 +13,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.solriza.sdey.R;
 import com.solriza.sdey.stubserver.StubServer;
 import com.solriza.sdey.ui.common.StartPath;
+import com.solriza.sdey.ui.doctor_work.doctor_talk.ChatScreensTest;
+import com.solriza.sdey.ui.doctor_work.doctor_talk.SystemMessageActivity;
+import com.solriza.sdey.ui.doctor_work.doctor_talk.SystemMessageContentActivity;
 import com.solriza.sdey.weight.imagepicker.bean.ImageItem;
 
 import org.junit.Before;
@@ -51,8 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Consultation (jobs C2 to C6): a request made by one doctor, answered by the department's doctor
- * on duty, then closed and evaluated by both, through the screens on the stand-in server, from the
- * treatment tab's buttons.
+ * on duty from its notice, then closed and evaluated by both, through the screens on the stand-in
+ * server, from the treatment tab's buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationTest {
@@ -216,12 +221,23 @@ public class ConsultationTest {
         waitUntil("the detail", () -> "陈静".equals(text(sent, R.id.mTvName)));
         logout();
 
-        // the doctor on duty of 呼吸内科 finds it in 发给我的 and accepts it, then finishes it
-        ConsultationActivity duty = openConsultation(doctor(1));
-        RecyclerView toMe = list(duty, RequestListForMeFragment.class);
-        // the new one above the inter-hospital request already waiting
-        waitUntil("the request sent to me", () -> rows(toMe) == 2);
-        tapRow(toMe, 0);
+        // the doctor on duty of 呼吸内科 has its notice in 消息 → 系统消息
+        SystemMessageActivity notices = ChatScreensTest.systemMessages(loginToMain(doctor(1)));
+        // the hospital's reminder of it comes while the list is open, and its row opens it too
+        EMMessage notice = EMClient.getInstance().chatManager().getConversation("admin").getLastMessage();
+        String me = EMClient.getInstance().getCurrentUser();
+        EMClient.runAs("admin", () -> {
+            EMMessage again = EMMessage.createTxtSendMessage("请尽快处理会诊申请", me);
+            again.ext().putAll(notice.ext());
+            EMClient.getInstance().chatManager().sendMessage(again);
+        });
+        ChatScreensTest.tapNotice(notices, "请尽快处理");
+        Intent reminded = nextStarted(SystemMessageContentActivity.class);
+        assertEquals(last("consultationItems").get("ItemID").getAsString(), reminded.getStringExtra("itemId"));
+        assertEquals(request.get("ConsultationID").getAsString(), reminded.getStringExtra("consultationId"));
+        // she opens it from its notice and accepts it, then finishes it
+        ChatScreensTest.tapNotice(notices, "陈静");
+        click(open(SystemMessageContentActivity.class, nextStarted(SystemMessageContentActivity.class)), R.id.mLLRoot);
         RequestDetailForMeActivity forMe = open(RequestDetailForMeActivity.class, nextStarted(RequestDetailForMeActivity.class));
         waitUntil("its detail", () -> "接受".equals(text(forMe, R.id.mTvAgree)));
         click(forMe, R.id.mTvAgree);
