@@ -99,6 +99,11 @@ public class ChatContactsTest {
         assertEquals("王芳", ((EaseUser) list.getItemAtPosition(2)).getNickname());
         ViewGroup content = main.findViewById(R.id.content_container);
         waitUntil("the loading overlay to go", () -> content.getChildAt(content.getChildCount() - 1).getVisibility() == View.GONE);
+        list.performItemClick(null, 2, 2);
+        DoctorInfoNoQRActivity wang = launch(DoctorInfoNoQRActivity.class, nextStarted(DoctorInfoNoQRActivity.class));
+        TextView name = wang.findViewById(R.id.mTvName);
+        waitUntil("王芳's profile", () -> "王芳".equals(name.getText().toString()));
+        assertEquals("全科", ((TextView) wang.findViewById(R.id.mTvRoom)).getText().toString());
 
         talk.getView().findViewById(R.id.mIvRight).performClick();
         AddContactActivity search = launch(AddContactActivity.class, nextStarted(AddContactActivity.class));

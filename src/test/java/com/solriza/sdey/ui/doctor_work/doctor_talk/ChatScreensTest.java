@@ -277,8 +277,7 @@ public class ChatScreensTest {
         waitUntil("the contacts", () -> EMHelper.getInstance().getContactList().containsKey(LINA));
         chat.findViewById(R.id.right_layout).performClick();
         DoctorInfoNoQRActivity profile = launch(DoctorInfoNoQRActivity.class, nextStarted(DoctorInfoNoQRActivity.class));
-        // the screen takes an RDID holding "00000000" (as the seeded ones do) for staff, and shows them by empid
-        TextView name = profile.findViewById(R.id.mTvNameOA);
+        TextView name = profile.findViewById(R.id.mTvName);
         waitUntil("the profile", () -> "李娜".equals(name.getText().toString()));
     }
 

@@ -324,7 +324,7 @@ public class ConsultationTest {
         ConsultationActivity after = open(ConsultationActivity.class, nextStarted(ConsultationActivity.class));
         RecyclerView toMe = list(after, RequestListForMeFragment.class);
         waitUntil("the consultation handed over", () -> rows(toMe) == 1);
-        assertEquals("r0000000-0000-4000-8000-000000000001",
+        assertEquals("r0000000-0000-4000-8000-0000000d0001",
                 StubServer.store().find("duties", "DeptID", "d0000000-0000-4000-8000-000000000002").get("RDID").getAsString());
     }
 
@@ -484,7 +484,7 @@ public class ConsultationTest {
         answer(detail, askHospital, hospitals);
         waitToast("重新申请会诊成功");
         JsonObject item = StubServer.store().find("consultationItems", "ItemID", "i0000001");
-        assertEquals("r0000000-0000-4000-8000-000000000001", item.get("ReceiverRDID").getAsString());
+        assertEquals("r0000000-0000-4000-8000-0000000d0001", item.get("ReceiverRDID").getAsString());
 
         // he cancels it before 张伟 answers
         tapStatus(detail, "待接受");
@@ -530,15 +530,15 @@ public class ConsultationTest {
         JsonObject c = StubServer.store().find("consultations", "ConsultationID", "k0000001").deepCopy();
         c.addProperty("ConsultationID", "k300");
         c.addProperty("ConsultationType", "2");
-        c.addProperty("ApplyRDID", "r0000000-0000-4000-8000-000000000001");
+        c.addProperty("ApplyRDID", "r0000000-0000-4000-8000-0000000d0001");
         StubServer.store().insert("consultations", c);
         JsonObject item = StubServer.store().find("consultationItems", "ItemID", "i0000001").deepCopy();
         item.addProperty("ItemID", "i300");
         item.addProperty("ConsultationID", "k300");
         item.addProperty("DeptID", "d0000000-0000-4000-8000-000000000003");
         item.addProperty("DeptName", "全科");
-        item.addProperty("SpecialRDID", "r0000000-0000-4000-8000-000000000003");
-        item.addProperty("ReceiverRDID", "r0000000-0000-4000-8000-000000000003");
+        item.addProperty("SpecialRDID", "r0000000-0000-4000-8000-0000000d0003");
+        item.addProperty("ReceiverRDID", "r0000000-0000-4000-8000-0000000d0003");
         item.addProperty("IsNotNamed", "0");
         item.addProperty("Status", 3);
         StubServer.store().insert("consultationItems", item);
@@ -550,7 +550,7 @@ public class ConsultationTest {
         // 转: to whoever is on duty in 全科
         dialogButton(R.id.mTvSure);
         waitToast("修改成功");
-        assertEquals("r0000000-0000-4000-8000-000000000006", item.get("ReceiverRDID").getAsString());
+        assertEquals("r0000000-0000-4000-8000-0000000d0006", item.get("ReceiverRDID").getAsString());
         assertEquals(1, item.get("Status").getAsInt());
     }
 
