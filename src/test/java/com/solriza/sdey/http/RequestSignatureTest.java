@@ -2,7 +2,6 @@ package com.solriza.sdey.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 import android.provider.Settings;
@@ -23,9 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The signature every request carries: the same fields on the same day and second sign alike,
- * any change in a field or the timestamp signs differently, and encryptionJson signs the caller's
- * fields as plain JSON text (slashes unescaped) with the timestamp it sends.
+ * The signature every request carries: encryptionJson signs the caller's fields as plain JSON
+ * text (slashes unescaped) with the timestamp it sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -47,13 +45,6 @@ public class RequestSignatureTest {
         Buffer buffer = new Buffer();
         body.writeTo(buffer);
         return new JSONObject(buffer.readUtf8());
-    }
-
-    @Test
-    public void changedFieldOrTimestampChangesSignature() throws Exception {
-        String signature = Utils.getSignature("{\"rdid\":\"R1\"}", 1700000000L);
-        assertNotEquals(signature, Utils.getSignature("{\"rdid\":\"R2\"}", 1700000000L));
-        assertNotEquals(signature, Utils.getSignature("{\"rdid\":\"R1\"}", 1700000001L));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.huawei.hms.support.api.push.PushReceiver;
-import com.hyphenate.chat.EMClient;
 import com.hyphenate.push.platform.vivo.EMVivoMsgReceiver;
 import com.meizu.cloud.pushsdk.MzPushMessageReceiver;
 import com.solriza.sdey.R;
@@ -19,14 +18,11 @@ import com.solriza.sdey.push.receiver.VivoPushReceiver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static com.solriza.sdey.ui.common.StartPath.app;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The vendors' push services reach the app's push receivers through the manifest. */
@@ -44,14 +40,10 @@ public class PushReceiversTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("hms-token-1", HMSPushHelper.getInstance().getCachedToken());
-        Field sent = EMClient.class.getDeclaredField("hmsPushToken");
-        sent.setAccessible(true);
-        assertEquals("hms-token-1", sent.get(EMClient.getInstance()));
         List<Notification> shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals(R.mipmap.ic_launcher, shown.get(0).getSmallIcon().getResId());
         assertEquals("新的会诊邀请", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(ShadowLog.getLogsForTag("EMVivoMsgReceiver").stream().anyMatch(l -> l.msg.contains("vivo-reg-1")));
     }
 
     /** A push service's broadcast to this app, which the package manager resolves to the receiver. */

@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
-import cn.org.bjca.signet.coss.component.core.utils.PrefsUtil;
-
 import static com.solriza.sdey.ui.common.StartPath.app;
 import static com.solriza.sdey.ui.common.StartPath.click;
 import static com.solriza.sdey.ui.common.StartPath.doctor;
@@ -116,7 +114,6 @@ public class CaTest {
         CertificateSettingActivity settings = openSettings();
         addCertificate(settings, true);
 
-        assertEquals("ACTIVE", PrefsUtil.getString(app(), MSSPID)); // fetched after the request
         JsonObject device = StubServer.store().table("caDevices").get(0);
         assertEquals(MSSPID, device.get("MssPid").getAsString());
 

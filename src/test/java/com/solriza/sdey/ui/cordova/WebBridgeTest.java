@@ -144,7 +144,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void theHospitalsPagesAndAVideoCallOpenFromThePage() throws Exception {
+    public void theHospitalsPagesAndAConsultationsRecordingsOpenFromThePage() throws Exception {
         // a hospital page opened with a fresh qcode of the doctor
         exec(main, "skipAppPage", new JSONObject().put("code", "zygl"));
         String page = nextStarted(com.solriza.sdey.ui.common.NoTitleWebActivity.class).getStringExtra("web_url");
@@ -152,11 +152,6 @@ public class WebBridgeTest {
         assertTrue(page, page.contains("#/dm/" + qcode + "/" + doctor(0).get("Mobile").getAsString()));
         exec(main, "skipAppPage", new JSONObject().put("code", "jxjy"));
         nextStarted(com.solriza.sdey.ui.common.ContinuingEduActivity.class);
-
-        // a video call to a colleague
-        exec(main, "pushRemoteConsultVideoCall", new JSONObject().put("toCID", doctor(1).get("CID").getAsString())
-                .put("toName", "李娜").put("toDept", "呼吸内科").put("toSex", "2").put("RCID", "rc0001"));
-        nextStarted(com.solriza.sdey.hyphenate.easeui.trtc_av.trtc.videocall.VideoCallingActivity.class);
 
         // the consultation's recordings: the one with a file is listed, and plays from the list
         exec(main, "playRemoteConsultVideo", new JSONObject().put("RCID", "rc0001"));

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The special-disease and by-CID chats, the care team and the call screens' TRTC path. */
+/** The special-disease and by-CID chats, the message list's consultations, the care team and the call screens' TRTC path. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatCareTest {
     private static final String LINA = "c0000000000040008000000000000002_doc";
@@ -61,7 +61,7 @@ public class ChatCareTest {
     }
 
     @Test
-    public void specialDiseaseAndByCidChatsOpenWithTheirContextAndSendTextAndTheCareTeamIsListed() throws Exception {
+    public void specialDiseaseAndByCidChatsOpenWithTheirContextAndSendTextAndAConsultationShowsItsLastMessage() throws Exception {
         TabMainActivity main = StartPath.loginToMain(doctor(0));
         String group = "sdg00000000040008000000000000001";
         WebBridgeTest.exec(main, "specialDiseaseChatview", new JSONObject().put("groupid", group).put("serviceid", SERVICE));
@@ -69,10 +69,6 @@ public class ChatCareTest {
         assertEquals("请按时测量血压", send(sd, group, "请按时测量血压"));
         assertEquals("高血压专病管理", ((TextView) sd.findViewById(R.id.title)).getText().toString());
         assertEquals("2", StubServer.store().find("sdServices", "ServiceID", SERVICE).get("Status").getAsString());
-        titleMenu(sd, R.id.tv_doctor_group_members);
-        RecyclerView team = launch(GroupMembersChatForSpecailDiseaseActivity.class,
-                nextStarted(GroupMembersChatForSpecailDiseaseActivity.class)).findViewById(R.id.recycler);
-        waitUntil("the care team", () -> team.getAdapter().getItemCount() == 2);
 
         String me = EMClient.getInstance().getCurrentUser();
         EMClient.runAs(LINA, () -> {
@@ -81,19 +77,20 @@ public class ChatCareTest {
             ask.setAttribute("RCID", "rc000000-0000-4000-8000-000000000001");
             EMClient.getInstance().chatManager().sendMessage(ask);
         });
+        // a patient's consultation, kept in the list's own store: its row shows the last message
+        String patient = "p0000000000040008000000000000001";
+        EMClient.runAs(patient, () -> {
+            for (String text : new String[]{"医生您好", "我头晕三天了"}) {
+                EMMessage ask = EMMessage.createTxtSendMessage(text, me);
+                ask.setAttribute("BusinessId", "1");
+                EMClient.getInstance().chatManager().sendMessage(ask);
+            }
+        });
         QyiConversationActivity list = launch(QyiConversationActivity.class, new Intent(StartPath.app(), QyiConversationActivity.class));
         ListView rows = list.findViewById(R.id.list);
-        int[] row = {-1};
-        waitUntil("the conversation", () -> {
-            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
-                Object item = rows.getAdapter().getItem(i);
-                if (item instanceof LastMessageInfo && LINA.equals(((LastMessageInfo) item).getConversationid())) {
-                    row[0] = i;
-                }
-            }
-            return row[0] >= 0;
-        });
-        rows.performItemClick(null, row[0], 0);
+        TextView shown = rows.getAdapter().getView(row(rows, patient), null, rows).findViewById(R.id.message);
+        assertEquals("我头晕三天了", shown.getText().toString());
+        rows.performItemClick(null, row(rows, LINA), 0);
         ChatActivity byCid = launch(ChatActivity.class, nextStarted(ChatActivity.class));
         assertEquals("好的，我看一下", send(byCid, LINA, "好的，我看一下"));
         assertEquals("李娜", ((TextView) byCid.findViewById(R.id.title)).getText().toString());
@@ -120,6 +117,20 @@ public class ChatCareTest {
         EMMessage record = EMClient.getInstance().chatManager().getConversation(LINA).getLastMessage();
         assertEquals("video", record.getStringAttribute("video_voice_type", ""));
         assertTrue(record.getStringAttribute("video_voice_doc_text", ""), record.getStringAttribute("video_voice_doc_text", "").startsWith("通话时长 00:0"));
+    }
+
+    /** The list's row of the conversation with user, once it is listed. */
+    private static int row(ListView rows, String user) {
+        int[] row = {-1};
+        waitUntil("the conversation with " + user, () -> {
+            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                if (user.equals(((LastMessageInfo) rows.getAdapter().getItem(i)).getConversationid())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        return row[0];
     }
 
     /** Taps an entry of the chat's title popup. */

@@ -330,10 +330,13 @@ public class ChatScreensTest {
     @Test
     public void aWebLoginCodeScannedFromTheMessageTabIsConfirmed() {
         TabMainActivity main = StartPath.loginToMain(doctor(1)); // an OA account, whose user id the web page takes
-        ChatContactsTest.conversations(main).findViewById(R.id.left_image).performClick();
         String qrid = "qr000000-0000-4000-8000-000000000001";
-        shadowOf(main).receiveResult(nextStarted(QrScanActivity.class), Activity.RESULT_OK,
-                new Intent().putExtra("RESULT_STRING", "{\"QRid\":\"" + qrid + "\"}"));
+        Runnable scan = () -> {
+            ChatContactsTest.conversations(main).findViewById(R.id.left_image).performClick();
+            shadowOf(main).receiveResult(nextStarted(QrScanActivity.class), Activity.RESULT_OK,
+                    new Intent().putExtra("RESULT_STRING", "{\"QRid\":\"" + qrid + "\"}"));
+        };
+        scan.run();
         Intent open = nextStarted(QrLoginActivity.class);
         assertEquals(qrid, open.getStringExtra("qrid"));
         click(launch(QrLoginActivity.class, open), R.id.mTvLogin);
@@ -341,6 +344,10 @@ public class ChatScreensTest {
         JsonObject page = StubServer.store().find("qrLogins", "QRid", qrid);
         assertEquals("confirmed", page.get("Status").getAsString());
         assertEquals(doctor(1).get("UserId").getAsString(), page.get("UserId").getAsString());
+
+        // the code is used up: a second scan is refused
+        scan.run();
+        waitToast("二维码过期");
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.solriza.sdey.ui.doctor_work.user_center;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,6 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.solriza.sdey.R;
 import com.solriza.sdey.greendao.GreenDaoManager;
 import com.solriza.sdey.stubserver.StubServer;
@@ -124,12 +130,22 @@ public class UserCenterTest {
     }
 
     @Test
-    public void theQrCardFromTheDrawerShowsNameDepartmentAndCode() {
-        DoctorInfoActivity card = qrCard(loginToMain(doctor(0)), 2);
+    public void theQrCardFromTheDrawerShowsNameDepartmentAndCode() throws Exception {
+        JsonObject d = doctor(0);
+        DoctorInfoActivity card = qrCard(loginToMain(d), 2);
         waitUntil("the card", () -> text(card, R.id.mTvRoom).equals("心内科"));
         assertEquals("张伟", text(card, R.id.mTvName));
         assertEquals("示例第一人民医院", text(card, R.id.mTvHospital));
-        waitUntil("the QR code", () -> ((ImageView) card.findViewById(R.id.mImgQRCode)).getDrawable() != null);
+        ImageView code = card.findViewById(R.id.mImgQRCode);
+        waitUntil("the QR code", () -> code.getDrawable() != null);
+        // it reads as the card's download page with the doctor's ids
+        Bitmap qr = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals("https://test.hospital.example/doc/downloadhtml/CodeDownload.html?{\"cid\":\"" + d.get("CID").getAsString()
+                + "\",\"rdid\":\"" + d.get("RDID").getAsString() + "\"}", read);
     }
 
     @Test

@@ -14,9 +14,7 @@ import com.solriza.sdey.stubserver.StubServer;
 import com.solriza.sdey.ui.common.NoTitleWebActivity;
 import com.solriza.sdey.ui.common.StartPath;
 import com.solriza.sdey.ui.common.TabMainActivity;
-import com.solriza.sdey.ui.doctor_work.doctor_talk.ConversationLastMassgeFragment;
 import com.solriza.sdey.ui.doctor_work.user_center.SafetyActivity;
-import com.solriza.sdey.ui.interactiveplatform.QyiConversationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +34,7 @@ import static com.solriza.sdey.ui.common.StartPath.waitToast;
 import static com.solriza.sdey.ui.common.StartPath.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-/** The office tab of an OA account (C11), the QR web login (C12). */
+/** The office tab of an OA account (C11), a web page's file download (C13). */
 @RunWith(RobolectricTestRunner.class)
 public class WorkTabTest {
 
@@ -97,29 +95,6 @@ public class WorkTabTest {
                 new Intent().putExtra("position", lock.getIntExtra("position", -1)));
         Intent page = nextStarted(NoTitleWebActivity.class);
         assertEquals("https://service.example/doc/oaapp2/Salary/Index.aspx", page.getStringExtra("web_url"));
-    }
-
-    @Test
-    public void aScannedWebLoginIsConfirmed() {
-        JsonObject qr = new JsonObject();
-        qr.addProperty("QRid", "qr-web-1");
-        qr.addProperty("Status", "new");
-        loginToMain(doctor(1));
-        StubServer.store().insert("qrLogins", qr);
-        // the conversation screen of the system messages scans it (QrScanActivity answers with its text)
-        QyiConversationActivity conversations = launch(QyiConversationActivity.class, new Intent(app(), QyiConversationActivity.class));
-        ConversationLastMassgeFragment chats = (ConversationLastMassgeFragment) conversations.getSupportFragmentManager()
-                .findFragmentById(R.id.container);
-        chats.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("RESULT_STRING", "{\"QRid\":\"qr-web-1\"}"));
-        QrLoginActivity login = launch(QrLoginActivity.class, nextStarted(QrLoginActivity.class));
-        click(login, R.id.mTvLogin);
-        waitToast("登录成功");
-        assertEquals("confirmed", qr.get("Status").getAsString());
-        assertEquals("u0002", qr.get("UserId").getAsString());
-
-        // the code is used up: a second scan is refused
-        chats.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("RESULT_STRING", "{\"QRid\":\"qr-web-1\"}"));
-        waitToast("二维码过期");
     }
 
     static JsonObject storedFile(String name, String type, byte[] data) {
