@@ -1,5 +1,6 @@
 package com.solriza.sdey.ui.common;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.simple.eventbus.EventBus;
 
 import static com.solriza.sdey.ui.common.StartPath.doctor;
 import static com.solriza.sdey.ui.common.StartPath.loginToMain;
@@ -40,8 +40,11 @@ public class TabMainActivityTest {
     @Test
     public void logoutFromTheMeTabEndsTheSessionAndReturnsToLogin() {
         TabMainActivity main = loginToMain(doctor(0));
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(3).performClick();
+        waitUntil("the me tab", () -> main.getCurrentTab() == TabMainActivity.TAB_MINE);
 
-        EventBus.getDefault().post("MineFragment", "tag_logout_app");
+        StartPath.click(main, R.id.layout_logout);
+        ((AlertDialog) StartPath.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         nextStarted(LoginActivity.class);
         assertTrue(main.isFinishing());

@@ -3,7 +3,9 @@ package com.solriza.sdey.ui.cordova;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.fenterio.chcp.main.config.PluginInternalPreferences;
 import com.fenterio.chcp.main.model.PluginFilesStructure;
@@ -17,9 +19,12 @@ import com.solriza.sdey.service.RecordingService;
 import com.solriza.sdey.service.UpdateH5Service;
 import com.solriza.sdey.tools.Utils;
 import com.solriza.sdey.ui.doctor_work.doctor_talk.ChatActivity;
+import com.solriza.sdey.ui.doctor_work.user_center.SystemSettingActivity;
 import com.solriza.sdey.ui.doctor_work.work.ConsultationVideoListActivity;
 import com.solriza.sdey.ui.doctor_work.work.ConsultationVideoPlayActivity;
+import com.solriza.sdey.ui.doctor_work.work.DownloadH5FileActivity;
 import com.solriza.sdey.stubserver.StubServer;
+import com.solriza.sdey.ui.common.AboutUsActivity;
 import com.solriza.sdey.ui.common.H5Activity;
 import com.solriza.sdey.ui.common.StartPath;
 import com.solriza.sdey.ui.common.TabMainActivity;
@@ -54,7 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The web apps: their host screen, the native bridge the pages call, and their hot update. */
+/** The web apps: their host screen, the native bridge the pages call, and their hot update and versions. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 
@@ -179,6 +184,44 @@ public class WebBridgeTest {
         // the scanner hands back what it read
         shadowOf(main).receiveResult(open, android.app.Activity.RESULT_OK, new Intent().putExtra("RESULT_STRING", "WH-20260301-0007"));
         waitUntil("the page's answer", () -> "WH-20260301-0007".equals(scan.last()));
+    }
+
+    private static JsonObject storedFile(String name, String type, byte[] data) {
+        JsonObject f = new JsonObject();
+        f.addProperty("Name", name);
+        f.addProperty("Type", type);
+        f.addProperty("Data", java.util.Base64.getEncoder().encodeToString(data));
+        return StubServer.store().insert("files", f);
+    }
+
+    /** The page's downloadfile action opens the download screen for an OA file; off Wi-Fi the screen asks first. */
+    private DownloadH5FileActivity download(String path, String name) throws Exception {
+        exec(main, "downloadfile", "https://service.example/doc/toservice.ashx?from=oa&api=FileLibrary/DownFile&path=" + path + "&downloadName=" + name);
+        DownloadH5FileActivity d = StartPath.launch(DownloadH5FileActivity.class, nextStarted(DownloadH5FileActivity.class));
+        StartPath.latestDialog().findViewById(R.id.mTvSure).performClick();
+        return d;
+    }
+
+    @Test
+    public void aPagesImageAndPdfAreDownloadedAndShown() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        // the OA files the page links to
+        storedFile("Files/2026-03-notice-001/a.png", "image/png", png.toByteArray());
+        storedFile("Files/2026-03-notice-001/b.pdf", "application/pdf", "%PDF-1.4\n%%EOF\n".getBytes("UTF-8"));
+
+        DownloadH5FileActivity image = download("Files/2026-03-notice-001/a.png", "a.png");
+        waitUntil("the image shown", () -> image.findViewById(R.id.download_ll).getVisibility() == View.GONE);
+        File saved = new File(Utils.getDiskFilesDir(app()) + "/2026-03-notice-001/a.png");
+        org.junit.Assert.assertArrayEquals(png.toByteArray(), Files.readAllBytes(saved.toPath()));
+
+        DownloadH5FileActivity pdf = download("Files/2026-03-notice-001/b.pdf", "b.pdf");
+        waitUntil("the PDF shown", () -> pdf.findViewById(R.id.show_document_rl).getVisibility() == View.VISIBLE);
+
+        // a link to a file the server doesn't have
+        DownloadH5FileActivity missing = download("Files/2026-03-notice-001/c.pdf", "c.pdf");
+        waitUntil("the failure shown", () -> "下载失败".contentEquals(((TextView) missing.findViewById(R.id.mTvSize)).getText()));
     }
 
     /** The device's media store as far as a camera app uses it: one new picture, kept in a file. */
@@ -356,6 +399,20 @@ public class WebBridgeTest {
         ServiceController<UpdateH5Service> again = update(start);
         waitUntil("the update to stop", () -> shadowOf(again.get()).isStoppedBySelf());
         assertEquals("1.0.1", release("www_nurse"));
+    }
+
+    @Test
+    public void aboutShowsTheAppsAndTheInstalledWebAppsVersions() throws Exception {
+        updateTo101(shadowOf(app()).getNextStartedService());
+        // 我的 → 系统设置 → 关于我们
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(3).performClick();
+        waitUntil("the me tab", () -> main.getCurrentTab() == TabMainActivity.TAB_MINE);
+        StartPath.click(main, R.id.layout_system_settings);
+        SystemSettingActivity settings = StartPath.launch(SystemSettingActivity.class, nextStarted(SystemSettingActivity.class));
+        StartPath.click(settings, R.id.llAboutUs);
+        AboutUsActivity about = StartPath.launch(AboutUsActivity.class, nextStarted(AboutUsActivity.class));
+        // a nurse account: the nurse web app's line too
+        assertEquals("Android:V4.3.7\nDoctor:V1.0.1\nNurse:V1.0.1", ((TextView) about.findViewById(R.id.mTvVersionName)).getText().toString());
     }
 
     @Test

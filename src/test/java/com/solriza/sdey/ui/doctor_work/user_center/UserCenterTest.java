@@ -3,21 +3,29 @@ package com.solriza.sdey.ui.doctor_work.user_center;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.solriza.sdey.R;
 import com.solriza.sdey.greendao.GreenDaoManager;
 import com.solriza.sdey.stubserver.StubServer;
+import com.solriza.sdey.tools.SPUtils;
 import com.solriza.sdey.ui.common.H5Activity;
 import com.solriza.sdey.ui.common.LoginActivity;
+import com.solriza.sdey.ui.common.MessageNoticeActivity;
+import com.solriza.sdey.ui.common.NoTitleWebActivity;
 import com.solriza.sdey.ui.common.StartPath;
 import com.solriza.sdey.ui.common.TabMainActivity;
 import com.solriza.sdey.ui.doctor_work.work.DoctorInfoActivity;
+import com.solriza.sdey.ui.doctor_work.work.GestureLockActivity;
 import com.solriza.sdey.ui.doctor_work.work.WorkFragment;
 
 import org.junit.Before;
@@ -39,8 +47,12 @@ import static com.solriza.sdey.ui.common.StartPath.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The user centre: my profile and my QR card, reached from the 我的 tab and the 消息 tab's drawer. */
+/**
+ * The user centre: my profile and my QR card, reached from the 我的 tab and the 消息 tab's drawer, and the
+ * settings: notices, password and gesture lock.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
@@ -183,5 +195,80 @@ public class UserCenterTest {
         LoginActivity login = launch(LoginActivity.class, nextStarted(LoginActivity.class));
         StartPath.submitPassword(login, d.get("Mobile").getAsString(), "NewPass99", true);
         nextStarted(TabMainActivity.class);
+    }
+
+    @Test
+    public void aNoDisturbChangeReachesTheServer() {
+        JsonObject d = doctor(0);
+        SystemSettingActivity settings = fromMe(loginToMain(d), R.id.layout_system_settings, SystemSettingActivity.class);
+        click(settings, R.id.llNewMessageNotice);
+        MessageNoticeActivity notice = launch(MessageNoticeActivity.class, nextStarted(MessageNoticeActivity.class));
+        click(notice, R.id.sbNoDistrub);
+        waitToast("设置成功");
+        JsonObject stored = StubServer.store().table("easemobNotifications").get(0);
+        assertEquals(d.get("CID").getAsString(), stored.get("CID").getAsString());
+        assertEquals("1", stored.get("status").getAsString());
+        // the hours the login fetched stay
+        assertEquals(22, stored.get("startHour").getAsInt());
+        assertEquals(7, stored.get("endHour").getAsInt());
+    }
+
+    /** Draws a pattern on the gesture screen's 3 x 3 pad (points 1 to 9, row by row) and lifts the finger. */
+    private static void draw(GestureLockActivity lock, int... points) {
+        ViewGroup pad = lock.findViewById(R.id.id_gestureLockViewGroup);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= points.length; i++) {
+            View cell = pad.getChildAt(points[Math.min(i, points.length - 1)] - 1);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < points.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, (cell.getLeft() + cell.getRight()) / 2f, (cell.getTop() + cell.getBottom()) / 2f, 0));
+        }
+    }
+
+    /** Hands the finished gesture screen's result to the screen that asked for it, as Android does. */
+    private static void returnResult(Activity caller, Intent asked, GestureLockActivity lock) {
+        assertTrue(lock.isFinishing());
+        shadowOf(caller).receiveResult(asked, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
+    }
+
+    @Test
+    public void aGestureSetInSafetyIsCheckedBeforeALockedOfficeFunction() {
+        // 工资查询, which is behind the gesture lock, is one of the OA account's common functions
+        JsonObject common = new JsonObject();
+        common.addProperty("UserId", "u0007");
+        common.addProperty("MenuId", "m0000002");
+        StubServer.store().insert("menuCommons", common);
+        TabMainActivity main = loginToMain(doctor(6));
+        SystemSettingActivity settings = fromMe(main, R.id.layout_system_settings, SystemSettingActivity.class);
+        click(settings, R.id.llSetSafe);
+        SafetyActivity safety = launch(SafetyActivity.class, nextStarted(SafetyActivity.class));
+
+        // turning the lock on asks for a pattern, drawn twice
+        click(safety, R.id.sb_open_gesture);
+        Intent asked = nextStarted(GestureLockActivity.class);
+        assertEquals(1002, asked.getIntExtra("fromType", 0));
+        GestureLockActivity set = launch(GestureLockActivity.class, asked);
+        draw(set, 1, 2, 3, 5);
+        assertEquals("请再次输入", text(set, R.id.mTvNotice));
+        draw(set, 1, 2, 3, 5);
+        assertEquals(true, SPUtils.getSp("SHARE_GESTURE_STATUS", false));
+        assertEquals("1235", SPUtils.getSp("SHARE_GESTURE_PASSWORD", ""));
+        returnResult(safety, asked, set);
+        assertEquals(View.VISIBLE, safety.findViewById(R.id.llModifyGesture).getVisibility());
+
+        // 工资查询 on the office tab asks for it: a wrong pattern is refused, the right one opens it
+        tab(main, 2, TabMainActivity.TAB_WORK);
+        RecyclerView cells = main.getSupportFragmentManager().findFragmentByTag("main_tab_" + TabMainActivity.TAB_WORK)
+                .getView().findViewById(R.id.recycler_view);
+        waitUntil("the common functions", () -> cells.getAdapter().getItemCount() == 3);
+        StartPath.tapItem(cells, 1);
+        Intent check = nextStarted(GestureLockActivity.class);
+        assertEquals(1001, check.getIntExtra("fromType", 0));
+        GestureLockActivity lock = launch(GestureLockActivity.class, check);
+        draw(lock, 7, 8, 9);
+        assertEquals("密码错误", text(lock, R.id.mTvNotice));
+        assertFalse(lock.isFinishing());
+        draw(lock, 1, 2, 3, 5);
+        returnResult(main, check, lock);
+        assertEquals("https://service.example/doc/oaapp2/Salary/Index.aspx", nextStarted(NoTitleWebActivity.class).getStringExtra("web_url"));
     }
 }

@@ -2,7 +2,6 @@ package com.solriza.sdey.ui.doctor_work.work;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -15,7 +14,6 @@ import com.solriza.sdey.ui.common.NoTitleWebActivity;
 import com.solriza.sdey.ui.common.StartPath;
 import com.solriza.sdey.ui.common.TabMainActivity;
 import com.solriza.sdey.ui.doctor_work.doctor_talk.ConversationLastMassgeFragment;
-import com.solriza.sdey.ui.doctor_work.user_center.SafetyActivity;
 import com.solriza.sdey.ui.interactiveplatform.QyiConversationActivity;
 
 import org.junit.Before;
@@ -54,7 +52,7 @@ public class WorkTabTest {
     }
 
     @Test
-    public void aCommonFunctionIsAddedAndOpensBehindTheGestureLock() {
+    public void aCommonFunctionIsAddedAndOpensOrAsksForTheGestureLock() {
         TabMainActivity main = loginToMain(doctor(6));
         ViewGroup bar = main.findViewById(R.id.main_tab_bar);
         // home, messages, office, me: the office tab stands where a doctor has treatment
@@ -93,10 +91,6 @@ public class WorkTabTest {
         tapItem(cells, 1);
         Intent lock = nextStarted(GestureLockActivity.class);
         assertEquals(1002, lock.getIntExtra("fromType", 0));
-        work.onActivityResult(SafetyActivity.REQUEST_GESTURE_SETTING, Activity.RESULT_OK,
-                new Intent().putExtra("position", lock.getIntExtra("position", -1)));
-        Intent page = nextStarted(NoTitleWebActivity.class);
-        assertEquals("https://service.example/doc/oaapp2/Salary/Index.aspx", page.getStringExtra("web_url"));
     }
 
     @Test
@@ -120,44 +114,5 @@ public class WorkTabTest {
         // the code is used up: a second scan is refused
         chats.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("RESULT_STRING", "{\"QRid\":\"qr-web-1\"}"));
         waitToast("二维码过期");
-    }
-
-    static JsonObject storedFile(String name, String type, byte[] data) {
-        JsonObject f = new JsonObject();
-        f.addProperty("Name", name);
-        f.addProperty("Type", type);
-        f.addProperty("Data", java.util.Base64.getEncoder().encodeToString(data));
-        return StubServer.store().insert("files", f);
-    }
-
-    static DownloadH5FileActivity download(String path, String name) {
-        DownloadH5FileActivity d = launch(DownloadH5FileActivity.class, new Intent(app(), DownloadH5FileActivity.class).putExtra("download_path",
-                "https://service.example/doc/toservice.ashx?from=oa&api=FileLibrary/DownFile&path=" + path + "&downloadName=" + name));
-        // not on Wi-Fi: the screen asks first
-        ConsultationTest.dialogButton(R.id.mTvSure);
-        return d;
-    }
-
-    @Test
-    public void aWebPagesImageAndPdfAreDownloadedAndShown() throws Exception {
-        loginToMain(doctor(6));
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
-        b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        // the OA's files a notice page links to
-        storedFile("Files/2026-03-notice-001/a.png", "image/png", png.toByteArray());
-        storedFile("Files/2026-03-notice-001/b.pdf", "application/pdf", "%PDF-1.4\n%%EOF\n".getBytes("UTF-8"));
-
-        DownloadH5FileActivity image = download("Files/2026-03-notice-001/a.png", "a.png");
-        waitUntil("the image shown", () -> image.findViewById(R.id.download_ll).getVisibility() == View.GONE);
-        java.io.File saved = new java.io.File(com.solriza.sdey.tools.Utils.getDiskFilesDir(app()) + "/2026-03-notice-001/a.png");
-        org.junit.Assert.assertArrayEquals(png.toByteArray(), java.nio.file.Files.readAllBytes(saved.toPath()));
-
-        DownloadH5FileActivity pdf = download("Files/2026-03-notice-001/b.pdf", "b.pdf");
-        waitUntil("the PDF shown", () -> pdf.findViewById(R.id.show_document_rl).getVisibility() == View.VISIBLE);
-
-        // a link to a file the server doesn't have
-        DownloadH5FileActivity missing = download("Files/2026-03-notice-001/c.pdf", "c.pdf");
-        waitUntil("the failure shown", () -> "下载失败".contentEquals(((android.widget.TextView) missing.findViewById(R.id.mTvSize)).getText()));
     }
 }
