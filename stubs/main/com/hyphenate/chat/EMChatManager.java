@@ -99,13 +99,15 @@ public class EMChatManager {
             callback.onSuccess();
         }
         if (!heard.isEmpty()) {
-            for (EMMessageListener l : listeners) {
-                if (isCmd(message)) {
-                    l.onCmdMessageReceived(heard);
-                } else {
-                    l.onMessageReceived(heard);
+            EMClient.hear(() -> {
+                for (EMMessageListener l : listeners) {
+                    if (isCmd(message)) {
+                        l.onCmdMessageReceived(heard);
+                    } else {
+                        l.onMessageReceived(heard);
+                    }
                 }
-            }
+            });
         }
     }
 
@@ -186,9 +188,11 @@ public class EMChatManager {
             }
         }
         if (!heard.isEmpty()) {
-            for (EMMessageListener l : listeners) {
-                l.onMessageRecalled(heard);
-            }
+            EMClient.hear(() -> {
+                for (EMMessageListener l : listeners) {
+                    l.onMessageRecalled(heard);
+                }
+            });
         }
     }
 
@@ -212,9 +216,11 @@ public class EMChatManager {
             sent.setAcked(true);
             if (client.isListening(from)) {
                 List<EMMessage> read = Collections.singletonList(sent);
-                for (EMMessageListener l : listeners) {
-                    l.onMessageRead(read);
-                }
+                EMClient.hear(() -> {
+                    for (EMMessageListener l : listeners) {
+                        l.onMessageRead(read);
+                    }
+                });
             }
         }
     }

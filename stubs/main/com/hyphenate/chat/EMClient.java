@@ -143,6 +143,17 @@ public class EMClient {
         return acting != null ? acting : loggedInUser;
     }
 
+    /** Runs the logged-in user's listeners as that user, also when a peer's move (runAs) set them off. */
+    static void hear(Runnable listeners) {
+        String before = ACTING.get();
+        ACTING.remove();
+        try {
+            listeners.run();
+        } finally {
+            ACTING.set(before);
+        }
+    }
+
     /** Whether user is the one logged in here, whose listeners hear what reaches it. */
     boolean isListening(String user) {
         return user != null && user.equals(loggedInUser);

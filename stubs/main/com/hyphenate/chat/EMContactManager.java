@@ -39,9 +39,11 @@ public class EMContactManager {
     public void addContact(String username, String reason) throws HyphenateException {
         String me = me(username);
         if (client.isListening(username)) {
-            for (EMContactListener l : listeners) {
-                l.onContactInvited(me, reason);
-            }
+            EMClient.hear(() -> {
+                for (EMContactListener l : listeners) {
+                    l.onContactInvited(me, reason);
+                }
+            });
         }
     }
 

@@ -60,9 +60,11 @@ public class EMGroupManager {
     private void tell(EMGroup g, String actor, Consumer<EMGroupChangeListener> event) {
         for (String user : g.everyone()) {
             if (client.isListening(user) && !user.equals(actor)) {
-                for (EMGroupChangeListener l : listeners) {
-                    event.accept(l);
-                }
+                EMClient.hear(() -> {
+                    for (EMGroupChangeListener l : listeners) {
+                        event.accept(l);
+                    }
+                });
             }
         }
     }
