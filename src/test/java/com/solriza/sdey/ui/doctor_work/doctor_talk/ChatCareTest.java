@@ -77,14 +77,17 @@ public class ChatCareTest {
             ask.setAttribute("RCID", "rc000000-0000-4000-8000-000000000001");
             EMClient.getInstance().chatManager().sendMessage(ask);
         });
-        // a patient's consultation, kept in the list's own store: its row shows the last message
+        // a patient's consultation, kept in the list's own store: its row shows the last message left
+        // after the patient recalls one
         String patient = "p0000000000040008000000000000001";
         EMClient.runAs(patient, () -> {
-            for (String text : new String[]{"医生您好", "我头晕三天了"}) {
-                EMMessage ask = EMMessage.createTxtSendMessage(text, me);
+            EMMessage ask = null;
+            for (String text : new String[]{"医生您好", "我头晕三天了", "发错了"}) {
+                ask = EMMessage.createTxtSendMessage(text, me);
                 ask.setAttribute("BusinessId", "1");
                 EMClient.getInstance().chatManager().sendMessage(ask);
             }
+            EMClient.getInstance().chatManager().recallMessage(ask);
         });
         QyiConversationActivity list = launch(QyiConversationActivity.class, new Intent(StartPath.app(), QyiConversationActivity.class));
         ListView rows = list.findViewById(R.id.list);
