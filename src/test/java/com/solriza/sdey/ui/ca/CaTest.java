@@ -74,17 +74,8 @@ public class CaTest {
 
     /** Clicks the first view showing this text. */
     private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return v.performClick() || true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        View shown = StartPath.find(v, t -> t instanceof TextView && text.equals(((TextView) t).getText().toString()) && t.isShown());
+        return shown != null && (shown.performClick() || true);
     }
 
     /** Adds the certificate from the settings screen: phone, SMS code, then the new PIN. */

@@ -656,23 +656,8 @@ public class ConsultationTest {
 
     static void dialogButtonWithText(String label) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        View v = withText(root, label);
+        View v = StartPath.find(root, t -> t instanceof TextView && label.contentEquals(((TextView) t).getText()));
         assertNotNull("no button " + label, v);
         v.performClick();
-    }
-
-    static View withText(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = withText(((ViewGroup) v).getChildAt(i), label);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }
