@@ -21,8 +21,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * logged in here, whose listeners hear what reaches that user. Any user name and password log in;
  * logging in as someone else logs the previous user out.
  *
- * To act as another user (a peer in a test, or the start command), wrap the calls in
- * {@link #runAs}: messages sent there reach the logged-in user's conversations and listeners.
+ * To act as another user (a peer in a test, or the hospital's server sending its notices as
+ * "admin"), wrap the calls in {@link #runAs}: messages sent there reach the logged-in user's
+ * conversations and listeners.
  */
 public class EMClient {
     private static final EMClient INSTANCE = new EMClient();
@@ -56,7 +57,7 @@ public class EMClient {
         void run() throws HyphenateException;
     }
 
-    /** Runs action as user: for tests and the start command, to play the other side of a chat. */
+    /** Runs action as user: for tests and the hospital's server, to play the other side of a chat. */
     public static void runAs(String user, PeerAction action) throws HyphenateException {
         String before = ACTING.get();
         ACTING.set(user);
@@ -64,6 +65,14 @@ public class EMClient {
             action.run();
         } finally {
             ACTING.set(before);
+        }
+    }
+
+    /** The hospital's server starting over from its seed: the chat server forgets every conversation and group. */
+    public static void serverReset() {
+        synchronized (INSTANCE) {
+            INSTANCE.conversations.clear();
+            INSTANCE.groups.clear();
         }
     }
 

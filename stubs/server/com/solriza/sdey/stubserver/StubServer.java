@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hyphenate.chat.EMClient;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -94,6 +95,7 @@ public final class StubServer {
         }
         stopOthers();
         store = new Store();
+        EMClient.serverReset();
         ChatRoutes.syncChatGroups();
         CaRoutes.noticeSignJobs();
         routes = routes();

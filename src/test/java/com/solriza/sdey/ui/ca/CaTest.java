@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -56,8 +55,7 @@ public class CaTest {
 
     /** Me tab → 证书下载 (the certificate settings). */
     private CertificateSettingActivity openSettings() {
-        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(3).performClick();
-        waitUntil("the me tab", () -> main.getCurrentTab() == TabMainActivity.TAB_MINE);
+        StartPath.tapTab(main, 3, TabMainActivity.TAB_MINE);
         click(main, R.id.layout_certificate_download);
         return launch(CertificateSettingActivity.class, nextStarted(CertificateSettingActivity.class));
     }

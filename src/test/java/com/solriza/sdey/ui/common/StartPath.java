@@ -10,14 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.JsonObject;
-import com.hyphenate.chat.EMClient;
-import com.solriza.sdey.greendao.GreenDaoManager;
+import com.solriza.sdey.hyphenate.EMHelper;
 import com.solriza.sdey.greendao.IonicDBDaoManager;
 import com.solriza.sdey.stubserver.StubServer;
+import com.solriza.sdey.tools.SPNoClearUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,14 +45,20 @@ public final class StartPath {
     private StartPath() {
     }
 
-    /** A fresh server and no chat session or databases left from an earlier test. */
+    /**
+     * A fresh server, and the chat session ended as a logout does, so no sync state or store of an
+     * earlier test stays (a stored user is given for the logout to find, or it would warn of an
+     * expired login a moment later).
+     */
     public static void reset() throws Exception {
         // a device has one (Robolectric's has none); the app's client id is made from it
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         StubServer.stop();
         StubServer.start();
-        EMClient.getInstance().logout(true);
-        GreenDaoManager.getInstance().greenDaoReset();
+        SPNoClearUtils.setSP("SHARE_LOGIN_USER", "{}");
+        EMHelper.getInstance().init(app());
+        EMHelper.getInstance().logout(true, true, null);
+        SPNoClearUtils.setSP("SHARE_LOGIN_USER", "");
         IonicDBDaoManager.getInstance().greenDaoReset();
         ShadowToast.reset();
         while (shadowOf(app()).getNextStartedActivity() != null) {
@@ -141,12 +148,25 @@ public final class StartPath {
         v.performClick();
     }
 
+    /** Lays a list out on a tall screen, so that its rows exist as views. */
+    public static void layOut(View rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 40000);
+    }
+
+    /** Taps child i of the main screen's bottom bar and waits for the page of its tab. */
+    public static Fragment tapTab(TabMainActivity main, int child, int tab) {
+        ((ViewGroup) main.findViewById(com.solriza.sdey.R.id.main_tab_bar)).getChildAt(child).performClick();
+        Fragment page = main.getSupportFragmentManager().findFragmentByTag("main_tab_" + tab);
+        waitUntil("tab " + tab, () -> main.getCurrentTab() == tab && page.getView() != null);
+        return page;
+    }
+
     /** Lays a list out as a screen would and taps the item at an adapter position. */
     public static void tapItem(RecyclerView rv, int position) {
         waitUntil("item " + position, () -> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 4000);
+            layOut(rv);
             return rv.findViewHolderForAdapterPosition(position) != null;
         });
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();

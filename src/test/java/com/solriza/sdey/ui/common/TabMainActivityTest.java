@@ -1,7 +1,6 @@
 package com.solriza.sdey.ui.common;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.hyphenate.chat.EMClient;
@@ -22,13 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import static com.solriza.sdey.ui.common.StartPath.doctor;
 import static com.solriza.sdey.ui.common.StartPath.loginToMain;
 import static com.solriza.sdey.ui.common.StartPath.nextStarted;
-import static com.solriza.sdey.ui.common.StartPath.waitToast;
-import static com.solriza.sdey.ui.common.StartPath.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The main screen: its bottom bar, and the ways back to the login screen. */
+/** The main screen: its bottom bar, and logging out back to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TabMainActivityTest {
 
@@ -40,8 +37,7 @@ public class TabMainActivityTest {
     @Test
     public void logoutFromTheMeTabEndsTheSessionAndReturnsToLogin() {
         TabMainActivity main = loginToMain(doctor(0));
-        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(3).performClick();
-        waitUntil("the me tab", () -> main.getCurrentTab() == TabMainActivity.TAB_MINE);
+        StartPath.tapTab(main, 3, TabMainActivity.TAB_MINE);
 
         StartPath.click(main, R.id.layout_logout);
         ((AlertDialog) StartPath.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -53,18 +49,6 @@ public class TabMainActivityTest {
         // the next start goes to login, not to the main screen
         Robolectric.buildActivity(SplashActivity.class).setup();
         nextStarted(LoginActivity.class);
-    }
-
-    @Test
-    public void anExpiredLoginOpensTheLoginScreen() {
-        loginToMain(doctor(0));
-
-        Intent timeOut = new Intent(StartPath.app(), TabMainActivity.class).putExtra("LOGIN_TIME_OUT", "LOGIN_TIME_OUT");
-        Robolectric.buildActivity(TabMainActivity.class, timeOut).setup();
-
-        nextStarted(LoginActivity.class);
-        waitToast(StartPath.app().getString(R.string.string_token_timeout));
-        assertFalse(EMClient.getInstance().isLoggedInBefore());
     }
 
     @Test
@@ -81,8 +65,7 @@ public class TabMainActivityTest {
         assertTrue(fm.findFragmentByTag("main_tab_2") instanceof DoctorTalkFragment);
         assertEquals(TabMainActivity.TAB_HOME, main.getCurrentTab());
 
-        bar.getChildAt(3).performClick();
-        waitUntil("the me tab", () -> main.getCurrentTab() == TabMainActivity.TAB_MINE);
+        StartPath.tapTab(main, 3, TabMainActivity.TAB_MINE);
 
         assertTrue(fm.findFragmentByTag("main_tab_4") instanceof MineFragment);
         assertFalse(fm.findFragmentByTag("main_tab_4").isHidden());

@@ -3,7 +3,6 @@ package com.solriza.sdey.ui.cordova;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -400,8 +399,7 @@ public class WebBridgeTest {
     public void aboutShowsTheAppsAndTheInstalledWebAppsVersions() throws Exception {
         updateTo101(shadowOf(app()).getNextStartedService());
         // 我的 → 系统设置 → 关于我们
-        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(3).performClick();
-        waitUntil("the me tab", () -> main.getCurrentTab() == TabMainActivity.TAB_MINE);
+        StartPath.tapTab(main, 3, TabMainActivity.TAB_MINE);
         StartPath.click(main, R.id.layout_system_settings);
         SystemSettingActivity settings = StartPath.launch(SystemSettingActivity.class, nextStarted(SystemSettingActivity.class));
         StartPath.click(settings, R.id.llAboutUs);

@@ -1,7 +1,6 @@
 package com.solriza.sdey.ui.doctor_work.doctor_talk;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,7 +46,7 @@ public class ChatCareTest {
 
     @Before
     public void setUp() throws Exception {
-        ChatContactsTest.freshSession();
+        StartPath.reset();
     }
 
     /** Types a text into an open chat, sends it and returns what the conversation last holds. */
@@ -159,7 +158,7 @@ public class ChatCareTest {
                 nextStarted(GroupMembersChatForSpecailDiseaseActivity.class));
         RecyclerView rows = team.findViewById(R.id.recycler);
         waitUntil("the team", () -> rows.getAdapter().getItemCount() == 3);
-        layOut(rows);
+        StartPath.layOut(rows);
         assertEquals("李娜", ((TextView) rows.getChildAt(1).findViewById(R.id.group_member_tv)).getText().toString());
         rows.getChildAt(1).findViewById(R.id.btnDelete).performClick();
         waitUntil("the doctor removed", () -> rows.getAdapter().getItemCount() == 2);
@@ -175,12 +174,6 @@ public class ChatCareTest {
             }
         }
         return cids.toString();
-    }
-
-    /** Lays a list out on a phone-sized screen so its rows exist. */
-    private static void layOut(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
     }
 
     @Test
@@ -206,7 +199,7 @@ public class ChatCareTest {
         GroupMembersChatActivity team = launch(GroupMembersChatActivity.class, nextStarted(GroupMembersChatActivity.class));
         RecyclerView rows = team.findViewById(R.id.recycler);
         waitUntil("the doctors", () -> rows.getAdapter().getItemCount() == 2);
-        layOut(rows);
+        StartPath.layOut(rows);
         assertEquals("李娜", ((TextView) rows.getChildAt(1).findViewById(R.id.group_member_tv)).getText().toString());
         rows.getChildAt(1).findViewById(R.id.btnDelete).performClick();
         waitUntil("the doctor removed", () -> rows.getAdapter().getItemCount() == 1);

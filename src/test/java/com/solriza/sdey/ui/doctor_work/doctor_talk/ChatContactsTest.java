@@ -16,7 +16,6 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.solriza.sdey.R;
-import com.solriza.sdey.hyphenate.EMHelper;
 import com.solriza.sdey.entity.SearchResultBean;
 import com.solriza.sdey.greendao.GreenDaoManager;
 import com.solriza.sdey.greendao.entity.IMGroup;
@@ -26,7 +25,6 @@ import com.solriza.sdey.greendao.gen.InviteMessageDao;
 import com.solriza.sdey.hyphenate.easeui.domain.EaseUser;
 import com.solriza.sdey.hyphenate.easeui.widget.EaseContactList;
 import com.solriza.sdey.stubserver.StubServer;
-import com.solriza.sdey.tools.SPNoClearUtils;
 import com.solriza.sdey.ui.common.StartPath;
 import com.solriza.sdey.ui.common.TabMainActivity;
 import com.solriza.sdey.weight.ListBaseAdapter;
@@ -62,27 +60,11 @@ public class ChatContactsTest {
 
     @Before
     public void setUp() throws Exception {
-        freshSession();
-    }
-
-    /**
-     * A fresh server, and the chat session ended as a logout does, so no sync state or store of an
-     * earlier test stays (a stored user is given for the logout to find, or it would warn of an
-     * expired login a moment later).
-     */
-    static void freshSession() throws Exception {
         StartPath.reset();
-        SPNoClearUtils.setSP("SHARE_LOGIN_USER", "{}");
-        EMHelper.getInstance().init(StartPath.app());
-        EMHelper.getInstance().logout(true, true, null);
-        SPNoClearUtils.setSP("SHARE_LOGIN_USER", "");
     }
 
     static DoctorTalkFragment talkTab(TabMainActivity main) {
-        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
-        DoctorTalkFragment talk = (DoctorTalkFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_2");
-        waitUntil("the 消息 tab", () -> talk.getView() != null);
-        return talk;
+        return (DoctorTalkFragment) StartPath.tapTab(main, 2, TabMainActivity.TAB_MESSAGE);
     }
 
     @Test
@@ -145,8 +127,7 @@ public class ChatContactsTest {
         main.findViewById(R.id.re_newfriends).performClick();
         ActivityController<InviteMessageActivity> screen = Robolectric.buildActivity(InviteMessageActivity.class, nextStarted(InviteMessageActivity.class)).setup();
         ViewGroup rows = screen.get().findViewById(R.id.mLRecyclerView);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        StartPath.layOut(rows);
         accept(rows, "无此人");
         waitToast("该用户不存在");
         accept(rows, "孙浩");

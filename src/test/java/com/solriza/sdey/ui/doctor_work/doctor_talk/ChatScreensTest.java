@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -77,7 +76,7 @@ public class ChatScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        ChatContactsTest.freshSession();
+        StartPath.reset();
     }
 
     @Test
@@ -283,7 +282,7 @@ public class ChatScreensTest {
 
     /** Taps the conversation with user in the 消息 tab's list. */
     public static void openConversation(TabMainActivity main, String user) {
-        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
+        StartPath.tapTab(main, 2, TabMainActivity.TAB_MESSAGE);
         ListView conversations = main.findViewById(R.id.list);
         int[] row = {-1};
         waitUntil("the conversation with " + user, () -> {
@@ -309,8 +308,7 @@ public class ChatScreensTest {
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         View[] notice = new View[1];
         waitUntil("the notice " + text, () -> {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1080, 4000);
+            StartPath.layOut(rows);
             for (int i = 0; i < rows.getChildCount() && notice[0] == null; i++) {
                 TextView message = rows.getChildAt(i).findViewById(R.id.message);
                 notice[0] = message.getText().toString().contains(text) ? (View) message.getParent() : null;

@@ -71,12 +71,6 @@ public class UserCenterTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Taps a tab of the bottom bar and waits for it to show. */
-    private static void tab(TabMainActivity main, int index, int tab) {
-        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(index).performClick();
-        waitUntil("tab " + tab, () -> main.getCurrentTab() == tab);
-    }
-
     /** Counts the user_change_sex posts. */
     public static class SexChanges {
         int count;
@@ -89,15 +83,14 @@ public class UserCenterTest {
 
     /** From the 我的 tab to a screen it starts. */
     private static <T extends Activity> T fromMe(TabMainActivity main, int id, Class<T> cls) {
-        tab(main, 3, TabMainActivity.TAB_MINE);
+        StartPath.tapTab(main, 3, TabMainActivity.TAB_MINE);
         click(main, id);
         return launch(cls, nextStarted(cls));
     }
 
     /** From the 消息 tab's drawer to my QR card. */
     private static DoctorInfoActivity qrCard(TabMainActivity main, int messageTab) {
-        tab(main, messageTab, TabMainActivity.TAB_MESSAGE);
-        main.getSupportFragmentManager().findFragmentByTag("main_tab_2").getView().findViewById(R.id.mIvBack).performClick();
+        StartPath.tapTab(main, messageTab, TabMainActivity.TAB_MESSAGE).getView().findViewById(R.id.mIvBack).performClick();
         click(main, R.id.mLlQr);
         return launch(DoctorInfoActivity.class, nextStarted(DoctorInfoActivity.class));
     }
@@ -106,7 +99,7 @@ public class UserCenterTest {
     public void theProfileShowsTheDetailStoresSexAndIntroductionAndOpensTheOnlineQr() {
         JsonObject d = doctor(0);
         TabMainActivity main = loginToMain(d);
-        tab(main, 3, TabMainActivity.TAB_MINE);
+        StartPath.tapTab(main, 3, TabMainActivity.TAB_MINE);
         click(main, R.id.layout_head);
         ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class,
                 nextStarted(UserInfoActivity.class)).setup();
@@ -272,9 +265,7 @@ public class UserCenterTest {
         assertEquals(View.VISIBLE, safety.findViewById(R.id.llModifyGesture).getVisibility());
 
         // 工资查询 on the office tab asks for it: a wrong pattern is refused, the right one opens it
-        tab(main, 2, TabMainActivity.TAB_WORK);
-        RecyclerView cells = main.getSupportFragmentManager().findFragmentByTag("main_tab_" + TabMainActivity.TAB_WORK)
-                .getView().findViewById(R.id.recycler_view);
+        RecyclerView cells = StartPath.tapTab(main, 2, TabMainActivity.TAB_WORK).getView().findViewById(R.id.recycler_view);
         waitUntil("the common functions", () -> cells.getAdapter().getItemCount() == 3);
         StartPath.tapItem(cells, 1);
         Intent check = nextStarted(GestureLockActivity.class);

@@ -605,8 +605,7 @@ public class ConsultationTest {
         // in progress, newest first, ten a page
         waitUntil("the first page", () -> rows(rv) == 10);
         assertEquals("患者11", names(rv).get(0));
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 40000);
+        StartPath.layOut(rv);
         rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitUntil("the second page", () -> rows(rv) == 12);
         assertEquals("刘洋", names(rv).get(11));

@@ -1,9 +1,7 @@
 package com.solriza.sdey.ui.doctor_work.work;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solriza.sdey.R;
@@ -27,17 +25,13 @@ import static com.solriza.sdey.ui.common.StartPath.waitToast;
 import static com.solriza.sdey.ui.common.StartPath.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-/** The office tab of an OA account (C11), a web page's file download (C13). */
+/** The office tab of an OA account (C11). */
 @RunWith(RobolectricTestRunner.class)
 public class WorkTabTest {
 
     @Before
     public void setUp() throws Exception {
         StartPath.reset();
-    }
-
-    static Fragment tab(TabMainActivity main, int i) {
-        return main.getSupportFragmentManager().findFragmentByTag("main_tab_" + i);
     }
 
     static int grid(RecyclerView rv) {
@@ -47,10 +41,8 @@ public class WorkTabTest {
     @Test
     public void aCommonFunctionIsAddedAndOpensOrAsksForTheGestureLock() {
         TabMainActivity main = loginToMain(doctor(6));
-        ViewGroup bar = main.findViewById(R.id.main_tab_bar);
         // home, messages, office, me: the office tab stands where a doctor has treatment
-        bar.getChildAt(2).performClick();
-        WorkFragment work = (WorkFragment) tab(main, TabMainActivity.TAB_WORK);
+        WorkFragment work = (WorkFragment) StartPath.tapTab(main, 2, TabMainActivity.TAB_WORK);
         RecyclerView cells = work.getView().findViewById(R.id.recycler_view);
         // 公文审批 and the add tile
         waitUntil("the common functions", () -> grid(cells) == 2);
