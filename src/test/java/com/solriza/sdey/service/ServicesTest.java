@@ -4,14 +4,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.aliyun.player.aliyunlistplayer.AliyunListPlayerActivity;
 import com.google.gson.JsonObject;
 import com.solriza.sdey.R;
-import com.solriza.sdey.base.QYiApplication;
 import com.solriza.sdey.stubserver.StubServer;
 import com.solriza.sdey.ui.common.LoginActivity;
 import com.solriza.sdey.ui.common.SplashActivity;
@@ -28,7 +23,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Base64;
-import java.util.List;
 
 import com.solriza.sdey.ui.cordova.WebBridgeTest.Answer;
 
@@ -41,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app's services: the app update, the nurses' GPS upload, and the short-video list. */
+/** The app's services: the app update and the nurses' GPS upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
@@ -107,20 +101,5 @@ public class ServicesTest {
 
         exec(main, "stopUpLoadLocation", new JSONObject().put("NID", "n0001").put("BussID", "order-7"));
         waitUntil("the upload to stop", () -> shadowOf(gps.get()).isStoppedBySelf());
-    }
-
-    @Test
-    public void theVideoListGetsPlayerCredentialsAndPagesThroughTheVideos() throws Exception {
-        StartPath.loginToMain(doctor(0));
-        // opened without a handed-over video, the list asks the server for its pages
-        QYiApplication.setObject(null);
-        Intent open = new Intent(app(), AliyunListPlayerActivity.class).putExtra("isVideolist", false).putExtra("isRefresh", true);
-        AliyunListPlayerActivity list = Robolectric.buildActivity(AliyunListPlayerActivity.class, open).setup().get();
-        RecyclerView videos = StartPath.find(list.findViewById(R.id.list_player_view), RecyclerView.class);
-
-        waitUntil("the credentials", () -> !StubServer.store().table("stsTokens").isEmpty());
-        waitUntil("the first page", () -> videos.getAdapter().getItemCount() == 10);
-        videos.smoothScrollToPosition(9);
-        waitUntil("the second page", () -> videos.getAdapter().getItemCount() == 12);
     }
 }

@@ -1,10 +1,12 @@
 package com.solriza.sdey.ui.doctor_work.doctor_talk;
 
-import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aliyun.player.aliyunlistplayer.AliyunListPlayerActivity;
+import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -35,10 +37,11 @@ import static com.solriza.sdey.ui.common.StartPath.launch;
 import static com.solriza.sdey.ui.common.StartPath.nextStarted;
 import static com.solriza.sdey.ui.common.StartPath.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The special-disease and by-CID chats, the message list's consultations, the care team and the call screens' TRTC path. */
+/** The special-disease and by-CID chats, a video card shared in one, the message list's consultations, the care team and the call screens' TRTC path. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatCareTest {
     private static final String LINA = "c0000000000040008000000000000002_doc";
@@ -88,7 +91,9 @@ public class ChatCareTest {
             }
             EMClient.getInstance().chatManager().recallMessage(ask);
         });
-        QyiConversationActivity list = launch(QyiConversationActivity.class, new Intent(StartPath.app(), QyiConversationActivity.class));
+        // 消息 → 系统消息: its 交流互动 row stands for the unread chats and opens their list
+        ChatScreensTest.tapNotice(ChatScreensTest.systemMessages(main), "您有新的沟通消息");
+        QyiConversationActivity list = launch(QyiConversationActivity.class, nextStarted(QyiConversationActivity.class));
         ListView rows = list.findViewById(R.id.list);
         TextView shown = rows.getAdapter().getView(row(rows, patient), null, rows).findViewById(R.id.message);
         assertEquals("我头晕三天了", shown.getText().toString());
@@ -96,6 +101,45 @@ public class ChatCareTest {
         ChatActivity byCid = launch(ChatActivity.class, nextStarted(ChatActivity.class));
         assertEquals("好的，我看一下", send(byCid, LINA, "好的，我看一下"));
         assertEquals("李娜", ((TextView) byCid.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aVideoCardSharedInTheSpecialDiseaseChatOpensThePlayerOnItsVideo() throws Exception {
+        TabMainActivity main = StartPath.loginToMain(doctor(0));
+        String group = "sdg00000000040008000000000000001";
+        JsonObject video = StubServer.store().table("videos").get(0);
+        // a teammate shares a publicity video into the service's group, as the web page's card is sent
+        EMMessage card = EMMessage.createTxtSendMessage(video.get("title").getAsString(), group);
+        card.setChatType(EMMessage.ChatType.GroupChat);
+        card.setAttribute("BusinessId", "11");
+        card.setAttribute("doc_func_btn_type", "PublicityEducation");
+        card.setAttribute("doc_func_btn_contentType", "1");
+        card.setAttribute("doc_func_btn_contentID", new JSONObject().put("PushParam", video.get("videoId").getAsString()).toString());
+        card.setAttribute("doc_func_btn_title", video.get("title").getAsString());
+        card.setAttribute("doc_func_btn_content_top", video.get("title").getAsString());
+        card.setAttribute("doc_func_btn_CoverImage", video.get("frontCoverImages").getAsString());
+        EMClient.runAs(LINA, () -> EMClient.getInstance().chatManager().sendMessage(card));
+        WebBridgeTest.exec(main, "specialDiseaseChatview", new JSONObject().put("groupid", group).put("serviceid", SERVICE));
+        ChatActivity chat = launch(ChatActivity.class, nextStarted(ChatActivity.class));
+        ListView messages = chat.findViewById(R.id.list);
+        View[] bubble = new View[1];
+        waitUntil("the card", () -> {
+            for (int i = 0; messages.getAdapter() != null && i < messages.getAdapter().getCount() && bubble[0] == null; i++) {
+                if (card.getMsgId().equals(((EMMessage) messages.getAdapter().getItem(i)).getMsgId())) {
+                    bubble[0] = messages.getAdapter().getView(i, null, messages).findViewById(R.id.bubble);
+                }
+            }
+            return bubble[0] != null;
+        });
+        StartPath.tap(bubble[0]);
+
+        AliyunListPlayerActivity player = launch(AliyunListPlayerActivity.class, nextStarted(AliyunListPlayerActivity.class));
+        RecyclerView videos = StartPath.find(player.findViewById(R.id.list_player_view), RecyclerView.class);
+        waitUntil("the credentials", () -> !StubServer.store().table("stsTokens").isEmpty());
+        waitUntil("the card's video", () -> videos.getAdapter().getItemCount() == 1);
+        StartPath.layOut(videos);
+        assertNotNull(StartPath.find(videos, v -> v instanceof TextView
+                && video.get("title").getAsString().equals(((TextView) v).getText().toString())));
     }
 
     @Test
