@@ -468,6 +468,13 @@ public class ConsultationTest {
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.mTvStatus).performClick();
     }
 
+    /** 我发起的: the sender opens a request of his from its row, as 会诊管理 lists them. */
+    static RequestDetailFromMeActivity sentByMe(ConsultationActivity c, int row) {
+        tap(((com.google.android.material.tabs.TabLayout) c.findViewById(R.id.mTabLayout)).getTabAt(1).view);
+        tapRow(list(c, RequestListFragment.class), row);
+        return open(RequestDetailFromMeActivity.class, nextStarted(RequestDetailFromMeActivity.class));
+    }
+
     @Test
     public void aRefusedRequestIsReappliedElsewhereThenCancelledAndTimedOutOnesResentOrClosed() {
         // 李娜 refuses the inter-hospital request waiting for her
@@ -480,10 +487,26 @@ public class ConsultationTest {
         waitToast("修改成功");
         logout();
 
-        // 孙浩, its sender, sends it to 张伟 of another hospital instead, from the detail as his form opens it
-        loginToMain(doctor(4));
-        Intent sent = new Intent(app(), RequestDetailFromMeActivity.class).putExtra("itemId", "").putExtra("consultationId", "k0000001");
-        RequestDetailFromMeActivity detail = open(RequestDetailFromMeActivity.class, sent);
+        // nobody took two earlier requests of 孙浩 by their time
+        JsonObject item = StubServer.store().find("consultationItems", "ItemID", "i0000001");
+        String[][] late = {{"k0000002", "1", "2026-02-20T09:00:00"}, {"k0000003", "7", "2026-02-10T09:00:00"}};
+        for (String[] request : late) {
+            JsonObject c = StubServer.store().find("consultations", "ConsultationID", "k0000001").deepCopy();
+            c.addProperty("ConsultationID", request[0]);
+            c.addProperty("ConsultationType", "1");
+            c.addProperty("AddTime", request[2]);
+            StubServer.store().insert("consultations", c);
+            JsonObject lateItem = item.deepCopy();
+            lateItem.addProperty("ItemID", "i" + request[0]);
+            lateItem.addProperty("ConsultationID", request[0]);
+            lateItem.addProperty("Status", 1);
+            lateItem.addProperty("Deadline", "2026-03-01T10:00:00");
+            StubServer.store().insert("consultationItems", lateItem);
+        }
+
+        // 孙浩, its sender, opens it from 我发起的 and sends it to 张伟 of another hospital instead
+        ConsultationActivity his = fromTreatmentTab(doctor(4), R.id.card_view_consultation_manager, ConsultationActivity.class);
+        RequestDetailFromMeActivity detail = sentByMe(his, 0);
         tapStatus(detail, "已拒绝");
         dialogButton(R.id.mTvSure);
         Intent askHospital = nextStarted(SelectHospitalActivity.class);
@@ -499,7 +522,6 @@ public class ConsultationTest {
         answer(hospitals, askDept, depts);
         answer(detail, askHospital, hospitals);
         waitToast("重新申请会诊成功");
-        JsonObject item = StubServer.store().find("consultationItems", "ItemID", "i0000001");
         assertEquals("r0000000-0000-4000-8000-0000000d0001", item.get("ReceiverRDID").getAsString());
 
         // he cancels it before 张伟 answers
@@ -509,25 +531,14 @@ public class ConsultationTest {
         waitToast("修改成功");
         assertEquals(8, item.get("Status").getAsInt());
 
-        // nobody took two earlier requests of his by their time: he sends one again and closes the other
-        for (String[] answer : new String[][]{{"k0000002", "1"}, {"k0000003", "7"}}) {
-            JsonObject late = StubServer.store().find("consultations", "ConsultationID", "k0000001").deepCopy();
-            late.addProperty("ConsultationID", answer[0]);
-            late.addProperty("ConsultationType", "1");
-            StubServer.store().insert("consultations", late);
-            JsonObject lateItem = item.deepCopy();
-            lateItem.addProperty("ItemID", "i" + answer[0]);
-            lateItem.addProperty("ConsultationID", answer[0]);
-            lateItem.addProperty("Status", 1);
-            lateItem.addProperty("Deadline", "2026-03-01T10:00:00");
-            StubServer.store().insert("consultationItems", lateItem);
-            RequestDetailFromMeActivity timedOut = open(RequestDetailFromMeActivity.class,
-                    new Intent(app(), RequestDetailFromMeActivity.class).putExtra("itemId", "").putExtra("consultationId", answer[0]));
+        // the two that timed out, below it in 我发起的: he sends one again and closes the other
+        for (int n = 0; n < late.length; n++) {
+            RequestDetailFromMeActivity timedOut = sentByMe(his, n + 1);
             tapStatus(timedOut, "已超时");
             ShadowToast.reset();
-            dialogButton("1".equals(answer[1]) ? R.id.mTvSure : R.id.mTvNo);
+            dialogButton("1".equals(late[n][1]) ? R.id.mTvSure : R.id.mTvNo);
             waitToast("修改成功");
-            assertEquals(answer[1], lateItem.get("Status").getAsString());
+            assertEquals(late[n][1], StubServer.store().find("consultationItems", "ItemID", "i" + late[n][0]).get("Status").getAsString());
         }
     }
 
@@ -559,9 +570,7 @@ public class ConsultationTest {
         item.addProperty("Status", 3);
         StubServer.store().insert("consultationItems", item);
 
-        loginToMain(doctor(0));
-        RequestDetailFromMeActivity detail = open(RequestDetailFromMeActivity.class,
-                new Intent(app(), RequestDetailFromMeActivity.class).putExtra("itemId", "i300").putExtra("consultationId", "k300"));
+        RequestDetailFromMeActivity detail = sentByMe(openConsultation(doctor(0)), 0);
         tapStatus(detail, "已拒绝");
         // 转: to whoever is on duty in 全科
         dialogButton(R.id.mTvSure);
