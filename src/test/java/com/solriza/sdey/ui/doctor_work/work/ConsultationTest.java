@@ -253,7 +253,7 @@ public class ConsultationTest {
         View redPoint = ((com.google.android.material.tabs.TabLayout) back.findViewById(R.id.mTabLayout))
                 .getTabAt(1).getCustomView().findViewById(R.id.mImgRedPoint);
         waitUntil("the red point", () -> redPoint.getVisibility() == View.VISIBLE);
-        RequestDetailFromMeActivity mine = open(RequestDetailFromMeActivity.class, detailIntent);
+        RequestDetailFromMeActivity mine = sentByMe(back, 0);
         ListView respondents = mine.findViewById(R.id.mDeptListView);
         waitUntil("待评价", () -> respondents.getCount() == 1
                 && "待评价".equals(((TextView) respondents.getAdapter().getView(0, null, respondents).findViewById(R.id.mTvStatus)).getText().toString()));
