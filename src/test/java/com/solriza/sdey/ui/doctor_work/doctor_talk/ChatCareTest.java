@@ -1,6 +1,5 @@
 package com.solriza.sdey.ui.doctor_work.doctor_talk;
 
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -121,17 +120,7 @@ public class ChatCareTest {
         EMClient.runAs(LINA, () -> EMClient.getInstance().chatManager().sendMessage(card));
         WebBridgeTest.exec(main, "specialDiseaseChatview", new JSONObject().put("groupid", group).put("serviceid", SERVICE));
         ChatActivity chat = launch(ChatActivity.class, nextStarted(ChatActivity.class));
-        ListView messages = chat.findViewById(R.id.list);
-        View[] bubble = new View[1];
-        waitUntil("the card", () -> {
-            for (int i = 0; messages.getAdapter() != null && i < messages.getAdapter().getCount() && bubble[0] == null; i++) {
-                if (card.getMsgId().equals(((EMMessage) messages.getAdapter().getItem(i)).getMsgId())) {
-                    bubble[0] = messages.getAdapter().getView(i, null, messages).findViewById(R.id.bubble);
-                }
-            }
-            return bubble[0] != null;
-        });
-        StartPath.tap(bubble[0]);
+        StartPath.tap(ChatScreensTest.bubble(chat, card));
 
         AliyunListPlayerActivity player = launch(AliyunListPlayerActivity.class, nextStarted(AliyunListPlayerActivity.class));
         RecyclerView videos = StartPath.find(player.findViewById(R.id.list_player_view), RecyclerView.class);

@@ -219,8 +219,8 @@ public class ChatScreensTest {
         return launch(ChatActivity.class, nextStarted(ChatActivity.class));
     }
 
-    /** Long-presses the chat's message and picks an entry of its menu. */
-    private static void messageMenu(ChatActivity chat, EMMessage message, int entry) {
+    /** The bubble of the chat's message, once the message list holds it. */
+    static View bubble(ChatActivity chat, EMMessage message) {
         ListView list = chat.findViewById(R.id.list);
         int[] row = {-1};
         waitUntil("the message", () -> {
@@ -229,7 +229,12 @@ public class ChatScreensTest {
             }
             return row[0] >= 0;
         });
-        list.getAdapter().getView(row[0], null, list).findViewById(R.id.bubble).performLongClick();
+        return list.getAdapter().getView(row[0], null, list).findViewById(R.id.bubble);
+    }
+
+    /** Long-presses the chat's message and picks an entry of its menu. */
+    private static void messageMenu(ChatActivity chat, EMMessage message, int entry) {
+        bubble(chat, message).performLongClick();
         Intent menuIntent = nextStarted(ContextMenuActivity.class);
         ContextMenuActivity menu = launch(ContextMenuActivity.class, menuIntent);
         click(menu, entry);
