@@ -221,15 +221,17 @@ public class ChatScreensTest {
 
     /** The bubble of the chat's message, once the message list holds it. */
     static View bubble(ChatActivity chat, EMMessage message) {
-        ListView list = chat.findViewById(R.id.list);
+        ListView[] list = new ListView[1];
         int[] row = {-1};
         waitUntil("the message", () -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                row[0] = message.getMsgId().equals(((EMMessage) list.getAdapter().getItem(i)).getMsgId()) ? i : row[0];
+            // a group's chat shows its messages once the server has answered for the group
+            list[0] = chat.findViewById(R.id.list);
+            for (int i = 0; list[0] != null && list[0].getAdapter() != null && i < list[0].getAdapter().getCount(); i++) {
+                row[0] = message.getMsgId().equals(((EMMessage) list[0].getAdapter().getItem(i)).getMsgId()) ? i : row[0];
             }
             return row[0] >= 0;
         });
-        return list.getAdapter().getView(row[0], null, list).findViewById(R.id.bubble);
+        return list[0].getAdapter().getView(row[0], null, list[0]).findViewById(R.id.bubble);
     }
 
     /** Long-presses the chat's message and picks an entry of its menu. */

@@ -280,6 +280,8 @@ public class ConsultationTest {
 
     /** 换班: the change icon of 会诊管理 opens the duty of the doctor's one department, or the list. */
     static DeptChangeActivity openDuty(ConsultationActivity c, String deptName) {
+        // a person waits for the page to load: a tap before its on-duty answer opens the duty twice
+        waitUntil("the on-duty departments", () -> org.robolectric.util.ReflectionHelpers.getField(c, "listOnDuty") != null);
         click(c, R.id.mIvChange);
         Intent next = nextStarted(deptName == null ? DeptChangeActivity.class : ChangeDeptActivity.class);
         if (deptName == null) {
