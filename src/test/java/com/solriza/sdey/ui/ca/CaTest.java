@@ -144,7 +144,7 @@ public class CaTest {
         JsonObject account = StubServer.store().find("caUsers", "MSSPID", MSSPID);
         assertEquals("张伟民", account.get("Name").getAsString());
         assertEquals("11010519491231002X", account.get("IDNumber").getAsString());
-        shadowOf(settings).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        StartPath.answer(settings, edit, editor);
         assertEquals("张伟民", ((TextView) settings.findViewById(R.id.mTvName)).getText().toString());
     }
 

@@ -112,6 +112,11 @@ public final class StartPath {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Hands a finished screen's result back to the screen that started it, as Android does. */
+    public static void answer(Activity asker, Intent asked, Activity answered) {
+        shadowOf(asker).receiveResult(asked, shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
+    }
+
     /** Waits for a toast with exactly this text. */
     public static void waitToast(String text) {
         waitUntil("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));

@@ -233,7 +233,7 @@ public class ChatContactsTest {
         type(edit, R.id.mEtGroupName, "心内科疑难病例");
         click(edit, R.id.mTvSubmit);
         waitUntil("the rename", edit::isFinishing);
-        shadowOf(manager).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        StartPath.answer(manager, editIntent, edit);
         assertEquals("心内科疑难病例", ((TextView) manager.findViewById(R.id.mTvGroupName)).getText().toString());
         assertEquals("心内科疑难病例", StubServer.store().find("chatGroups", "GroupID", GROUP).get("GroupName").getAsString());
 

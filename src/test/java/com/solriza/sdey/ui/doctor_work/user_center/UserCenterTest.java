@@ -53,7 +53,6 @@ import static com.solriza.sdey.ui.common.StartPath.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The user centre: my profile and my QR card, reached from the 我的 tab and the 消息 tab's drawer, and the
@@ -233,12 +232,6 @@ public class UserCenterTest {
         }
     }
 
-    /** Hands the finished gesture screen's result to the screen that asked for it, as Android does. */
-    private static void returnResult(Activity caller, Intent asked, GestureLockActivity lock) {
-        assertTrue(lock.isFinishing());
-        shadowOf(caller).receiveResult(asked, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
-    }
-
     @Test
     public void aGestureSetInSafetyIsCheckedBeforeALockedOfficeFunction() {
         // 工资查询, which is behind the gesture lock, is one of the OA account's common functions
@@ -261,7 +254,8 @@ public class UserCenterTest {
         draw(set, 1, 2, 3, 5);
         assertEquals(true, SPUtils.getSp("SHARE_GESTURE_STATUS", false));
         assertEquals("1235", SPUtils.getSp("SHARE_GESTURE_PASSWORD", ""));
-        returnResult(safety, asked, set);
+        assertTrue(set.isFinishing());
+        StartPath.answer(safety, asked, set);
         assertEquals(View.VISIBLE, safety.findViewById(R.id.llModifyGesture).getVisibility());
 
         // 工资查询 on the office tab asks for it: a wrong pattern is refused, the right one opens it
@@ -275,7 +269,8 @@ public class UserCenterTest {
         assertEquals("密码错误", text(lock, R.id.mTvNotice));
         assertFalse(lock.isFinishing());
         draw(lock, 1, 2, 3, 5);
-        returnResult(main, check, lock);
+        assertTrue(lock.isFinishing());
+        StartPath.answer(main, check, lock);
         assertEquals("https://service.example/doc/oaapp2/Salary/Index.aspx", nextStarted(NoTitleWebActivity.class).getStringExtra("web_url"));
     }
 }

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
+import static com.solriza.sdey.ui.common.StartPath.answer;
 import static com.solriza.sdey.ui.common.StartPath.app;
 import static com.solriza.sdey.ui.common.StartPath.click;
 import static com.solriza.sdey.ui.common.StartPath.doctor;
@@ -143,11 +144,6 @@ public class ConsultationTest {
                 && StartPath.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class) != null);
         ListView lv = StartPath.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-    }
-
-    /** Hands a picker's answer back to the screen that asked for it. */
-    static void answer(Activity asker, Intent asked, Activity picker) {
-        shadowOf(asker).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     static String text(Activity a, int id) {
