@@ -156,16 +156,7 @@ public class ChatCareTest {
 
     /** The list's row of the conversation with user, once it is listed. */
     private static int row(ListView rows, String user) {
-        int[] row = {-1};
-        waitUntil("the conversation with " + user, () -> {
-            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
-                if (user.equals(((LastMessageInfo) rows.getAdapter().getItem(i)).getConversationid())) {
-                    row[0] = i;
-                }
-            }
-            return row[0] >= 0;
-        });
-        return row[0];
+        return ChatScreensTest.row(rows, "the conversation with " + user, item -> user.equals(((LastMessageInfo) item).getConversationid()));
     }
 
     /** Taps an entry of the chat's title popup. */

@@ -54,6 +54,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import static com.solriza.sdey.ui.common.StartPath.click;
 import static com.solriza.sdey.ui.common.StartPath.doctor;
@@ -219,19 +220,25 @@ public class ChatScreensTest {
         return launch(ChatActivity.class, nextStarted(ChatActivity.class));
     }
 
-    /** The bubble of the chat's message, once the message list holds it. */
-    static View bubble(ChatActivity chat, EMMessage message) {
-        ListView[] list = new ListView[1];
+    /** The position of the list's item that matches, once the list holds it. */
+    static int row(ListView rows, String what, Predicate<Object> match) {
         int[] row = {-1};
-        waitUntil("the message", () -> {
-            // a group's chat shows its messages once the server has answered for the group
-            list[0] = chat.findViewById(R.id.list);
-            for (int i = 0; list[0] != null && list[0].getAdapter() != null && i < list[0].getAdapter().getCount(); i++) {
-                row[0] = message.getMsgId().equals(((EMMessage) list[0].getAdapter().getItem(i)).getMsgId()) ? i : row[0];
+        waitUntil(what, () -> {
+            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                row[0] = match.test(rows.getAdapter().getItem(i)) ? i : row[0];
             }
             return row[0] >= 0;
         });
-        return list[0].getAdapter().getView(row[0], null, list[0]).findViewById(R.id.bubble);
+        return row[0];
+    }
+
+    /** The bubble of the chat's message, once the message list holds it. */
+    static View bubble(ChatActivity chat, EMMessage message) {
+        // a group's chat shows its messages once the server has answered for the group
+        waitUntil("the chat", () -> chat.findViewById(R.id.list) != null);
+        ListView list = chat.findViewById(R.id.list);
+        int row = row(list, "the message", m -> message.getMsgId().equals(((EMMessage) m).getMsgId()));
+        return list.getAdapter().getView(row, null, list).findViewById(R.id.bubble);
     }
 
     /** Long-presses the chat's message and picks an entry of its menu. */
@@ -291,17 +298,8 @@ public class ChatScreensTest {
     public static void openConversation(TabMainActivity main, String user) {
         StartPath.tapTab(main, 2, TabMainActivity.TAB_MESSAGE);
         ListView conversations = main.findViewById(R.id.list);
-        int[] row = {-1};
-        waitUntil("the conversation with " + user, () -> {
-            for (int i = 0; conversations.getAdapter() != null && i < conversations.getAdapter().getCount(); i++) {
-                Object item = conversations.getAdapter().getItem(i);
-                if (item instanceof EMConversation && user.equals(((EMConversation) item).conversationId())) {
-                    row[0] = i;
-                }
-            }
-            return row[0] >= 0;
-        });
-        conversations.performItemClick(null, row[0], 0);
+        conversations.performItemClick(null, row(conversations, "the conversation with " + user,
+                item -> item instanceof EMConversation && user.equals(((EMConversation) item).conversationId())), 0);
     }
 
     /** 消息 → the system conversation: the 系统消息 list, as the app opens it. */
