@@ -48,8 +48,8 @@ public class AuthenticationTask implements Runnable {
         try {
 
             String current_mssp_id=PrefsUtil.getString(context, "CURRENT_MSSP_ID");
-            // This is set before anything else, so it stays UPDATING if the key id lookup or the
-            // request throws. Only a non-200 response turns it into UPDATING_FAILED.
+            // This is set before anything else. A non-200 response or an error caught below turns
+            // it into UPDATING_FAILED.
             PrefsUtil.putString(context, "CERT_UPDATE_STATUS", "UPDATING");
             AuthenticationRequest  request= new AuthenticationRequest();
             request.setMsspId(current_mssp_id);
@@ -86,6 +86,7 @@ public class AuthenticationTask implements Runnable {
             }
         } catch (CossException e) {
 
+            PrefsUtil.putString(context, "CERT_UPDATE_STATUS", "UPDATING_FAILED");
             MessageSender.sendError(e, handler);
 
         }finally {
