@@ -74,9 +74,11 @@ public class CertFetchTask implements BundleKey, ApiPath, AccountType, Runnable 
             }
         } catch (CossException e) {
 
-            // A failed key id lookup is only logged, and the request is still sent with the key id
-            // left unset.
+            // A failed key id lookup is reported to the handler, and no request is sent.
             e.printStackTrace();
+            MessageSender.sendError(new CossException(e.getMessage()), handler);
+            ContextHolder.release();
+            return;
         }
 
         try {
