@@ -158,12 +158,16 @@ public class CertRequestTask implements CertPolicyConstants, ApiPath, Runnable {
 
 			String signParam = "";
 
-			// One param object is reused for every pass of both loops and is the only one sent, so
-			// the reqcert body holds a single entry.
-			GenKeyParams param = new GenKeyParams();
+			// Each entry is signed with the key of its own policy and collected, so the reqcert
+			// body holds one entry per matching policy.
+			List<GenKeyParams> reqParams = new ArrayList<GenKeyParams>();
 			//用list里的p10 hash去遍历证书策略
 			for (CertPolicy cp : list) {
 				for (int i = 0; i < cetrList.size(); i++) {
+					if(!cp.getId().equalsIgnoreCase(String.valueOf(cetrList.get(i).get("id")))) {
+						continue;
+					}
+					GenKeyParams param = new GenKeyParams();
 					param.setId(String.valueOf(cetrList.get(i).get("id")));
 					param.setP10(String.valueOf(cetrList.get(i).get("p10")));
 					param.setHash(String.valueOf(cetrList.get(i).get("hash")));
@@ -210,11 +214,12 @@ public class CertRequestTask implements CertPolicyConstants, ApiPath, Runnable {
 					param.setClientSign(EncodeUtil.base64Encode(proto[0]) + ";"
 							+ EncodeUtil.base64Encode(proto[1]) + ";"
 							+ EncodeUtil.base64Encode(proto[2]));
+					reqParams.add(param);
 				}
 			}
 			// paramList is reused for reqcert, and clearing it drops the genkey entries.
 			paramList.clear();
-			paramList.add(param);
+			paramList.addAll(reqParams);
 
 			//调用reqcert接口
 			CossGenKeyRequest reqcertSp = new CossGenKeyRequest();
@@ -246,6 +251,7 @@ public class CertRequestTask implements CertPolicyConstants, ApiPath, Runnable {
 			// A non-empty first cert means issued. Every entry whose id matches a policy is stored
 			// under that policy's algorithm and sign type key.
 			if(!ByteEncoder.isEmpty((String)reqCertList.get(0).get("cert"))){
+				boolean keysMoved = false;
 				for(CertPolicy certPolicy : list){
 					
 					GenKeyParams reqCertParam = new GenKeyParams();
@@ -272,12 +278,13 @@ public class CertRequestTask implements CertPolicyConstants, ApiPath, Runnable {
 							}	
 							
 							// Legacy only: keyId and random keys move from preferences into
-							// CertStore and the status becomes UPDATED. This runs once per
-							// matching entry.
-							if(PrefsUtil.isLegacyStorage(context)){
+							// CertStore and the status becomes UPDATED. This runs once, for the
+							// first matching entry.
+							if(PrefsUtil.isLegacyStorage(context) && !keysMoved){
 								CertStore.getInstance(context).put(userId, "_KEY_ID", PrefsUtil.getString(context, "_KEY_ID"));
 								clearRandomKeys();
 								PrefsUtil.putString(context, "CERT_UPDATE_STATUS", "UPDATED");
+								keysMoved = true;
 								
 							}
 							CertStore.getInstance(context).put(userId, certKey, reqCertParam.getCert());
@@ -289,8 +296,10 @@ public class CertRequestTask implements CertPolicyConstants, ApiPath, Runnable {
 			}else if(ByteEncoder.isEmpty((String)reqCertList.get(0).get("cert"))
 					&& ((String)reqCertList.get(0).get("certStatus")).equals("WAITING")){
 				// An empty cert with status WAITING means issuance is pending. Any other
-				// combination sends no message.
+				// combination is reported as an error.
 				MessageSender.send(2027, null, handler);
+			}else{
+				MessageSender.send(new CossException(String.valueOf(reqCertList.get(0).get("certStatus"))), handler);
 			}
 
 		} catch (Exception ex) {
