@@ -25,6 +25,7 @@ import com.solriza.sdey.tools.Utils;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
@@ -79,6 +80,7 @@ public class AliyunListPlayerActivity extends AppCompatActivity {
     private boolean needRefresh = false;
     private ImageView heartImg;
     private boolean isRefresh;
+    private CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +155,7 @@ public class AliyunListPlayerActivity extends AppCompatActivity {
             listBean.setGroupName(object.optString("groupName"));
             listBean.setPhotoUrl(object.optString("PhotoUrl"));
             listBean.setFrontCoverImages(object.optString("frontCoverImages"));
+            listBean.setApprovalNum(object.optString("approvalNum"));
             list.add(listBean);
         }
         // The shared hand-off data is cleared once it has been read, so a later open does not show
@@ -211,6 +214,7 @@ public class AliyunListPlayerActivity extends AppCompatActivity {
             RequestManager.instance().async(observable, new Observer<BaseEntity<VideoBean>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    mDisposables.add(d);
 
                 }
 
@@ -250,7 +254,7 @@ public class AliyunListPlayerActivity extends AppCompatActivity {
         RequestManager.instance().async(observable, new Observer<BaseEntity<List<VideoListBean>>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -319,6 +323,12 @@ public class AliyunListPlayerActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                if (mIsLoadMore) {
+                    pageNum--;
+                }
+                if (mListPlayerView != null) {
+                    mListPlayerView.hideRefresh();
+                }
             }
 
             @Override
@@ -443,6 +453,7 @@ public class AliyunListPlayerActivity extends AppCompatActivity {
             // Releases the player view when the activity is destroyed.
             mListPlayerView.destroy();
         }
+        mDisposables.dispose();
     }
 
     /**
