@@ -6,6 +6,7 @@ import com.fenterio.chcp.main.config.ApplicationConfig;
 import com.fenterio.chcp.main.model.ChcpError;
 import com.fenterio.chcp.main.model.ManifestDiff;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -30,7 +31,13 @@ public class DownloadInfoEvent extends WorkerEvent {
      * throws.
      */
     public DownloadInfoEvent(ChcpError error, ChcpError errorNurse, ApplicationConfig config, ManifestDiff appDiff, ApplicationConfig confignurse, ManifestDiff appDiffNurse) {
-        super(EVENT_NAME, null);
+        super(EVENT_NAME, new HashMap<String, ChcpError>());
+        if (error != null) {
+            errorWww().put(MANIFEST_DIFF_WWW, error);
+        }
+        if (errorNurse != null) {
+            errorWww().put(MANIFEST_DIFF_WWW_NURSE, errorNurse);
+        }
         if (appDiff != null) {
             data().put(MANIFEST_DIFF_WWW, appDiff);
         }
