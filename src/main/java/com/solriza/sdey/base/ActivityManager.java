@@ -73,7 +73,7 @@ public class ActivityManager {
      */
     public void finish(Activity activity) {
         if (activity != null) {
-            if (!activity.isFinishing()) activity.finish();
+            if (!activity.isFinishing() && !activity.isChangingConfigurations()) activity.finish();
             activities.remove(activity);
         }
     }
