@@ -76,10 +76,10 @@ public abstract class BaseLazyFragment extends BaseFragment {
     public abstract void onInvisible();
 
     /**
-     * Static, so one dialog reference is shared by all instances of every subclass; dismissDialog
-     * in one fragment closes a dialog shown by another.
+     * Held per instance, so dismissDialog in a fragment closes only the dialog that fragment
+     * showed.
      */
-    private static WaitDialog mWaitDialog;
+    private WaitDialog mWaitDialog;
 
     /**
      * 显示对话框
