@@ -36,7 +36,7 @@ public class DoctorTimeLineBean implements Serializable{
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable{
 
         /**
          * Total is stored as given and is not derived from Rows.size(), so the two can differ.
