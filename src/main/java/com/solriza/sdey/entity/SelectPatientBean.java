@@ -38,7 +38,7 @@ public class SelectPatientBean implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * Total is taken as sent and is not compared with Rows.size(); Rows is null when the key
