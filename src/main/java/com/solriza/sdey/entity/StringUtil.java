@@ -47,7 +47,7 @@ public class StringUtil {
         }
         // One matching character anywhere is enough, and full-width punctuation counts too. So
         // "abc，" returns true even though it holds no ideograph.
-        Pattern p = Pattern.compile("[\u4e00-\u9fa5|\\！|\\，|\\。|\\（|\\）|\\《|\\》|\\“|\\”|\\？|\\：|\\；|\\【|\\】]");
+        Pattern p = Pattern.compile("[\u4e00-\u9fa5\\！\\，\\。\\（\\）\\《\\》\\“\\”\\？\\：\\；\\【\\】]");
         Matcher m = p.matcher(param);
         return m.find();
     }
