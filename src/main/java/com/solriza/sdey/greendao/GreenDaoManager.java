@@ -171,6 +171,7 @@ public class GreenDaoManager {
      */
     public void  greenDaoReset(){
         mInstance.getNewSession().clear(); //清除
+        mInstance.mDaoMaster.getDatabase().close();
         mInstance = null;
     }
 }

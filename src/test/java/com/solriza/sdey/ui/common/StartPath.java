@@ -22,11 +22,14 @@ import com.solriza.sdey.tools.SPNoClearUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -42,6 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class StartPath {
 
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+
     private StartPath() {
     }
 
@@ -51,6 +56,17 @@ public final class StartPath {
      * expired login a moment later).
      */
     public static void reset() throws Exception {
+        // a new start finds none of an earlier test's screens alive, as after a logout
+        for (ActivityController<?> screen : launched) {
+            if (!screen.get().isDestroyed()) {
+                try {
+                    screen.pause().stop().destroy();
+                } catch (RuntimeException gone) {
+                    // Robolectric has reset the earlier test's looper and receivers under it
+                }
+            }
+        }
+        launched.clear();
         // a device has one (Robolectric's has none); the app's client id is made from it
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         StubServer.stop();
@@ -109,7 +125,9 @@ public final class StartPath {
 
     /** Creates and shows the activity of a started intent, as Android would. */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(screen);
+        return screen.get();
     }
 
     /** Hands a finished screen's result back to the screen that started it, as Android does. */
