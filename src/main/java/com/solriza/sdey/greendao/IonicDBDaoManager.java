@@ -70,7 +70,8 @@ public class IonicDBDaoManager {
      * 清除当前Session并重置单例
      */
     public void  greenDaoReset(){
-        mInstance.getNewSession().clear(); //清除
+        mInstance.getSession().clear(); //清除
+        mInstance.getMaster().getDatabase().close();
         mInstance = null;
     }
 }
