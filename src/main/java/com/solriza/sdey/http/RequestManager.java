@@ -196,8 +196,8 @@ public class RequestManager {
 
                 @Override
                 public void onNext(LoginGsonBean bean) {
-                    // On a failed refresh, queued requests stay in requestWaitingList. They run
-                    // only after a later refresh succeeds.
+                    // On a failed refresh, queued requests are removed from requestWaitingList and
+                    // their observers receive onError.
                     refreshing_token = false;
                     if (bean != null && bean.getErrorcode().equals("00000000")) {
                         Logger.i("RequestManager存储token接口");
@@ -256,6 +256,7 @@ public class RequestManager {
                         // A non-success error code is handled like a network failure. A logout
                         // event with tag "tag_logout_app" is posted.
                         EventBus.getDefault().post("DataUtils", "tag_logout_app");
+                        failWaitingRequests(new IllegalStateException("refreshToken errorcode"));
                     }
                 }
 
@@ -264,6 +265,7 @@ public class RequestManager {
                     refreshing_token = false;
                     Logger.i("refreshToken onError===" + e.getMessage());
                     EventBus.getDefault().post("DataUtils", "tag_logout_app");
+                    failWaitingRequests(e);
                     SnackBarUtils.getInstance().showShortSnackBar(null, "Token刷新Exception e " + e.getMessage());
                 }
 
@@ -277,6 +279,15 @@ public class RequestManager {
             refreshing_token = false;
             Logger.i("refreshToken JSONException===" + e.getMessage());
             EventBus.getDefault().post("DataUtils", "tag_logout_app");
+            failWaitingRequests(e);
+        }
+    }
+
+    private void failWaitingRequests(Throwable e) {
+        List<Map<String, Object>> waiting = new ArrayList<>(requestWaitingList);
+        requestWaitingList.clear();
+        for (Map<String, Object> map : waiting) {
+            execute(Observable.error(e), (Observer) map.get("observer"));
         }
     }
 

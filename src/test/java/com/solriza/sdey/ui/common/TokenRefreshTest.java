@@ -19,6 +19,7 @@ import org.simple.eventbus.Subscriber;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -51,18 +52,16 @@ public class TokenRefreshTest {
         SPNoClearUtils.setSP("SHARE_USER_INFO", info.toString());
     }
 
-    @Test
-    public void requestManagerRefreshesAndReplaysTheCall() throws Exception {
+    /** Makes the call through RequestManager; the array then holds its answer, or its error. */
+    private static Object[] answerOf(Observable call) {
         Object[] answer = new Object[1];
-        JSONObject body = new JSONObject().put("CID", d.get("CID").getAsString()).put("Type", "1");
-        RequestManager.instance().async(RequestManager.instance().getService8012()
-                .getEasemobNotification(RequestManager.instance().encryptionJson(app(), body)), new Observer<GetEasemobNotificationBean>() {
+        RequestManager.instance().async(call, new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable dd) {
             }
 
             @Override
-            public void onNext(GetEasemobNotificationBean o) {
+            public void onNext(Object o) {
                 answer[0] = o;
             }
 
@@ -75,6 +74,14 @@ public class TokenRefreshTest {
             public void onComplete() {
             }
         });
+        return answer;
+    }
+
+    @Test
+    public void requestManagerRefreshesAndReplaysTheCall() throws Exception {
+        JSONObject body = new JSONObject().put("CID", d.get("CID").getAsString()).put("Type", "1");
+        Object[] answer = answerOf(RequestManager.instance().getService8012()
+                .getEasemobNotification(RequestManager.instance().encryptionJson(app(), body)));
 
         waitUntil("the replayed call", () -> answer[0] != null);
         assertTrue(String.valueOf(answer[0]), answer[0] instanceof GetEasemobNotificationBean);
@@ -114,7 +121,11 @@ public class TokenRefreshTest {
         SPNoClearUtils.setSP("SP_REFRESH_TOKEN", "no-such-refresh-token");
 
         RequestManager.instance().async(RequestManager.instance().getService8012().infoData("D-0001-01", "003", ""), null);
+        // a second call made while the refresh is out waits for it, and must still be answered
+        Object[] answer = answerOf(RequestManager.instance().getService8012().infoData("D-0001-01", "004", ""));
 
+        waitUntil("the waiting call's answer", () -> answer[0] != null);
+        assertTrue(String.valueOf(answer[0]), answer[0] instanceof Throwable);
         nextStarted(LoginActivity.class);
     }
 }
