@@ -51,7 +51,7 @@ public class RetrofitHelper {
     }
 
     private static Gson gson = new GsonBuilder()
-            .setDateFormat("yyyy-MM-dd hh:mm:ss")
+            .setDateFormat("yyyy-MM-dd HH:mm:ss")
             .create();
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static class LoggingInterceptor implements Interceptor {
@@ -112,11 +112,12 @@ public class RetrofitHelper {
         HostnameVerifier hostnameVerifier = null;
         try {
             sslSocketFactoryImp = new SSLSocketFactoryImp(KeyStore.getInstance(KeyStore.getDefaultType()));
-            // Accepts the session if its certificate matches any of the known hosts
+            // Accepts the session if its certificate matches the requested host and any of the known hosts
             hostnameVerifier = new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return HttpsURLConnection.getDefaultHostnameVerifier().verify("host1.vendor.example", session)  ||
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session) &&
+                            (HttpsURLConnection.getDefaultHostnameVerifier().verify("host1.vendor.example", session)  ||
                             HttpsURLConnection.getDefaultHostnameVerifier().verify("host2.vendor.example", session)    ||
                             HttpsURLConnection.getDefaultHostnameVerifier().verify("vop.baidu.com", session)    ||
                             HttpsURLConnection.getDefaultHostnameVerifier().verify("aip.baidubce.com", session) ||
@@ -126,7 +127,7 @@ public class RetrofitHelper {
                             HttpsURLConnection.getDefaultHostnameVerifier().verify("web.hospital-b.example", session)   ||
                             HttpsURLConnection.getDefaultHostnameVerifier().verify("test.hospital-c.example", session)   ||
                             HttpsURLConnection.getDefaultHostnameVerifier().verify("uat.vendor.example", session)   ||
-                            HttpsURLConnection.getDefaultHostnameVerifier().verify("gateway.partner.example", session);
+                            HttpsURLConnection.getDefaultHostnameVerifier().verify("gateway.partner.example", session));
                 }
             };
         } catch (NoSuchAlgorithmException e) {
