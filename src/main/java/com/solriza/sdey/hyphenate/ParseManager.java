@@ -45,6 +45,7 @@ public class ParseManager {
     private EMValueCallBack<Boolean> doctorFriendCallBack;
     private EMValueCallBack<Boolean> groupInfosCallBack;
     private EMValueCallBack<Boolean> groupMembersCallBack;
+    private Map<String, EMValueCallBack<Boolean>> groupMembersCallBacks = new HashMap<>();
     private String groupIdForMemebers;
     private IMAllUserDao allUserDao;
 
@@ -154,11 +155,11 @@ public class ParseManager {
             return;
         }
         Gson gson = new Gson();
-        // The patient table is cleared before the error code is checked, so a failed response also
-        // leaves it empty.
-        imPatientDao.deleteAll();
         DoctorPatientFriendGsonBean bean = gson.fromJson(json, DoctorPatientFriendGsonBean.class);
         if (bean.getErrorcode().equals("00000000")) {
+            // The patient table is cleared only on success or the 0204 code, so other failed
+            // responses keep it.
+            imPatientDao.deleteAll();
             List<DoctorPatientFriendGsonBean.PatientFriendBean> patientBeans = bean.getData();
             for (DoctorPatientFriendGsonBean.PatientFriendBean patientBean : patientBeans) {
                 IMPatient patient = new IMPatient();
@@ -215,6 +216,9 @@ public class ParseManager {
 
     @Subscriber(tag = "TAG_USER_GROUPS")
     private void getGroupInfosJson(String json) {
+        if (json == null) {
+            return;
+        }
         Gson gson = new Gson();
         DoctorGroupsGsonBean bean = gson.fromJson(json, DoctorGroupsGsonBean.class);
         if (bean.getErrorcode().equals("00000000")) {
@@ -253,9 +257,10 @@ public class ParseManager {
 
     //获取群成员
     public void getGroupMembers(String groupId, EMValueCallBack<Boolean> groupMembersCallBack) {
-        // Both fields are overwritten on every call and read by the reply handler, so when
-        // requests overlap, each reply is matched to the group id and callback of the latest call.
+        // Both fields are overwritten on every call; a successful reply is matched to its
+        // callback by the group id in the response.
         this.groupMembersCallBack = groupMembersCallBack;
+        groupMembersCallBacks.put(groupId, groupMembersCallBack);
         groupIdForMemebers = groupId;
         Map<String, Object> params = new HashMap<>();
         params.put("groupId", groupId);
@@ -266,16 +271,19 @@ public class ParseManager {
     }
 
     /**
-     * The stored group lookup and the row deletion use groupIdForMemebers, while the new rows take
-     * their group id from the response body.
+     * The stored group lookup, the row deletion and the new rows all take their group id from the
+     * response body.
      */
     @Subscriber(tag = "TAG_GET_GROUP_MEMEBAR_INFO")
     private void getGroupMembersJson(String json) {
+        if (json == null) {
+            return;
+        }
         Gson gson = new Gson();
         GroupMembersGsonBean bean = gson.fromJson(json, GroupMembersGsonBean.class);
         if (bean.getErrorcode().equals("00000000")) {
             IMGroup group = GreenDaoManager.getInstance().getNewSession().getIMGroupDao().queryBuilder()
-                    .where(IMGroupDao.Properties.GroupID.eq(groupIdForMemebers)).build().unique();
+                    .where(IMGroupDao.Properties.GroupID.eq(bean.getData().get(0).getGroupID())).build().unique();
             // A group not yet stored is created from the first data entry, which covers patient
             // groups requested from getPatientJson.
             if (group == null) {
@@ -291,7 +299,7 @@ public class ParseManager {
             // Only rows for this login user and this group are removed before re-inserting, so
             // rows of other accounts in the same table stay.
             List<IMGroupMembers> list = imGroupMembersDao.queryBuilder()
-                    .where(IMGroupMembersDao.Properties.LoginCid.eq(user.getCid()), IMGroupMembersDao.Properties.GroupID.eq(groupIdForMemebers))
+                    .where(IMGroupMembersDao.Properties.LoginCid.eq(user.getCid()), IMGroupMembersDao.Properties.GroupID.eq(bean.getData().get(0).getGroupID()))
                     .build()
                     .list();
             for (IMGroupMembers membersInfo : list) {
@@ -370,8 +378,9 @@ public class ParseManager {
                 imGroupMembersDao.insertOrReplace(groupMembers);
                 allUserDao.insertOrReplace(user1);
             }
-            if (groupMembersCallBack != null) {
-                groupMembersCallBack.onSuccess(true);
+            EMValueCallBack<Boolean> memberCallBack = groupMembersCallBacks.remove(dataBean.getGroupID());
+            if (memberCallBack != null) {
+                memberCallBack.onSuccess(true);
             }
         } else {
             if (groupMembersCallBack != null) {
@@ -382,10 +391,13 @@ public class ParseManager {
     }
 
     /**
-     * Drops only the cached reference; the next getInstance builds a new instance that reads the
-     * login user again.
+     * Unregisters and drops the cached reference; the next getInstance builds a new instance that
+     * reads the login user again.
      */
     public void parseMagmaerReset() {
+        if (instance != null) {
+            EventBus.getDefault().unregister(instance);
+        }
         instance = null;
     }
 
