@@ -67,8 +67,8 @@ public class EaseNotifier {
 	protected int notificationNum = 0;
 	private NotifyUtil notify3;
 	/**
-	 * Fixed once per instance, so every PendingIntent built by click() shares this request code.
-	 * Intents that differ only in extras therefore map to the same PendingIntent.
+	 * Raised by click() for every PendingIntent it builds, so each notification keeps its own
+	 * extras even when the intents differ only in extras.
 	 */
 	private int requestCode = (int) SystemClock.uptimeMillis();
 	private ArrayList<String> messageList;
@@ -289,9 +289,9 @@ public class EaseNotifier {
 	private PendingIntent click(Intent intent) {
 		PendingIntent pendingIntent = null;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			pendingIntent = PendingIntent.getActivity(appContext, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
+			pendingIntent = PendingIntent.getActivity(appContext, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}else {
-			pendingIntent = PendingIntent.getActivity(appContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			pendingIntent = PendingIntent.getActivity(appContext, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		return pendingIntent;
 	}
