@@ -274,7 +274,7 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
 
         mTRTCCloud.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
 
-        setMixConfigLeftRight(params.streamId, String.valueOf(params.roomId), mTRTCCloud);
+        setMixConfigLeftRight(params.streamId, "16".equals(CallManager.getInstance().getCallNeedModel().getBusinessId()) ? params.strRoomId : String.valueOf(params.roomId), mTRTCCloud);
     }
 
     /**
@@ -394,7 +394,7 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
         handler.postDelayed(timeOutRun, 50000);
 
         boolean isOpenFloat = (boolean) SPUtils.getSp("SP_IS_OPEN_FLOAT", false);
-        if (isDoctorCall) {
+        if (isDoctorCall || GenerateTestUserSig.isDoctorCall) {
             initTRTCCloud();
         } else {
             initEnterRoom();
@@ -404,7 +404,7 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
 
         // 最小化进入通话过来的。
         if (isOpenFloat) {
-            mRemoteUidList.add(GenerateTestUserSig.patientCid);
+            mRemoteUidList.add(GenerateTestUserSig.patientCid.toLowerCase());
             refreshCallTime();
             answerCall();
             CallManager.getInstance().removeTRTCFloatWindow();
@@ -509,12 +509,15 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
                 .onGranted(new Action<Void>() {
                     @Override
                     public void onAction(Void data) {
+                        // Minimizing waits until a remote uid is in the list.
+                        if (mRemoteUidList.isEmpty()) {
+                            return;
+                        }
                         // isFloatVideo must be set before finish() so that onDestroy leaves the
                         // room running for the float window.
                         isFloatVideo = true;
                         CallManager.getInstance().setTotalTime(totalTime);
-                        // get(0) needs a remote uid in the list. The minimize button only becomes
-                        // visible in acceptStatus.
+                        // get(0) needs a remote uid in the list, which the check above ensures.
                         CallManager.getInstance().addTRTCFloatWindow(mTRTCCloud, mRemoteUidList.get(0));
                         finish();
                     }
