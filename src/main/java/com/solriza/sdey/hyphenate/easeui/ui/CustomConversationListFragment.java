@@ -90,9 +90,9 @@ public class CustomConversationListFragment extends EaseBaseFragment implements 
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false))
             return;
-        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class CustomConversationListFragment extends EaseBaseFragment implements 
                 List<LastMessageInfo> dataList = allConversationMessageInfo;
                 List<LastMessageInfo> filterDataList = new ArrayList<>();
                 for (LastMessageInfo messageInfo : dataList) {
-                    Map<String, Object> messageData = messageInfo.getMessageExt();
+                    Map<String, Object> messageData = messageInfo.getMessageExt() != null ? messageInfo.getMessageExt() : Collections.emptyMap();
                     String patientName = messageData.get("em_patient_name") == null ? "" : messageData.get("em_patient_name").toString();
                     String sex = messageData.get("em_patient_sex") == null ? "" : messageData.get("em_patient_sex").toString();
                     String age = messageData.get("em_patient_age") == null ? "" : messageData.get("em_patient_age").toString();
@@ -178,7 +178,7 @@ public class CustomConversationListFragment extends EaseBaseFragment implements 
                 conversationList.clear();
                 List<LastMessageInfo> newDataList;
                 if (TextUtils.isEmpty(s.toString())) {
-                    newDataList = loadConversationList();
+                    newDataList = allConversationMessageInfo;
                 } else {
                     newDataList = filterDataList;
                 }
@@ -248,6 +248,9 @@ public class CustomConversationListFragment extends EaseBaseFragment implements 
         EMConversation emConversation = null;
         Collection<EMConversation> emConversations = EMClient.getInstance().chatManager().getAllConversations().values();
         for (EMConversation conversation : emConversations) {
+            if (conversation.getLastMessage() == null) {
+                continue;
+            }
             String msgType = conversation.getLastMessage().getStringAttribute("BusinessId", "");
             if (msgType.equals("5")) {
                 unReadMessageNum += conversation.getUnreadMsgCount();
@@ -263,6 +266,9 @@ public class CustomConversationListFragment extends EaseBaseFragment implements 
     private void clearUnReadMessage() {
         Collection<EMConversation> emConversations = EMClient.getInstance().chatManager().getAllConversations().values();
         for (EMConversation conversation : emConversations) {
+            if (conversation.getLastMessage() == null) {
+                continue;
+            }
             String msgType = conversation.getLastMessage().getStringAttribute("BusinessId", "");
             if (msgType.equals("5")) {
                 conversation.markAllMessagesAsRead();
@@ -440,12 +446,11 @@ public class CustomConversationListFragment extends EaseBaseFragment implements 
             public int compare(final Pair<Long, LastMessageInfo> con1, final Pair<Long, LastMessageInfo> con2) {
 
                 Map<String, Object> con1ext = con1.second.getMessageExt();
-                if (con1ext != null && con1ext.containsKey("announcement")) {
-                    return -1;
-                }
                 Map<String, Object> con2ext = con2.second.getMessageExt();
-                if (con2ext != null && con2ext.containsKey("announcement")) {
-                    return 1;
+                boolean isAnnouncement1 = con1ext != null && con1ext.containsKey("announcement");
+                boolean isAnnouncement2 = con2ext != null && con2ext.containsKey("announcement");
+                if (isAnnouncement1 != isAnnouncement2) {
+                    return isAnnouncement1 ? -1 : 1;
                 }
 
                 if (con1.first.equals(con2.first)) {
@@ -500,6 +505,7 @@ public class CustomConversationListFragment extends EaseBaseFragment implements 
     public void onDestroy() {
         super.onDestroy();
         EMClient.getInstance().removeConnectionListener(connectionListener);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -545,7 +551,7 @@ public class CustomConversationListFragment extends EaseBaseFragment implements 
                     lastMessageInfoList.get(i).setTopping(refreshLastMessageInfo.isTopping());
                 }
             }
-            String businessId = messageExt.get("BusinessId") == null ? "" : messageExt.get("BusinessId").toString();
+            String businessId = messageExt == null || messageExt.get("BusinessId") == null ? "" : messageExt.get("BusinessId").toString();
             if ("16".equals(businessId)) {
                 conversationListSD.add(new Pair<Long, LastMessageInfo>(lastMessageInfoList.get(i).getMsgTime(), lastMessageInfoList.get(i)));
                 lastMessageInfoList.remove(i);
