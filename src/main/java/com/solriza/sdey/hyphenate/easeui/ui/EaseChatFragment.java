@@ -725,6 +725,10 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
             public void onError(Throwable e) {
                 dismissDialog();
                 Logger.i(e.getMessage());
+                SnackBarUtils.getInstance().showLongSnackBar(getActivity(), e.getMessage() == null ? e.toString() : e.getMessage());
+                if (!TextUtils.isEmpty(text) && inputMenu != null) {
+                    inputMenu.getPrimaryMenu().onTextInsert(text);
+                }
             }
 
             @Override
