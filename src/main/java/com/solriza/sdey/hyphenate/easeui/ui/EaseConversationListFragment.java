@@ -95,7 +95,7 @@ public class EaseConversationListFragment extends EaseBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false)) {
-            return;
+            isConflict = true;
         }
         super.onActivityCreated(savedInstanceState);
     }
@@ -108,6 +108,9 @@ public class EaseConversationListFragment extends EaseBaseFragment {
 
     @Override
     protected void setUpView() {
+        if (isConflict) {
+            return;
+        }
         conversationList.addAll(loadConversationList());
         adapter = new EaseConversationAdapter(getContext(), 0, conversationList);
         conversationListView.setAdapter(adapter);
