@@ -236,7 +236,7 @@ public class CallManager {
                 }
 
                 //判断是否是TRTC
-                if (CallManager.getInstance().getCallNeedModel().getBusinessId().equals("17")) {
+                if ("17".equals(CallManager.getInstance().getCallNeedModel().getBusinessId())) {
                     LoginUser loginUser = GreenDaoManager.getInstance().getLoginUser();
                     // For BusinessId "17" the conversation, visit and peer fields come from
                     // GenerateTestUserSig and the sender fields from the stored login user rather
@@ -281,7 +281,7 @@ public class CallManager {
 
                 // Runs after toName was set above (and again for BusinessId "17"), so for
                 // BusinessId "6" the model's toName is the value stored last.
-                if (CallManager.getInstance().getCallNeedModel().getBusinessId().equals("6")) {
+                if ("6".equals(CallManager.getInstance().getCallNeedModel().getBusinessId())) {
                     message.setAttribute("fromName", CallManager.getInstance().getCallNeedModel().getFromName());
                     message.setAttribute("fromSex", CallManager.getInstance().getCallNeedModel().getFromSex());
                     message.setAttribute("fromAvator", CallManager.getInstance().getCallNeedModel().getFromAvator());
@@ -705,9 +705,11 @@ public class CallManager {
 
                 }
             } catch (IOException e) {
-                // Dropped on failure so stopPlayFromRawFile does not touch a player without a
-                // source.
+                // Released and dropped on failure so stopPlayFromRawFile does not touch a player
+                // without a source.
+                mediaPlayer.release();
                 mediaPlayer = null;
+                file.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -718,8 +720,10 @@ public class CallManager {
      * 停止 拨打/接听 电话时的声音
      */
     public void stopPlayFromRawFile() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
         }
         // Always cleared, so the next playFromRawFile starts from a new player.
