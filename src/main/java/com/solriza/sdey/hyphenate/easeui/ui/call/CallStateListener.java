@@ -128,6 +128,8 @@ public class CallStateListener implements EMCallStateChangeListener {
                     CallManager.getInstance().sendVideoOrVoiceCMDMessage("end", callType, CallManager.getInstance().getCallNeedModel().getChatId(), confrid, "", "Video_Voic_Message");
                 }
                 CallManager.getInstance().reset();
+                confrid = null;
+                callType = null;
 
                 break;
             case NETWORK_DISCONNECTED:
@@ -168,6 +170,7 @@ public class CallStateListener implements EMCallStateChangeListener {
             timer = new Timer();
         }
         timer.purge();
+        timeCount = 0;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
