@@ -123,10 +123,10 @@ public class VideoCallActivity extends CallActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initView();
         // If neither acceptStatus nor a DISCONNECTED event removes this callback within 60
         // seconds, the call is ended automatically.
         handler.postDelayed(timeOutRun, MAKE_CALL_TIMEOUT);
+        initView();
         CallManager.getInstance().setRefused(false);
         CallManager.getInstance().setAnswered(false);
     }
@@ -209,6 +209,7 @@ public class VideoCallActivity extends CallActivity {
             callStateView.setText(R.string.call_accepted);
             refreshCallTime();
             onCallSurface();
+            PhoneStateManager.get(this).addStateCallback(phoneStateCallback);
         }
         if (CallManager.getInstance().isOpenMic()) {
             micSwitch.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(mContext, R.drawable.icon_unmute_state), null, null);
@@ -681,6 +682,7 @@ public class VideoCallActivity extends CallActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        PhoneStateManager.get(this).removeStateCallback(phoneStateCallback);
         // Cancelling the timer drops any pending route task, so it cannot run after the screen is
         // gone.
         if (timer != null) {
