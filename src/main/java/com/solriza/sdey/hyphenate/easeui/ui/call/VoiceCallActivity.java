@@ -96,7 +96,9 @@ public class VoiceCallActivity extends CallActivity implements SensorEventListen
         initView();
         // The outgoing-call timeout is 60 * 1000 = 60000 ms. It is removed in acceptStatus() and
         // on DISCONNECTED; if neither happens first, timeOutRun ends the call.
-        handler.postDelayed(timeOutRun, MAKE_CALL_TIMEOUT); // 呼叫超时时间后的操作
+        if (CallManager.getInstance().getCallState() != CallManager.CallState.ACCEPTED) {
+            handler.postDelayed(timeOutRun, MAKE_CALL_TIMEOUT); // 呼叫超时时间后的操作
+        }
         // These reset the shared refused and answered flags, so a new call does not inherit them
         // from the previous one.
         CallManager.getInstance().setRefused(false);
@@ -170,6 +172,7 @@ public class VoiceCallActivity extends CallActivity implements SensorEventListen
             callStateView.setText(R.string.call_accepted);
             refreshCallTime();
             acceptStatus();
+            PhoneStateManager.get(this).addStateCallback(phoneStateCallback);
         } else {
             // 初始化扬声器状态
             AudioUtils.choiceAudioModel();
@@ -303,7 +306,8 @@ public class VoiceCallActivity extends CallActivity implements SensorEventListen
                     }
                 };
                 timer.schedule(timerTask, 1000);
-                // The phone-state callback is active only between ACCEPTED and DISCONNECTED.
+                // The phone-state callback is active only between ACCEPTED and DISCONNECTED, or until
+                // this screen is destroyed.
                 PhoneStateManager.get(this).addStateCallback(phoneStateCallback);
                 break;
             case DISCONNECTED:
@@ -528,6 +532,7 @@ public class VoiceCallActivity extends CallActivity implements SensorEventListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        PhoneStateManager.get(this).removeStateCallback(phoneStateCallback);
         mSensorManager.unregisterListener(this);
         if (mWakeLock.isHeld()) {
             mWakeLock.release(); // 释放设备电源锁
