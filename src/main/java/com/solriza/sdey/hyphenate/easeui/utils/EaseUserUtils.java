@@ -89,6 +89,10 @@ public class EaseUserUtils {
 				&& !username.contains("专病管理风险预警") && !username.contains("专病管理")
 				&& !"0001".equals(mResponseType) && !"0002".equals(mResponseType) && !"0003".equals(mResponseType) && !"0004".equals(mResponseType)
 				&& !username.contains("投诉单")){
+			if(user == null){
+				imageView.setImageDrawable(null);
+				return;
+			}
 			// With no stored avatar, a bundled default picture is chosen from person type and sex.
 			if(TextUtils.isEmpty(user.getAvatar())){
 				imageView.setImageResource(Utils.getUserDefalutPhotoUrl(user.getPersonType(), user.getSex()));
@@ -143,6 +147,10 @@ public class EaseUserUtils {
 	 */
 	public static void setGroupUserAvatar(Context context, String username, String communityId, ImageView imageView) {
 		EaseUser user = getAllUserInfo(username);
+		if(user == null){
+			imageView.setImageDrawable(null);
+			return;
+		}
 		String url = "";
 		try {
 			url = "https://test.hospital.example/doc/toservice.ashx?from=doc&api=User/GetImg&path="
@@ -173,6 +181,10 @@ public class EaseUserUtils {
 	 */
 	public static void setPatientUserAvatar(Context context, String patientPhone, ImageView imageView) {
 		EaseUser user = getAllUserInfo(patientPhone);
+		if(user == null){
+			imageView.setImageDrawable(null);
+			return;
+		}
 		String url = "";
 		try {
 			url = "https://test.hospital.example/doc/toservice.ashx?from=doc&api=User/GetImg&path="
