@@ -127,6 +127,7 @@ public class CountDownChronometer extends AppCompatTextView{
          * @param totalTime total time mills sec
          */
         public void start(long totalTime){
+            handler.removeMessages(0);
             this.remainingTime = totalTime;
             handler.sendEmptyMessageDelayed(0,1000);
         }
