@@ -26,6 +26,7 @@ import com.solriza.sdey.R;
 import com.solriza.sdey.hyphenate.EMHelper;
 import com.solriza.sdey.hyphenate.easeui.domain.EaseUser;
 import com.solriza.sdey.hyphenate.easeui.model.ChatMenuItemViewPagerModel;
+import com.solriza.sdey.hyphenate.easeui.trtc_av.trtc.audiocall.AudioCallingActivity;
 import com.solriza.sdey.hyphenate.easeui.ui.call.CallManager;
 import com.solriza.sdey.hyphenate.easeui.ui.call.VoiceCallActivity;
 import com.solriza.sdey.stubserver.StubServer;
@@ -82,7 +83,7 @@ public class ChatScreensTest {
 
     @Test
     public void aColleaguesCallRingsIsAnsweredEndsAndLeavesItsRecord() throws Exception {
-        StartPath.loginToMain(doctor(0));
+        TabMainActivity main = StartPath.loginToMain(doctor(0));
         String me = EMClient.getInstance().getCurrentUser();
         EMClient.runAs(LINA, () -> EMClient.getInstance().callManager().makeVoiceCall(me,
                 "{\"DocName\":\"李娜\",\"BusinessId\":\"1\",\"DocSex\":\"2\"}", false, false));
@@ -99,6 +100,17 @@ public class ChatScreensTest {
         assertTrue(record.getBooleanAttribute("is_history", false));
         assertEquals("audio", record.getStringAttribute("video_voice_type", ""));
         assertTrue(record.getStringAttribute("video_voice_doc_text", ""), record.getStringAttribute("video_voice_doc_text", "").startsWith("通话时长"));
+
+        // tapping the received record calls her back, not oneself (the 消息 list is re-shown, as on
+        // coming back from the call screen, to list the record)
+        ChatContactsTest.talkTab(main);
+        click(main, R.id.mTvPhoneBook);
+        click(main, R.id.mTvMessage);
+        openConversation(main, LINA);
+        StartPath.tap(bubble(launch(ChatActivity.class, nextStarted(ChatActivity.class)), record));
+        nextStarted(AudioCallingActivity.class);
+        List<JsonObject> rooms = StubServer.store().table("txRooms");
+        assertEquals(doctor(1).get("CID").getAsString().replace("-", ""), rooms.get(rooms.size() - 1).get("ToCID").getAsString());
     }
 
     /** A patient asks, and the doctor opens the consultation from the 消息 tab. */

@@ -396,7 +396,7 @@ public class ChatRowVoiceCall extends EaseChatRow {
             bussNoType = "audio";
         }
         JSONObject json = new JSONObject();
-        String s = message.getTo();
+        String s = message.direct() == EMMessage.Direct.RECEIVE ? message.getFrom() : message.getTo();
         String[] split = s.split("_");
         try {
             json.put("BussType", bussTypes);
@@ -404,7 +404,7 @@ public class ChatRowVoiceCall extends EaseChatRow {
             json.put("FromCID", user.getDoctor_id());
             // Keeps the part of the callee id before the first "_". For example, "123_pat" gives
             // "123", and an id with no "_" is kept whole.
-            json.put("ToCID", message.getTo().substring(0, split[0].length()));
+            json.put("ToCID", s.substring(0, split[0].length()));
             json.put("TXRoomType", bussNoType);
             Observable<BaseEntity<Integer>> createRoomId = RequestManager.instance().getService8012().getCreateRoomId(RequestManager.instance().encryptionJson(getContext(), json));
             RequestManager.instance().async(createRoomId, new Observer<BaseEntity<Integer>>() {
@@ -421,7 +421,7 @@ public class ChatRowVoiceCall extends EaseChatRow {
                         // getUserSigOfTX.
                         GenerateTestUserSig.mUserId = Utils.cidToHxName(userID, "_doc");
                         GenerateTestUserSig.patientName = CallManager.getInstance().getCallNeedModel().getPatientName();
-                        GenerateTestUserSig.patientCid = message.getTo();
+                        GenerateTestUserSig.patientCid = s;
                         GenerateTestUserSig.docName = CallManager.getInstance().getCallNeedModel().getPatientName();
                         // A new random stream id for every call. It is shared through the static
                         // field and sent in both the command message and the notice request.
@@ -432,7 +432,6 @@ public class ChatRowVoiceCall extends EaseChatRow {
                         // Must be set before sendNoticeMsg, sendCMDTRTCMessage and
                         // sendNoticeMessage, which all read roomId.
                         GenerateTestUserSig.roomId = integerBaseEntity.getData().toString();
-                        sendNoticeMsg();
 
                         if (callType.equals("VideoCall")) {
                             CallManager.getInstance().setCallType(CallManager.CallType.VIDEO);
@@ -441,10 +440,11 @@ public class ChatRowVoiceCall extends EaseChatRow {
                             CallManager.getInstance().setCallType(CallManager.CallType.VOICE);
                             intent.setClass(getContext(), AudioCallingActivity.class);
                         }
-                        // Both messages go to the callee of the tapped row, message.getTo(),
-                        // whatever its direction.
-                        sendCMDTRTCMessage(CallManager.getInstance().getCallNeedModel().getDocName(), CallManager.getInstance().getCallNeedModel().getDeptName(), callType, message.getTo(), streamId, CallManager.getInstance().getCallNeedModel().getDocSex());
-                        sendNoticeMessage(CallManager.getInstance().getCallNeedModel(), message.getTo());
+                        sendNoticeMsg();
+                        // Both messages go to the peer of the tapped row, whatever its
+                        // direction.
+                        sendCMDTRTCMessage(CallManager.getInstance().getCallNeedModel().getDocName(), CallManager.getInstance().getCallNeedModel().getDeptName(), callType, s, streamId, CallManager.getInstance().getCallNeedModel().getDocSex());
+                        sendNoticeMessage(CallManager.getInstance().getCallNeedModel(), s);
                         // The calling screen opens only after both messages are queued.
                         context.startActivity(intent);
                     } else {
