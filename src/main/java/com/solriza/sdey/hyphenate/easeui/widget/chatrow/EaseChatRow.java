@@ -232,9 +232,13 @@ public abstract class EaseChatRow extends LinearLayout {
 					// The photo string must be at least 22 characters long. base64.substring(0,
 					// 22).length() is always 22, so this is substring(22): the first 22 characters
 					// are dropped and the rest is decoded as the image.
-					String photo = base64.substring(base64.substring(0, 22).length());//去掉无用的前22位
-					Bitmap bm = ImageUtil.base64ToBitmap(photo);
-					Glide.with(context).load(bm).dontAnimate().into(userAvatarView);
+					if (base64 != null && base64.length() >= 22) {
+						String photo = base64.substring(base64.substring(0, 22).length());//去掉无用的前22位
+						Bitmap bm = ImageUtil.base64ToBitmap(photo);
+						Glide.with(context).load(bm).dontAnimate().into(userAvatarView);
+					} else {
+						EaseUserUtils.setUserAvatar(context, EMClient.getInstance().getCurrentUser(), userAvatarView, "");
+					}
 				} else {
 					EaseUserUtils.setUserAvatar(context, EMClient.getInstance().getCurrentUser(), userAvatarView, "");
 				}
