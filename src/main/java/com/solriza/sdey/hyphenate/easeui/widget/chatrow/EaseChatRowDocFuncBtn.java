@@ -188,6 +188,11 @@ public class EaseChatRowDocFuncBtn extends EaseChatRow {
         }
 
         mTvTitle.setVisibility(VISIBLE);
+        mTvDetail.setVisibility(VISIBLE);
+        if (mTvContentBottom != null) {
+            mTvContentBottom.setOnClickListener(null);
+            mTvContentBottom.setClickable(false);
+        }
         mTvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         // Top content is single-line by default. Only the cert and SpecialDiseaseRecommend types
         // turn it back to multi-line.
