@@ -111,9 +111,9 @@ public class EaseChatRowReferral extends EaseChatRow {
         SpannableString oldText = new SpannableString(str);
         // Only the first occurrence of each name is linked. Text at the "PatientName" position
         // opens the patient info screen.
-        oldText.setSpan(new Clickable(clickListener), str.indexOf(docName), (str.indexOf(docName) + docName.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (str.contains(docName)) oldText.setSpan(new Clickable(clickListener), str.indexOf(docName), (str.indexOf(docName) + docName.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Text at the "DoctorName" position opens the doctor info screen.
-        oldText.setSpan(new Clickable(click), str.indexOf(patientName), (str.indexOf(patientName) + patientName.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (str.contains(patientName)) oldText.setSpan(new Clickable(click), str.indexOf(patientName), (str.indexOf(patientName) + patientName.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentView.setText(oldText);
         // Without LinkMovementMethod the spans draw but taps are not delivered to them.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
