@@ -103,8 +103,8 @@ public class EaseChatRowSDDocFuncBtn extends EaseChatRow {
         }else if ("7".equals(card_show_type)){
             EMTextMessageBody txtBody = (EMTextMessageBody) message.getBody();
             String content = txtBody.getMessage();
-            // Only two characters are coloured, starting at the first match. For "余额125元" with
-            // "125" extracted, only "12" is highlighted.
+            // The extracted number is coloured, starting at its first match. For "余额125元" with
+            // "125" extracted, "125" is highlighted.
             if (EaseSmileUtils.isNumMethod(content)){
                 String signBalanceStr = EaseSmileUtils.extractNumbers(content);
                 int index = content.indexOf(signBalanceStr);
@@ -112,7 +112,7 @@ public class EaseChatRowSDDocFuncBtn extends EaseChatRow {
                 if (index != -1){
                     Spannable wordtoSpan = new SpannableString(txtBody.getMessage());
                     wordtoSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_F07D3D)), index
-                            , (index + 2), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            , (index + signBalanceStr.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     sdPayText.setText(wordtoSpan);
                 }
             }else {
