@@ -126,7 +126,7 @@ public class DownloadAPKService extends Service {
             @Override
             public void onSuccess(File result) {
                 openFile(mContext, result);
-                manger.cancel(2);
+                manger.cancel(NO_3);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class DownloadAPKService extends Service {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 super.onCancelled(cex);
-                manger.cancel(2);
+                manger.cancel(NO_3);
                 SnackBarUtils.getInstance().showLongSnackBar(mContext, "下载已取消");
             }
 
@@ -183,7 +183,7 @@ public class DownloadAPKService extends Service {
 
     @Override
     public void onDestroy() {
-        manger.cancel(2);
+        manger.cancel(NO_3);
         super.onDestroy();
     }
 
