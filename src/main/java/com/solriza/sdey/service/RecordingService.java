@@ -57,6 +57,7 @@ public class RecordingService extends Service {
     private static final String CHANNEL_ID_ERRORS = "com.dimowner.audiorecorder.Errors";
     private static final int NOTIF_ID = 101;
     private boolean started = false;
+    private boolean recording = false;
 
     public RecordingService() {
     }
@@ -70,6 +71,7 @@ public class RecordingService extends Service {
 
     private void startRecording() {
         recorder.startRecording();
+        recording = true;
         updateRecordStatus(RecordStatus.Recording);
         SPNoClearUtils.setSP("SP_IS_START_RECORDING", "1");
 
@@ -86,10 +88,20 @@ public class RecordingService extends Service {
     }
 
     private void stopRecording() {
+        if (!recording) {
+            return;
+        }
+        recording = false;
         stopForegroundService();
         SPNoClearUtils.setSP("SP_IS_START_RECORDING", "0");
         updateRecordStatus(RecordStatus.Stop);
         recorder.stopRecording();
+        try {
+            if (outputStream != null) outputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        file = null;
     }
 
 
@@ -116,7 +128,9 @@ public class RecordingService extends Service {
                         break;
                 }
             }
-            startRecording();
+            if (!ACTION_STOP_RECORDING.equals(action) && !ACTION_STOP_RECORDING_SERVICE.equals(action)) {
+                startRecording();
+            }
         }
         return new Binder();
     }
@@ -145,7 +159,9 @@ public class RecordingService extends Service {
                         break;
                 }
             }
-            startRecording();
+            if (!ACTION_STOP_RECORDING.equals(action) && !ACTION_STOP_RECORDING_SERVICE.equals(action)) {
+                startRecording();
+            }
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -190,7 +206,7 @@ public class RecordingService extends Service {
         builder.setWhen(java.lang.System.currentTimeMillis());
         builder.setSmallIcon(R.mipmap.shandong_logo);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            builder.setPriority(NotificationManager.IMPORTANCE_MAX);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
         } else {
             builder.setPriority(Notification.PRIORITY_MAX);
         }
@@ -279,6 +295,7 @@ public class RecordingService extends Service {
                         // 每写入一定次数后上传当前文件并换新文件
                         if (writeTimes > 250) {
                             try {
+                                if (outputStream != null) outputStream.close();
                                 uploadFile(recorder.writeWavHeader(file));
                                 file = new File(getVoicePath());
                                 outputStream = new FileOutputStream(file);
