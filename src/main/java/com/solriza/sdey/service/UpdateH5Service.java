@@ -156,6 +156,9 @@ public class UpdateH5Service extends Service {
     private void initialize() {
         Log.d(TAG, "initialize: 开始H5相关初始化工作");
         loadPluginInternalPreferences();
+        if (!pluginInternalPrefs.keySet().containsAll(wwwNames)) {
+            return;
+        }
         for (String wwwName : wwwNames) {
             Log.d(TAG, "initialize: Currently running release version --" + wwwName + pluginInternalPrefs.get(wwwName).getCurrentReleaseVersionName());
         }
@@ -368,16 +371,15 @@ public class UpdateH5Service extends Service {
         String startingPageFragment = getStartingPage(whichWww);
         String cleanUrl = startingPageFragment;
         // The query or fragment is stripped only to test that the file exists; the full fragment
-        // is kept in the URL. "?" wins over "#": "/index.html#/p?a=1" becomes "/index.html#/p",
-        // and "/index.html#/home" becomes "/index.html".
+        // is kept in the URL. The path ends at the first "?" or "#": "/index.html#/p?a=1" and
+        // "/index.html#/home" both become "/index.html".
         if (startingPageFragment.contains("#") || startingPageFragment.contains("?")) {
-            int endPath = startingPageFragment.lastIndexOf("?");
-            if (endPath >= 0) {
-                cleanUrl = startingPageFragment.substring(0, endPath);
-            } else {
-                endPath = startingPageFragment.lastIndexOf("#");
-                cleanUrl = startingPageFragment.substring(0, endPath);
+            int endPath = startingPageFragment.indexOf("?");
+            int hashPos = startingPageFragment.indexOf("#");
+            if (hashPos >= 0 && (endPath < 0 || hashPos < endPath)) {
+                endPath = hashPos;
             }
+            cleanUrl = startingPageFragment.substring(0, endPath);
         }
         String fullPath = Paths.get(filesStructure.getWwwFolder(), cleanUrl);
         File startPage = new File(fullPath);
