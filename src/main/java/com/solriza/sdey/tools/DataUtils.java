@@ -277,17 +277,21 @@ public class DataUtils {
                         toLoginActivity("refreshToken请求外层", context.getString(R.string.string_token_timeout));
                     }
                 } catch (Exception e) {
-                    // Parse or storage errors are reported and swallowed. The flag is still reset
-                    // in onFinished.
+                    // Parse or storage errors are reported and the user is logged out. The flag is
+                    // still reset in onFinished.
                     CrashReport.postCatchedException(e);
+                    toLoginActivity("refreshToken请求异常", context.getString(R.string.string_token_timeout));
                 }
                 Logger.i("刷新token结束===");
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Only the triggering request's tag gets the error. Queued tags receive nothing.
+                // The triggering request's tag and every queued tag get the error.
                 EventBus.getDefault().post(ex, tag);
+                for (Map<String, Object> data : requestList) {
+                    EventBus.getDefault().post(ex, (String) data.get("tag"));
+                }
                 isRefeshingToken = false;
                 ex.printStackTrace();
             }
