@@ -278,6 +278,9 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (date == null) {
+            return null;
+        }
         long ts = date.getTime();
         String res = String.valueOf(ts);
         return res;
