@@ -22,14 +22,24 @@ public class RxTimerUtil {
      * @param milliseconds 延时毫秒数
      */
     public static void timer(long milliseconds, final IRxNext next) {
+        final Disposable[] holder = new Disposable[1];
         Disposable disposable = Observable.timer(milliseconds, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
+                    if (holder[0] != null) {
+                        TIMERS.delete(holder[0]);
+                    }
+                })
                 .subscribe(number -> {
                     if (next != null) {
                         next.doNext(number);
                     }
                 }, CLogger::e);
+        holder[0] = disposable;
         TIMERS.add(disposable);
+        if (disposable.isDisposed()) {
+            TIMERS.delete(disposable);
+        }
     }
 
     /**
