@@ -13,10 +13,12 @@ public class ThreadPoolManager {
         return instance;
     }
 
-    public EasyThread getEaseThread() {
-        // Each call builds a new five-thread fixed pool at maximum priority and overwrites
-        // executor with it.
-        executor = EasyThread.Builder.createFixed(5).setPriority(Thread.MAX_PRIORITY).build();
+    public synchronized EasyThread getEaseThread() {
+        // The first call builds a five-thread fixed pool at maximum priority; later calls
+        // reuse it.
+        if (executor == null) {
+            executor = EasyThread.Builder.createFixed(5).setPriority(Thread.MAX_PRIORITY).build();
+        }
         return executor;
     }
 
