@@ -144,7 +144,7 @@ public class Utils {
     public static int getAgeByBirthday(Date birthDay) {
         // Throws IllegalArgumentException when the birthday is later than now.
         Calendar cal = Calendar.getInstance();
-        if (cal.before(birthDay)) { //出生日期晚于当前时间，无法计算
+        if (cal.getTime().before(birthDay)) { //出生日期晚于当前时间，无法计算
             throw new IllegalArgumentException(
                     "The birthDay is before Now.It's unbelievable!");
         }
@@ -281,7 +281,7 @@ public class Utils {
 
     public static String formatDateTo(String data) throws ParseException {
         String da = formatDate(data);
-        SimpleDateFormat chinese = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat chinese = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         return com.hyphenate.util.DateUtils.getTimestampString(chinese.parse(da));
     }
 
@@ -640,7 +640,7 @@ public class Utils {
     public static void showUserAvatar(String imageUrl, String sex, ImageView imageView) {
         String url = imageUrl;
         try {
-            url = "https://host.example/doc/toservice.ashx?from=doc&api=User/GetImg&path=" + URLEncoder.encode("Photos/" + sex, "UTF-8");
+            url = "https://host.example/doc/toservice.ashx?from=doc&api=User/GetImg&path=" + URLEncoder.encode("Photos/" + imageUrl, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -179,7 +179,7 @@ public class DeptContactsActivity extends BaseActivity {
                 divider.setVisibility(View.VISIBLE);
             }
             FriendPatientGsonBean.DataBean dataBean = getItem(position);
-            Utils.showUserAvatar(dataBean.getName(), dataBean.getPhotoUrl(), ivAvatar);
+            Utils.showUserAvatar(dataBean.getPhotoUrl(), dataBean.getSex(), ivAvatar);
             tvName.setText(dataBean.getName());
             tvDept.setText(dataBean.getDeptName());
             return convertView;
