@@ -73,7 +73,9 @@ public class Network {
         params.setConnectTimeout(timeOut);
         if (map != null) {
             for (Map.Entry<String, Object> entry : map.entrySet()) {
-                params.addQueryStringParameter(entry.getKey(), entry.getValue().toString());
+                if (entry.getValue() != null) {
+                    params.addQueryStringParameter(entry.getKey(), entry.getValue().toString());
+                }
             }
         }
         // Runs after the plain params are added, so the request carries both the plain values and
