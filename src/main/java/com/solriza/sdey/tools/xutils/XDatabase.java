@@ -23,7 +23,7 @@ public class XDatabase {
         private static XDatabase instance = new XDatabase();
     }
 
-    public XDatabase getInstance() {
+    public static XDatabase getInstance() {
         return Holder.instance;
     }
 
