@@ -32,6 +32,10 @@ public class XUtil {
      * 连接超时时间
      */
     private static int timeOut = 1000 * 60 * 6;
+    /**
+     * 下载使用的线程池
+     */
+    private static final PriorityExecutor downloadExecutor = new PriorityExecutor(2, true);
 
     public static <T> Callback.Cancelable Get(String url, Map<String, Object> map, Callback.CommonCallback<T> callback) {
         RequestParams params = new RequestParams(url);
@@ -108,7 +112,7 @@ public class XUtil {
 
         if (map != null) {
             for (Map.Entry<String, Object> entry : map.entrySet()) {
-                params.addQueryStringParameter(entry.getKey(), entry.getValue().toString());
+                params.addQueryStringParameter(entry.getKey(), entry.getValue() == null ? "" : entry.getValue().toString());
             }
         }
         CLogger.e("url = " + url);
@@ -248,7 +252,7 @@ public class XUtil {
         //下载时自动断点续传
         params.setAutoResume(true);
         //下载使用单独的线程池
-        params.setExecutor(new PriorityExecutor(2, true));
+        params.setExecutor(downloadExecutor);
         // With auto-rename off, the file is saved at exactly this path. Auto-resume continues a
         // partial file already there.
         params.setSaveFilePath(path);
