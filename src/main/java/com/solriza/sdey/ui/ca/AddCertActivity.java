@@ -316,6 +316,10 @@ public class AddCertActivity extends BaseActivity {
             public void onNext(final BaseEntity<Boolean> booleanBaseEntity) {
                 if (booleanBaseEntity.success()) {
                     // Uses the data from the earlier phone lookup, not the phone typed now.
+                    if (childBean == null) {
+                        showErrorInfo("请先获取验证码");
+                        return;
+                    }
                     reqAuthCode(childBean.getMsspid(), childBean.getName(), childBean.getIDNumber());
                 } else {
                     SnackBarUtils.getInstance().showLongSnackBar(mContext, booleanBaseEntity.getMessage());
@@ -325,6 +329,8 @@ public class AddCertActivity extends BaseActivity {
             @Override
             public void onError(final Throwable e) {
                 CLogger.e(e);
+                dismissDialog();
+                SnackBarUtils.getInstance().showShortSnackBar(mContext, e.getMessage());
             }
 
             @Override
@@ -377,6 +383,8 @@ public class AddCertActivity extends BaseActivity {
             @Override
             public void onError(final Throwable e) {
                 CLogger.e(e);
+                dismissDialog();
+                SnackBarUtils.getInstance().showShortSnackBar(mContext, e.getMessage());
             }
 
             @Override
