@@ -228,11 +228,11 @@ public class AllAuthCertActivity extends BaseActivity {
 
             @Override
             public void onNext(final CAAuthBean cAAuthBean) {
-                // mDataList is cleared before success is checked, while mSearchList is replaced
-                // only when data is present. Otherwise the rows already displayed stay.
-                mDataList.clear();
+                // Both lists are replaced only when data is present. Otherwise the rows already
+                // displayed stay.
                 if (cAAuthBean.success()) {
                     if (cAAuthBean.getData() != null) {
+                        mDataList.clear();
                         mDataList.addAll(cAAuthBean.getData());
                         mSearchList.clear();
                         mSearchList.addAll(mDataList);
@@ -275,19 +275,16 @@ public class AllAuthCertActivity extends BaseActivity {
             @Override
             public void onNext(final BaseEntity<Boolean> entity) {
                 if (entity.success()) {
-                    // Matches by doctor name ignoring case, not by device ID, so only the first
-                    // entry in mDataList with that name is removed.
+                    // Matches the same entry object, so only the deleted entry is removed from
+                    // mDataList.
                     for (int i = 0; i < mDataList.size(); i++) {
-                        if (mSearchList.get(position)
-                                .getDoctorName()
-                                .equalsIgnoreCase(mDataList.get(i)
-                                        .getDoctorName())) {
+                        if (mSearchList.get(position) == mDataList.get(i)) {
                             mDataList.remove(i);
                             break;
                         }
                     }
                     // Must come after the loop, which reads the row at this position to find its
-                    // name.
+                    // entry.
                     mSearchList.remove(position);
                     mAdapter.notifyDataSetChanged(mSearchList);
                 } else {
