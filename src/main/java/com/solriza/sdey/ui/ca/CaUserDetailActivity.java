@@ -107,7 +107,10 @@ public class CaUserDetailActivity extends BaseActivity {
                 break;
             case R.id.mTvSign:
                 // The progress dialog stays up through both the SDK sign and the status update. It
-                // is dismissed on SDK failure or when the update responds.
+                // is dismissed on SDK failure or when the update ends.
+                if (caUserDetailBean == null || caUserDetailBean.getData() == null) {
+                    break;
+                }
                 showDialog(mContext);
                 // Requires the detail response from onCreate to have arrived, since MSSPID and
                 // TaskID come from it.
@@ -164,12 +167,13 @@ public class CaUserDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                dismissDialog();
                 SnackBarUtils.getInstance().showShortSnackBar(mContext,ex.getMessage());
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-
+                dismissDialog();
             }
 
             @Override
