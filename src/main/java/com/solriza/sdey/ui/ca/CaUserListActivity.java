@@ -116,8 +116,6 @@ public class CaUserListActivity extends BaseActivity implements CaUserListAdapte
         mRecyclerview.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // getData appends to the adapter rather than replacing, so the adapter must be
-                // emptied first or each pull would duplicate every row.
                 CaUserListActivity.this.caUserListAdapter.clear();
                 CaUserListActivity.this.dataList.clear();
                 CaUserListActivity.this.mLRecyclerViewAdapter.notifyDataSetChanged();
@@ -188,13 +186,15 @@ public class CaUserListActivity extends BaseActivity implements CaUserListAdapte
 
     @Override
     public void signBtnOnCLick(int position) {
-        if (!editorStatus)
+        if (!editorStatus) {
+            taskIDList = null;
             cossSignBackPin(msspid, dataList.get(position).getTaskID());
+        }
     }
 
     /**
-     * Success is errorcode "00000000"; only then is the refresh header stopped and the rows
-     * replaced.
+     * Success is errorcode "00000000"; only then are the rows replaced. The refresh header stops
+     * on every answer.
      */
     private void getData() {
         Map<String, Object> param = new HashMap<>();
@@ -209,9 +209,11 @@ public class CaUserListActivity extends BaseActivity implements CaUserListAdapte
                     mRecyclerview.refreshComplete(0);
                     dataList.clear();
                     dataList.addAll(caUserListBean.getData());
+                    caUserListAdapter.clear();
                     caUserListAdapter.addAll(dataList);
                     caUserListAdapter.notifyDataSetChanged();
                 } else {
+                    mRecyclerview.refreshComplete(0);
                     SnackBarUtils.getInstance().showShortSnackBar(mContext, caUserListBean.getErrorcode() + "--" + caUserListBean.getMessage());
                 }
                 LogUtils.i(result);
@@ -219,6 +221,7 @@ public class CaUserListActivity extends BaseActivity implements CaUserListAdapte
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                mRecyclerview.refreshComplete(0);
                 SnackBarUtils.getInstance().showShortSnackBar(mContext, ex.getMessage());
             }
 
@@ -357,7 +360,7 @@ public class CaUserListActivity extends BaseActivity implements CaUserListAdapte
                     }
                 } else {
                     // On failure the chain stops here; the remaining ids stay until MulSign
-                    // rebuilds the list.
+                    // rebuilds the list or a single sign drops it.
                     SnackBarUtils.getInstance().showShortSnackBar(mContext, caUserListBean.getErrorcode() + "--" + caUserListBean.getMessage());
                 }
             }
@@ -397,6 +400,7 @@ public class CaUserListActivity extends BaseActivity implements CaUserListAdapte
         index = 0;
         mTvSelectNum.setText(String.valueOf(index));
         setBtnBackground(index);
+        clearAll();
 
         if (caUserListAdapter.getMyLiveList().size() == 0) {
             mLlMycollectionBottomDialog.setVisibility(View.GONE);
@@ -441,6 +445,11 @@ public class CaUserListActivity extends BaseActivity implements CaUserListAdapte
     }
 
     private void clearAll() {
+        index = 0;
+        for (CaUserSignListBean.DataBean dataBean : caUserListAdapter.getMyLiveList()) {
+            dataBean.setSelect(false);
+        }
+        caUserListAdapter.notifyDataSetChanged();
         mTvSelectNum.setText(String.valueOf(0));
         mSelectAll.setText("全选");
         isSelectAll = false;
