@@ -82,11 +82,12 @@ public class CaUserListAdapter extends RecyclerView.Adapter<CaUserListAdapter.Vi
                 mOnItemClickListener.onItemClickListener(holder.getAdapterPosition(), mDataList);
             }
         });
+        final CaUserSignListBean.DataBean signBean = mDataList.get(position);
         holder.mTvSign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This passes the position captured at bind time, relative to mDataList.
-                mOnItemClickListener.signBtnOnCLick(position);
+                // This passes the row's current index in mDataList, looked up at click time.
+                mOnItemClickListener.signBtnOnCLick(mDataList.indexOf(signBean));
             }
         });
 
