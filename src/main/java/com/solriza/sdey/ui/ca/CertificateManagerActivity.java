@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.org.bjca.signet.coss.component.core.enums.CertType;
 
@@ -110,6 +111,8 @@ public class CertificateManagerActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissDialog();
+                LogUtils.e(ex);
+                Toast.makeText(mContext, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
