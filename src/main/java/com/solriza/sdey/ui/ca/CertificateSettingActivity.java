@@ -156,6 +156,7 @@ public class CertificateSettingActivity extends BaseActivity {
                 startActivity(new Intent(mContext, AllLocalCertActivity.class));
                 break;
             case R.id.mLLMoreAuthCert:
+                if (caInfoBeanChild == null) break;
                 Intent intent = new Intent(mContext, AllAuthCertActivity.class);
                 intent.putExtra("msspid", caInfoBeanChild.getMSSPID());
                 startActivity(intent);
@@ -216,6 +217,8 @@ public class CertificateSettingActivity extends BaseActivity {
                         //获取授权证书
                         getAuthCert(caInfoBeanChild.getMSSPID());
                     }else {
+                        mAuthDataAdapter.clear();
+                        mAuthDataAdapter.notifyDataSetChanged();
                         mAuthEmptyView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -265,8 +268,10 @@ public class CertificateSettingActivity extends BaseActivity {
                 mLocalEmptyView.setVisibility(View.GONE);
             }
         } else {//没有证书
-            // The adapter is not cleared here, so rows from an earlier successful read stay under
-            // the empty image.
+            // The adapter is cleared here, so rows from an earlier successful read do not stay
+            // under the empty image.
+            mLocalCertDataAdapter.clear();
+            mLocalCertDataAdapter.notifyDataSetChanged();
             mLocalEmptyView.setVisibility(View.VISIBLE);
         }
     }
@@ -309,8 +314,10 @@ public class CertificateSettingActivity extends BaseActivity {
                         mAuthEmptyView.setVisibility(View.GONE);
                     }
                 } else {
-                    // On failure the previous cards stay in the adapter, and the server message is
-                    // shown.
+                    // On failure the previous cards are removed from the adapter, and the server
+                    // message is shown.
+                    mAuthDataAdapter.clear();
+                    mAuthDataAdapter.notifyDataSetChanged();
                     mAuthEmptyView.setVisibility(View.VISIBLE);
                     SnackBarUtils.getInstance().showLongSnackBar(mContext, caAuthBean.getMessage());
                 }
@@ -320,6 +327,8 @@ public class CertificateSettingActivity extends BaseActivity {
             public void onError(Throwable e) {
                 // This closes the dialog opened by getCAInfo, because this request finishes after
                 // it.
+                mAuthDataAdapter.clear();
+                mAuthDataAdapter.notifyDataSetChanged();
                 mAuthEmptyView.setVisibility(View.VISIBLE);
                 dismissDialog();
                 CLogger.e(e);
