@@ -121,6 +121,8 @@ public class EditCAInfoActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 CLogger.e(e);
+                dismissDialog();
+                SnackBarUtils.getInstance().showLongSnackBar(mContext, "提交失败，请重试");
             }
 
             @Override
