@@ -177,8 +177,13 @@ public class ApplyPatientListActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 CLogger.e(TAG, "onError error = " + CLogger.exception2String(e));
-                // 错误
-                multiStateView.setViewState(1);
+                if (pageIndex > 1) {
+                    // A failed later page keeps the rows already shown and can be loaded again.
+                    pageIndex--;
+                } else {
+                    // 错误
+                    multiStateView.setViewState(1);
+                }
             }
 
             @Override
@@ -207,12 +212,13 @@ public class ApplyPatientListActivity extends BaseActivity {
 
             // Only the first card keeps the top margin from the layout. Every later card gets a
             // top margin of 0.
-            if (position != 0) {
-                CardView cardView = (CardView) ViewHolder.get(convertView, R.id.card_view);
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cardView.getLayoutParams();
-                params.topMargin = 0;
-                cardView.setLayoutParams(params);
+            CardView cardView = (CardView) ViewHolder.get(convertView, R.id.card_view);
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cardView.getLayoutParams();
+            if (cardView.getTag(R.id.card_view) == null) {
+                cardView.setTag(R.id.card_view, params.topMargin);
             }
+            params.topMargin = position != 0 ? 0 : (Integer) cardView.getTag(R.id.card_view);
+            cardView.setLayoutParams(params);
 
             ApplyPatientList.Child item = (ApplyPatientList.Child) getItem(position);
             TextView tvName = (TextView) ViewHolder.get(convertView, R.id.tv_name);
