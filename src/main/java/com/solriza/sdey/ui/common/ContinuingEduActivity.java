@@ -252,6 +252,7 @@ public class ContinuingEduActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        restoreUploadMsg();
                     }
                     break;
                 //拍照回调
@@ -348,6 +349,7 @@ public class ContinuingEduActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        restoreUploadMsg();
                     }
                     break;
             }
