@@ -199,6 +199,7 @@ public class ForgetPwdActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         EventBus.getDefault().unregister(this);
     }
 
@@ -353,6 +354,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     NoDataGsonBean userEntity = JsonUtils.fromJson(result, NoDataGsonBean.class);
                     if (userEntity.getErrorcode().equals("00000000")) {
                         // This is the same countdown start as in sendVerificationCode.
+                        handler.removeCallbacks(runnable);
                         recLen = 60;
                         mTvTime.setText(recLen + "秒");
                         isRun = true;
