@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity  {
                 loginbean = JsonUtils.fromJson(result, LoginGsonBean.class);
                 if (loginbean == null || !loginbean.getErrorcode().equals("00000000")) {
                     dismissDialog();
-                    SnackBarUtils.getInstance().showShortSnackBar(mContext, loginbean.getMessage());
+                    SnackBarUtils.getInstance().showShortSnackBar(mContext, loginbean == null ? getString(R.string.Login_failed) : loginbean.getMessage());
                     return;
                 }
                 Logger.i("Login存储token接口");
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity  {
                 userInfoBean = JsonUtils.fromJson(result, UserInfoGsonBean.class);
                 if (userInfoBean == null || !userInfoBean.getErrorcode().equals("00000000")) {
                     dismissDialog();
-                    SnackBarUtils.getInstance().showShortSnackBar(mContext, userInfoBean.getMessage());
+                    SnackBarUtils.getInstance().showShortSnackBar(mContext, userInfoBean == null ? getString(R.string.string_user_info_failed) : userInfoBean.getMessage());
                     return;
                 }
 
@@ -355,7 +355,7 @@ public class LoginActivity extends BaseActivity  {
                 SPUtils.setSP("user_cid",userInfoBean.getData().getCID());
                 if ("79C7A7C7-D093-48C0-B543-E8BD5D24767A".equalsIgnoreCase(userInfoBean.getData().getHID())
                         || "6d6151c8-c9a9-4199-8c79-5a48432d133a".equalsIgnoreCase(userInfoBean.getData().getHID())) {
-                    if (!userInfoBean.getData().getRDIDType().equalsIgnoreCase("1")) {
+                    if (!"1".equalsIgnoreCase(userInfoBean.getData().getRDIDType())) {
                         SPUtils.setSP("NEW_DOCTOR_SERVICE", true);
                     }
                 }
@@ -505,7 +505,7 @@ public class LoginActivity extends BaseActivity  {
                             userInfoBean.setData(o.getData());
                         } else {
                             dismissDialog();
-                            SnackBarUtils.getInstance().showShortSnackBar(mContext, userInfoBean.getMessage());
+                            SnackBarUtils.getInstance().showShortSnackBar(mContext, o.getMessage());
                             return;
                         }
                         // 判断是否全有都为false
@@ -811,6 +811,7 @@ public class LoginActivity extends BaseActivity  {
         super.onDestroy();
         // 反注册EventBus
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(runnable);
     }
 
     /**
@@ -865,9 +866,10 @@ public class LoginActivity extends BaseActivity  {
                 Logger.json(result);
                 LoginGsonBean sms = JsonUtils.fromJson(result, LoginGsonBean.class);
                 if (sms == null || !sms.getErrorcode().equals("00000000")) {
-                    SnackBarUtils.getInstance().showShortSnackBar(mContext, sms.getMessage());
+                    SnackBarUtils.getInstance().showShortSnackBar(mContext, sms == null ? getString(R.string.string_Insufficient_failed) : sms.getMessage());
                     return;
                 } else {
+                    handler.removeCallbacks(runnable);
                     runnable.run();
                 }
             }
@@ -915,7 +917,7 @@ public class LoginActivity extends BaseActivity  {
                 loginbean = JsonUtils.fromJson(result, LoginGsonBean.class);
                 if (loginbean == null || !loginbean.getErrorcode().equals("00000000")) {
                     dismissDialog();
-                    SnackBarUtils.getInstance().showShortSnackBar(mContext, loginbean.getMessage());
+                    SnackBarUtils.getInstance().showShortSnackBar(mContext, loginbean == null ? getString(R.string.Login_failed) : loginbean.getMessage());
                     return;
                 }
                 Log.i("token", "登录接口返回refresh_token");
