@@ -66,6 +66,10 @@ public class WebView extends FrameLayout {
         webView.loadUrl(url);
     }
 
+    public String getUrl() {
+        return webView.getUrl();
+    }
+
     public void clearHistory() {
         webView.clearHistory();
     }

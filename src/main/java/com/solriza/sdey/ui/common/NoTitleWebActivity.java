@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Looper;
@@ -141,7 +142,9 @@ public class NoTitleWebActivity extends BaseNoTitleWebActivity {
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 // 收到标题后注入脚本，把登录信息写入 localStorage。
-                view.loadUrl("javascript:" + js);
+                if (isAppOrigin(view.getUrl())) {
+                    view.loadUrl("javascript:" + js);
+                }
             }
 
             @Override
@@ -174,6 +177,18 @@ public class NoTitleWebActivity extends BaseNoTitleWebActivity {
 
     public boolean isMainThread() {
         return Looper.getMainLooper() == Looper.myLooper();
+    }
+
+    private boolean isAppOrigin(String pageUrl) {
+        if (pageUrl == null || url == null) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri base = Uri.parse(url);
+        return base.getHost() != null
+                && TextUtils.equals(page.getScheme(), base.getScheme())
+                && base.getHost().equalsIgnoreCase(page.getHost())
+                && page.getPort() == base.getPort();
     }
 
     private int px2dp(Context context, float pxValue) {
