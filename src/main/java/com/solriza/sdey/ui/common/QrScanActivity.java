@@ -269,8 +269,8 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
             }
         } else {
             SnackBarUtils.getInstance().showShortSnackBar(this, "二维码无效");
-            // Only an empty or null result restarts recognition here, 3 s after the message. Valid
-            // results never restart spotting in this class.
+            // An empty or null result restarts recognition here, 3 s after the message. Rejected
+            // or failed lookups restart spotting through restartSpot().
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -337,12 +337,14 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                         }
                     } else {
                         Toast.makeText(getBaseContext(), entity.getMsg(), Toast.LENGTH_SHORT).show();
+                        restartSpot();
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     Toast.makeText(getBaseContext(), "失败", Toast.LENGTH_SHORT).show();
+                    restartSpot();
                 }
 
                 @Override
@@ -369,6 +371,15 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                 mLLFlash.setVisibility(View.GONE);
             }
         }
+    }
+
+    private void restartSpot() {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mZXingView.startSpot();
+            }
+        }, 3000);
     }
 
     @Override
@@ -419,17 +430,32 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                     // The scanned text is split on "&". The second part, after its first 6
                     // characters, is the encrypted patient text.
                     String[] userInfo = scanResult.split("&");
+                    if (userInfo.length < 2 || userInfo[1].length() < 6) {
+                        SnackBarUtils.getInstance().showShortSnackBar(QrScanActivity.this, "二维码无效");
+                        restartSpot();
+                        return;
+                    }
                     String qCode = userInfo[0];
                     String patientInfo = userInfo[1].substring(6);
 
                     String secretKey = "YOUR_AES_KEY";
 
                     String des = AESEncrypt.desEncrypt(patientInfo, secretKey);
+                    if (des == null) {
+                        SnackBarUtils.getInstance().showShortSnackBar(QrScanActivity.this, "二维码无效");
+                        restartSpot();
+                        return;
+                    }
                     // trim() strips whitespace from the decrypted text before it is split.
                     String patientStr = des.trim();
                     // "|" is escaped because split takes a regex. The first four fields become h,
                     // phone, studyid and patientid, in that order.
                     String[] patients = patientStr.split("\\|");
+                    if (patients.length < 4) {
+                        SnackBarUtils.getInstance().showShortSnackBar(QrScanActivity.this, "二维码无效");
+                        restartSpot();
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("h", patients[0]);
@@ -444,6 +470,8 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    restartSpot();
                 }
             }
 
@@ -451,6 +479,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
             public void onError(Throwable e) {
                 CLogger.e(TAG, "onError e = " + CLogger.exception2String(e));
                 SnackBarUtils.getInstance().showLongSnackBar(getBaseContext(), CLogger.exception2String(e));
+                restartSpot();
             }
 
             @Override
@@ -485,6 +514,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                 public void onNext(BaseEntity<ChannelExpireBean> entity) {
                     if (!entity.success()) {
                         SnackBarUtils.getInstance().showLongSnackBar(entity.getMessage());
+                        restartSpot();
                         return;
                     }
                     // A scanResult of "1" means the green-channel code is valid. With QRID 42 the
@@ -498,14 +528,17 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                         startActivity(intent);
                     } else {
                         SnackBarUtils.getInstance().showLongSnackBar(entity.getData().getScanResultMsg());
+                        restartSpot();
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    // Network errors here go only to crash reporting, and the user sees no
+                    // Network errors here go to crash reporting, and the user sees a short
                     // message.
                     CrashReport.postCatchedException(e);
+                    Toast.makeText(getBaseContext(), "失败", Toast.LENGTH_SHORT).show();
+                    restartSpot();
                 }
 
                 @Override
