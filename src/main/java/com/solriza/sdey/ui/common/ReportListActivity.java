@@ -159,7 +159,14 @@ public class ReportListActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 CLogger.e(e);
-                multiStateView.setViewState(1);
+                if (pageIndex > 1) {
+                    // A failed later page keeps the rows already shown and can be loaded again.
+                    pageIndex--;
+                } else {
+                    multiStateView.setViewState(1);
+                }
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
