@@ -70,6 +70,22 @@ public class WebView extends FrameLayout {
         return webView.getUrl();
     }
 
+    public void onPause() {
+        webView.onPause();
+    }
+
+    public void onResume() {
+        webView.onResume();
+    }
+
+    public void stopLoading() {
+        webView.stopLoading();
+    }
+
+    public void destroy() {
+        webView.destroy();
+    }
+
     public void clearHistory() {
         webView.clearHistory();
     }

@@ -109,6 +109,9 @@ public class VideoActivity extends BaseActivity {
             // player directly.
             playerView.findViewById(R.id.exo_pause).performClick();
         }
+        if (webView != null) {
+            webView.onPause();
+        }
 
     }
 
@@ -119,6 +122,9 @@ public class VideoActivity extends BaseActivity {
             // Every resume starts playback again, even if the user had paused before leaving.
             playerView.findViewById(R.id.exo_play).performClick();
         }
+        if (webView != null) {
+            webView.onResume();
+        }
 
     }
 
@@ -128,6 +134,10 @@ public class VideoActivity extends BaseActivity {
         if (player != null) {
             // Release the decoder and network resources before the activity is torn down.
             player.release();
+        }
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
         }
         super.onDestroy();
     }
