@@ -68,6 +68,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaArgs;
 import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -384,7 +385,9 @@ public class CustomInteractivePlugin extends CordovaPlugin {
                 jsonObject.put("hid", Utils.getUserInfoBean().gethOrgID());
                 // A missing doctor id is sent as an empty string, never null.
                 jsonObject.put("docID", TextUtils.isEmpty(loginUser.getDoctor_id()) ? "" : loginUser.getDoctor_id());
-                addTabChangeListennerCallBack.success(jsonObject.toString());
+                PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, jsonObject.toString());
+                pluginResult.setKeepCallback(true);
+                addTabChangeListennerCallBack.sendPluginResult(pluginResult);
             }
             // Logged on every tab selection, even with no listener registered.
             Logger.i("选择了互联网医院页面");
