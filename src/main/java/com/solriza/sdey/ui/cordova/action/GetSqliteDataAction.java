@@ -90,10 +90,10 @@ public class GetSqliteDataAction extends BaseAction {
 
                         }
 
-                        // A failure in the query ends here, and the callback receives no reply.
+                        // A failure in the query ends here, and the callback receives an error.
                         @Override
                         public void onError(Throwable e) {
-
+                            callbackContext.error(String.valueOf(e.getMessage()));
                         }
 
                         @Override
