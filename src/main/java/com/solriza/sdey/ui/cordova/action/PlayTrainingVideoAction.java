@@ -87,7 +87,7 @@ public class PlayTrainingVideoAction extends BaseAction {
 
     /**
      * Fetches temporary credentials with an empty request body, fills the player's global config,
-     * then opens the player. A failed response or error gives the page no reply.
+     * then opens the player. A failed response gives the page no reply; an error is answered.
      */
     private void getSTSInfo(String AID, String VideoID) {
 
@@ -120,6 +120,8 @@ public class PlayTrainingVideoAction extends BaseAction {
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    SnackBarUtils.getInstance().showLongSnackBar("视频有误");
+                    refreshCallBack.error(String.valueOf(e.getMessage()));
                 }
 
                 @Override
