@@ -49,9 +49,7 @@ public class RecordAction extends BaseAction {
             @Override
             public void onGranted() {
                 try {
-                    // Success is reported before the arguments are read, so the page hears success
-                    // even when a later step throws or returns early.
-                    callbackContext.success("");
+                    // Success is reported once the requested step has been carried out.
                     JSONObject jsonObject = (args.getJSONObject(0));
                     String cid = jsonObject.optString("CID");
                     String orderIdl = jsonObject.optString("OrderIDL");
@@ -60,9 +58,12 @@ public class RecordAction extends BaseAction {
                     SPNoClearUtils.setSP("SP_ORDEI_ID", bussID);
                     SPNoClearUtils.setSP("SP_ORDER_TYPE", "1");
                     if (type == 0) {
-                        // With no connection, a start does nothing more, but success has already
-                        // been sent.
-                        if (serviceConnection == null) return;
+                        // With no connection, a start does nothing more, but success is still
+                        // sent.
+                        if (serviceConnection == null) {
+                            callbackContext.success("");
+                            return;
+                        }
                         Intent it = new Intent(cordovaPlugin.cordova.getActivity().getApplicationContext(), RecordingService.class);
                         it.putExtra("CID", cid);
                         it.putExtra("OrderIDL", orderIdl);
@@ -80,10 +81,12 @@ public class RecordAction extends BaseAction {
                             EventBus.getDefault().post("stop", "stop_recording");
                         }
                     }
+                    callbackContext.success("");
                 } catch (
                         Exception e) {
 
                     e.printStackTrace();
+                    callbackContext.error(String.valueOf(e.getMessage()));
                 }
 
             }
