@@ -134,8 +134,7 @@ public class SelectPhotoAction extends BaseAction {
                                                                 // If a file cannot be opened it is skipped, so the
                                                                 // array can hold fewer entries than the result list.
                                                                 String strBase64 = null;
-                                                                try {
-                                                                    FileInputStream fis = new FileInputStream(path);
+                                                                try (FileInputStream fis = new FileInputStream(path)) {
                                                                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
                                                                     strBase64 = ImageUtil.bitmapToBase64(bitmap);
                                                                     imArray.put(strBase64);
@@ -159,8 +158,7 @@ public class SelectPhotoAction extends BaseAction {
                                             );
                                 } else {
                                     // Integer.valueOf throws on a non-numeric MaxNumber. The outer
-                                    // catch only logs it, so in that case the page gets no
-                                    // callback.
+                                    // catch logs it and sends an error callback to the page.
                                     PictureSelectUtils.createImageMax(cordova.cordova.getActivity(), Integer.valueOf(maxNumber), new ArrayList<LocalMedia>(), new PictureSelectUtils.OnPictureSelectorResultListener() {
                                         @Override
                                         public void onResult(ArrayList<LocalMedia> result) {
@@ -187,6 +185,7 @@ public class SelectPhotoAction extends BaseAction {
                                                     }
                                                     FileInputStream fis = new FileInputStream(path);
                                                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                                                    fis.close();
                                                     String strBase64 = ImageUtil.bitmapToBase64(bitmap);
                                                     imArray.put(strBase64);
                                                 } catch (IOException e) {
@@ -199,9 +198,10 @@ public class SelectPhotoAction extends BaseAction {
 
                                 }
                             } catch (Exception e) {
-                                // This catch also covers a missing first argument. It only logs,
-                                // and nothing is sent back to the page.
+                                // This catch also covers a missing first argument. It logs and
+                                // sends an error back to the page.
                                 e.printStackTrace();
+                                callbackContext.error(e.toString());
                             }
 
                         }
