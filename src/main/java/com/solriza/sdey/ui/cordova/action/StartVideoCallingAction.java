@@ -95,9 +95,9 @@ public class StartVideoCallingAction extends BaseAction {
 
                 @Override
                 public void onError(Throwable e) {
-                    // Network failures are only printed; the chain ends with no message to the
-                    // user or the page.
+                    // Network failures are printed and shown to the user; the chain ends here.
                     e.printStackTrace();
+                    SnackBarUtils.getInstance().showLongSnackBar(cordovaPlugin.cordova.getActivity(), e.toString());
                 }
 
                 @Override
@@ -145,6 +145,7 @@ public class StartVideoCallingAction extends BaseAction {
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    SnackBarUtils.getInstance().showLongSnackBar(cordovaPlugin.cordova.getActivity(), e.toString());
                 }
 
                 @Override
@@ -181,7 +182,7 @@ public class StartVideoCallingAction extends BaseAction {
         SPUtils.setSP("IS_TRTC_CALL", "IS_TRTC_CALL");
         String user_cid = SPUtils.getSp("user_cid", "").toString();
         String streamId = RandomStringUtil.uuId();
-        model.setDocName(toName);
+        model.setDocName(user.getUser_name());
         model.setDeptName(toDept);
         GenerateTestUserSig.mUserId = Utils.cidToHxName(user_cid,"_doc");
         GenerateTestUserSig.patientName = toName;

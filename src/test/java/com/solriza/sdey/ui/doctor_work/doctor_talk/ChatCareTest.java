@@ -137,6 +137,16 @@ public class ChatCareTest {
         WebBridgeTest.exec(main, "pushRemoteConsultVideoCall", new JSONObject().put("toCID", doctor(1).get("CID").getAsString())
                 .put("toName", "李娜").put("toDept", "呼吸内科").put("toSex", "2").put("RCID", "rc0001"));
         VideoCallingActivity call = launch(VideoCallingActivity.class, nextStarted(VideoCallingActivity.class));
+        // the invitation the callee receives names the calling doctor, not the callee
+        String caller = doctor(0).get("Name").getAsString();
+        EMMessage invitation = null;
+        for (EMMessage m : EMClient.getInstance().chatManager().getConversation(LINA).getAllMessages()) {
+            invitation = m.getBooleanAttribute("attr_call_video", false) ? m : invitation;
+        }
+        assertNotNull(invitation);
+        assertEquals(caller, invitation.getStringAttribute("em_doctor_name", ""));
+        String text = ((EMTextMessageBody) invitation.getBody()).getMessage();
+        assertTrue(text, text.startsWith(caller + "向你发起视频通话请求"));
         TextView time = call.findViewById(R.id.text_call_time);
         assertTrue(call.findViewById(R.id.tv_cancel_call).isShown());
 
