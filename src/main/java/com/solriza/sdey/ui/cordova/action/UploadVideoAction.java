@@ -187,11 +187,11 @@ public class UploadVideoAction extends BaseAction {
             return;
         }
         String bussID = String.valueOf(SPUtils.getSp("SP_BUSS_ID_VIDEO", ""));
-        if ("".equals(orderID)) {
+        if ("".equals(bussID)) {
             return;
         }
-        // The wait dialog is shown only after every required value is present. Only the success
-        // branch of onSuccess dismisses it.
+        // The wait dialog is shown only after every required value is present. onFinished
+        // dismisses it after every outcome.
         mWaitDialog = new WaitDialog(cordovaPlugin.cordova.getActivity());
         mWaitDialog.show();
         map.put("OrderID", orderID);
@@ -270,8 +270,9 @@ public class UploadVideoAction extends BaseAction {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Errors and cancellation are only printed; the JS callback is not called.
+                // Errors are reported to the JS callback; cancellation is only printed.
                 ex.printStackTrace();
+                callbackContext.error(ex.toString());
             }
 
             @Override
@@ -282,6 +283,7 @@ public class UploadVideoAction extends BaseAction {
             @Override
             public void onFinished() {
                 Logger.i("完成上传");
+                new Handler(Looper.getMainLooper()).post(() -> dismissDialog());
             }
         });
     }
