@@ -48,6 +48,7 @@ public class ConversationFragment extends BaseFragment {
     @ViewInject(R.id.list_view)
     private ListView listView;
     private Adapter adapter;
+    private EMConnectionListener connectionListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -60,6 +61,10 @@ public class ConversationFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        if (connectionListener != null) {
+            EMClient.getInstance().removeConnectionListener(connectionListener);
+            connectionListener = null;
+        }
         super.onDestroyView();
     }
 
@@ -67,7 +72,7 @@ public class ConversationFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //设置链接状态监听
-        EMClient.getInstance().addConnectionListener(new EMConnectionListener() {
+        connectionListener = new EMConnectionListener() {
             @Override
             public void onConnected() {
                 layoutError.setVisibility(View.GONE);
@@ -84,7 +89,8 @@ public class ConversationFragment extends BaseFragment {
                     tvConnectErrorMsg.setText(R.string.the_current_network);
                 }
             }
-        });
+        };
+        EMClient.getInstance().addConnectionListener(connectionListener);
 
         //初始化适配器
         adapter = new Adapter(getContext());
