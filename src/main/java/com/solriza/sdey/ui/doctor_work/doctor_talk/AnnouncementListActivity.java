@@ -115,18 +115,18 @@ public class AnnouncementListActivity extends BaseActivity {
      * null, an empty id is passed, so the first call starts from the latest stored messages.
      */
     private void loadMoreLocalMessage() {
-        List<EMMessage> messageList = conversation.loadMoreMsgFromDB(
+        List<EMMessage> messageList = null == conversation ? null : conversation.loadMoreMsgFromDB(
                 oldestMessage == null ? "" : oldestMessage.getMsgId(), pageSize);
         if (null != messageList && messageList.size() > 0) {
             // The first element of the page is kept as the cursor for the next call.
             oldestMessage = messageList.get(0);
 
             EMMessage message;
-            // Each message is inserted at index 0, so a page is reversed as it lands. For a page
-            // [a, b, c] and existing rows [d, e], the adapter ends up as [c, b, a, d, e].
-            for (int i = 0; i < messageList.size(); i++) {
+            // The page is appended newest first below the existing, newer rows. For a page
+            // [a, b, c] and existing rows [d, e], the adapter ends up as [d, e, c, b, a].
+            for (int i = messageList.size() - 1; i >= 0; i--) {
                 message = messageList.get(i);
-                adapter.addData(0, message);
+                adapter.addData(adapter.getCount(), message);
             }
 
             adapter.notifyDataSetChanged();
@@ -184,7 +184,8 @@ public class AnnouncementListActivity extends BaseActivity {
                     // A null send type becomes "" because a switch on a null String throws. "" and
                     // any unlisted value match no case, so the click does nothing.
                     String sendType = data.getSendType() == null ? "" : data.getSendType();
-                    EMTextMessageBody body = (EMTextMessageBody) message.getBody();
+                    EMTextMessageBody body = message.getBody() instanceof EMTextMessageBody
+                            ? (EMTextMessageBody) message.getBody() : new EMTextMessageBody("");
 
                     // Open the target screen according to the send type
                     switch (sendType) {
