@@ -232,6 +232,8 @@ public class ChatActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     Logger.i(e.getMessage());
+                    dismissDialog();
+                    finish();
                 }
 
                 @Override
@@ -418,7 +420,9 @@ public class ChatActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears the static reference so it never points to a destroyed activity.
-        activityInstance = null;
+        if (activityInstance == this) {
+            activityInstance = null;
+        }
         // Both broadcasts are sent on every destroy, whichever branch opened the chat.
         Intent intent = new Intent();
         intent.setAction("com.careate.doctor.BROADCAST_ACTION_SHOW_CHAT_VIEW_ACTION");
