@@ -1128,8 +1128,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         String videoPath = data.getStringExtra("path");
         // The capture time in the name gives each video thumbnail its own file.
         File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
-        try {
-          FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
           Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
           ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
           fos.close();
@@ -1682,7 +1681,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                         contextMenuMessage.setAttribute("voice_to_text_show", "1");
                     }
                     messageList.refresh(null);
-                } else if (baiduVoiceToTextEntity.getErr_no() == 3312) {
+                } else if (baiduVoiceToTextEntity.getErr_no() == 3312 && rate != 16000) {
                     voiceToText(currentMessage, 16000);
                 } else {
                     Toast.makeText(getActivity(), "转换失败", Toast.LENGTH_SHORT).show();
@@ -3101,6 +3100,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
                         @Override
                         public void onError(Throwable e) {
+                            dismissDialog();
                             CrashReport.postCatchedException(e);
                             Logger.e("onError error = " + CLogger.exception2String(e));
                         }
@@ -4325,7 +4325,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             } catch (HyphenateException e) {
                 e.printStackTrace();
             }
-        });
+        }).start();
     }
 
     private void getGroupOwner() {
@@ -5313,8 +5313,8 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         try {
             JSONObject params = new JSONObject();
             params.put("visitsId", VisitsID);
-            params.put("openid",    showChatViewBean.getOpenID());
-            params.put("userid",showChatViewBean.getAliOpenID());
+            params.put("openid",    showChatViewBean != null ? showChatViewBean.getOpenID() : "");
+            params.put("userid",showChatViewBean != null ? showChatViewBean.getAliOpenID() : "");
             params.put("type", "0");
             params.put("hid",  HID);
             params.put("saleId",  SaleID);
@@ -5505,7 +5505,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         Service8012 service = RequestManager.instance().getService8012();
         showDialog(getActivity());
         // RDIDType "3", in any letter case, sends roleType "0". Every other type sends "1".
-        String roleType = user.getRDIDType().equalsIgnoreCase("3") ? "0" : "1";
+        String roleType = "3".equalsIgnoreCase(user.getRDIDType()) ? "0" : "1";
         try {
             JSONObject args = new JSONObject();
             args.put("RDID", user.getRdid());
@@ -5545,6 +5545,8 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
                 @Override
                 public void onError(Throwable e) {
+                    dismissDialog();
+                    setMenuBtn();
                     CrashReport.postCatchedException(e);
                     Logger.e("onError error = " + CLogger.exception2String(e));
                 }
@@ -5887,6 +5889,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 }
             });
         } catch (Exception e) {
+            dismissDialog();
             CrashReport.postCatchedException(e);
             e.printStackTrace();
         }
