@@ -50,8 +50,8 @@ public class ConsultationSDChatActivity extends BaseActivity {
     }
 
     /**
-     * Runs from onCreate and again for each new intent, each time adding a ChatFragment built from
-     * the current extras.
+     * Runs from onCreate and again for each new intent, each time replacing the shown fragment
+     * with a ChatFragment built from the current extras.
      */
     private void initChat() {
         ImmersionBar.with(this).statusBarDarkFont(true)
@@ -84,7 +84,7 @@ public class ConsultationSDChatActivity extends BaseActivity {
         chatFragment = new ChatFragment();
         //传入参数
         chatFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, chatFragment).commit();
     }
 
     @Override
