@@ -263,7 +263,7 @@ public class ConversationLastMassgeFragment
             if (conversationId.equals(EMClient.getInstance().getCurrentUser())) {
                 Toast.makeText(getActivity(), R.string.Cant_chat_with_yourself, Toast.LENGTH_SHORT).show();
             } else {
-                Map<String, Object> map = conversation.getMessageExt();
+                Map<String, Object> map = conversation.getMessageExt() != null ? conversation.getMessageExt() : new HashMap<>();
                 Intent intent = null;
                 // A SendType of four or more characters marks a mass announcement. Such rows open
                 // the announcement list instead of a chat.
@@ -527,10 +527,10 @@ public class ConversationLastMassgeFragment
                             // Only these business types also lose their local LastMessageInfo row.
                             // Any exception in this block is only printed, and refresh below still
                             // runs.
-                            if (Objects.equals(infoCon.getMessageExt().get("BusinessId"), "1") || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "4")
+                            if (infoCon.getMessageExt() != null && (Objects.equals(infoCon.getMessageExt().get("BusinessId"), "1") || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "4")
                                     || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "7") || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "13")
                                     || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "14") || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "15")
-                                    || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "16") || Objects.equals(infoCon.getMessageExt().get("BusinessId"),1)) {
+                                    || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "16") || Objects.equals(infoCon.getMessageExt().get("BusinessId"),1))) {
                                 GreenDaoManager.getInstance().getNewSession().getLastMessageInfoDao().delete(infoCon);
                             }
                             EMClient.getInstance().chatManager().deleteConversation(infoCon.getConversationid(), true);
@@ -665,6 +665,7 @@ public class ConversationLastMassgeFragment
 
                         @Override
                         public void onError(Throwable e) {
+                            dismissDialog();
                             CrashReport.postCatchedException(e);
                             Logger.i("onError e = " + CLogger.exception2String(e));
                             SnackBarUtils.getInstance().showLongSnackBar(getActivity(), CLogger.exception2String(e));
@@ -758,10 +759,10 @@ public class ConversationLastMassgeFragment
                                 EaseAtMessageHelper.get().removeAtMeGroup(infoCon.getConversationid());
                             }
                             try {
-                                if (Objects.equals(infoCon.getMessageExt().get("BusinessId"), "1") || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "4")
+                                if (infoCon.getMessageExt() != null && (Objects.equals(infoCon.getMessageExt().get("BusinessId"), "1") || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "4")
                                         || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "7") || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "13")
                                         || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "14") || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "15")
-                                        || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "16") || Objects.equals(infoCon.getMessageExt().get("BusinessId"),1)) {
+                                        || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "16") || Objects.equals(infoCon.getMessageExt().get("BusinessId"),1))) {
                                     GreenDaoManager.getInstance().getNewSession().getLastMessageInfoDao().delete(infoCon);
                                 }
                                 EMClient.getInstance().chatManager().deleteConversation(infoCon.getConversationid(), true);
