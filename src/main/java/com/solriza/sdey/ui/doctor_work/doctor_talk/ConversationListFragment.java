@@ -430,7 +430,7 @@ public class ConversationListFragment extends EaseConversationListFragment
                         public void onError(Throwable e) {
                             Logger.i("onError e = " + CLogger.exception2String(e));
                             SnackBarUtils.getInstance().showLongSnackBar(getActivity(), CLogger.exception2String(e));
-
+                            dismissDialog();
                         }
 
                         @Override
