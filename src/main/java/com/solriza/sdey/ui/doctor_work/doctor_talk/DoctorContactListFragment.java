@@ -232,6 +232,7 @@ public class DoctorContactListFragment extends EaseContactListFragment implement
         // Stores the pressed user so onContextItemSelected and the delete response can use it
         // later.
         toBeProcessUser = (EaseUser) (listView.getItemAtPosition(((AdapterView.AdapterContextMenuInfo) menuInfo).position));
+        if (toBeProcessUser == null) return;
         toBeProcessUsername = toBeProcessUser.getUsername();
         getActivity().getMenuInflater().inflate(R.menu.em_context_contact_list, menu);
     }
