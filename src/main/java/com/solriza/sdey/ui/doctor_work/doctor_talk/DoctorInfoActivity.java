@@ -119,6 +119,9 @@ public class DoctorInfoActivity extends BaseActivity {
         }
     }
     private void setOAData() {
+        if (oaInfoBean == null || oaInfoBean.getData() == null) {
+            return;
+        }
         Glide.with(mContext).load("https://api.hospital.example/doc/toservice.ashx?from=oa&api=FileLibrary/GetImg&path=Photos/" + oaInfoBean.getData().getPhotoUrl()).placeholder(R.mipmap.icon_image_loading).error(R.mipmap.icon_default_image).into(mImgHeader);
         mTvName.setText(oaInfoBean.getData().getNickName());
         mTvRoom.setText("");
@@ -147,12 +150,14 @@ public class DoctorInfoActivity extends BaseActivity {
     @Subscriber(tag = "tag_doctor_info")
     private void resultJSON(String result) {
         dismissDialog();
-        // Only null replies are ignored here.
-        if (result != null) {
+        // Null or empty replies, and replies without data, are ignored here.
+        if (result != null && !TextUtils.isEmpty(result)) {
             LogUtils.json(result);
             Gson gson = new Gson();
             infoBean = gson.fromJson(result, DoctorInfoBean.class);
-            setData();
+            if (infoBean.getData() != null) {
+                setData();
+            }
         }
     }
 
