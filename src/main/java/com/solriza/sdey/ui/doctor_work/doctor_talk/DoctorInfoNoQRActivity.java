@@ -148,6 +148,9 @@ public class DoctorInfoNoQRActivity extends BaseActivity {
     }
 
     private void setOAData() {
+        if (oaInfoBean == null || oaInfoBean.getData() == null) {
+            return;
+        }
         String photoUrl = null;
         try {
             // The whole "Photos/…" path is encoded as one query value, so its slash becomes %2F.
@@ -193,11 +196,13 @@ public class DoctorInfoNoQRActivity extends BaseActivity {
     @Subscriber(tag = "tag_doctor_info")
     private void resultJSON(String result) {
         dismissDialog();
-        if (result != null) {
+        if (result != null && !TextUtils.isEmpty(result)) {
             CLogger.d(result);
             Gson gson = new Gson();
             infoBean = gson.fromJson(result, DoctorInfoBean.class);
-            setData();
+            if (infoBean.getData() != null) {
+                setData();
+            }
         }
     }
 
