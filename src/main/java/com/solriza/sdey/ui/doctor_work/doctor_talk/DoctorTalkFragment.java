@@ -66,10 +66,18 @@ public class DoctorTalkFragment extends Fragment {
         // Only the conversation list is added here. The contact list is added the first time its
         // tab is chosen.
         ftn = this.getChildFragmentManager().beginTransaction();
-        conversationListFragment = new ConversationListFragment();
-
-        contactListFragment = new DoctorContactListFragment();
-        ftn.add(R.id.fragment_container, conversationListFragment).
+        conversationListFragment = (ConversationListFragment) getChildFragmentManager().findFragmentByTag("0");
+        contactListFragment = (DoctorContactListFragment) getChildFragmentManager().findFragmentByTag("1");
+        if (conversationListFragment == null) {
+            conversationListFragment = new ConversationListFragment();
+            ftn.add(R.id.fragment_container, conversationListFragment, "0");
+        }
+        if (contactListFragment == null) {
+            contactListFragment = new DoctorContactListFragment();
+        } else {
+            ftn.hide(contactListFragment);
+        }
+        ftn.show(conversationListFragment).
                 commit();
         // The order must match mTabs (0 = 消息, 1 = 通讯录), because both arrays are indexed by the
         // same tab index.
@@ -141,7 +149,7 @@ public class DoctorTalkFragment extends Fragment {
             trx.hide(fragments[currentTabIndex]);
             // The first switch to a tab adds its fragment. Later switches only show it again.
             if (!fragments[index].isAdded()) {
-                trx.add(R.id.fragment_container, fragments[index]);
+                trx.add(R.id.fragment_container, fragments[index], String.valueOf(index));
             }
             trx.show(fragments[index]).commit();
         }
