@@ -68,6 +68,7 @@ public class ForceAnnouncementActivity extends BaseActivity {
         stopVibrator();
         newWakeLock.release();
         vibrator = null;
+        mediaPlayer.release();
         mediaPlayer = null;
         newWakeLock = null;
         EventBus.getDefault().unregister(this);
