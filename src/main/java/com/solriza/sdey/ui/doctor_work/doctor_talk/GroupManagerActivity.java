@@ -171,7 +171,7 @@ public class GroupManagerActivity extends BaseActivity {
                     Intent i = new Intent(mContext, AddOrDelMembersActivity.class);
                     // The groupType extra is set to 0 only for group type "0"; for other types it
                     // is absent.
-                    if (group.getGroupType().equals("0")) {
+                    if (group != null && "0".equals(group.getGroupType())) {
                         i.putExtra("groupType", 0);
                     }
                     i.putExtra("type", 4);
@@ -230,7 +230,7 @@ public class GroupManagerActivity extends BaseActivity {
                     Intent i = new Intent(mContext, AddOrDelMembersActivity.class);
                     i.putExtra("type", 3);
                     i.putExtra("type_data", 3);
-                    if (group.getGroupType().equals("0")) {
+                    if (group != null && "0".equals(group.getGroupType())) {
                         i.putExtra("groupType", 0);
                     }
                     i.putExtra("group_id", groupID);
@@ -240,7 +240,7 @@ public class GroupManagerActivity extends BaseActivity {
                     Intent i = new Intent(mContext, AddOrDelMembersActivity.class);
                     i.putExtra("type", 1);
                     i.putExtra("type_data", 4);
-                    if (group.getGroupType().equals("0")) {
+                    if (group != null && "0".equals(group.getGroupType())) {
                         i.putExtra("groupType", 0);
                     }
                     i.putExtra("group_id", groupID);
@@ -262,7 +262,7 @@ public class GroupManagerActivity extends BaseActivity {
             }
         });
         GridLayoutManager layoutManager1 = new GridLayoutManager(this, 5);
-        layoutManager1.setSpanSizeLookup(new HeaderSpanSizeLookup((LRecyclerViewAdapter) lRecyclerViewAllMember.getAdapter(), layoutManager0.getSpanCount()));
+        layoutManager1.setSpanSizeLookup(new HeaderSpanSizeLookup((LRecyclerViewAdapter) lRecyclerViewAllManager.getAdapter(), layoutManager1.getSpanCount()));
         lRecyclerViewAllManager.setLayoutManager(layoutManager1);
         lRecyclerViewAllManager.setNestedScrollingEnabled(false);
         lRecyclerViewAllManager.setPullRefreshEnabled(false);       // 设置禁用刷新
@@ -346,7 +346,7 @@ public class GroupManagerActivity extends BaseActivity {
                 // Only the owner may dissolve, and not when IsDefault is "1", which is the default
                 // patient group. Everyone else is offered to leave instead.
                 if (getMinePower() == 2) {
-                    if (!group.getIsDefault().equals("1")) {
+                    if (group == null || !"1".equals(group.getIsDefault())) {
                         new AlertDialog.Builder(this).setMessage("您确认要解散该群吗？")
                                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     @Override
@@ -571,9 +571,7 @@ public class GroupManagerActivity extends BaseActivity {
 
     @Subscriber(tag = "tag_DEL_GROUP")
     private void resultJSON(String json) {
-        // The destroyed event is posted before the response is checked, so it goes out whether the
-        // call succeeded, failed or returned null.
-        EventBus.getDefault().post("", "event_ease_group_destroyed");
+        // The destroyed event is posted only when the call succeeded.
         dismissDialog();
         if (json != null) {
             LogUtils.json(json);
@@ -582,6 +580,7 @@ public class GroupManagerActivity extends BaseActivity {
             // On success the group list is told to refresh and this screen closes itself. Any
             // other code shows the server message and stays open.
             if (gsonBean.getErrorcode().equals("00000000")) {
+                EventBus.getDefault().post("", "event_ease_group_destroyed");
                 EventBus.getDefault().post("11", "refresh_groups_tag");
                 finish();
             } else {
