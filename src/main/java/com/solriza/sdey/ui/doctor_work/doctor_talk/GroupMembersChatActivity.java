@@ -81,6 +81,9 @@ public class GroupMembersChatActivity extends BaseActivity {
             // Builds a positional path with "/" separators; each segment's meaning depends on
             // where it sits. The bean is read at click time, so the value assigned from the intent
             // below is the one used. A null field is written as "null".
+            if(showChatViewBean == null){
+                return;
+            }
             String url = Api.DOCTOR_GROUP_PUBLIC_ADDMEMBERPAGE
                     + "/"
                     +"1"
@@ -168,9 +171,9 @@ public class GroupMembersChatActivity extends BaseActivity {
                 public void onNext(BaseEntity<List<GetEaseCareTeamInfoBean>> value) {
                     if(value.success()) {
                         // The row is removed locally only after the server reports success. The
-                        // index used is the one captured when the button was pressed.
+                        // member removed is the one whose button was pressed.
                         List<GetEaseCareTeamInfoBean> list = groupMembersAdapter.getData();
-                        list.remove(position);
+                        list.remove(bean);
                         groupMembersAdapter.setNewData(list);
                     }else {
                         SnackBarUtils.getInstance().showLongSnackBar(value.getMessage());
