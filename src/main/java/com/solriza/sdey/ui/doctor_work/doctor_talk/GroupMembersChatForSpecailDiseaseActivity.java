@@ -181,12 +181,12 @@ public class GroupMembersChatForSpecailDiseaseActivity extends BaseActivity {
 
                 @Override
                 public void onNext(BaseEntity<RemoveGroupMemberBean> o) {
-                    // On success, the row at the index captured at tap time is removed and the
+                    // On success, the member picked at tap time is removed and the
                     // list is handed back to the adapter. On failure the list is unchanged and the
                     // server message is shown.
                     if (o.success()) {
                         List<GetEaseCareTeamInfoBean> data = groupMembersAdapter.getData();
-                        data.remove(position);
+                        data.remove(model);
                         groupMembersAdapter.setNewData(data);
                     } else {
                         SnackBarUtils.getInstance().showLongSnackBar(o.getMessage());
