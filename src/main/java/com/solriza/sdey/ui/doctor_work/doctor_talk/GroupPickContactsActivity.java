@@ -168,6 +168,7 @@ public class GroupPickContactsActivity extends BaseActivity {
             TextView nameText = (TextView) view.findViewById(R.id.name);
             if (checkBox != null) {
 
+                checkBox.setOnCheckedChangeListener(null);
                 if (existMembers != null && existMembers.contains(username)) {
                     checkBox.setChecked(true);
                 } else {
