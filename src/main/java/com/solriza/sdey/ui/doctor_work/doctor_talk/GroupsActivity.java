@@ -142,7 +142,7 @@ public class GroupsActivity extends BaseActivity {
                 } else {
                     // The chat opens at once only if the group is already in the local database;
                     // otherwise the members are fetched first and the chat opens only when that
-                    // call reports true. Errors from that call are ignored.
+                    // call reports true. Errors from that call show a failure toast.
                     IMGroup group = GreenDaoManager.getInstance().getNewSession().getIMGroupDao().queryBuilder()
                             .where(IMGroupDao.Properties.GroupID.eq(groupAdapter.getItem(position - 1).getGroupID())).build().unique();
                     if (group != null) {
@@ -166,6 +166,7 @@ public class GroupsActivity extends BaseActivity {
 
                             @Override
                             public void onError(int i, String s) {
+                                handler.sendEmptyMessage(1);
                             }
                         });
                     }
