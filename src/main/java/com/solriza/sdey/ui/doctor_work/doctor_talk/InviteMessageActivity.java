@@ -148,7 +148,7 @@ public class InviteMessageActivity extends BaseActivity {
             messageEntity.setStatusInt(InviteMessage.InviteMesageStatus.BEAGREED.ordinal());
             messageDao.update(messageEntity);
 
-            messageList = inviteMessageDao.queryBuilder().build().list();
+            messageList = messageDao.queryBuilder().build().list();
             mDataAdapter.setDataList(messageList);
             mDataAdapter.notifyDataSetChanged();
 
