@@ -106,9 +106,9 @@ public class NewFriendDetailActivity extends BaseActivity {
     @Subscriber(tag = "tag_doctor_info")
     private void resultJSONDoctorInfo(String resultData) {
         dismissDialog();
-        if (resultData != null) {
+        if (resultData != null && !resultData.isEmpty()) {
             // doctorBean is assigned before the errorcode check, so it is non-null after any
-            // non-null response, even when the fields are left unset.
+            // non-empty response, even when the fields are left unset.
             doctorBean = new Gson().fromJson(resultData, DoctorInfoBean.class);
             if (doctorBean.getErrorcode().equals("00000000")) {
                 mTvName.setText(doctorBean.getData().getBaseDoctorInfo().getDoctorName());
@@ -194,7 +194,7 @@ public class NewFriendDetailActivity extends BaseActivity {
                 // has been handled.
                 if (isFriend) {
                     SnackBarUtils.getInstance().showShortSnackBar(mContext, "发送信息");
-                } else {// 发送通过验证请求
+                } else if (doctorBean != null && doctorBean.getData() != null) {// 发送通过验证请求
                     addFriendFromServer(doctorBean.getData().getRegDoctor().getCid());
                 }
                 break;
