@@ -94,7 +94,7 @@ public class NewGroupActivity extends BaseActivity {
 
     public void save() {
         // The trimmed name is used only for the empty check and the extra. The request later reads
-        // the EditText again untrimmed, so " Team " is sent as " Team ".
+        // the EditText again and trims it the same way.
         String name = groupNameEditText.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             new EaseAlertDialog(this, R.string.Group_name_cannot_be_empty).show();
@@ -123,7 +123,7 @@ public class NewGroupActivity extends BaseActivity {
             JSONObject params = new JSONObject();
             JSONArray jsonArray = new JSONArray();
             try {
-                params.put("GroupName", groupNameEditText.getText().toString());
+                params.put("GroupName", groupNameEditText.getText().toString().trim());
                 params.put("GroupDes", "");
                 params.put("GroupType", userType);
                 // 选中的成员之后追加当前用户作为群主
