@@ -88,6 +88,10 @@ public class NewSearchContactActivity extends BaseActivity {
     private void requestData() {
         Observable<GetDeptLevelBean> listObservable = RequestManager.instance().getServiceOA().getDeptLevel(deptId, user.getHid());
         RequestManager.instance().async(listObservable, new Observer<GetDeptLevelBean>() {
+            // Set when this response re-requests for the resolved root, whose own completion
+            // loads the employees.
+            private boolean requeued;
+
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -102,6 +106,7 @@ public class NewSearchContactActivity extends BaseActivity {
                         deptId = child.getDeptId();
                         path = child.getDeptName();
                         tvPath.setText(path);
+                        requeued = true;
                         requestData();
                     } else {
                         for (GetDeptLevelBean.Child child : getDeptLevelBean.getData()) {
@@ -138,7 +143,9 @@ public class NewSearchContactActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
-                getEmpList();
+                if (!requeued) {
+                    getEmpList();
+                }
             }
         });
     }

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import android.app.AlertDialog;
 
 import com.google.gson.JsonObject;
@@ -28,6 +30,7 @@ import com.solriza.sdey.stubserver.StubServer;
 import com.solriza.sdey.ui.common.StartPath;
 import com.solriza.sdey.ui.common.TabMainActivity;
 import com.solriza.sdey.weight.ListBaseAdapter;
+import com.solriza.sdey.weight.MultiStateView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -97,6 +100,26 @@ public class ChatContactsTest {
         ListBaseAdapter<SearchResultBean> rows = (ListBaseAdapter<SearchResultBean>) ((LRecyclerViewAdapter) found.getAdapter()).getInnerAdapter();
         waitUntil("the search result", () -> rows.getDataList().size() == 1);
         assertEquals("李娜", rows.getDataList().get(0).getName());
+
+        // The contacts page's title-bar button opens the department browser with no department;
+        // its OA requests need an OA account (李娜), so 张伟 hands over.
+        DoctorTalkFragment oaTalk = talkTab(StartPath.logoutAndLogin(doctor(1)));
+        StartPath.tap(oaTalk.getView().findViewById(R.id.mTvPhoneBook));
+        FragmentManager pages = oaTalk.getChildFragmentManager();
+        waitUntil("the contacts page", () -> pages.findFragmentByTag("1") != null && pages.findFragmentByTag("1").getView() != null);
+        pages.findFragmentByTag("1").getView().findViewById(R.id.right_layout).performClick();
+        NewSearchContactActivity depts = launch(NewSearchContactActivity.class, nextStarted(NewSearchContactActivity.class));
+        ListView staff = depts.findViewById(R.id.listView);
+        waitUntil("the root department's staff", () -> staff.getCount() > 0
+                && ((MultiStateView) depts.findViewById(R.id.multi_state_view)).getViewState() == MultiStateView.VIEW_STATE_CONTENT);
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil("any later reply", () -> System.currentTimeMillis() > settled);
+        assertEquals("心内科", ((TextView) depts.findViewById(R.id.tv_path)).getText().toString());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < staff.getCount(); i++) {
+            shown.add(((TextView) staff.getAdapter().getView(i, null, staff).findViewById(R.id.tv_name)).getText().toString());
+        }
+        assertEquals("[张伟]", shown.toString()); // 心内科 has no sub-department; 赵磊 there is a patient
     }
 
     /** Another doctor invites the logged-in one, with the reason doctor_talk/DoctorInfoActivity.addFriend sends. */
