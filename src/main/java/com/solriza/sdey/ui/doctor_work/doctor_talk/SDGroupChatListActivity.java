@@ -161,6 +161,12 @@ public class SDGroupChatListActivity extends BaseActivity {
         sdGroupChatListAdapter.setNewData(allSDConversationMessageInfo);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Event(value = {R.id.mIvBack})
     private void onBackImageClick(View view) {
         finish();
@@ -187,8 +193,8 @@ public class SDGroupChatListActivity extends BaseActivity {
             List<LastMessageInfo> lastMessageInfoDao = GreenDaoManager.getInstance().getNewSession().getLastMessageInfoDao().queryBuilder().build().list();
             for (LastMessageInfo conversationMessageInfo : lastMessageInfoDao) {
                 Map<String, Object> ext = conversationMessageInfo.getMessageExt();
-                // A missing BusinessId counts as "", so the entry is left out.
-                String type = ext.get("BusinessId") == null ? "" : ext.get("BusinessId").toString();
+                // A missing ext or BusinessId counts as "", so the entry is left out.
+                String type = ext == null || ext.get("BusinessId") == null ? "" : ext.get("BusinessId").toString();
                 //专家咨询回话列表
                 if ("16".equals(type)) {
                     // Pinned conversations are sorted on their own and placed above the unpinned
@@ -228,17 +234,12 @@ public class SDGroupChatListActivity extends BaseActivity {
             @Override
             public int compare(final Pair<Long, LastMessageInfo> con1, final Pair<Long, LastMessageInfo> con2) {
                 Map<String, Object> ext = con1.second.getMessageExt();
-                if (ext != null) {
-                    if (ext.containsKey("announcement")) {
-                        return -1;
-                    }
-                }
+                boolean ann1 = ext != null && ext.containsKey("announcement");
 
                 ext = con2.second.getMessageExt();
-                if (ext != null) {
-                    if (ext.containsKey("announcement")) {
-                        return 1;
-                    }
+                boolean ann2 = ext != null && ext.containsKey("announcement");
+                if (ann1 != ann2) {
+                    return ann1 ? -1 : 1;
                 }
 
                 // equals is used because == on boxed Long compares references.
