@@ -107,6 +107,8 @@ public class SearchActivity extends BaseActivity {
 
     private Adapter adapter;
 
+    private Disposable searchDisposable;
+
     /**
      * Trims the input and rejects blank text with a snackbar. Otherwise it queries employees by
      * the screen's department and the typed name, using the logged-in user's OA token.
@@ -124,6 +126,10 @@ public class SearchActivity extends BaseActivity {
             // even though onNext appends.
             @Override
             public void onSubscribe(Disposable d) {
+                if (searchDisposable != null && !searchDisposable.isDisposed()) {
+                    searchDisposable.dispose();
+                }
+                searchDisposable = d;
                 // 加载中
                 multiStateView.setViewState(3);
                 adapter.clear();
