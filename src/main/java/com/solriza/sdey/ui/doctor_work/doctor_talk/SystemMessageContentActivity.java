@@ -178,11 +178,13 @@ public class SystemMessageContentActivity extends BaseActivity implements View.O
 
                                     @Override
                                     public void onError(Throwable ex, boolean isOnCallback) {
+                                        dismissDialog();
                                         SnackBarUtils.getInstance().showLongSnackBar(SystemMessageContentActivity.this, "获取信息失败，请稍后重试");
                                     }
 
                                     @Override
                                     public void onCancelled(CancelledException cex) {
+                                        dismissDialog();
                                         SnackBarUtils.getInstance().showLongSnackBar(SystemMessageContentActivity.this, "获取信息失败，请稍后重试");
                                     }
 
