@@ -49,6 +49,11 @@ public class XLHRatingBar extends LinearLayout {
         this.listener = listener;
     }
 
+    public void setCountSelected(int count) {
+        countSelected = count;
+        paint();
+    }
+
     private void select(int count) {
         countSelected = count;
         paint();

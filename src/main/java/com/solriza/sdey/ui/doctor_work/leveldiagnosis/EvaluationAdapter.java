@@ -1,6 +1,7 @@
 package com.solriza.sdey.ui.doctor_work.leveldiagnosis;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ public class EvaluationAdapter extends ListBaseAdapter<EvaluationTypeGsonBean.Da
     private int index=-1;
     private Context mContext;
     private RatingChangeListener listener;
+    private SparseIntArray mRatings = new SparseIntArray();
 
     public void setRatingChangeListener(RatingChangeListener listener) {
         this.listener = listener;
@@ -48,9 +50,11 @@ public class EvaluationAdapter extends ListBaseAdapter<EvaluationTypeGsonBean.Da
             public void onChange(int RatingCount) {
                 // setRatingChangeListener must be called before any rating changes, because the
                 // listener is used here without a null check.
+                mRatings.put(position, RatingCount);
                 listener.setPositon(RatingCount,position);
             }
         });
+        viewHolder.mRBtn.setCountSelected(mRatings.get(position));
     }
 
     @Override
