@@ -184,6 +184,7 @@ public class PatientCasesListActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 mDataAdapter.clear();
+                dataList.clear();
                 mLRecyclerViewAdapter.notifyDataSetChanged();
                 isRefresh = true;
                 page = 1;
@@ -227,16 +228,19 @@ public class PatientCasesListActivity extends BaseActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        SnackBarUtils.getInstance().showLongSnackBar(mContext, "获取信息失败，请稍后重试");
                                     }
                                 }
 
                                 @Override
                                 public void onError(Throwable ex, boolean isOnCallback) {
+                                    dismissDialog();
                                     SnackBarUtils.getInstance().showLongSnackBar(mContext, "获取信息失败，请稍后重试");
                                 }
 
                                 @Override
                                 public void onCancelled(CancelledException cex) {
+                                    dismissDialog();
                                     SnackBarUtils.getInstance().showLongSnackBar(mContext, "获取信息失败，请稍后重试");
                                 }
 
@@ -339,6 +343,8 @@ public class PatientCasesListActivity extends BaseActivity {
                     activity.isRefresh = false;
                     activity.mRecyclerView.refreshComplete(pageSize);
                     this.activity.notifyDataSetChanged();
+                } else {
+                    activity.mRecyclerView.refreshComplete(pageSize);
                 }
                 SnackBarUtils.getInstance().showShortSnackBar(mContext, patientBean.getMessage());
             }
