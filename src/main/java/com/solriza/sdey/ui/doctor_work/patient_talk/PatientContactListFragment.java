@@ -86,7 +86,7 @@ public class PatientContactListFragment extends EasePatientContactListFragment i
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DoctorPatientFriendGsonBean.PatientFriendBean user = (DoctorPatientFriendGsonBean.PatientFriendBean)listView.getItemAtPosition(position);
+                IMPatient user = (IMPatient)listView.getItemAtPosition(position);
                 Intent intent = new Intent(getActivity(), UserInfoActivity.class);
                 intent.putExtra("sex", user.getSex());
                 intent.putExtra("name", user.getTitle());
