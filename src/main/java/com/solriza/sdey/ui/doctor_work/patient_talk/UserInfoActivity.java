@@ -207,17 +207,20 @@ public class UserInfoActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                SnackBarUtils.getInstance().showLongSnackBar(mContext, "获取信息失败，请稍后重试");
                             }
                         }
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
+                            dismissDialog();
                             CrashReport.postCatchedException(ex);
                             SnackBarUtils.getInstance().showLongSnackBar(mContext, "获取信息失败，请稍后重试");
                         }
 
                         @Override
                         public void onCancelled(CancelledException cex) {
+                            dismissDialog();
                             SnackBarUtils.getInstance().showLongSnackBar(mContext, "获取信息失败，请稍后重试");
                         }
 
