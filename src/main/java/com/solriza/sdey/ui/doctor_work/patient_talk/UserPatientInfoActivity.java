@@ -163,7 +163,7 @@ public class UserPatientInfoActivity extends BaseActivity {
                     }
                     age = Utils.getAgeByBirthday(date);
                 }
-                sex = bean.getData().getSex();
+                sex = bean.getData().getSex() == null ? "0" : bean.getData().getSex();
                 // Only "1" shows 男. Every other value shows 女. An age of 0 means the age is left
                 // out.
                 if (sex.equals("1")) {
@@ -201,6 +201,9 @@ public class UserPatientInfoActivity extends BaseActivity {
         if (json != null) {
             LogUtils.json(json);
             patientBean = new Gson().fromJson(json, UserPatientCasesBean.class);
+            if (patientBean.getData() == null) {
+                return;
+            }
             // More than 3 rows reveals mLLMore. initCases() asks for 4 rows so this can be seen.
             if (patientBean.getData().getRows().size() > 3) {
                 mLLMore.setVisibility(View.VISIBLE);
