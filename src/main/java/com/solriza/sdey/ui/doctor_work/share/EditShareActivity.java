@@ -304,7 +304,7 @@ public class EditShareActivity extends BaseActivity implements ImagePickerAdapte
                             @Override
                             public void run() {
                                 for (ImageItem i : selImageList) {
-                                    if (!i.path.contains("/Upload")) { //判断该图片是否有Upload  无则为本地
+                                    if (!i.path.contains("/Upload/")) { //判断该图片是否有Upload  无则为本地
                                         File src = new File(i.path);//图片
                                         LogUtils.i(FileSizeUtil.getFileOrFilesSize(i.path, 2) + "KB原=======");
 
@@ -338,7 +338,7 @@ public class EditShareActivity extends BaseActivity implements ImagePickerAdapte
                     } else {
                         // With no new images, only the text body is required before saving.
                         if (!mEtContent.getText().toString().trim().equals("")) {
-                            update(imgString == null ? "" : imgString);
+                            update(imgResultString);
                         } else {
                             dismissDialog();
                             SnackBarUtils.getInstance().showShortSnackBar(mContext, "请添加文字和图片内容");
