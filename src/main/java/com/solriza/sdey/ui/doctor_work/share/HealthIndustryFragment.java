@@ -87,6 +87,10 @@ public class HealthIndustryFragment extends BaseLazyFragment {
      * -1 means no delete has been confirmed yet.
      */
     private int removePosition = -1;
+    /**
+     * The row whose delete was last confirmed, looked up again when the reply arrives.
+     */
+    private HealthIndustryGsonBean.DataBean.RowsBean removeItem;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -271,11 +275,15 @@ public class HealthIndustryFragment extends BaseLazyFragment {
             } else {
                 if (activity.isRefresh) {
                     activity.isRefresh = false;
-                    activity.mRecyclerView.refreshComplete(pageSize);
-                    activity.notifyDataSetChanged();
                 }
+                activity.mRecyclerView.refreshComplete(pageSize);
+                activity.notifyDataSetChanged();
                 SnackBarUtils.getInstance().showShortSnackBar(getActivity(), bean.getMessage());
             }
+        } else {
+            isRefresh = false;
+            mRecyclerView.refreshComplete(pageSize);
+            notifyDataSetChanged();
         }
     }
 
@@ -290,7 +298,10 @@ public class HealthIndustryFragment extends BaseLazyFragment {
             LogUtils.json(json);
             NoDataBean bean = new Gson().fromJson(json, NoDataBean.class);
             if (bean.getErrorcode().equals("00000000")) {
-                mDataAdapter.delete(removePosition);
+                int index = mDataAdapter.getDataList().indexOf(removeItem);
+                if (index >= 0) {
+                    mDataAdapter.delete(index);
+                }
                 notifyDataSetChanged();
                 SnackBarUtils.getInstance().showShortSnackBar(getActivity(), bean.getMessage());
             } else {
@@ -358,10 +369,11 @@ public class HealthIndustryFragment extends BaseLazyFragment {
 
                         @Override
                         public void btnSubmit() {
-                            // The row index is kept in a field so the tag_DEL_DYNAMIC handler
+                            // The row is kept in a field so the tag_DEL_DYNAMIC handler
                             // knows which row to drop. A single field means only one delete can be
                             // pending at a time.
                             removePosition = position;
+                            removeItem = mDataList.get(position);
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put("cid", user.getCid());
                             params.put("id", mDataList.get(position).getDynamicID());
