@@ -138,6 +138,7 @@ public class IntroActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                dismissDialog();
                 SnackBarUtils.getInstance().showLongSnackBar(getBaseContext(), "请求失败");
             }
 
