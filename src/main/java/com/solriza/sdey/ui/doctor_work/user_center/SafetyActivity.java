@@ -106,9 +106,9 @@ public class SafetyActivity extends BaseActivity {
         // Only an OK result for REQUEST_GESTURE_SETTING, or REQUEST_GESTURE_NOTHING (-1),
         // refreshes the screen.
         if (resultCode ==RESULT_OK&&(requestCode==REQUEST_GESTURE_SETTING||requestCode==REQUEST_GESTURE_NOTHING)) {
-            // The default here is true, unlike onCreate, so an absent key after an OK result
-            // counts as on.
-            gestureStatus = (boolean) SPUtils.getSp("SHARE_GESTURE_STATUS", true);
+            // The default is false, as in onCreate: backing out of the gesture screen also reports
+            // OK, and with no gesture stored the absent key counts as off.
+            gestureStatus = (boolean) SPUtils.getSp("SHARE_GESTURE_STATUS", false);
             if (gestureStatus) {
                 llModifyGesture.setVisibility(View.VISIBLE);
             } else {

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -244,11 +245,21 @@ public class UserCenterTest {
         click(settings, R.id.llSetSafe);
         SafetyActivity safety = launch(SafetyActivity.class, nextStarted(SafetyActivity.class));
 
-        // turning the lock on asks for a pattern, drawn twice
+        // turning the lock on asks for a pattern; backing out without one leaves the lock off
         click(safety, R.id.sb_open_gesture);
         Intent asked = nextStarted(GestureLockActivity.class);
         assertEquals(1002, asked.getIntExtra("fromType", 0));
         GestureLockActivity set = launch(GestureLockActivity.class, asked);
+        set.onBackPressed();
+        StartPath.answer(safety, asked, set);
+        assertFalse(((CompoundButton) safety.findViewById(R.id.sb_open_gesture)).isChecked());
+        assertEquals(View.GONE, safety.findViewById(R.id.llModifyGesture).getVisibility());
+
+        // turned on again, it asks for a pattern, drawn twice
+        click(safety, R.id.sb_open_gesture);
+        asked = nextStarted(GestureLockActivity.class);
+        assertEquals(1002, asked.getIntExtra("fromType", 0));
+        set = launch(GestureLockActivity.class, asked);
         draw(set, 1, 2, 3, 5);
         assertEquals("请再次输入", text(set, R.id.mTvNotice));
         draw(set, 1, 2, 3, 5);
