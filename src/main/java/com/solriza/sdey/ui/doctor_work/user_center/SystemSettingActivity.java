@@ -192,7 +192,7 @@ public class SystemSettingActivity extends BaseActivity {
 
     /**
      * Requests account cancellation for the stored user's mobile number, with ActionName "3". A
-     * toast appears only when success() is true; a failed reply or a network error shows nothing.
+     * toast appears when success() is true; a failed reply or a network error shows a failure toast.
      * Exceptions thrown while building the request, such as a missing login user, are caught and
      * printed.
      */
@@ -215,11 +215,15 @@ public class SystemSettingActivity extends BaseActivity {
                 public void onNext(BaseEntity<String> baseEntity) {
                     if (baseEntity.success()) {
                         Toast.makeText(getBaseContext(), "我们将在7个工作日内为您处理。", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getBaseContext(), "注销申请失败，请稍后重试。", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
+                    Logger.e("onError e = " + e);
+                    Toast.makeText(getBaseContext(), "注销申请失败，请稍后重试。", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
