@@ -136,7 +136,9 @@ public class UserInfoActivity extends BaseActivity {
             LogUtils.json(user);
             Gson gson = new Gson();
             infoBean = gson.fromJson(user, DoctorInfoBean.class);
-            setData();
+            if (infoBean != null && infoBean.getData() != null) {
+                setData();
+            }
         }
     }
 
@@ -291,13 +293,8 @@ public class UserInfoActivity extends BaseActivity {
 
     @Subscriber(tag = "TAG_DOCTOR_USER_INFO_CHANGE_SEX")
     private void resultJSONSex(String user) {
-        // The local record is updated and "user_change_sex" is posted before the reply is
-        // examined, including when the reply is null.
-        LoginUser loginUser = GreenDaoManager.getInstance().getLoginUser();
-        loginUser.setSex(sex);
-        GreenDaoManager.getInstance().getNewSession().getLoginUserDao().update(loginUser);
-        SPNoClearUtils.setSP("SHARE_LOGIN_USER", new Gson().toJson(loginUser));
-        EventBus.getDefault().post("", "user_change_sex");
+        // The local record is updated and "user_change_sex" is posted only when the server
+        // accepts the change.
         dismissDialog();
         if (user != null) {
             LogUtils.json(user);
@@ -307,6 +304,11 @@ public class UserInfoActivity extends BaseActivity {
             // every case.
             if (bean.getErrorcode().equals("00000000")) {
                 mTvSex.setText(stringItems[selectSexPosition]);
+                LoginUser loginUser = GreenDaoManager.getInstance().getLoginUser();
+                loginUser.setSex(sex);
+                GreenDaoManager.getInstance().getNewSession().getLoginUserDao().update(loginUser);
+                SPNoClearUtils.setSP("SHARE_LOGIN_USER", new Gson().toJson(loginUser));
+                EventBus.getDefault().post("", "user_change_sex");
             }
             SnackBarUtils.getInstance().showLongSnackBar(mContext, bean.getMessage());
         }
