@@ -828,6 +828,7 @@ public class ConsultationMDTDetailActivity extends BaseActivity implements Image
 
                                 @Override
                                 public void onError(int index, Throwable e) {
+                                    SnackBarUtils.getInstance().showShortSnackBar(mContext, "上传失败");
                                 }
                             }).launch();
                 }
