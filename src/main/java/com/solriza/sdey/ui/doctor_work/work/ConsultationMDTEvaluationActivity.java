@@ -204,7 +204,7 @@ public class ConsultationMDTEvaluationActivity extends BaseActivity {
             // aborts submission and names that item. Example result:
             // {"Appraise":"text","AppraiseItem":[{"Name":"item","Score":"4.0"}]}.
             for(int i=0;i<evaluationList.size();i++){
-                if((evaluationList.get(i).getScore()==null)||(evaluationList.get(i).getScore().equals(""))||(evaluationList.get(i).getScore().equals("0"))){
+                if((evaluationList.get(i).getScore()==null)||(evaluationList.get(i).getScore().equals(""))||(evaluationList.get(i).getScore().equals("0"))||(evaluationList.get(i).getScore().equals("0.0"))){
                     SnackBarUtils.getInstance().showShortSnackBar(mContext,"请选择"+evaluationList.get(i).getMeaning()+"分数");
                     return;
                 }
