@@ -529,9 +529,11 @@ public class ConsultationMDTRequestActivity extends BaseActivity implements Imag
         // On the initial load, the applying department and the patient department both start as
         // the first entry.
         if (myDeptType.equals("1")) {
-          mTvDeptName.setText(stringTarget[0]);
-          mEtDept.setText(stringTarget[0]);
-          myDeptId = mineDeptListGsonBean.getData().get(0).getDeptID();
+          if (stringTarget.length > 0) {
+            mTvDeptName.setText(stringTarget[0]);
+            mEtDept.setText(stringTarget[0]);
+            myDeptId = mineDeptListGsonBean.getData().get(0).getDeptID();
+          }
         } else {
           final ActionSheetDialog targetDialog = new ActionSheetDialog(mContext, stringTarget, null);
           targetDialog.isTitleShow(false).show();
@@ -702,6 +704,8 @@ public class ConsultationMDTRequestActivity extends BaseActivity implements Imag
               @Override
               public void onError(int startPos, Throwable e) {
                 //当压缩过程出现问题时调用
+                dismissDialog();
+                SnackBarUtils.getInstance().showShortSnackBar(mContext, "上传失败");
               }
             }).launch();
           }
@@ -772,6 +776,9 @@ public class ConsultationMDTRequestActivity extends BaseActivity implements Imag
         dismissDialog();
         SnackBarUtils.getInstance().showShortSnackBar(mContext, "上传失败");
       }
+    } else {
+      dismissDialog();
+      SnackBarUtils.getInstance().showShortSnackBar(mContext, "上传失败");
     }
 
   }
