@@ -101,6 +101,7 @@ public class ConsultationRequestMDTListFragment
                     mRlSearch.setVisibility(View.GONE);
                     searchName = "";
                     mEtUserName.setText("");
+                    mRecyclerView.refresh();
                 }else {
                     mRlSearch.setVisibility(View.VISIBLE);
                 }
@@ -174,7 +175,10 @@ public class ConsultationRequestMDTListFragment
                     mLRecyclerViewAdapter.notifyDataSetChanged();
                     isRefresh = true;
                     page = 1;
+                    searchName = mEtUserName.getText().toString().trim();
                     requestData();
+                } else {
+                    mRecyclerView.refreshComplete(pageSize);
                 }
             }
         });
@@ -234,7 +238,6 @@ public class ConsultationRequestMDTListFragment
 
             @Override
             public void afterTextChanged(Editable s) {
-                searchName = mEtUserName.getText().toString().trim();
                 if (s.length() > 0) {
                     mIvClear.setVisibility(View.VISIBLE);
                 } else {
@@ -455,6 +458,8 @@ public class ConsultationRequestMDTListFragment
     @Subscriber(tag = "tag_MIME_REQUEST")
     private void resultJSON(String result) {
         if(!isVisible){
+            isRefresh = false;
+            mRecyclerView.refreshComplete(pageSize);
             return;
         }
         if (result != null) {
