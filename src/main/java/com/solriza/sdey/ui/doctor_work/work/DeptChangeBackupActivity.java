@@ -364,14 +364,14 @@ public class DeptChangeBackupActivity extends BaseActivity {
                     SnackBarUtils.getInstance().showShortSnackBar(mContext, "请选择交接人");
                     return;
                 }
-                // Each checked id gets a trailing ";" unless it sits at the last list position.
+                // Checked ids are joined with ";" between them.
                 // For example, ids 7, 8, 9 with 7 and 9 checked give "7;9".
                 ShiftItemIDs = "";
                 for (int i = 0; i < dataList.size(); i++) {
                     if (dataList.get(i).isChecked()) {
-                        if (i != dataList.size() - 1)
-                            ShiftItemIDs += dataList.get(i).getItemId() + ";";
-                        else ShiftItemIDs += dataList.get(i).getItemId();
+                        if (!ShiftItemIDs.equals(""))
+                            ShiftItemIDs += ";";
+                        ShiftItemIDs += dataList.get(i).getItemId();
                     }
                 }
                 // Nothing is sent until the user confirms. ShiftItemIDs is built at this click, so
@@ -481,6 +481,7 @@ public class DeptChangeBackupActivity extends BaseActivity {
                 viewHolder.mTvName.setText(mDataList.get(position).getPatientName() + " 男 " + mDataList.get(position).getPatientAge() + "岁");
             }
             viewHolder.mTvInfo.setText(mDataList.get(position).getWard() + " + " + mDataList.get(position).getBedNo() + "床");
+            viewHolder.mItemCheckBox.setOnCheckedChangeListener(null);
             viewHolder.mItemCheckBox.setChecked(mDataList.get(position).isChecked());
             //        仅身份移交时显示checkbox
             if (isApplyed.equals("1")) viewHolder.mItemCheckBox.setVisibility(View.VISIBLE);
