@@ -50,6 +50,7 @@ public class DoctorDataAdapter20170419 extends ListBaseAdapter<DoctorListGsonBea
             viewHolder.mTvDoctorName.setText("不点名");
             viewHolder.mTvLevel.setVisibility(View.INVISIBLE);
             viewHolder.mTvDes.setVisibility(View.VISIBLE);
+            viewHolder.mTvDes.setText("");
             viewHolder.mIvHeader.setVisibility(View.GONE);
         } else {
             viewHolder.mTvDoctorName.setText(mDataList.get(position).getDoctorName());
