@@ -334,10 +334,13 @@ public class DoctorInfoActivity extends BaseActivity {
     @Subscriber(tag = "tag_doctor_info")
     private void resultJSON(String result) {
         dismissDialog();
-        // Only null is filtered here. An empty result still reaches fromJson and setData.
-        if (result != null) {
+        // A null or empty result, or a reply without data, only closes the dialog, and no fields
+        // are filled.
+        if (!TextUtils.isEmpty(result)) {
             infoBean = new Gson().fromJson(result, DoctorInfoBean.class);
-            setData();
+            if (infoBean.getData() != null) {
+                setData();
+            }
         }
     }
 
