@@ -187,8 +187,10 @@ public class DownloadH5FileActivity extends BaseActivity implements OnPageChange
                         @Override
                         public void onProgress(int progress) {
                             //更新进度
-                            mTvBtn.setText("下载中...");
-                            MProgressBar.setProgress(progress);
+                            runOnUiThread(() -> {
+                                mTvBtn.setText("下载中...");
+                                MProgressBar.setProgress(progress);
+                            });
                         }
 
 
@@ -239,8 +241,10 @@ public class DownloadH5FileActivity extends BaseActivity implements OnPageChange
                     });
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    mTvSize.setText("下载失败");
-                    SnackBarUtils.getInstance().showLongSnackBar(mContext, "下载失败");
+                    runOnUiThread(() -> {
+                        mTvSize.setText("下载失败");
+                        SnackBarUtils.getInstance().showLongSnackBar(mContext, "下载失败");
+                    });
                 }
             }
         }).start();
@@ -444,8 +448,8 @@ public class DownloadH5FileActivity extends BaseActivity implements OnPageChange
             hv = new HostnameVerifier() {
                 @Override
                 public boolean verify(String str, SSLSession session) {
-                    return (javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier())//默认信任的主机验证 进行验证
-                            .verify("service-a.example", session) || (javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier()).verify("service-b.example", session) || (javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier()).verify("vop.baidu.com", session) || (javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier()).verify("aip.baidubce.com", session);//添加需要信任的主机;
+                    return javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier().verify(str, session) && ((javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier())//默认信任的主机验证 进行验证
+                            .verify("service-a.example", session) || (javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier()).verify("service-b.example", session) || (javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier()).verify("vop.baidu.com", session) || (javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier()).verify("aip.baidubce.com", session));//添加需要信任的主机;
                 }
             };
         } catch (NoSuchAlgorithmException e) {
@@ -489,7 +493,7 @@ public class DownloadH5FileActivity extends BaseActivity implements OnPageChange
                     String fileName = "";
                     String content_disposition = conn.getHeaderField("Content-Disposition");
 
-                    if(content_disposition != null && content_disposition.length() >= 1){
+                    if(content_disposition != null && content_disposition.indexOf("filename=") >= 0){
                         //服务器下发文件名就取下默认文件名
                         fileName = content_disposition.substring(content_disposition.indexOf("filename=")+9);
                         //返回的文件名可能会带引号，就去掉
@@ -528,6 +532,14 @@ public class DownloadH5FileActivity extends BaseActivity implements OnPageChange
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
+                runOnUiThread(() -> {
+                    mTvSize.setText("下载失败");
+                    SnackBarUtils.getInstance().showLongSnackBar(mContext, "下载失败");
+                });
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }).start();
 
