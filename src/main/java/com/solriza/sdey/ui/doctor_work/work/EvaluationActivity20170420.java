@@ -120,7 +120,7 @@ public class EvaluationActivity20170420 extends BaseActivity {
         mEvaluationDataAdapter.setRatingChangeListener(new EvaluationAdapter.RatingChangeListener() {
             @Override
             public void setPositon(float rating, int position) {
-                evaluationList.get(position).setScore(rating + "");
+                evaluationList.get(position).setScore(rating == 0 ? "0" : rating + "");
             }
         });
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(mEvaluationDataAdapter);
