@@ -185,6 +185,7 @@ public class FunctionListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         ex.printStackTrace();
+                        SnackBarUtils.getInstance().showLongSnackBar(mContext, "请求失败");
                     }
 
                     @Override
@@ -226,9 +227,9 @@ public class FunctionListActivity extends BaseActivity {
                             workBean.setMenuId(dataBean.getMenuId());
                             workBean.setIcon(dataBean.getMobileSmallIcon());
                             workBean.setMenuPath(dataBean.getMobileMenuPath());
-                            // Each item takes user_id whatever is_oa is. On save this becomes the
-                            // UserId sent for that item.
-                            workBean.setUserId(user.getUser_id());
+                            // Each item takes user_id, or cid when user_id is null. On save this
+                            // becomes the UserId sent for that item.
+                            workBean.setUserId(user.getUser_id() == null ? user.getCid() : user.getUser_id());
                             if (selectedMenuID.contains(dataBean.getMenuId())) {
                                 workBean.setIsSelect(true);
                             }
@@ -244,7 +245,8 @@ public class FunctionListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                mRecyclerView.refreshComplete(0);
+                SnackBarUtils.getInstance().showLongSnackBar(mContext, "请求失败");
             }
 
             @Override
