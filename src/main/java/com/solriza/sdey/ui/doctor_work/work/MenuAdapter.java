@@ -73,8 +73,8 @@ public class MenuAdapter extends BaseAdapter<MenuAdapter.DefaultViewHolder> {
 
         public void setData(MyWorkBean data) {
             // Containing the 8-character marker guarantees at least three characters for the
-            // substring; an ending other than 103, 107 or 114 leaves whatever icon the recycled
-            // view already had.
+            // substring; an ending other than 103, 107 or 114 shows no icon.
+            Glide.with(mContext).clear(iv_icon);
             if (data.getMenuId().contains("11111111")) {
                 String menu = data.getMenuId().substring(data.getMenuId().length() - 3, data.getMenuId().length());
                 switch (menu) {
@@ -86,6 +86,9 @@ public class MenuAdapter extends BaseAdapter<MenuAdapter.DefaultViewHolder> {
                         break;
                     case "114":
                         iv_icon.setImageResource(R.mipmap.icon_pho_four);
+                        break;
+                    default:
+                        iv_icon.setImageDrawable(null);
                         break;
                 }
 
