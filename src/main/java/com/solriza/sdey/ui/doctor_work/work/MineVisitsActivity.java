@@ -292,6 +292,9 @@ public class MineVisitsActivity extends BaseActivity {
                     activity.isRefresh = false;
                     activity.mRecyclerView.refreshComplete(pageSize);
                     activity.notifyDataSetChanged();
+                } else {
+                    activity.mRecyclerView.refreshComplete(pageSize);
+                    activity.notifyDataSetChanged();
                 }
                 SnackBarUtils.getInstance().showShortSnackBar(mContext, timeLineBean.getMessage());
             }
