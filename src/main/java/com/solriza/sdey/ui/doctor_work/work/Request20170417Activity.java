@@ -557,7 +557,7 @@ public class Request20170417Activity extends BaseActivity implements ImagePicker
                 Calendar startDate = Calendar.getInstance();
                 Calendar endDate = Calendar.getInstance();
                 startDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DATE)); //设置起始时间为当前时间
-                endDate.set(2100, 12, 31);
+                endDate.set(2100, 11, 31);
                 //回诊时不显示"时"和"分"
                 boolean mFlag = !requestStatus.equalsIgnoreCase("3");
                 pvTime = new TimePickerBuilder(Request20170417Activity.this, new OnTimeSelectListener() {
@@ -805,6 +805,8 @@ public class Request20170417Activity extends BaseActivity implements ImagePicker
 
                                     @Override
                                     public void onError(int index, Throwable e) {
+                                        dismissDialog();
+                                        SnackBarUtils.getInstance().showShortSnackBar(mContext, "上传失败");
                                     }
                                 }).launch();
                     }
@@ -864,6 +866,9 @@ public class Request20170417Activity extends BaseActivity implements ImagePicker
                 dismissDialog();
                 SnackBarUtils.getInstance().showShortSnackBar(mContext, "上传失败");
             }
+        } else {
+            dismissDialog();
+            SnackBarUtils.getInstance().showShortSnackBar(mContext, "上传失败");
         }
     }
 
@@ -919,7 +924,10 @@ public class Request20170417Activity extends BaseActivity implements ImagePicker
             jsonObject.put("DeptId", deptId);                      // 我的科室ID
             jsonObject.put("Memo", remark);                        //备注
         } catch (Exception e) {
-
+            CLogger.e(e);
+            dismissDialog();
+            SnackBarUtils.getInstance().showShortSnackBar(mContext, "提交失败");
+            return;
     }
         Map<String, Object> params = new HashMap<String, Object>();
         // The whole request body is the single entry of params for the post_json call.
