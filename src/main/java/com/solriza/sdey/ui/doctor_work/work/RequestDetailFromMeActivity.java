@@ -562,10 +562,10 @@ public class RequestDetailFromMeActivity extends BaseActivity implements ImagePi
                                 if (requestDetailGsonBean != null &&
                                         requestDetailGsonBean.getData() != null &&
                                         requestDetailGsonBean.getData().getRespondentList() != null &&
-                                        requestDetailGsonBean.getData().getRespondentList().size() > 0) {
-                                    // The refusal reason is always read from the first respondent
-                                    // in the detail, whatever row was tapped.
-                                    desc = "对方拒绝了您的会诊，拒绝原因：" + requestDetailGsonBean.getData().getRespondentList().get(0).getReason();
+                                        requestDetailGsonBean.getData().getRespondentList().size() > position) {
+                                    // The refusal reason is read from the respondent at the tapped
+                                    // row's position in the detail.
+                                    desc = "对方拒绝了您的会诊，拒绝原因：" + requestDetailGsonBean.getData().getRespondentList().get(position).getReason();
                                 } else {
                                     desc = "对方拒绝了您的会诊";
                                 }

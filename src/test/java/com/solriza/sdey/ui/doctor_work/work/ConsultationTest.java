@@ -540,6 +540,42 @@ public class ConsultationTest {
         }
     }
 
+    @Test
+    public void eachRefusedDepartmentShowsItsOwnReasonToTheSender() {
+        // 孙浩's request went to 心内科 (张伟) as well as to 呼吸内科 (李娜)
+        JsonObject second = StubServer.store().find("consultationItems", "ItemID", "i0000001").deepCopy();
+        second.addProperty("ItemID", "i0000002");
+        second.addProperty("DeptID", "d0000000-0000-4000-8000-000000000001");
+        second.addProperty("DeptName", "心内科");
+        second.addProperty("OnDutyRDID", "r0000000-0000-4000-8000-0000000d0001");
+        second.addProperty("ReceiverRDID", "r0000000-0000-4000-8000-0000000d0001");
+        StubServer.store().insert("consultationItems", second);
+        // 李娜 refuses it with 暂时无法接诊, then 张伟 with a reason of his own
+        for (int d : new int[]{1, 0}) {
+            ShadowToast.reset();
+            tapRow(list(openConsultation(doctor(d)), RequestListForMeFragment.class), 0);
+            RequestDetailForMeActivity forMe = open(RequestDetailForMeActivity.class, nextStarted(RequestDetailForMeActivity.class));
+            waitUntil("拒绝", () -> forMe.findViewById(R.id.mTvRefuse).getVisibility() == View.VISIBLE);
+            click(forMe, R.id.mTvRefuse);
+            if (d == 0) {
+                StartPath.latestDialog().findViewById(R.id.mRbB).performClick();
+                ((TextView) StartPath.latestDialog().findViewById(R.id.mEtRefuseContent)).setText("本科室床位已满");
+            }
+            dialogButton(R.id.mTvSure);
+            waitToast("修改成功");
+            logout();
+        }
+
+        // 孙浩 taps 张伟's 已拒绝, the second row
+        RequestDetailFromMeActivity detail = sentByMe(fromTreatmentTab(doctor(4), R.id.card_view_consultation_manager, ConsultationActivity.class), 0);
+        ListView rows = detail.findViewById(R.id.mDeptListView);
+        waitUntil("two 已拒绝 rows", () -> rows.getCount() == 2 && "已拒绝".equals(((TextView) rows.getAdapter()
+                .getView(1, null, rows).findViewById(R.id.mTvStatus)).getText().toString()));
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.mTvStatus).performClick();
+        assertEquals("对方拒绝了您的会诊，拒绝原因：本科室床位已满\n是否重新发送会诊申请?",
+                ((TextView) StartPath.latestDialog().findViewById(R.id.mTvContent)).getText().toString());
+    }
+
     static View forMeView(ConsultationActivity c) {
         for (androidx.fragment.app.Fragment f : c.getSupportFragmentManager().getFragments()) {
             if (f instanceof RequestListForMeFragment) {
