@@ -45,10 +45,12 @@ public class RequestListForMeActivity extends BaseActivity {
         title = getIntent().getStringExtra("title");
         mTvContent.setText(title);
 
-        RequestListForMeFragment fragment = new RequestListForMeFragment();
-        // Unlike commit, commitAllowingStateLoss does not throw if the state is already saved, but
-        // the add can then be lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            RequestListForMeFragment fragment = new RequestListForMeFragment();
+            // Unlike commit, commitAllowingStateLoss does not throw if the state is already saved, but
+            // the add can then be lost.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
     }
 
 
