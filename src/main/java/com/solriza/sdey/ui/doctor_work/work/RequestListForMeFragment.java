@@ -94,13 +94,12 @@ public class RequestListForMeFragment extends BaseLazyFragment {
     private void clickBtn(View v) {
         switch (v.getId()) {
             case R.id.mTvSearchName:
-                // Hiding the search row also drops the name filter. setText("") fires
-                // afterTextChanged, which leaves searchName empty. The list is not reloaded here,
-                // so results for the old name stay until the next refresh.
+                // Hiding the search row also drops the name filter and reloads the list without it.
                 if (mRlSearch.getVisibility() == View.VISIBLE) {
                     mRlSearch.setVisibility(View.GONE);
                     searchName = "";
                     mEtUserName.setText("");
+                    mRecyclerView.refresh();
                 } else {
                     mRlSearch.setVisibility(View.VISIBLE);
                 }
@@ -183,7 +182,10 @@ public class RequestListForMeFragment extends BaseLazyFragment {
                     mLRecyclerViewAdapter.notifyDataSetChanged();
                     isRefresh = true;
                     page = 1;
+                    searchName = mEtUserName.getText().toString().trim();
                     requestData();
+                } else {
+                    mRecyclerView.refreshComplete(pageSize);
                 }
             }
         });
@@ -224,9 +226,8 @@ public class RequestListForMeFragment extends BaseLazyFragment {
         mEtUserName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // A blank search is rejected. searchName is already kept current by the
-                // TextWatcher, so the refresh uses the typed text. Returning false lets the IME
-                // handle the action as well.
+                // A blank search is rejected. The refresh takes the typed text as searchName.
+                // Returning false lets the IME handle the action as well.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (mEtUserName.getText().toString().trim().equals("")) {
                         SnackBarUtils.getInstance().showLongSnackBar(mContext, "请输入搜索内容");
@@ -250,9 +251,8 @@ public class RequestListForMeFragment extends BaseLazyFragment {
             }
             @Override
             public void afterTextChanged(Editable s) {
-                // searchName follows every edit, so any later refresh uses the box's current text,
-                // even if search was never pressed.
-                searchName = mEtUserName.getText().toString().trim();
+                // searchName is taken from the box only when the list refreshes, so load-more keeps
+                // the filter of the rows already shown.
                 if (s.length() > 0) {
                     mIvClear.setVisibility(View.VISIBLE);
                 } else {
@@ -549,6 +549,9 @@ public class RequestListForMeFragment extends BaseLazyFragment {
                     });
                 }
             }
+        } else {
+            isRefresh = false;
+            mRecyclerView.refreshComplete(pageSize);
         }
 
     }
