@@ -137,12 +137,12 @@ public class RequestListFragment extends BaseLazyFragment {
 
             case R.id.mTvSearchName:
 
-                // Hiding the search bar also clears the name, so the next request is not filtered.
-                // This call alone does not reload the list.
+                // Hiding the search bar also clears the name and reloads the list unfiltered.
                 if (mRlSearch.getVisibility() == View.VISIBLE) {
                     mRlSearch.setVisibility(View.GONE);
                     searchName = "";
                     mEtUserName.setText("");
+                    mRecyclerView.refresh();
                 } else mRlSearch.setVisibility(View.VISIBLE);
 
                 break;
@@ -228,6 +228,7 @@ public class RequestListFragment extends BaseLazyFragment {
 
                     isRefresh = true;
                     page = 1;
+                    searchName = mEtUserName.getText().toString().trim();
                     requestData();
                 }
             }
@@ -310,8 +311,8 @@ public class RequestListFragment extends BaseLazyFragment {
             @Override
             public void afterTextChanged(Editable editable) {
 
-                // searchName is read at the next request, so typing alone never reloads the list.
-                searchName = mEtUserName.getText().toString().trim();
+                // searchName is taken from the box at the next refresh, so typing alone never
+                // reloads the list or changes the filter of a load-more.
 
                 if (editable.length() > 0) mIvClear.setVisibility(View.VISIBLE);
                 else mIvClear.setVisibility(View.GONE);
@@ -321,8 +322,7 @@ public class RequestListFragment extends BaseLazyFragment {
         mIvClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Setting empty text runs afterTextChanged, which clears searchName and hides this
-                // button.
+                // Setting empty text runs afterTextChanged, which hides this button.
                 mEtUserName.setText("");
             }
         });
@@ -336,7 +336,7 @@ public class RequestListFragment extends BaseLazyFragment {
 
     @Subscriber(tag = "EVENT_BUS_REFRESH_REQUEST_LIST_TAG")
     private void refreshData(String type) {
-        mRecyclerView.refresh();
+        if (isVisible) mRecyclerView.refresh();
     }
 
 
@@ -597,8 +597,13 @@ public class RequestListFragment extends BaseLazyFragment {
 
     @Subscriber(tag = "tag_MIME_REQUEST")
     private void resultJSON(String json) {
-        // Replies for this tag are ignored while the fragment is not visible.
-        if (!this.isVisible) return;
+        // Replies for this tag are ignored while the fragment is not visible, and a refresh still
+        // waiting for one ends.
+        if (!this.isVisible) {
+            isRefresh = false;
+            mRecyclerView.refreshComplete(pageSize);
+            return;
+        }
 
         if (json == null) return;
 
