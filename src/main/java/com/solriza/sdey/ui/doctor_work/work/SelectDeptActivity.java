@@ -70,10 +70,17 @@ public class SelectDeptActivity extends BaseActivity {
      * extra.
      */
     private ArrayList<String> deptIdList = new ArrayList<>();
+    /**
+     * Expert result that arrived before deptList was loaded again. It is delivered by resultJSON.
+     */
+    private Intent pendingResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentSelectPosition = savedInstanceState.getInt("currentSelectPosition", -1);
+        }
         // Registered before getDeptList() so the tagged response can reach resultJSON. It is
         // unregistered in onDestroy.
         EventBus.getDefault().register(this);
@@ -184,6 +191,11 @@ public class SelectDeptActivity extends BaseActivity {
                 // Adapter positions must equal deptList indices, because click positions index
                 // deptList directly.
                 mDeptDataAdapter.setDataList(deptList);
+                if (pendingResult != null && currentSelectPosition >= 0 && currentSelectPosition < deptList.size()) {
+                    Intent pending = pendingResult;
+                    pendingResult = null;
+                    deliverExpertResult(pending);
+                }
             } else {
                 SnackBarUtils.getInstance().showShortSnackBar(mContext, deptListGsonBean.getMessage());
             }
@@ -197,6 +209,16 @@ public class SelectDeptActivity extends BaseActivity {
         // the expert page leaves the user here.
         if (requestCode == 2003 && intentdp != null && resultCode == 202) {
             /*专家选择成功*/
+            if (currentSelectPosition < 0 || currentSelectPosition >= deptList.size()) {
+                pendingResult = intentdp;
+                return;
+            }
+            deliverExpertResult(intentdp);
+        }
+    }
+
+    private void deliverExpertResult(Intent intentdp) {
+        {
             RequestDoctorListGsonBean department = (RequestDoctorListGsonBean) intentdp.getSerializableExtra("department");
             // The expert page fills only the expert name and RDID. The department fields come from
             // the row clicked before it opened.
@@ -208,6 +230,12 @@ public class SelectDeptActivity extends BaseActivity {
             setResult(201, intentdp);
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentSelectPosition", currentSelectPosition);
     }
 
     @Override
