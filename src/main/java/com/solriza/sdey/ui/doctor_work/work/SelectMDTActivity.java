@@ -230,7 +230,8 @@ public class SelectMDTActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                SnackBarUtils.getInstance().showShortSnackBar(mContext, "加载失败，请稍后再试");
+                mRecyclerView.refreshComplete(mdtList.size());
             }
 
             @Override
