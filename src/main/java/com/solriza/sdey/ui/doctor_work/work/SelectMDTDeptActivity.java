@@ -77,14 +77,19 @@ public class SelectMDTDeptActivity extends BaseActivity {
      */
     private ArrayList<String> docIDList;
     /**
-     * Index into the adapter's list at the moment of the click. onActivityResult reads it back, so
-     * that list must still hold the same rows when the result arrives.
+     * Name and ID of the department clicked before the doctor picker opened. onActivityResult reads
+     * them back; they are saved with the instance state, because the list is empty again if this
+     * screen is recreated while the picker is open.
      */
-    private int positionDept;
+    private String deptName, deptId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            deptName = savedInstanceState.getString("deptName");
+            deptId = savedInstanceState.getString("deptId");
+        }
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         EventBus.getDefault().register(this);
         mid = getIntent().getStringExtra("mid");
@@ -136,7 +141,8 @@ public class SelectMDTDeptActivity extends BaseActivity {
         mRecyclerView.refresh();
 
         mLRecyclerViewAdapter.setOnItemClickListener((view, position) -> {
-            positionDept = position;
+            deptName = mDataAdapter.getDataList().get(position).getDeptName();
+            deptId = mDataAdapter.getDataList().get(position).getDeptId();
             Intent intent = new Intent(mContext, SelectMDTDoctorActivity.class);
             intent.putExtra("mdtDeptID", mDataAdapter.getDataList().get(position).getDeptId());
             intent.putExtra("docIDList", docIDList);
@@ -211,7 +217,9 @@ public class SelectMDTDeptActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                SnackBarUtils.getInstance().showShortSnackBar(mContext, "网络不给力啊");
+                mRecyclerView.refreshComplete(mdtDeptList.size());
+                mLRecyclerViewAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -231,13 +239,20 @@ public class SelectMDTDeptActivity extends BaseActivity {
                 RequestDoctorMDTListGsonBean gsonBean = (RequestDoctorMDTListGsonBean) data.getSerializableExtra("mdt_dept_doc");
                 // Fills in the department that was clicked before the doctor picker opened, then
                 // forwards the same Intent to this activity's caller.
-                gsonBean.setDeptName(mDataAdapter.getDataList().get(positionDept).getDeptName());
-                gsonBean.setDeptID(mDataAdapter.getDataList().get(positionDept).getDeptId());
+                gsonBean.setDeptName(deptName);
+                gsonBean.setDeptID(deptId);
                 data.putExtra("mdt_dept_doc", gsonBean);
                 setResult(RESULT_OK, data);
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("deptName", deptName);
+        outState.putString("deptId", deptId);
     }
 
     @Override
