@@ -228,7 +228,8 @@ public class SelectMDTDoctorActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                SnackBarUtils.getInstance().showShortSnackBar(mContext, "网络不给力啊，请稍后再试");
+                mRecyclerView.refreshComplete(pageSize);
             }
 
             @Override
