@@ -276,7 +276,12 @@ public class SelectPatientActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                if (page > 1) {
+                    page--;
+                }
+                SnackBarUtils.getInstance().showShortSnackBar(mContext, "网络不给力啊，请稍后再试");
+                mRecyclerView.refreshComplete(mCurrentList.size());
+                notifyDataSetChanged();
             }
 
             @Override
@@ -327,7 +332,12 @@ public class SelectPatientActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                if (page > 1) {
+                    page--;
+                }
+                SnackBarUtils.getInstance().showShortSnackBar(mContext, "网络不给力啊，请稍后再试");
+                mRecyclerView.refreshComplete(mCurrentList.size());
+                notifyDataSetChanged();
             }
 
             @Override
