@@ -162,6 +162,7 @@ public class SupervisionMDTListFragment extends BaseLazyFragment {
                     mLRecyclerViewAdapter.notifyDataSetChanged();
                     isRefresh = true;
                     page = 1;
+                    searchName = mEtUserName.getText().toString().trim();
                     requestData();
                 }
             }
@@ -216,9 +217,8 @@ public class SupervisionMDTListFragment extends BaseLazyFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // searchName follows the text on every edit. Any reload, including a status or
-                // sort change, uses whatever is currently typed, even if search was never pressed.
-                searchName = mEtUserName.getText().toString().trim();
+                // searchName is taken from the text at each reload, including a status or sort
+                // change, even if search was never pressed. Load-more keeps the shown filter.
                 if (s.length() > 0) {
                     mIvClear.setVisibility(View.VISIBLE);
                 } else {
@@ -229,8 +229,7 @@ public class SupervisionMDTListFragment extends BaseLazyFragment {
         mIvClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing the text goes through afterTextChanged, which resets searchName and
-                // hides this button.
+                // Clearing the text goes through afterTextChanged, which hides this button.
                 mEtUserName.setText("");
             }
         });
@@ -251,6 +250,7 @@ public class SupervisionMDTListFragment extends BaseLazyFragment {
                     mRlSearch.setVisibility(View.GONE);
                     searchName = "";
                     mEtUserName.setText("");
+                    mRecyclerView.refresh();
                 } else {
                     mRlSearch.setVisibility(View.VISIBLE);
                 }
@@ -283,7 +283,9 @@ public class SupervisionMDTListFragment extends BaseLazyFragment {
      */
     @Subscriber(tag = "EVENT_BUS_REFRESH_REQUEST_LIST_TAG")
     private void refreshData(String msg) {
-        mRecyclerView.refresh();
+        if (isVisible) {
+            mRecyclerView.refresh();
+        }
     }
 
     private class DataAdapter extends ListBaseAdapter<RequestListGsonBean20170419.DataBean.RowsBean> {
@@ -468,8 +470,9 @@ public class SupervisionMDTListFragment extends BaseLazyFragment {
 
     @Subscriber(tag = "tag_MIME_TAG_MDT_OF_SUPERVISIONREQUEST")
     private void resultJSON(String result) {
-        // Responses that arrive while the fragment is hidden are dropped.
-        if (!this.isVisible) return;
+        // Responses that arrive while the fragment is hidden are dropped, unless a refresh is
+        // still waiting for one.
+        if (!this.isVisible && !this.isRefresh) return;
         if (result != null) {
             LogUtils.json(result);
             Gson gson = new Gson();
