@@ -149,7 +149,7 @@ public class SupervisionRecordActivity extends BaseActivity {
 
             @Override
             public void onNext(BaseEntity<Boolean> baseEntity) {
-                Logger.i(baseEntity.getData().toString());
+                Logger.i(String.valueOf(baseEntity.getData()));
                 if (baseEntity.success()) {
                     // This is set before finish() so any later back handling still reports the
                     // submit.
@@ -201,10 +201,10 @@ public class SupervisionRecordActivity extends BaseActivity {
 
             @Override
             public void onNext(BaseEntity<JsonObject> baseEntity) {
-                Logger.i(baseEntity.getData().toString());
+                Logger.i(String.valueOf(baseEntity.getData()));
                 if (baseEntity.success()) {
                     try {
-                        JSONObject object = new JSONObject(baseEntity.getData().toString());
+                        JSONObject object = new JSONObject(String.valueOf(baseEntity.getData()));
                         recordID = object.optString("RecordId");
                         mEtResult.setText(object.optString("ResultText"));
                     }catch (JSONException e){
