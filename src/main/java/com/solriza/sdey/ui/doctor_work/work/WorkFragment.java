@@ -147,7 +147,12 @@ public class WorkFragment extends BaseFragment implements TabView.OnBackPressed 
             // The index is applied to mStrings as it is when the result arrives.
             int position = intent.getIntExtra("position", -1);
             if (position != -1) {
-                go2OA(position);
+                String menuPath = mStrings.get(position).getMenuPath();
+                if (menuPath != null && (menuPath.contains("http://") || menuPath.contains("https://"))) {
+                    goHotMap(position);
+                } else {
+                    go2OA(position);
+                }
             }
         }
     }
@@ -173,10 +178,11 @@ public class WorkFragment extends BaseFragment implements TabView.OnBackPressed 
                             return;
                         }
                         Gson gson = new Gson();
-                        bean = gson.fromJson(result, FunctionListBean.class);
+                        FunctionListBean newBean = gson.fromJson(result, FunctionListBean.class);
                         // Only this error code replaces the list. An empty body or any other code
                         // keeps the previous entries on screen.
-                        if ("00000000".equals(bean.getErrorcode())) {
+                        if ("00000000".equals(newBean.getErrorcode())) {
+                            bean = newBean;
                             // Both lists are rebuilt together so commonList holds exactly the menu
                             // ids of the server entries.
                             commonList.clear();
@@ -266,7 +272,8 @@ public class WorkFragment extends BaseFragment implements TabView.OnBackPressed 
                         startActivityForResult(intent, SafetyActivity.REQUEST_GESTURE_CHECK);
                     }
                 } else {
-                    if (!mStrings.get(position).getMenuPath().contains("http://") &&
+                    if (mStrings.get(position).getMenuPath() == null
+                            || !mStrings.get(position).getMenuPath().contains("http://") &&
                             !mStrings.get(position).getMenuPath().contains("https://")) {
                         go2OA(position);
                     } else {
@@ -313,6 +320,9 @@ public class WorkFragment extends BaseFragment implements TabView.OnBackPressed 
                         @Override
                         public void onSuccess(String result) {
                             dismissDialog();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             try {
                                 JSONObject json = new JSONObject(result);
                                 // errcode is compared as the string "0", so a missing key ("")
@@ -335,6 +345,7 @@ public class WorkFragment extends BaseFragment implements TabView.OnBackPressed 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
                             }
 
                         }
