@@ -227,12 +227,12 @@ public class IHospitalFragment extends BaseFragment {
             ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init();
         }
 
-        // Applies only a 7-character value containing "#", e.g. "#1A2B3C". Shorter forms like
+        // Applies only a 7-character value starting with "#", e.g. "#1A2B3C". Shorter forms like
         // "#FFF" and alpha forms like "#801A2B3C" are ignored.
         if (!TextUtils.isEmpty(statusColor)
-                && statusColor.contains("#")
+                && statusColor.trim().startsWith("#")
                 && statusColor.trim().length() == 7) {
-            getView().findViewById(R.id.status_bar_container_ihospital).setBackgroundColor(Color.parseColor(statusColor));
+            getView().findViewById(R.id.status_bar_container_ihospital).setBackgroundColor(Color.parseColor(statusColor.trim()));
         }
     }
 
