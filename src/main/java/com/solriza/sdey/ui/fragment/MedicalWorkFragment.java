@@ -195,6 +195,9 @@ public class MedicalWorkFragment extends BaseFragment {
                         public void onSuccess(String result) {
                             loadingDialog.dismiss();
                             try {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 JSONObject json = new JSONObject(result);
                                 // optString returns "" for an absent key, so a response without
                                 // errcode takes the failure branch instead of throwing.
@@ -209,8 +212,9 @@ public class MedicalWorkFragment extends BaseFragment {
                                 }
                             } catch (JSONException e) {
                                 // A body that is not JSON lands here. The dialog was already
-                                // dismissed above, but no message is shown to the user.
+                                // dismissed above; the failure message is shown.
                                 e.printStackTrace();
+                                SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
                             }
                         }
 
@@ -227,7 +231,7 @@ public class MedicalWorkFragment extends BaseFragment {
 
                         @Override
                         public void onFinished() {
-
+                            loadingDialog.dismiss();
                         }
                     });
                 } catch (Exception e) {
@@ -245,6 +249,9 @@ public class MedicalWorkFragment extends BaseFragment {
                         public void onSuccess(String result) {
                             loadingDialog.dismiss();
                             try {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 JSONObject json = new JSONObject(result);
                                 if (json.optString("errcode").equals("0")) {
                                     String qcode = json.optString("qcode");
@@ -257,6 +264,7 @@ public class MedicalWorkFragment extends BaseFragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
                             }
                         }
 
@@ -273,7 +281,7 @@ public class MedicalWorkFragment extends BaseFragment {
 
                         @Override
                         public void onFinished() {
-
+                            loadingDialog.dismiss();
                         }
                     });
                 } catch (Exception e) {
@@ -289,6 +297,9 @@ public class MedicalWorkFragment extends BaseFragment {
                         public void onSuccess(String result) {
                             loadingDialog.dismiss();
                             try {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 JSONObject json = new JSONObject(result);
                                 if (json.optString("errcode").equals("0")) {
                                     String qcode = json.optString("qcode");
@@ -301,6 +312,7 @@ public class MedicalWorkFragment extends BaseFragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
                             }
                         }
 
@@ -317,7 +329,7 @@ public class MedicalWorkFragment extends BaseFragment {
 
                         @Override
                         public void onFinished() {
-
+                            loadingDialog.dismiss();
                         }
                     });
                 } catch (Exception e) {
@@ -351,6 +363,9 @@ public class MedicalWorkFragment extends BaseFragment {
                         public void onSuccess(String result) {
                             loadingDialog.dismiss();
                             try {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 JSONObject json = new JSONObject(result);
                                 if (json.optString("errcode").equals("0")) {
                                     String qcode = json.optString("qcode");
@@ -363,6 +378,7 @@ public class MedicalWorkFragment extends BaseFragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
                             }
                         }
 
@@ -379,7 +395,7 @@ public class MedicalWorkFragment extends BaseFragment {
 
                         @Override
                         public void onFinished() {
-
+                            loadingDialog.dismiss();
                         }
                     });
                 } catch (Exception e) {
@@ -395,6 +411,9 @@ public class MedicalWorkFragment extends BaseFragment {
                         public void onSuccess(String result) {
                             loadingDialog.dismiss();
                             try {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 JSONObject json = new JSONObject(result);
                                 if (json.optString("errcode").equals("0")) {
                                     String qcode = json.optString("qcode");
@@ -407,6 +426,7 @@ public class MedicalWorkFragment extends BaseFragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
                             }
                         }
 
@@ -423,7 +443,7 @@ public class MedicalWorkFragment extends BaseFragment {
 
                         @Override
                         public void onFinished() {
-
+                            loadingDialog.dismiss();
                         }
                     });
                 } catch (Exception e) {
