@@ -238,6 +238,9 @@ public class MineFragment extends BaseFragment {
                     // Dismiss first so the loading dialog closes whatever the body holds,
                     // including text that fails to parse.
                     dismissDialog();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // optString returns "" for a missing errcode, so a response without one
@@ -259,17 +262,20 @@ public class MineFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    dismissDialog();
                     CrashReport.postCatchedException(ex);
                     SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
                 }
 
                 @Override
                 public void onCancelled(CancelledException cex) {
+                    dismissDialog();
                     SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
                 }
 
