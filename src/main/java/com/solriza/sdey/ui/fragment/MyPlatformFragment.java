@@ -121,6 +121,9 @@ public class MyPlatformFragment extends BaseFragment {
                         public void onSuccess(String result) {
                             loadingDialog.dismiss();
                             try {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 JSONObject jsonObject = new JSONObject(result);
                                 // optString returns "" when errcode is absent, so a reply with no
                                 // errcode takes the failure snackbar. A numeric 0 still reads as
@@ -138,9 +141,10 @@ public class MyPlatformFragment extends BaseFragment {
                                     SnackBarUtils.getInstance().showLongSnackBar(getActivity(),"获取信息失败，请稍后重试");
                                 }
                             } catch (JSONException e) {
-                                // The dialog is already dismissed here, so an unparsable reply
-                                // shows no message.
+                                // The dialog is already dismissed here; an unparsable reply
+                                // shows the failure message.
                                 e.printStackTrace();
+                                SnackBarUtils.getInstance().showLongSnackBar(getActivity(),"获取信息失败，请稍后重试");
                             }
 
                         }
@@ -187,6 +191,9 @@ public class MyPlatformFragment extends BaseFragment {
                         public void onSuccess(String result) {
                             loadingDialog.dismiss();
                             try {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 JSONObject jsonObject = new JSONObject(result);
                                 if (jsonObject.optString("errcode").equals("0")) {
                                     String qcode = jsonObject.optString("qcode");
@@ -200,6 +207,7 @@ public class MyPlatformFragment extends BaseFragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                SnackBarUtils.getInstance().showLongSnackBar(getActivity(),"获取信息失败，请稍后重试");
                             }
                         }
 
