@@ -57,8 +57,9 @@ public class SquareFragment extends WebFragment implements TabView.OnBackPressed
 
     @Override
     public void onVisible() {
-        // isLoad makes init run only once per fragment instance, the first time the tab becomes
-        // visible. Later shows only set isShowFragment and the status bar style.
+        // isLoad makes init run the first time the tab becomes visible, and again on a later show
+        // if the authorization request failed. Other shows only set isShowFragment and the status
+        // bar style.
         if (!isLoad) {
             init();
             isLoad = true;
@@ -108,11 +109,16 @@ public class SquareFragment extends WebFragment implements TabView.OnBackPressed
                             loadUrl(webUrl);
                         } else {
                             SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
+                            isLoad = false;
+                            showContent();
                         }
                     } catch (JSONException e) {
-                        // A response that is not valid JSON is only logged, and no message is
-                        // shown.
+                        // A response that is not valid JSON is logged, a message is shown and the
+                        // loading view is dismissed.
                         e.printStackTrace();
+                        SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
+                        isLoad = false;
+                        showContent();
                     }
                 }
 
@@ -120,11 +126,15 @@ public class SquareFragment extends WebFragment implements TabView.OnBackPressed
                 public void onError(Throwable throwable, boolean b) {
                     CrashReport.postCatchedException(throwable);
                     SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
+                    isLoad = false;
+                    showContent();
                 }
 
                 @Override
                 public void onCancelled(CancelledException e) {
                     SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
+                    isLoad = false;
+                    showContent();
                 }
 
                 @Override
@@ -203,9 +213,9 @@ public class SquareFragment extends WebFragment implements TabView.OnBackPressed
                 tempList = new ArrayList<>();
                 JSONObject object = new JSONObject(data);
                 // data is JSON such as {"imgs":"a.jpg;b.jpg","index":"1"}, which previews b.jpg.
-                // Missing keys read as "".
+                // A missing imgs reads as "" and a missing index as 0.
                 String imgs = object.optString("imgs");
-                String index = object.optString("index");
+                int index = object.optInt("index");
                 // Each ';'-separated entry is used as both path and name. An empty imgs still
                 // yields one item, with an empty path.
                 String[] line = imgs.split(";");
@@ -217,7 +227,7 @@ public class SquareFragment extends WebFragment implements TabView.OnBackPressed
                 }
                 Intent intent = new Intent(getActivity(), ImagePreviewDelActivity.class);
                 intent.putExtra("extra_image_items", tempList);
-                // index must be a decimal integer string, because Integer.valueOf parses it.
+                // index is read as an integer, from a number or a numeric string.
                 intent.putExtra("selected_image_position", Integer.valueOf(index));
                 intent.putExtra("from",  "no_del");
                 startActivity(intent);
@@ -263,17 +273,19 @@ public class SquareFragment extends WebFragment implements TabView.OnBackPressed
         public void changeStatusBarColor(String type) {
             // Codes "1" to "4" pick the background behind the web layout, and "3" makes it
             // transparent (0). Any other value, including null, gives white.
-            if ("1".equals(type)) {
-                mFLWebLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_main_old));
-            } else if ("2".equals(type)) {
-                mFLWebLayout.setBackgroundColor(Color.parseColor("#7E94D7"));
-            } else if ("3".equals(type)) {
-                mFLWebLayout.setBackgroundColor(0);
-            } else if ("4".equals(type)) {
-                mFLWebLayout.setBackgroundColor(Color.parseColor("#4F76B5"));
-            } else {
-                mFLWebLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
-            }
+            mFLWebLayout.post(() -> {
+                if ("1".equals(type)) {
+                    mFLWebLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_main_old));
+                } else if ("2".equals(type)) {
+                    mFLWebLayout.setBackgroundColor(Color.parseColor("#7E94D7"));
+                } else if ("3".equals(type)) {
+                    mFLWebLayout.setBackgroundColor(0);
+                } else if ("4".equals(type)) {
+                    mFLWebLayout.setBackgroundColor(Color.parseColor("#4F76B5"));
+                } else {
+                    mFLWebLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
+                }
+            });
 
         }
 
