@@ -28,10 +28,11 @@ public class TreatmentAdapter extends BaseQuickAdapter<PermissionByMcDocBtnListB
         TextView tv = helper.getView(R.id.treatment_text);
         tv.setText(item.getBtnName());
         ImageView imageView = helper.getView(R.id.treatment_image);
+        imageView.setBackgroundResource(0);
 
         if (item == null || item.getBtnName() == null) return;
         // The icon is picked by exact match on the button name. A name not listed here leaves the
-        // image background as it already was. Renaming a button on the server side means updating
+        // image with no background. Renaming a button on the server side means updating
         // the matching case here.
         switch (item.getBtnName()) {
             case "我的出诊":
