@@ -155,6 +155,9 @@ public class TreatmentForCommunityHospitalFragment extends BaseFragment {
 
                     @Override
                     public void onNext(QCodeEntity result) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         CLogger.e(TAG, "onNext result = " + result);
                         if (result.success()) {
                             String qCode = result.getQcode();
@@ -175,6 +178,7 @@ public class TreatmentForCommunityHospitalFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         CLogger.e(TAG, "onError e = " + CLogger.exception2String(e));
                         SnackBarUtils.getInstance().showLongSnackBar(getActivity(), CLogger.exception2String(e));
+                        dismissDialog();
                     }
 
                     @Override
@@ -241,6 +245,9 @@ public class TreatmentForCommunityHospitalFragment extends BaseFragment {
 
             @Override
             public void onNext(TreatmentEduBean eduBean) {
+                if (getActivity() == null) {
+                    return;
+                }
                 CLogger.e(TAG, "onNext result = " + eduBean);
                 // Success is signalled only by errcode "00000000"; a null bean or any other code
                 // shows the retry snackbar instead of opening the page.
@@ -331,6 +338,7 @@ public class TreatmentForCommunityHospitalFragment extends BaseFragment {
                             // logged.
                             CrashReport.postCatchedException(e);
                             Logger.e("onError error = " + CLogger.exception2String(e));
+                            dismissDialog();
                         }
 
                         @Override
