@@ -200,6 +200,9 @@ public class TreatmentForOtherHospitalFragment extends BaseFragment {
 
             @Override
             public void onNext(QCodeEntity entity) {
+                if (getActivity() == null) {
+                    return;
+                }
                 CLogger.e(TAG, "onNext result = " + entity);
                 if (entity.success()) {
                     String qcode = entity.getQcode();
@@ -228,6 +231,7 @@ public class TreatmentForOtherHospitalFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 CLogger.e(TAG, "onError e = " + CLogger.exception2String(e));
+                dismissDialog();
                 SnackBarUtils.getInstance().showLongSnackBar(getActivity(), CLogger.exception2String(e));
             }
 
@@ -511,6 +515,9 @@ public class TreatmentForOtherHospitalFragment extends BaseFragment {
 
             @Override
             public void onNext(TreatmentEduBean result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 CLogger.e(TAG, "onNext result = " + result);
                 // On success the data field is the page URL to load; any other error code, or a
                 // null result, shows a retry message instead.
