@@ -258,6 +258,9 @@ public class TreatmentFragment extends BaseFragment {
                     Utils.getRequestMap(getActivity(), new JSONObject()), new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
                                 String errorCode = jsonObject.optString("errcode");
@@ -274,9 +277,10 @@ public class TreatmentFragment extends BaseFragment {
                                     SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
                                 }
                             } catch (JSONException e) {
-                                // Malformed JSON is only logged, and the user gets no message. The
+                                // Malformed JSON is logged and the failure message shown. The
                                 // dialog is still closed by onFinished.
                                 e.printStackTrace();
+                                SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
                             }
                         }
 
@@ -311,6 +315,9 @@ public class TreatmentFragment extends BaseFragment {
                     Utils.getRequestMap(getActivity(), new JSONObject()), new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
                                 String errorCode = jsonObject.optString("errcode");
@@ -324,6 +331,7 @@ public class TreatmentFragment extends BaseFragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
                             }
                         }
 
@@ -371,6 +379,9 @@ public class TreatmentFragment extends BaseFragment {
 
                 @Override
                 public void onNext(BaseEntity<List<RetportCardBean>> entity) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // For a failed response, the server's message is shown and no report card is
                     // displayed.
                     if (entity.success()) {
@@ -572,6 +583,9 @@ public class TreatmentFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(String s) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     CLogger.e(TAG, "result == " + s);
                     try {
                         JSONObject jsonObject = new JSONObject(s);
@@ -626,6 +640,9 @@ public class TreatmentFragment extends BaseFragment {
                     Utils.getRequestMap(getActivity(), new JSONObject()), new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
                                 String errorCode = jsonObject.optString("errcode");
@@ -641,6 +658,7 @@ public class TreatmentFragment extends BaseFragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
                             }
                         }
 
@@ -670,10 +688,8 @@ public class TreatmentFragment extends BaseFragment {
     private void checkPrescribeForNotice()
     {
         Service8012 service8012 = RequestManager.instance().getService8012();
-        // The dialog shown here is closed in onComplete.
+        // The dialog shown here is closed in onComplete or onError.
         showDialog(getActivity());
-
-        user.getRDIDType().equalsIgnoreCase("3");
 
         try
         {
@@ -744,6 +760,7 @@ public class TreatmentFragment extends BaseFragment {
                 @Override
                 public void onError(Throwable e) {
                     // A network or parsing error also shows the plain menu.
+                    dismissDialog();
                     linearLayout.setVisibility(View.VISIBLE);
                     CrashReport.postCatchedException(e);
                     Logger.e("onError error = " + CLogger.exception2String(e));
