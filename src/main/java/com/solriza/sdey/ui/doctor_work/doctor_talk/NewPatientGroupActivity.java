@@ -91,7 +91,7 @@ public class NewPatientGroupActivity extends BaseActivity {
 
     public void save() {
         // The trimmed name is used only for the empty check and the extra. The request later reads
-        // the EditText again untrimmed, so " Team " is sent as " Team ".
+        // the EditText again and trims it the same way.
         String name = groupNameEditText.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             new EaseAlertDialog(this, R.string.Group_name_cannot_be_empty).show();
@@ -121,7 +121,7 @@ public class NewPatientGroupActivity extends BaseActivity {
 
             try {
 
-                params.put("GroupName", groupNameEditText.getText().toString());
+                params.put("GroupName", groupNameEditText.getText().toString().trim());
                 params.put("GroupDes", "");
                 params.put("GroupType", userType);
                 // 选中的患者之后追加当前用户作为群主
