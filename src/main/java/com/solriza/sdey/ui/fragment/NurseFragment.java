@@ -193,9 +193,9 @@ public class NurseFragment extends BaseFragment {
             ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init();
         }
         //状态栏颜色
-        if (TextUtils.isEmpty(statusColor) || !statusColor.contains("#") || statusColor.trim().length() != 7) {
+        if (TextUtils.isEmpty(statusColor) || !statusColor.trim().startsWith("#") || statusColor.trim().length() != 7) {
             return;
         }
-        getView().findViewById(R.id.status_bar_container_ihospital).setBackgroundColor(Color.parseColor(statusColor));
+        getView().findViewById(R.id.status_bar_container_ihospital).setBackgroundColor(Color.parseColor(statusColor.trim()));
     }
 }
