@@ -234,7 +234,7 @@ public class PatientListActivity extends BaseActivity {
                     startActivityForResult(intent, 0);
                 } else {
                     // Members are not cached yet, so they are fetched first. The chat opens only
-                    // if the callback reports true. Errors open nothing.
+                    // if the callback reports true. Errors show a failure toast.
                     ParseManager.getInstance(mContext).getGroupMembers(patientAdapter.getItem(position).getGroupID(), new EMValueCallBack<Boolean>() {
                         @Override
                         public void onSuccess(Boolean isGroupMessage) {
@@ -248,6 +248,7 @@ public class PatientListActivity extends BaseActivity {
 
                         @Override
                         public void onError(int i, String s) {
+                            handler.sendEmptyMessage(1);
                         }
                     });
                 }
