@@ -55,8 +55,7 @@ public class XLHRatingBar extends LinearLayout {
     }
 
     private void select(int count) {
-        countSelected = count;
-        paint();
+        setCountSelected(count);
         if (listener != null) {
             listener.onChange(count);
         }

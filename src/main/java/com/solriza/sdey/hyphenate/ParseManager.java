@@ -46,7 +46,6 @@ public class ParseManager {
     private EMValueCallBack<Boolean> groupInfosCallBack;
     private EMValueCallBack<Boolean> groupMembersCallBack;
     private Map<String, EMValueCallBack<Boolean>> groupMembersCallBacks = new HashMap<>();
-    private String groupIdForMemebers;
     private IMAllUserDao allUserDao;
 
     /**
@@ -186,7 +185,7 @@ public class ParseManager {
                 user.setSex(patient.getSex());
                 allUserDao.insertOrReplace(user);
                 // Starts one member request per patient group, each with a null callback; every
-                // call replaces groupIdForMemebers and groupMembersCallBack.
+                // call replaces groupMembersCallBack.
                 getGroupMembers(patientBean.getGroupID(), null);
             }
             if (PatientContactCallBack != null) {
@@ -257,11 +256,10 @@ public class ParseManager {
 
     //获取群成员
     public void getGroupMembers(String groupId, EMValueCallBack<Boolean> groupMembersCallBack) {
-        // Both fields are overwritten on every call; a successful reply is matched to its
-        // callback by the group id in the response.
+        // The field is overwritten on every call and answers a failed reply; a successful reply is
+        // matched to its callback by the group id in the response.
         this.groupMembersCallBack = groupMembersCallBack;
         groupMembersCallBacks.put(groupId, groupMembersCallBack);
-        groupIdForMemebers = groupId;
         Map<String, Object> params = new HashMap<>();
         params.put("groupId", groupId);
         params.put("isdoc", "1");

@@ -269,16 +269,9 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
             }
         } else {
             SnackBarUtils.getInstance().showShortSnackBar(this, "二维码无效");
-            // An empty or null result restarts recognition here, 3 s after the message. Rejected
-            // or failed lookups restart spotting through restartSpot().
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    // 重新开启识别，且不显示绿色扫线
-                    mZXingView.startSpot();
-                    LogUtils.i("等待时间过了");
-                }
-            }, 3000);
+            // An empty or null result restarts recognition, 3 s after the message, as rejected or
+            // failed lookups do.
+            restartSpot();
         }
     }
 
@@ -377,7 +370,9 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // 重新开启识别，且不显示绿色扫线
                 mZXingView.startSpot();
+                LogUtils.i("等待时间过了");
             }
         }, 3000);
     }

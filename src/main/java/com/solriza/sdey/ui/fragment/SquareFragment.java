@@ -55,6 +55,13 @@ public class SquareFragment extends WebFragment implements TabView.OnBackPressed
         super.onActivityCreated(savedInstanceState);
     }
 
+    /** The authorization failed: say so, drop the loading view and try again on the next show. */
+    private void loadFailed() {
+        SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
+        isLoad = false;
+        showContent();
+    }
+
     @Override
     public void onVisible() {
         // isLoad makes init run the first time the tab becomes visible, and again on a later show
@@ -108,33 +115,25 @@ public class SquareFragment extends WebFragment implements TabView.OnBackPressed
                             webView.clearCache(false);
                             loadUrl(webUrl);
                         } else {
-                            SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
-                            isLoad = false;
-                            showContent();
+                            loadFailed();
                         }
                     } catch (JSONException e) {
                         // A response that is not valid JSON is logged, a message is shown and the
                         // loading view is dismissed.
                         e.printStackTrace();
-                        SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
-                        isLoad = false;
-                        showContent();
+                        loadFailed();
                     }
                 }
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     CrashReport.postCatchedException(throwable);
-                    SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
-                    isLoad = false;
-                    showContent();
+                    loadFailed();
                 }
 
                 @Override
                 public void onCancelled(CancelledException e) {
-                    SnackBarUtils.getInstance().showLongSnackBar(getActivity(), "获取信息失败，请稍后重试");
-                    isLoad = false;
-                    showContent();
+                    loadFailed();
                 }
 
                 @Override

@@ -84,11 +84,8 @@ public class HealthIndustryFragment extends BaseLazyFragment {
      */
     private boolean isRefresh = false;
     /**
-     * -1 means no delete has been confirmed yet.
-     */
-    private int removePosition = -1;
-    /**
-     * The row whose delete was last confirmed, looked up again when the reply arrives.
+     * The row whose delete was last confirmed, looked up again when the reply arrives. Null means
+     * no delete has been confirmed yet.
      */
     private HealthIndustryGsonBean.DataBean.RowsBean removeItem;
 
@@ -372,7 +369,6 @@ public class HealthIndustryFragment extends BaseLazyFragment {
                             // The row is kept in a field so the tag_DEL_DYNAMIC handler
                             // knows which row to drop. A single field means only one delete can be
                             // pending at a time.
-                            removePosition = position;
                             removeItem = mDataList.get(position);
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put("cid", user.getCid());

@@ -147,12 +147,7 @@ public class WorkFragment extends BaseFragment implements TabView.OnBackPressed 
             // The index is applied to mStrings as it is when the result arrives.
             int position = intent.getIntExtra("position", -1);
             if (position != -1) {
-                String menuPath = mStrings.get(position).getMenuPath();
-                if (menuPath != null && (menuPath.contains("http://") || menuPath.contains("https://"))) {
-                    goHotMap(position);
-                } else {
-                    go2OA(position);
-                }
+                openMenu(position);
             }
         }
     }
@@ -272,18 +267,23 @@ public class WorkFragment extends BaseFragment implements TabView.OnBackPressed 
                         startActivityForResult(intent, SafetyActivity.REQUEST_GESTURE_CHECK);
                     }
                 } else {
-                    if (mStrings.get(position).getMenuPath() == null
-                            || !mStrings.get(position).getMenuPath().contains("http://") &&
-                            !mStrings.get(position).getMenuPath().contains("https://")) {
-                        go2OA(position);
-                    } else {
-                        goHotMap(position);
-                    }
+                    openMenu(position);
                 }
 
             }
         }
     };
+
+    /** A web address opens as a web page, anything else through the OA login. */
+    private void openMenu(int position) {
+        if (mStrings.get(position).getMenuPath() == null
+                || !mStrings.get(position).getMenuPath().contains("http://") &&
+                !mStrings.get(position).getMenuPath().contains("https://")) {
+            go2OA(position);
+        } else {
+            goHotMap(position);
+        }
+    }
 
     private void go2OA(final int position) {
         Intent intent = new Intent(getActivity(), NoTitleWebActivity.class);
