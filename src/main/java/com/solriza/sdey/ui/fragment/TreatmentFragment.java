@@ -46,6 +46,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -113,6 +114,8 @@ public class TreatmentFragment extends BaseFragment {
      */
     private List<PermissionByMcDocBtnListBean> list = new ArrayList<>();
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     private TreatmentAdapter adapter;
     @ViewInject(R.id.my_repoet_tv)
     private TextView myRepoeTv;
@@ -128,6 +131,12 @@ public class TreatmentFragment extends BaseFragment {
         // xUtils inflates the layout named in @ContentView and fills every @ViewInject field.
         // Those fields are null until this returns.
         return x.view().inject(this, inflater, container);
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -166,7 +175,7 @@ public class TreatmentFragment extends BaseFragment {
                 .subscribe(new Observer<DoctorTimeLineBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -374,6 +383,7 @@ public class TreatmentFragment extends BaseFragment {
             RequestManager.instance().async(observable, new Observer<BaseEntity<List<RetportCardBean>>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    disposables.add(d);
                     Logger.e("onSubscribe d = " + d);
                 }
 
@@ -388,7 +398,7 @@ public class TreatmentFragment extends BaseFragment {
                         // No report data means no report card is shown. The patient list card
                         // instead gets a 10dp top margin, converted to pixels for the current
                         // density.
-                        if (entity.getData() == null) {
+                        if (entity.getData() == null || entity.getData().isEmpty()) {
                             LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) cardViewPatientList.getLayoutParams();
                             layoutParam.topMargin = DensityUtils.dip2px(getContext(), 10);
                             cardViewPatientList.setLayoutParams(layoutParam);
@@ -704,6 +714,7 @@ public class TreatmentFragment extends BaseFragment {
             RequestManager.instance().async(observable, new Observer<BaseEntity<PermissionByMcDocBean>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    disposables.add(d);
                     Logger.e("onSubscribe d = " + d);
                 }
 
@@ -712,6 +723,7 @@ public class TreatmentFragment extends BaseFragment {
                     if (entity.success()) {
                         // The fixed entries always come first, in this order. Grid positions, and
                         // therefore the click lookup, depend on it.
+                        list.clear();
                         PermissionByMcDocBtnListBean mPermissionByMcDocBtnListBean = new PermissionByMcDocBtnListBean();
                         mPermissionByMcDocBtnListBean.setBtnName("我的出诊");
                         list.add(mPermissionByMcDocBtnListBean);
@@ -742,9 +754,9 @@ public class TreatmentFragment extends BaseFragment {
                         list.add(mPermissionByMcDocBtnListBean8);
 
                         // Server-provided buttons are appended after the seven fixed ones, and
-                        // only those of the first role. When the role list is null, only the fixed
-                        // buttons are shown.
-                        if (entity.getData().getRoleList() != null)
+                        // only those of the first role. When the role list is null or empty, only
+                        // the fixed buttons are shown.
+                        if (entity.getData().getRoleList() != null && !entity.getData().getRoleList().isEmpty())
                         {
                             list.addAll(entity.getData().getRoleList().get(0).getBtnList());
                         }
