@@ -130,6 +130,7 @@ public class QuitDiagnosisDialog extends BaseDialog<QuitDiagnosisDialog> {
                     // Only this error code counts as success; any other code shows the server's
                     // message.
                     if (quitCaseInfoBean.getErrorcode().equals("00000000")) {
+                        mRadioGroup.removeAllViews();
                         for (int i = 0; i < quitCaseInfoBean.getData().size(); i++) {
                             RadioButton mRbtn = new RadioButton(getContext());
                             // Button IDs run from 1 to n in list order.
