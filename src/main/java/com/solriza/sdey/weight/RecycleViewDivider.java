@@ -18,7 +18,6 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
     private Drawable mDivider;//分割线Drawable
-    private int mOrientation;//方向
     /**
      * Defaults to 2px when neither a drawable nor a color is given. In that case nothing is drawn,
      * but the space is still reserved.
@@ -34,7 +33,6 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
         if (orientation != LinearLayoutManager.VERTICAL && orientation != LinearLayoutManager.HORIZONTAL) {
             throw new IllegalArgumentException("请输入正确的参数！");
         }
-        mOrientation = orientation;
     }
 
     /**
@@ -83,13 +81,9 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        // VERTICAL draws strips to the right of each child; any other orientation puts the strips
-        // below it.
-        if (mOrientation == LinearLayoutManager.VERTICAL) {
-            drawVertical(c, parent);
-        } else {
-            drawHorizontal(c, parent);
-        }
+        // The strips go below each child, in the space getItemOffsets reserves, whatever the
+        // orientation.
+        drawHorizontal(c, parent);
     }
 
     /**
@@ -106,29 +100,6 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
             // strip from 208 to 210.
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + mDividerHeight;
-            if (mDivider != null) {
-                mDivider.setBounds(left, top, right, bottom);
-                mDivider.draw(c);
-            }
-            if (mPaint != null) {
-                c.drawRect(left, top, right, bottom, mPaint);
-            }
-        }
-    }
-
-    /**
-     * 绘制垂直分割线
-     */
-    private void drawVertical(Canvas c, RecyclerView parent) {
-        final int top = parent.getPaddingTop();
-        final int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
-        final int childCount = parent.getChildCount();
-        for (int i = 0; i < childCount; i++) {
-            final View child = parent.getChildAt(i);
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            // Spans the padded height and starts after the child's right margin.
-            final int left = child.getRight() + params.rightMargin;
-            final int right = left + mDividerHeight;
             if (mDivider != null) {
                 mDivider.setBounds(left, top, right, bottom);
                 mDivider.draw(c);

@@ -3,6 +3,9 @@ package com.solriza.sdey.ui.doctor_work.doctor_talk;
 import com.hyphenate.chat.EMClient;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
@@ -346,8 +349,20 @@ public class ChatScreensTest {
             notice.setAttribute("Route", "#/schedule");
             EMClient.getInstance().chatManager().sendMessage(notice);
         });
-        tapNotice(systemMessages(main), "您的门诊排班已调整");
+        SystemMessageActivity list = systemMessages(main);
+        tapNotice(list, "您的门诊排班已调整");
         Intent content = nextStarted(SystemMessageContentActivity.class);
+        // the divider line is drawn under the row, inside the list
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        List<RectF> lines = new ArrayList<>();
+        rows.getItemDecorationAt(0).onDraw(new Canvas() {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                lines.add(new RectF(rect));
+            }
+        }, rows, new RecyclerView.State());
+        int under = rows.getChildAt(0).getBottom();
+        assertEquals(new RectF(0, under, rows.getWidth(), under + 5), lines.get(0));
         assertEquals("您的门诊排班已调整", content.getStringExtra("content"));
         assertEquals("#/schedule", content.getStringExtra("route"));
     }
