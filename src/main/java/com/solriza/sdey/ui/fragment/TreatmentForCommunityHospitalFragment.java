@@ -309,6 +309,9 @@ public class TreatmentForCommunityHospitalFragment extends BaseFragment {
                             // is absent are left as the layout set them.
                             if (entity.success()) {
                                 PermissionByMcDocBean bean = entity.getData();
+                                if (bean.getRoleList().isEmpty()) {
+                                    return;
+                                }
                                 List<PermissionByMcDocBtnListBean> btnList =
                                         bean.getRoleList().get(0).getBtnList();
                                 for (PermissionByMcDocBtnListBean btnBean : btnList) {

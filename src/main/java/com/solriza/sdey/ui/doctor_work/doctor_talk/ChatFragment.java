@@ -5523,10 +5523,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 @Override
                 public void onNext(BaseEntity<PermissionByMcDocBean> data) {
                     if (data.success()) {
-                        // A null role list still builds the menu, just without permission buttons.
-                        // When present, only the first role's buttons are appended to
+                        // A null or empty role list still builds the menu, just without permission
+                        // buttons. Otherwise only the first role's buttons are appended to
                         // mMenuBtnList, in server order.
-                        if (data.getData().getRoleList() == null) {
+                        if (data.getData().getRoleList() == null || data.getData().getRoleList().isEmpty()) {
                             setMenuBtn();
                             return;
                         }
