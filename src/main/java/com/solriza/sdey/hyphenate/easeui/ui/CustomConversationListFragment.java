@@ -116,6 +116,7 @@ public class CustomConversationListFragment extends EaseBaseFragment implements 
         allConversationMessageInfo = loadConversationList();
         allConversationMessageInfo = dealSDConversation(allConversationMessageInfo, null);
         allConversationMessageInfo = resetSortConversoation(allConversationMessageInfo);
+        conversationList.clear();
         conversationList.addAll(allConversationMessageInfo);
 
         adapter = new CustomConversationAdapter(getContext(), 0, conversationList);

@@ -111,6 +111,7 @@ public class EaseConversationListFragment extends EaseBaseFragment {
         if (isConflict) {
             return;
         }
+        conversationList.clear();
         conversationList.addAll(loadConversationList());
         adapter = new EaseConversationAdapter(getContext(), 0, conversationList);
         conversationListView.setAdapter(adapter);
