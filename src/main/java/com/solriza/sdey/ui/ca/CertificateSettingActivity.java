@@ -217,9 +217,7 @@ public class CertificateSettingActivity extends BaseActivity {
                         //获取授权证书
                         getAuthCert(caInfoBeanChild.getMSSPID());
                     }else {
-                        mAuthDataAdapter.clear();
-                        mAuthDataAdapter.notifyDataSetChanged();
-                        mAuthEmptyView.setVisibility(View.VISIBLE);
+                        showNoAuthCert();
                     }
                 }
                 // The phone number comes from the login user, so it is shown even when the CA
@@ -276,6 +274,13 @@ public class CertificateSettingActivity extends BaseActivity {
         }
     }
 
+    /** Empties the authorized certificates and shows the empty view in their place. */
+    private void showNoAuthCert() {
+        mAuthDataAdapter.clear();
+        mAuthDataAdapter.notifyDataSetChanged();
+        mAuthEmptyView.setVisibility(View.VISIBLE);
+    }
+
     /**
      * 获取服务器上的授权证书
      *
@@ -316,9 +321,7 @@ public class CertificateSettingActivity extends BaseActivity {
                 } else {
                     // On failure the previous cards are removed from the adapter, and the server
                     // message is shown.
-                    mAuthDataAdapter.clear();
-                    mAuthDataAdapter.notifyDataSetChanged();
-                    mAuthEmptyView.setVisibility(View.VISIBLE);
+                    showNoAuthCert();
                     SnackBarUtils.getInstance().showLongSnackBar(mContext, caAuthBean.getMessage());
                 }
             }
@@ -327,9 +330,7 @@ public class CertificateSettingActivity extends BaseActivity {
             public void onError(Throwable e) {
                 // This closes the dialog opened by getCAInfo, because this request finishes after
                 // it.
-                mAuthDataAdapter.clear();
-                mAuthDataAdapter.notifyDataSetChanged();
-                mAuthEmptyView.setVisibility(View.VISIBLE);
+                showNoAuthCert();
                 dismissDialog();
                 CLogger.e(e);
             }

@@ -268,10 +268,9 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                 }
             }
         } else {
-            SnackBarUtils.getInstance().showShortSnackBar(this, "二维码无效");
             // An empty or null result restarts recognition, 3 s after the message, as rejected or
             // failed lookups do.
-            restartSpot();
+            rejectCode();
         }
     }
 
@@ -366,6 +365,12 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
         }
     }
 
+    /** Says the code is not valid and starts recognition again. */
+    private void rejectCode() {
+        SnackBarUtils.getInstance().showShortSnackBar(this, "二维码无效");
+        restartSpot();
+    }
+
     private void restartSpot() {
         handler.postDelayed(new Runnable() {
             @Override
@@ -426,8 +431,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                     // characters, is the encrypted patient text.
                     String[] userInfo = scanResult.split("&");
                     if (userInfo.length < 2 || userInfo[1].length() < 6) {
-                        SnackBarUtils.getInstance().showShortSnackBar(QrScanActivity.this, "二维码无效");
-                        restartSpot();
+                        rejectCode();
                         return;
                     }
                     String qCode = userInfo[0];
@@ -437,8 +441,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
 
                     String des = AESEncrypt.desEncrypt(patientInfo, secretKey);
                     if (des == null) {
-                        SnackBarUtils.getInstance().showShortSnackBar(QrScanActivity.this, "二维码无效");
-                        restartSpot();
+                        rejectCode();
                         return;
                     }
                     // trim() strips whitespace from the decrypted text before it is split.
@@ -447,8 +450,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                     // phone, studyid and patientid, in that order.
                     String[] patients = patientStr.split("\\|");
                     if (patients.length < 4) {
-                        SnackBarUtils.getInstance().showShortSnackBar(QrScanActivity.this, "二维码无效");
-                        restartSpot();
+                        rejectCode();
                         return;
                     }
                     JSONObject jsonObject = new JSONObject();

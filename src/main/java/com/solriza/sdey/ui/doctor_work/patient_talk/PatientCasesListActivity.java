@@ -339,12 +339,10 @@ public class PatientCasesListActivity extends BaseActivity {
             } else {
                 // On failure the page index is left unchanged, so the next load asks for the same
                 // page again.
+                activity.mRecyclerView.refreshComplete(pageSize);
                 if (activity.isRefresh) {
                     activity.isRefresh = false;
-                    activity.mRecyclerView.refreshComplete(pageSize);
                     this.activity.notifyDataSetChanged();
-                } else {
-                    activity.mRecyclerView.refreshComplete(pageSize);
                 }
                 SnackBarUtils.getInstance().showShortSnackBar(mContext, patientBean.getMessage());
             }

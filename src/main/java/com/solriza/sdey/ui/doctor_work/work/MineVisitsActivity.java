@@ -286,16 +286,13 @@ public class MineVisitsActivity extends BaseActivity {
                 }
 
             } else {
-                // On an error response during a refresh, the indicator is stopped and the list is
-                // redrawn, so the cleared list is shown.
+                // On an error response the indicator is stopped and the list is redrawn, so after a
+                // refresh the cleared list is shown.
                 if (activity.isRefresh) {//是刷新
                     activity.isRefresh = false;
-                    activity.mRecyclerView.refreshComplete(pageSize);
-                    activity.notifyDataSetChanged();
-                } else {
-                    activity.mRecyclerView.refreshComplete(pageSize);
-                    activity.notifyDataSetChanged();
                 }
+                activity.mRecyclerView.refreshComplete(pageSize);
+                activity.notifyDataSetChanged();
                 SnackBarUtils.getInstance().showShortSnackBar(mContext, timeLineBean.getMessage());
             }
         }
