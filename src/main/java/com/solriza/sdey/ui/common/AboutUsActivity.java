@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenterio.chcp.main.config.PluginInternalPreferences;
-import com.fenterio.chcp.main.storage.PluginInternalPreferencesStorage;
+import com.nordnetab.chcp.main.config.PluginInternalPreferences;
+import com.nordnetab.chcp.main.storage.PluginInternalPreferencesStorage;
 import com.solriza.sdey.R;
 import com.solriza.sdey.base.BaseActivity;
 import com.solriza.sdey.greendao.GreenDaoManager;

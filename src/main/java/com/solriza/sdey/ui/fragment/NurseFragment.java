@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.fenterio.chcp.main.config.PluginInternalPreferences;
-import com.fenterio.chcp.main.model.PluginFilesStructure;
-import com.fenterio.chcp.main.storage.PluginInternalPreferencesStorage;
-import com.fenterio.chcp.main.utils.Paths;
+import com.nordnetab.chcp.main.config.PluginInternalPreferences;
+import com.nordnetab.chcp.main.model.PluginFilesStructure;
+import com.nordnetab.chcp.main.storage.PluginInternalPreferencesStorage;
+import com.nordnetab.chcp.main.utils.Paths;
 import com.orhanobut.logger.Logger;
 import com.solriza.sdey.R;
 import com.solriza.sdey.base.BaseFragment;

@@ -6,9 +6,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.fenterio.chcp.main.config.PluginInternalPreferences;
-import com.fenterio.chcp.main.model.PluginFilesStructure;
-import com.fenterio.chcp.main.storage.PluginInternalPreferencesStorage;
+import com.nordnetab.chcp.main.config.PluginInternalPreferences;
+import com.nordnetab.chcp.main.model.PluginFilesStructure;
+import com.nordnetab.chcp.main.storage.PluginInternalPreferencesStorage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solriza.sdey.R;
