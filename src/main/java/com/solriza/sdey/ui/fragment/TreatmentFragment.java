@@ -226,7 +226,7 @@ public class TreatmentFragment extends BaseFragment {
      * The switch below compares against R.id constants. A listed id with no matching case is
      * ignored.
      */
-    @Event({2131297094, 2131297088, 2131297090, 2131297089, 2131297091, 2131297590, 2131298277})
+    @Event({R.id.layout_treatment_visit, R.id.layout_treatment_consultation_management, R.id.layout_treatment_hospitalization_management, R.id.layout_treatment_education, R.id.layout_treatment_mdt, R.id.online_inquiry_ll, R.id.mTvCommon})
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_treatment_consultation_management:
@@ -259,7 +259,7 @@ public class TreatmentFragment extends BaseFragment {
         }
     }
 
-    @Event(2131297093)
+    @Event(R.id.layout_treatment_suspend)
     private void toSuspendTreatment(View view) {
         try {
             showDialog(getActivity(), "请稍等...");
@@ -316,7 +316,7 @@ public class TreatmentFragment extends BaseFragment {
         }
     }
 
-    @Event(2131297092)
+    @Event(R.id.layout_treatment_referral)
     private void toReferralTreatment(View view) {
         try {
             showDialog(getActivity(), "请稍等...");

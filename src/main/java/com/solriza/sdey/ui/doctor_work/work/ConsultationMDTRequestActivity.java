@@ -391,8 +391,8 @@ public class ConsultationMDTRequestActivity extends BaseActivity implements Imag
   }
 
   //点击事件
-  @Event(value = {2131297240, 2131297372, 2131297409, 2131297408, 2131297323, 2131297331, 2131297229, 2131297239,
-    2131297423, 2131297326, 2131297425, 2131297367})
+  @Event(value = {R.id.mIvSelectDept, R.id.mTvName, R.id.mTvSelectPatient, R.id.mTvSelectDept, R.id.mTvDept, R.id.mTvDoctorName, R.id.mIvBack, R.id.mIvRight,
+    R.id.mTvTarget, R.id.mTvDeptName, R.id.mTvTime, R.id.mTvMDTName})
   private void btnClick(View view) {
     switch (view.getId()) {
       case R.id.mIvRight:

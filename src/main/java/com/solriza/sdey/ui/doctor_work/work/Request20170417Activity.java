@@ -459,8 +459,8 @@ public class Request20170417Activity extends BaseActivity implements ImagePicker
         mListView.setAdapter(mListAdapter);
     }
 
-    @Event(type = View.OnClickListener.class, value = {2131297240, 2131297409, 2131297408, 2131297323, 2131297331,
-            2131297229, 2131297239, 2131297423, 2131297326, 2131297425})
+    @Event(type = View.OnClickListener.class, value = {R.id.mIvSelectDept, R.id.mTvSelectPatient, R.id.mTvSelectDept, R.id.mTvDept, R.id.mTvDoctorName,
+            R.id.mIvBack, R.id.mIvRight, R.id.mTvTarget, R.id.mTvDeptName, R.id.mTvTime})
     private void btnClick(View v) { //点击事件
         switch (v.getId()) {
             case R.id.mIvBack:
