@@ -138,7 +138,7 @@ public class EMModel {
      */
     public Map<String, IMGroup> getGroupList(final String type) {
         // A LinkedHashMap keeps the sorted order built below.
-        Map<String, IMGroup> users = new LinkedHashMap<>();
+        Map<String, IMGroup> groups = new LinkedHashMap<>();
         List<IMGroup> imGroups = GreenDaoManager.getInstance().getNewSession().getIMGroupDao().loadAll();
         // Orders by initial letter (of the name, as a contact's) with "#" last, then by group name
         // within a letter. A null name throws during the sort.
@@ -163,38 +163,38 @@ public class EMModel {
         // Type "1" keeps every group except types 0, 3 and 4. Any other value keeps only type 0. A
         // null type throws.
         if (type.equals("1")) {
-            for (IMGroup user : imGroups) {
-                if (!user.getGroupType().equals("3") && !user.getGroupType().equals("4") && !user.getGroupType().equals("0")) {
-                    users.put(user.getGroupID(), user);
+            for (IMGroup group : imGroups) {
+                if (!group.getGroupType().equals("3") && !group.getGroupType().equals("4") && !group.getGroupType().equals("0")) {
+                    groups.put(group.getGroupID(), group);
                 }
             }
         } else {
-            for (IMGroup user : imGroups) {
-                if (user.getGroupType().equals("0")) {
-                    users.put(user.getGroupID(), user);
+            for (IMGroup group : imGroups) {
+                if (group.getGroupType().equals("0")) {
+                    groups.put(group.getGroupID(), group);
                 }
             }
         }
-        return users;
+        return groups;
     }
 
     public Map<String, IMGroup> getAllGroupList() {
         // Unordered; groups that share a GroupID keep the last row loaded.
-        Map<String, IMGroup> users = new HashMap<>();
+        Map<String, IMGroup> groups = new HashMap<>();
         List<IMGroup> imGroups = GreenDaoManager.getInstance().getNewSession().getIMGroupDao().loadAll();
-        for (IMGroup user : imGroups) {
-            users.put(user.getGroupID(), user);
+        for (IMGroup group : imGroups) {
+            groups.put(group.getGroupID(), group);
         }
-        return users;
+        return groups;
     }
     public Map<String, IMPatient> getPatientList() {
         // Patients are keyed by their GroupID, so patients sharing one GroupID keep only the last.
-        Map<String, IMPatient> users = new HashMap<>();
+        Map<String, IMPatient> patients = new HashMap<>();
         List<IMPatient> imPatients = GreenDaoManager.getInstance().getNewSession().getIMPatientDao().loadAll();
-        for (IMPatient user : imPatients) {
-            users.put(user.getGroupID(), user);
+        for (IMPatient patient : imPatients) {
+            patients.put(patient.getGroupID(), patient);
         }
-        return users;
+        return patients;
     }
 
     public void setCurrentUserName(String username) {

@@ -314,7 +314,7 @@ public class ParseManager {
                 // fetched so insertOrReplace updates it.
                 if (memberInfos.getPatientCid() == null) {
                     persontype = "1";
-                    pid = memberInfos.getCID() == null ? "" : (String) memberInfos.getCID();
+                    pid = memberInfos.getCID() == null ? "" : memberInfos.getCID();
                     groupMembers = imGroupMembersDao.queryBuilder().where(IMGroupMembersDao.Properties.GroupID.eq(dataBean.getGroupID()),
                             IMGroupMembersDao.Properties.LoginCid.eq(user.getCid()),
                             IMGroupMembersDao.Properties.CID.eq(pid)).build().unique();

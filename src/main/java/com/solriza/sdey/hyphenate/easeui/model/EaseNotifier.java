@@ -65,7 +65,7 @@ public class EaseNotifier {
 	protected NotificationManager notificationManager = null;
 	protected HashSet<String> fromUsers = new HashSet<>();
 	protected int notificationNum = 0;
-	private NotifyUtil notify3;
+	private NotifyUtil notifyUtil;
 	/**
 	 * Raised by click() for every PendingIntent it builds, so each notification keeps its own
 	 * extras even when the intents differ only in extras.
@@ -108,8 +108,8 @@ public class EaseNotifier {
     }
 
     void cancelNotificaton() {
-        if (notify3 != null){
-            notify3.clear();
+        if (notifyUtil != null){
+            notifyUtil.clear();
         }
     }
 
@@ -230,7 +230,7 @@ public class EaseNotifier {
 			notifyID = new Random().nextInt(90000) + 10000;
 			// Rebuilt for every message. Only the latest instance is kept, and that is the one
 			// later clear calls go through.
-			notify3 = new NotifyUtil(appContext, "careate_doctor_talk","沟通消息");
+			notifyUtil = new NotifyUtil(appContext, "careate_doctor_talk","沟通消息");
 			String titleString;
 			if (notificationInfoProvider == null){
 				titleString = appContext.getString(R.string.admin_name);
@@ -264,7 +264,7 @@ public class EaseNotifier {
                 }
             }
 			PendingIntent pendingIntent = click(intent);
-			notify3.sendNotification(notifyID, titleString, ticker, pendingIntent);
+			notifyUtil.sendNotification(notifyID, titleString, ticker, pendingIntent);
 
 			if (messageList != null) {
 				messageList.clear();
@@ -278,8 +278,8 @@ public class EaseNotifier {
 		if (messageList != null) {
             messageList.clear();
         }
-		if (notify3 != null){
-            notify3.clear();
+		if (notifyUtil != null){
+            notifyUtil.clear();
         }
 	}
 	/**

@@ -154,9 +154,8 @@ public class CustomConversationListFragment extends EaseBaseFragment implements 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                List<LastMessageInfo> dataList = allConversationMessageInfo;
                 List<LastMessageInfo> filterDataList = new ArrayList<>();
-                for (LastMessageInfo messageInfo : dataList) {
+                for (LastMessageInfo messageInfo : allConversationMessageInfo) {
                     Map<String, Object> messageData = messageInfo.getMessageExt() != null ? messageInfo.getMessageExt() : Collections.emptyMap();
                     String patientName = messageData.get("em_patient_name") == null ? "" : messageData.get("em_patient_name").toString();
                     String sex = messageData.get("em_patient_sex") == null ? "" : messageData.get("em_patient_sex").toString();

@@ -18,6 +18,7 @@ import com.solriza.sdey.entity.ConsultationInfoBean;
 import com.solriza.sdey.entity.GetFrientInfoBean;
 import com.solriza.sdey.entity.NurseAndPatientInfoBean;
 import com.solriza.sdey.entity.TUISpecialDiseasesBean;
+import com.solriza.sdey.hyphenate.easeui.EaseConstant;
 import com.solriza.sdey.hyphenate.easeui.adapter.EaseMessageAdapter;
 import com.solriza.sdey.hyphenate.easeui.utils.EaseCommonUtils;
 import com.solriza.sdey.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
@@ -76,7 +77,7 @@ public class EaseChatMessageList extends RelativeLayout {
         messageAdapter = new EaseMessageAdapter(context, toChatUsername, chatType, listView);
         messageAdapter.setShowAvatar(true);
         // Nicknames are shown above the bubbles in group chats only.
-        messageAdapter.setShowUserNick(chatType != 1);
+        messageAdapter.setShowUserNick(chatType != EaseConstant.CHATTYPE_SINGLE);
         messageAdapter.setCustomChatRowProvider(customChatRowProvider);
         messageAdapter.setChatBeans(getFrientInfoDataBean, nurseAndPatientInfoBean, specialDiseasesBean, consultationInfoBean);
         listView.setAdapter(messageAdapter);

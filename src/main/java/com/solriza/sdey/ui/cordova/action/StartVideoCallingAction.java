@@ -86,7 +86,7 @@ public class StartVideoCallingAction extends BaseAction {
                     if (entity.getErrorcode().equalsIgnoreCase("00000000")){
                         // Step two runs only after the signature is stored, since the call screen
                         // reads it from this shared static.
-                        GenerateTestUserSig.SECRETKEY = entity.getData();
+                        GenerateTestUserSig.USER_SIG = entity.getData();
                         getCreateRoomId();
                     }else{
                         SnackBarUtils.getInstance().showLongSnackBar(cordovaPlugin.cordova.getActivity(), entity.getMessage());
@@ -206,17 +206,17 @@ public class StartVideoCallingAction extends BaseAction {
     private void sendCMDTRTCMessage(String docUserName,String deptName, String streamId ){
         // CMD message with action TRTC_MESSAGE carrying the room id, caller name, department and
         // stream id.
-        EMMessage encmdParamBoady = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        EMMessage cmdMessage = EMMessage.createSendMessage(EMMessage.Type.CMD);
         EMCmdMessageBody cmdBody = new EMCmdMessageBody("TRTC_MESSAGE");
         // Delivered only while the callee is online; it is not kept for later delivery.
         cmdBody.deliverOnlineOnly(true);
-        encmdParamBoady.addBody(cmdBody);
-        encmdParamBoady.setTo(ToCID);
-        encmdParamBoady.setAttribute("VideoRoomID", GenerateTestUserSig.roomId);
-        encmdParamBoady.setAttribute("DocName", docUserName);
-        encmdParamBoady.setAttribute("DeptName", deptName);
-        encmdParamBoady.setAttribute("StreamId", streamId);
-        EMClient.getInstance().chatManager().sendMessage(encmdParamBoady);
+        cmdMessage.addBody(cmdBody);
+        cmdMessage.setTo(ToCID);
+        cmdMessage.setAttribute("VideoRoomID", GenerateTestUserSig.roomId);
+        cmdMessage.setAttribute("DocName", docUserName);
+        cmdMessage.setAttribute("DeptName", deptName);
+        cmdMessage.setAttribute("StreamId", streamId);
+        EMClient.getInstance().chatManager().sendMessage(cmdMessage);
     }
 
 

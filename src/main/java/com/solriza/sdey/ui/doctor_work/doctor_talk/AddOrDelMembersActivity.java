@@ -230,7 +230,7 @@ public class AddOrDelMembersActivity extends BaseActivity {
      * one of the two IDs and leaves the other empty. If nothing is selected, an empty Members
      * array is still sent.
      */
-    private void managerMembers(String url, String i) {
+    private void managerMembers(String url, String memberPower) {
         /**
          * 群成员管理,包括增加群管理员、增加群成员、删除群管理员、减少群成员
          * 根据群id和选中项，提交群成员及其权限
@@ -258,7 +258,7 @@ public class AddOrDelMembersActivity extends BaseActivity {
 
             JSONObject paramsBody=new JSONObject();
             paramsBody.put("GroupID", groupID);
-            paramsBody.put("MemberPower", i);
+            paramsBody.put("MemberPower", memberPower);
             paramsBody.put("Members", array);
             params.put("", paramsBody);
             DataUtils.requestData(mContext, "post_json", url, params, "tag_addordel_members_result");
@@ -380,7 +380,7 @@ public class AddOrDelMembersActivity extends BaseActivity {
                 mTvName = (TextView) itemView.findViewById(R.id.mTvName);
                 mImgHeader = (ImageView) itemView.findViewById(R.id.mImgHeader);
                 mCheckBox = (CheckBox) itemView.findViewById(R.id.mCheckBox);
-                divider = (View) itemView.findViewById(R.id.divider);
+                divider = itemView.findViewById(R.id.divider);
             }
         }
     }

@@ -23,6 +23,7 @@ import com.solriza.sdey.http.RequestManager;
 import com.solriza.sdey.http.service.Service8012;
 import com.solriza.sdey.http.service.ServiceSD8012;
 import com.solriza.sdey.hyphenate.EMHelper;
+import com.solriza.sdey.hyphenate.easeui.EaseConstant;
 import com.solriza.sdey.hyphenate.easeui.ui.EaseChatFragment;
 import com.solriza.sdey.tools.CLogger;
 import com.solriza.sdey.tools.SnackBarUtils;
@@ -261,7 +262,7 @@ public class ChatActivity extends BaseActivity {
             // CID is added to the request only for chatType 2, a non-empty groupName or
             // pharmacyType, or BusinessId "13", "14" or "15". Any other call sends only IGID,
             // IGSaleID and HID.
-            if (chatType == 2 || !TextUtils.isEmpty(groupName) || !TextUtils.isEmpty(pharmacyType) || "13".equals(BusinessId) || "14".equals(BusinessId)|| "15".equals(BusinessId)) {
+            if (chatType == EaseConstant.CHATTYPE_GROUP || !TextUtils.isEmpty(groupName) || !TextUtils.isEmpty(pharmacyType) || "13".equals(BusinessId) || "14".equals(BusinessId)|| "15".equals(BusinessId)) {
                 jsonObj.put("CID", Utils.getUserInfoBean().gethCID());
             }
             Observable<GetFrientInfoBean> observable = service8012.getChatUserInfo(RequestManager.instance().encryptionJson(context, jsonObj));

@@ -3,6 +3,7 @@ package com.solriza.sdey.ui.doctor_work.doctor_talk;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.solriza.sdey.http.RequestManager;
 import com.solriza.sdey.http.service.Service8012;
 import com.solriza.sdey.http.service.ServiceSD8012;
 import com.solriza.sdey.hyphenate.EMHelper;
+import com.solriza.sdey.hyphenate.easeui.EaseConstant;
 import com.solriza.sdey.hyphenate.easeui.domain.EaseUser;
 import com.solriza.sdey.hyphenate.easeui.ui.EaseChatFragment;
 import com.solriza.sdey.tools.CLogger;
@@ -265,7 +267,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         // below never receive it.
         EventBus.getDefault().register(this);
         // chat type 3 is a chat room
-        return super.onCreateView(inflater, container, savedInstanceState, EMHelper.getInstance().getModel().isMsgRoaming() && (chatType != 3));
+        return super.onCreateView(inflater, container, savedInstanceState, EMHelper.getInstance().getModel().isMsgRoaming() && (chatType != EaseConstant.CHATTYPE_CHATROOM));
     }
 
     @Override
@@ -387,7 +389,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
         titleBar.setRightLayoutClickListener(v -> {
             // chat type 1 is a single chat
-            if (chatType != 1 && !whichChat.equalsIgnoreCase("3") && !whichChat.equalsIgnoreCase("4")) {
+            if (chatType != EaseConstant.CHATTYPE_SINGLE && !whichChat.equalsIgnoreCase("3") && !whichChat.equalsIgnoreCase("4")) {
                 toGroupDetails();
             } else {
                 if (whichChat.equalsIgnoreCase("1") || whichChat.equalsIgnoreCase("3") || whichChat.equalsIgnoreCase("4")) {
@@ -426,7 +428,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
         // Only group chat "3" prefixes the doctor name. The nurse wording is used when IsCom is
         // "4" or RDIDType is "1".
-        if (whichChat.equalsIgnoreCase("3") && chatType == 2) {
+        if (whichChat.equalsIgnoreCase("3") && chatType == EaseConstant.CHATTYPE_GROUP) {
             String ReceiptData;
             String befDiagnosisTextShow;
             if (!"4".equals(loginUser.getIsCom()) && (loginUser.getRDIDType() == null || !loginUser.getRDIDType().equalsIgnoreCase("1"))) {
@@ -613,101 +615,101 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                         // The int passed here is the item id that extendMenuItemClickListener
                         // receives. Changing it changes which action the button triggers, and
                         // codes that share a case must keep sharing the id.
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.ease_chat_image_selector, 65538, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.ease_chat_image_selector, ITEM_PICTURE, extendMenuItemClickListener));
                         break;
                     //拍照
                     case "1002":
                     case "0013":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.ease_chat_takepic_selector, 65537, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.ease_chat_takepic_selector, ITEM_TAKE_PICTURE, extendMenuItemClickListener));
                         break;
                     //普通视频聊天
                     case "1004":
                     case "0015":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.ease_chat_video_selector, 65539, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.ease_chat_video_selector, ITEM_VEDIO_CALL, extendMenuItemClickListener));
                         break;
                     //普通语音聊天
                     case "1003":
                     case "0014":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_phone, 65540, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_phone, ITEM_CHAT_PHONE, extendMenuItemClickListener));
                         break;
                     //发送处方
                     case "0016":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_prescription, 65541, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_prescription, ITEM_CHAT_PRESCRIPTION, extendMenuItemClickListener));
                         break;
                     //重症检验绿色通道
                     case "0017":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_jy_apply, 65543, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_jy_apply, ITEM_CHAT_JY_APPLY, extendMenuItemClickListener));
                         break;
                     //重症检查绿色通道
                     case "0018":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_check_apply, 65544, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_check_apply, ITEM_CHAT_CHECK_APPLY, extendMenuItemClickListener));
                         break;
                     case "0019":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_suggest, 1048593, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_suggest, ITEM_CHAT_SUGGEST, extendMenuItemClickListener));
                         break;
                     case "0020":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_add_number, 1048594, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_add_number, ITEM_CHAT_ADD_NUMBER, extendMenuItemClickListener));
                         break;
                     case "0021":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_out_time, 1048595, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_out_time, ITEM_CHAT_OUT_TIME, extendMenuItemClickListener));
                         break;
                     case "0022":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_articl, 1048592, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_articl, ITEM_CHAT_ARTICLE, extendMenuItemClickListener));
                         break;
                     case "0023":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_duration, 65545, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_duration, ITEM_CHAT_DURATION, extendMenuItemClickListener));
                         break;
                     case "0024":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_pay_notice, 1048596, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_pay_notice, ITEM_CHAT_PAY_NOTICE, extendMenuItemClickListener));
                         break;
                     case "0025":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_tel_notice, 1048597, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_tel_notice, ITEM_CHAT_TEL_NOTICE, extendMenuItemClickListener));
                         break;
                     case "0026":
                     case "1009":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_common_chat, 1048598, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_common_chat, ITEM_CHAT_TEL_COMMON_CHAT, extendMenuItemClickListener));
                         break;
                     case "0027":
                     case "1005":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_file, 1048599, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_file, ITEM_CHAT_FILE, extendMenuItemClickListener));
                         break;
                     case "0028":
                     case "0050":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_hospital_cert, 1048600, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_chat_hospital_cert, ITEM_CHAT_HOSPITAL_CERT, extendMenuItemClickListener));
                         break;
                     case "0029":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.registration, 1048601, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.registration, ITEM_CHAT_REGISTRATION, extendMenuItemClickListener));
                         break;
                     case "0031":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.consultation_appointment, 1048608, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.consultation_appointment, ITEM_CHAT_CONSULTATION_APPOINTMENT, extendMenuItemClickListener));
                         break;
                     case "0033":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.more_items, 1048609, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.more_items, ITEM_CHAT_GROUP, extendMenuItemClickListener));
                         break;
                     case "0034":
                     case "1006":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.public_education, 1048610, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.public_education, ITEM_CHAT_GROUP_PUBLIC_EDUCATION, extendMenuItemClickListener));
                         break;
                     case "0040":// 护理
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.mipmap.nurse_head, 1048611, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.mipmap.nurse_head, ITEM_CHAT_NURSE_RECORREND, extendMenuItemClickListener));
                         break;
                     case "0041":
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_specical_recommend, 1048612, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.drawable.icon_specical_recommend, ITEM_CHAT_SPECIAL_RECOMMEND, extendMenuItemClickListener));
                         break;
                     case "0051"://申请组团
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.mipmap.application_treatment_btn, 1048613, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.mipmap.application_treatment_btn, ITEM_CHAT_SPECIAL_TREAT, extendMenuItemClickListener));
                         break;
                     case "0052"://结束会诊
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.mipmap.end_service, 1048615, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.mipmap.end_service, ITEM_CHAT_SPECIAL_END_SERVICE, extendMenuItemClickListener));
                         break;
                     case "0055"://会话号
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.mipmap.talk_num, 1048617, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.mipmap.talk_num, ITEM_CHAT_TALK_NUM, extendMenuItemClickListener));
                         break;
                     case "1007":// 专家会诊
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.mipmap.expert_consultation, 1048614, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.mipmap.expert_consultation, ITEM_CHAT_SPECIAL_CONSULTATION, extendMenuItemClickListener));
                         break;
                     case "1008":// 病历
-                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.mipmap.doc_note, 1048616, extendMenuItemClickListener));
+                        itemModels.add(new ChatMenuItemViewPagerModel(menu.getBtnName(), R.mipmap.doc_note, ITEM_CHAT_DOC_NOTE, extendMenuItemClickListener));
                         break;
                 }
             }
@@ -715,14 +717,14 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
             // Default menu when no button list is configured. Image and camera are always offered;
             // voice and video are added only when the condition below holds.
-            itemModels.add(new ChatMenuItemViewPagerModel("图片", R.drawable.ease_chat_image_selector, 65538, extendMenuItemClickListener));
-            itemModels.add(new ChatMenuItemViewPagerModel("拍照", R.drawable.ease_chat_takepic_selector, 65537, extendMenuItemClickListener));
+            itemModels.add(new ChatMenuItemViewPagerModel("图片", R.drawable.ease_chat_image_selector, ITEM_PICTURE, extendMenuItemClickListener));
+            itemModels.add(new ChatMenuItemViewPagerModel("拍照", R.drawable.ease_chat_takepic_selector, ITEM_TAKE_PICTURE, extendMenuItemClickListener));
             // Voice and video are added only for chatType 1, a BusinessId other than "9" and "4",
             // and a whichChat other than 0. whichChat must parse as an integer here, or
             // Integer.valueOf throws NumberFormatException.
-            if (chatType == 1 && !"9".equals(BusinessId) && !"4".equals(BusinessId) && Integer.valueOf(whichChat) != 0) {
-                itemModels.add(new ChatMenuItemViewPagerModel("语音", R.drawable.icon_chat_phone, 65540, extendMenuItemClickListener));
-                itemModels.add(new ChatMenuItemViewPagerModel("视频", R.drawable.ease_chat_video_selector, 65539, extendMenuItemClickListener));
+            if (chatType == EaseConstant.CHATTYPE_SINGLE && !"9".equals(BusinessId) && !"4".equals(BusinessId) && Integer.valueOf(whichChat) != 0) {
+                itemModels.add(new ChatMenuItemViewPagerModel("语音", R.drawable.icon_chat_phone, ITEM_CHAT_PHONE, extendMenuItemClickListener));
+                itemModels.add(new ChatMenuItemViewPagerModel("视频", R.drawable.ease_chat_video_selector, ITEM_VEDIO_CALL, extendMenuItemClickListener));
             }
         }
         // All items are registered in one call after the list is complete, so the order of
@@ -860,11 +862,11 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             inputMenu.hideExtendMenuContainer();
             // The notice text is the doctor's name followed by the phrase. For example, a doctor
             // named Li starting a video call gives "Li发起了视频通话".
-            String In = "";
+            String talkMsg = "";
             if (callType == CallManager.CallType.VIDEO) {
-                In = "发起了视频通话";
+                talkMsg = "发起了视频通话";
             } else {
-                In = "发起了语音通话";
+                talkMsg = "发起了语音通话";
             }
             // A notice message is sent only for group ("3") and alliance ("4") chats. Its type is
             // fixed by the chat kind, not by callType: "3" always sends "GroupAudioCall" and "4"
@@ -872,11 +874,11 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             // has already started.
             if (whichChat.equalsIgnoreCase("3")) {//多人语音、视频
                 if (showChatViewBean != null) {
-                    sendReceDiagMessage(showChatViewBean.getDocName() + In, "GroupAudioCall");
+                    sendReceDiagMessage(showChatViewBean.getDocName() + talkMsg, "GroupAudioCall");
                 }
             } else if (whichChat.equalsIgnoreCase("4")) {
                 if (specialDiseaseBean != null) {
-                    sendReceDiagMessage(specialDiseaseBean.getDocName() + In, "GroupVideoCall");
+                    sendReceDiagMessage(specialDiseaseBean.getDocName() + talkMsg, "GroupVideoCall");
                 }
             }
         }
@@ -1123,13 +1125,13 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     // The base class sees every result first, before the cases handled here.
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == Activity.RESULT_OK) {
-      if (data != null && requestCode == 11) {
+      if (data != null && requestCode == REQUEST_CODE_SELECT_VIDEO) {
         int duration = data.getIntExtra("dur", 0);
         String videoPath = data.getStringExtra("path");
         // The capture time in the name gives each video thumbnail its own file.
         File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
         try (FileOutputStream fos = new FileOutputStream(file)) {
-          Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
+          Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
           ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
           fos.close();
           // The video is sent only after the thumbnail has been written and the stream closed. Any
@@ -1139,7 +1141,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
           CrashReport.postCatchedException(e);
           e.printStackTrace();
         }
-      } else if (data != null && requestCode == 4353) {
+      } else if (data != null && requestCode == REQUEST_CODE_SELECT_FILE) {
 
         ArrayList<EssFile> mSelectedFileList = data.getParcelableArrayListExtra("extra_result_selection");
         Logger.e("mSelectedFileList.toString()" + mSelectedFileList.toString());
@@ -1166,11 +1168,11 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
           patientSex = specialDiseaseBean.getPatientSex();
         }
         showFileNotice(patientName, mSelectedFileList, patientSex);
-      } else if (data != null && requestCode == 15) {
+      } else if (data != null && requestCode == REQUEST_CODE_SELECT_AT_USER) {
         String username = data.getStringExtra("username");
 
         inputAtUsername(username, false);
-      } else if (data != null && requestCode == 2005) {
+      } else if (data != null && requestCode == REQUEST_CUSTOM_CAMERA) {
         String picturePath = data.getStringExtra("imagePath");
         if (picturePath != null) {
           if (specialDiseaseBean != null) {
@@ -1200,14 +1202,14 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     // Request 14 is handled outside the RESULT_OK check because here resultCode carries the chosen
     // menu action rather than success or failure.
     switch (requestCode) {
-      case 14: {
+      case REQUEST_CODE_CONTEXT_MENU: {
         switch (resultCode) {
-          case 3:
+          case ContextMenuActivity.RESULT_CODE_FORWARD:
             Intent forward_message = new Intent(getActivity(), ForwardMessageActivity.class);
             forward_message.putExtra("forward_msg_id", contextMenuMessage.getMsgId());
             startActivity(forward_message);
             break;
-          case 4:
+          case ContextMenuActivity.RESULT_CODE_RECALL:
             // Recall runs on a worker thread because recallMessage can block and throws
             // HyphenateException. Any such exception is reported to the user as a timeout.
             new Thread(new Runnable() {
@@ -1364,12 +1366,12 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                     reMessage.setChatType(EMMessage.ChatType.Chat);
                     String toName = consultationInfoBean.getDocName();
                     String toSex = consultationInfoBean.getSex();
-                    String fromCID = user.getUser_name();
+                    String fromName = user.getUser_name();
                     String fromRD_sex = user.getSex();
 
                     reMessage.setAttribute("toName", toName);
                     reMessage.setAttribute("toSex", toSex);
-                    reMessage.setAttribute("fromName", fromCID);
+                    reMessage.setAttribute("fromName", fromName);
                     reMessage.setAttribute("fromSex", fromRD_sex);
                     reMessage.setAttribute("BusinessId", "17");
                     reMessage.setAttribute("RCID", consultationInfoBean.getRcID());
@@ -1384,7 +1386,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                     time = contextMenuMessage.getMsgTime();
                     // For group chats, only groups of type "4" get business attributes. Every
                     // other case keeps just the recall text and the time.
-                    if (chatType == 2) {
+                    if (chatType == EaseConstant.CHATTYPE_GROUP) {
                       IMGroupDao igDao = GreenDaoManager.getInstance().getNewSession().getIMGroupDao();
                       IMGroup mIMGroup = igDao.queryBuilder().where(IMGroupDao.Properties.GroupID.eq(toChatUsername)).build().unique();
                       if (mIMGroup.getGroupType().equals("4")) {
@@ -1395,7 +1397,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                         reMessage.setAttribute("VisitsId", VisitsId);
 
                       }
-                    } else if (chatType == 1) {
+                    } else if (chatType == EaseConstant.CHATTYPE_SINGLE) {
                       reMessage.setChatType(EMMessage.ChatType.Chat);
                       reMessage.setAttribute("title", title);
                       reMessage.setAttribute("VisitsId", VisitsId);
@@ -1488,18 +1490,18 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             // the recall. The ding data is removed even if the recall later fails.
             EaseDingMessageHelper.get().delete(contextMenuMessage);
             break;
-          case 1:
+          case ContextMenuActivity.RESULT_CODE_COPY:
             // Copy expects a text body; any other body type fails this cast.
             clipboard.setPrimaryClip(ClipData.newPlainText(null,
                 ((EMTextMessageBody) contextMenuMessage.getBody()).getMessage()));
             break;
-          case 2:
+          case ContextMenuActivity.RESULT_CODE_DELETE:
             // Removes the message from the local conversation only.
             conversation.removeMessage(contextMenuMessage.getMsgId());
             messageList.refresh(null);
             EaseDingMessageHelper.get().delete(contextMenuMessage);
             break;
-          case 5:
+          case ContextMenuActivity.RESULT_VOICE_TO_TEXT:
             // Voice-to-text expects a voice body with a local file.
             String text = ((EMVoiceMessageBody) contextMenuMessage.getBody()).getLocalUrl();
             File file = new File(text);
@@ -1524,7 +1526,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             }
 
             break;
-          case 6:
+          case ContextMenuActivity.RESULT_TRANSPOND_NOTE:
             String content = data.getExtras().getString("content", "");
             // A note without text is forwarded by its image path, and no page is opened.
             if (TextUtils.isEmpty(content)) {
@@ -1785,7 +1787,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     public void onEnterToChatDetails() {
         // Only chatType 2 opens details. Group type "3" opens the patient found by the same
         // GroupID, and every other type opens group management.
-        if (chatType == 2) { // group chat
+        if (chatType == EaseConstant.CHATTYPE_GROUP) { // group chat
             IMGroup group = GreenDaoManager.getInstance().getNewSession().getIMGroupDao().queryBuilder()
                     .where(IMGroupDao.Properties.GroupID.eq(toChatUsername)).build().unique();
             if (group.getGroupType().equals("3")) {
@@ -1886,10 +1888,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     @Override
     public boolean onExtendMenuItemClick(int itemId, View view) {
         switch (itemId) {
-            case 65537:
+            case ITEM_TAKE_PICTURE:
                 openCamera();
                 break;
-            case 65538:
+            case ITEM_PICTURE:
                 String[] photoPermission = new String[]{
                         "android.permission.READ_MEDIA_IMAGES",
                         "android.permission.READ_MEDIA_VIDEO",
@@ -1931,11 +1933,11 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                                             if (specialDiseaseBean.getStatus().equals("1") ||
                                                     specialDiseaseBean.getStatus().equals("0")) {
                                                 // The picture action passes an empty call type and
-                                                // its own item id 65538, while the call cases pass a
+                                                // its own item id ITEM_PICTURE, while the call cases pass a
                                                 // type name and id 0.
-                                                CreateIntgBuss("", "", null, null, "", 65538);
+                                                CreateIntgBuss("", "", null, null, "", ITEM_PICTURE);
                                             } else if (specialDiseaseBean.getStatus().equals("3") || specialDiseaseBean.getStatus().equals("2")) {
-                                                SetCommunicateTimeLine("", "", null, null, "", 65538);
+                                                SetCommunicateTimeLine("", "", null, null, "", ITEM_PICTURE);
                                             } else {
                                                 selectPic();
                                             }
@@ -1964,7 +1966,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                             }
                         });
                 break;
-            case 65539:
+            case ITEM_VEDIO_CALL:
                 String[] videoPermission = new String[]{
                         "android.permission.CAMERA",
                         "android.permission.RECORD_AUDIO"
@@ -2022,7 +2024,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                             }
                         });
                 break;
-            case 65540:
+            case ITEM_CHAT_PHONE:
                 String[] audioPermission = new String[]{
                         "android.permission.RECORD_AUDIO"
                 };
@@ -2075,7 +2077,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                             }
                         });
                 break;
-            case 65541:
+            case ITEM_CHAT_PRESCRIPTION:
                 // Without the chat bean there is no IGID to look up, so the click is not handled.
                 if (showChatViewBean != null) {
                     getHasDiagnoisis(showChatViewBean.getIGID());
@@ -2083,7 +2085,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                     return false;
                 }
                 break;
-            case 65543:
+            case ITEM_CHAT_JY_APPLY:
                 String visitSummary = "#/AddInspectionPage/1/1/" + showChatViewBean.getIGID() + "/AddInspectionPage";
                 String targetVisitSummary = "file:///android_asset/www_ihospital/index.html" + visitSummary;
                 // The route without the asset prefix is stored under CURRENT_PAGE before the page
@@ -2093,8 +2095,8 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 visitSummaryIntent.putExtra("startUrl", targetVisitSummary);
                 startActivity(visitSummaryIntent);
                 break;
-            case 65544:
-                // This is the same page as 65543. The only difference is the fourth segment, 0
+            case ITEM_CHAT_CHECK_APPLY:
+                // This is the same page as ITEM_CHAT_JY_APPLY. The only difference is the fourth segment, 0
                 // instead of 1.
                 String treatmentPlan = "#/AddInspectionPage/1/0/" + showChatViewBean.getIGID() + "/AddInspectionPage";
                 String targetTreatmentPlan = "file:///android_asset/www_ihospital/index.html" + treatmentPlan;
@@ -2103,7 +2105,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 treatmentPlanIntent.putExtra("startUrl", targetTreatmentPlan);
                 startActivity(treatmentPlanIntent);
                 break;
-            case 1048593://病历
+            case ITEM_CHAT_SUGGEST://病历
                 // The case returns before building the route when there is no chat bean.
                 if (showChatViewBean == null) {
                     return false;
@@ -2116,7 +2118,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 treatPlanIntent.putExtra("startUrl", targetTreatPlanLeft);
                 startActivity(treatPlanIntent);
                 break;
-            case 1048594:
+            case ITEM_CHAT_ADD_NUMBER:
                 // The page opens only for whichChat "4". For other chats the item does nothing.
                 if (whichChat.equals("4")) {
                     String sdDoctorPage = Api.DOCTOR_SPECIAL_SDDOCTORPAGE + "/" + specialDiseaseBean.getpID() + "/"
@@ -2130,7 +2132,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                     startActivity(sdDoctorIntent);
                 }
                 break;
-            case 1048599:
+            case ITEM_CHAT_FILE:
                 String[] file = new String[]{
                         "android.permission.MANAGE_EXTERNAL_STORAGE"
                 };
@@ -2181,7 +2183,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                         });
                 break;
 
-            case 1048613:
+            case ITEM_CHAT_SPECIAL_TREAT:
                 String Summary = "#/AddTreatPage/1/0/" + showChatViewBean.getIGID() + "/AddTreatPage";
                 String targetSummary = "file:///android_asset/www_ihospital/index.html" + Summary;
                 SPUtils.setSP("CURRENT_PAGE", Summary);
@@ -2190,7 +2192,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 startActivity(Intentsummary);
                 break;
 
-            case 1048600:
+            case ITEM_CHAT_HOSPITAL_CERT:
                 //入院通知H5
                 String medical = "#/AdmissionFormPage/" + showChatViewBean.getIGID() + "/" + showChatViewBean.getPID() + "/" +
                         showChatViewBean.getDeptID() + "/" + "null" + "/" + showChatViewBean.getDocID()
@@ -2202,11 +2204,11 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 startActivity(Intentmedical);
                 break;
 
-            case 1048601:
+            case ITEM_CHAT_REGISTRATION:
                 outPatient();
                 break;
 
-            case 1048596:
+            case ITEM_CHAT_PAY_NOTICE:
                 // With checkReceiptCall "1", the prescription is checked before any notice.
                 // Otherwise the payment reminder message is sent directly.
                 if ("1".equals(showChatViewBean.getCheckReceiptCall())) {
@@ -2216,7 +2218,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 }
                 break;
 
-            case 1048597:
+            case ITEM_CHAT_TEL_NOTICE:
                 // The regular chat bean takes precedence. The special-disease path passes
                 // ServiceID for both ids. With neither bean present, nothing is sent.
                 if (showChatViewBean != null) {
@@ -2226,7 +2228,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 }
                 break;
 
-            case 1048608:
+            case ITEM_CHAT_CONSULTATION_APPOINTMENT:
                 //会诊预约H5
                 String in_allocated;
                 if (showChatViewBean != null) {
@@ -2263,7 +2265,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 getActivity().startActivity(intent01);
                 break;
 
-            case 1048610://健康教育
+            case ITEM_CHAT_GROUP_PUBLIC_EDUCATION://健康教育
                 String Health_education = Api.DOCTOR_GROUP_PUBLIC_EDUCATION;
                 // Special-disease chats replace the default education route with one keyed by
                 // ServiceID.
@@ -2277,20 +2279,20 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 getActivity().startActivity(intenteducation);
                 break;
 
-            case 1048611:
+            case ITEM_CHAT_NURSE_RECORREND:
                 //助理推荐
                 showNurseRecommendDialog();
                 break;
-            case 1048609:
+            case ITEM_CHAT_GROUP:
                 //查看护理团队
                 getCareTeamInfo();
                 break;
-            case 1048617:
+            case ITEM_CHAT_TALK_NUM:
                 //赠送谈资条数
                 giveTalkNumDialog();
                 break;
 
-            case 1048612:
+            case ITEM_CHAT_SPECIAL_RECOMMEND:
                 String specialRecommend;
                 // Special-disease chats end the route with ServiceID, while other chats end it
                 // with IGID. The hospital, department and doctor segments come first in both.
@@ -2309,7 +2311,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 getActivity().startActivity(specialRecommendIntent);
                 break;
 
-            case 1048614:
+            case ITEM_CHAT_SPECIAL_CONSULTATION:
                 // Status "3" only closes the extend menu. Any other status goes to the no-argument
                 // createIntgBuss.
                 if (specialDiseaseBean.getStatus().equals("3")) {
@@ -2319,7 +2321,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 }
                 break;
 
-            case 1048615:
+            case ITEM_CHAT_SPECIAL_END_SERVICE:
                 String service = Api.DOCTOR_GROUP_END_SERVICE + "/" + showChatViewBean.getPID() + "/" + showChatViewBean.getIGSaleID() + "/1";
                 String targetservice = "file:///android_asset/www_ihospital/index.html" + service;
                 Intent intentSend1 = new Intent(getContext(), H5Activity.class);
@@ -2328,7 +2330,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 getActivity().startActivity(intentSend1);
                 break;
 
-            case 1048616:
+            case ITEM_CHAT_DOC_NOTE:
                 // The empty segment between ServiceID and "1/1" is part of the route.
                 String s_quick_input = "#/SMDiagnoteDetailPage/" + specialDiseaseBean.getServiceID() + "//1/1";
                 SPUtils.setSP("CURRENT_PAGE", s_quick_input);
@@ -2337,7 +2339,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 startActivity(Intentdiagnote);
                 break;
 
-            case 1048598://常用语
+            case ITEM_CHAT_TEL_COMMON_CHAT://常用语
                 //这里区分是否是专病
                 String PhrasebookUrl = "";
                 // Chat type "5" adds a "/1" suffix, "4" uses the special-disease quick-input page
@@ -2765,7 +2767,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                         // code 2005.
                         if (all) {
                             try {
-                                startActivityForResult(new Intent(getActivity(), CameraActivity.class).putExtra("MongolianLayerType", CameraActivity.MongolianLayerType.IDCARD_POSITIVE), 2005);
+                                startActivityForResult(new Intent(getActivity(), CameraActivity.class).putExtra("MongolianLayerType", CameraActivity.MongolianLayerType.IDCARD_POSITIVE), REQUEST_CUSTOM_CAMERA);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -2949,7 +2951,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                     tvRestart.setVisibility(View.VISIBLE);
                 }
                 // chatType 2: group chat
-                if (whichChat.equalsIgnoreCase("3") && chatType == 2) {
+                if (whichChat.equalsIgnoreCase("3") && chatType == EaseConstant.CHATTYPE_GROUP) {
                     tvMembers.setVisibility(View.VISIBLE);
                     mLlMembers.setVisibility(View.VISIBLE);
                 } else {
@@ -3081,7 +3083,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                                 // In a group chat with whichChat "3", the notice names the doctor.
                                 // It says "护士" when IsCom is "4" or RDIDType is "1"
                                 // (case-insensitive). A null RDIDType counts as not "1".
-                                if (whichChat.equalsIgnoreCase("3") && chatType == 2) {
+                                if (whichChat.equalsIgnoreCase("3") && chatType == EaseConstant.CHATTYPE_GROUP) {
                                     String content;
                                     if (!"4".equals(user.getIsCom())
                                             && (user.getRDIDType() == null || !user.getRDIDType().equalsIgnoreCase("1"))) {
@@ -3405,11 +3407,11 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     /**
      * 发送文件点击之后的提示框
      */
-    private void showFileNotice(String title, ArrayList<EssFile> mSelectedFileList, String tips){
+    private void showFileNotice(String sendTo, ArrayList<EssFile> mSelectedFileList, String toSex){
 
 
         // Only the first selected file is named and sent, so the list must hold at least one file.
-        new SendFileNoticeDialog(title, mSelectedFileList.get(0).getName(), tips, getActivity(), new DialogBtnListener() {
+        new SendFileNoticeDialog(sendTo, mSelectedFileList.get(0).getName(), toSex, getActivity(), new DialogBtnListener() {
             @Override
             public void btnSubmit() {
                 EMMessage message;
@@ -3490,7 +3492,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                                 // doctor's name in the text. The sender counts as a nurse when
                                 // IsCom is "4" or RDIDType is "1". Every other chat sends the
                                 // fixed "QuitDiag" text.
-                                if (whichChat.equalsIgnoreCase("3") && chatType == 2){
+                                if (whichChat.equalsIgnoreCase("3") && chatType == EaseConstant.CHATTYPE_GROUP){
                                     //判断当前用户的身份,区分是否为护士
                                     if ("4".equals(user.getIsCom()) || (user.getRDIDType() != null &&
                                             user.getRDIDType().equalsIgnoreCase("1"))){
@@ -3539,14 +3541,14 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     /**
      * 发送患者病例
      */
-    protected void sendPatientCaseMessage(String title, String link, String tips, String keyWords) {
+    protected void sendPatientCaseMessage(String title, String messageTitle, String messageContent, String messageLinkURL) {
         EMMessage message = EMMessage.createTxtSendMessage(title, toChatUsername);
         if (message != null) {
-            // Receivers read the link under "messageTitle", the tips under "messageContent" and
-            // the key words under "messageLinkURL".
-            message.setAttribute("messageTitle", link);
-            message.setAttribute("messageContent", tips);
-            message.setAttribute("messageLinkURL", keyWords);
+            // Receivers read each value under the key of the same name: "messageTitle",
+            // "messageContent" and "messageLinkURL".
+            message.setAttribute("messageTitle", messageTitle);
+            message.setAttribute("messageContent", messageContent);
+            message.setAttribute("messageLinkURL", messageLinkURL);
             sendMessage(message);
         }
     }
@@ -3708,7 +3710,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             message.setAttribute("em_hospitalName", nurseAndPatientInfo.getOrder().getHospital_name());//院区
             message.setAttribute("HID", nurseAndPatientInfo.getOrder().getHID());//院区ID
             message.setAttribute("em_patient_pid", nurseAndPatientInfo.getPatient_info().getPatient_id());
-        }else if (whichChat.equalsIgnoreCase("3") && chatType == 2) {// chatType 2: 群聊
+        }else if (whichChat.equalsIgnoreCase("3") && chatType == EaseConstant.CHATTYPE_GROUP) {// chatType 2: 群聊
             LoginUser loginUser = GreenDaoManager.getInstance().getLoginUser();
             message.setAttribute("ConversationId", toChatUsername);
             message.setAttribute("title", showChatViewBean.getGroupName());
@@ -3731,7 +3733,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 message.setAttribute("senderSex", showChatViewBean.getDocSex());
                 message.setAttribute("senderIdentity", "doctor");
             }
-        } else if(whichChat.equalsIgnoreCase("4") && chatType == 2){
+        } else if(whichChat.equalsIgnoreCase("4") && chatType == EaseConstant.CHATTYPE_GROUP){
             message.setAttribute("isForward", specialDiseaseBean.getIsForward());
             message.setAttribute("runenv", specialDiseaseBean.getRunenv());
             message.setAttribute("ConversationId", specialDiseaseBean.getServiceID());
@@ -3781,18 +3783,18 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             // user's CID and toCID, passed through cidToHxName and lowercased.
             message.setAttribute("VisitsId", Utils.cidToHxName(Utils.compareString(user.getCid(), toCID)).toLowerCase());
             message.setAttribute("ConversationId", Utils.compareString(message.getTo(), message.getFrom()));
-        }else if (chatType == 2) {
+        }else if (chatType == EaseConstant.CHATTYPE_GROUP) {
             // unique() returns null when no group row has this GroupID and throws when more than
             // one does. Exactly one row per GroupID is expected.
-            IMGroup imGroup = (IMGroup) GreenDaoManager.getInstance().getNewSession().getIMGroupDao().queryBuilder().where(IMGroupDao.Properties.GroupID.eq(toChatUsername)).build().unique();
+            IMGroup imGroup = GreenDaoManager.getInstance().getNewSession().getIMGroupDao().queryBuilder().where(IMGroupDao.Properties.GroupID.eq(toChatUsername)).build().unique();
             message.setAttribute("groupName", imGroup.getGroupName());
             message.setAttribute("title", imGroup.getGroupName());
             message.setAttribute("ConversationId", imGroup.getGroupID());
             message.setAttribute("BusinessId", "2");//群聊标识
             message.setAttribute("VisitsId", imGroup.getGroupID());
             patientName = imGroup.getGroupName();
-        } else if (chatType == 1) {// chatType 1: 单聊
-            IMAllUser imAllUser = (IMAllUser) GreenDaoManager.getInstance().getNewSession().getIMAllUserDao().queryBuilder().where(IMAllUserDao.Properties.Cid.eq(toChatUsername)).build().unique();
+        } else if (chatType == EaseConstant.CHATTYPE_SINGLE) {// chatType 1: 单聊
+            IMAllUser imAllUser = GreenDaoManager.getInstance().getNewSession().getIMAllUserDao().queryBuilder().where(IMAllUserDao.Properties.Cid.eq(toChatUsername)).build().unique();
             // This title is kept for BusinessId "6". For "9" it is replaced below by the title
             // carried on the conversation's last message.
             message.setAttribute("title", user.getUser_name());
@@ -4002,8 +4004,8 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             JSONObject jsonObject1 = new JSONObject(jsonObject);
             // The switch key comes from the top-level "contentType", not from a "data" object.
             // Unmatched values send nothing.
-            String contentTitle = jsonObject1.optString("contentType");
-            switch (contentTitle) {
+            String contentType = jsonObject1.optString("contentType");
+            switch (contentType) {
                 case "PhysicalExamination":
                     sendDocFuncBtnMessage("检查申请", "医师已开具检验", "请您点击此处进行查看", "", "PhysicalExamination", "", "");
                     break;
@@ -4411,11 +4413,11 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     /**
      * 拉取全部群成员后上报建群记录
      *
-     * @param isDoctor       记录类型
+     * @param type           记录类型
      * @param friendInfoBean 新加入的成员
      * @param isAll          为0时只上报friendInfoBean，否则上报全部非医生成员
      */
-    private void buildFinishGroupHistory(String isDoctor, GetEaseCareTeamInfoBean friendInfoBean, int isAll) {
+    private void buildFinishGroupHistory(String type, GetEaseCareTeamInfoBean friendInfoBean, int isAll) {
         // HID and IgSaleId come from showChatViewBean, so nothing is reported without it.
         if (showChatViewBean == null) {
             return;
@@ -4468,7 +4470,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                     obj.put("GroupId", toChatUsername);
                     obj.put("HID", showChatViewBean.getHID());
                     obj.put("IgSaleId", showChatViewBean.getIGSaleID());
-                    obj.put("Type", isDoctor);
+                    obj.put("Type", type);
 
                     Observable<BaseEntity<List<GetEaseCareTeamInfoBean>>> observable;
                     //请求服务器接口
@@ -4632,9 +4634,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         BottomDialog dialog = new BottomDialog(getContext(), R.layout.dialog_recommend, new int[]{R.id.nurse_push_ll, R.id.nurse_project_ll, R.id.nurse_project_cancle}, true);
         dialog.show();
         //通过设置setOnBottomItemClickListener方法写个监听事件
-        dialog.setOnBottomItemClickListener((dialog12, view) -> {
+        dialog.setOnBottomItemClickListener((bottomDialog, view) -> {
             // Every click closes the dialog first, whichever item was tapped.
-            dialog12.cancel();
+            bottomDialog.cancel();
             switch (view.getId()) {
                 //底部按钮的使用
                 case R.id.nurse_push_ll:
@@ -4652,7 +4654,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
                 case R.id.screen_rl:
                 case R.id.nurse_project_cancle:
-                    dialog12.cancel();
+                    bottomDialog.cancel();
                     break;
                 default:
                     break;
@@ -4800,9 +4802,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                         JSONArray opraUrlsArry = new JSONArray();
                         for (int j = 0; j < jsonArray.length(); j++) {
                             JSONObject TempObj = new JSONObject();
-                            JSONObject TeMarryObj = (JSONObject) jsonArray.get(j);
-                            TempObj.put("Url", TeMarryObj.optString("Url"));
-                            TempObj.put("Path", TeMarryObj.optString("Path"));
+                            JSONObject uploadedItem = (JSONObject) jsonArray.get(j);
+                            TempObj.put("Url", uploadedItem.optString("Url"));
+                            TempObj.put("Path", uploadedItem.optString("Path"));
                             opraUrlsArry.put(TempObj);
                         }
                         obj.put("Opraurls", opraUrlsArry);
@@ -4894,7 +4896,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         message.setAttribute("HID", callNeedModel.getHID());
         // && binds tighter than ||, so this is a group chat (chatType 2) whose whichChat is "3" or
         // "4".
-        if (whichChat.equalsIgnoreCase("3") && chatType == 2 || whichChat.equalsIgnoreCase("4") && chatType == 2) {//群聊时
+        if (whichChat.equalsIgnoreCase("3") && chatType == EaseConstant.CHATTYPE_GROUP || whichChat.equalsIgnoreCase("4") && chatType == EaseConstant.CHATTYPE_GROUP) {//群聊时
             message.setAttribute("groupName", showChatViewBean.getGroupName());
             message.setAttribute("senderDept", showChatViewBean.getDeptName());
             message.setAttribute("senderHosp", showChatViewBean.getHospitalName());
@@ -4958,10 +4960,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 @Override
                 public void onNext(BaseEntity<String> stringBaseEntity) {
                     if (stringBaseEntity.getErrorcode().equalsIgnoreCase("00000000")) {
-                        // The server's data is stored as the static SECRETKEY before
-                        // getCreateRoomId runs, so the key is already in place when the room id
+                        // The server's data is stored as the static USER_SIG before
+                        // getCreateRoomId runs, so the signature is already in place when the room id
                         // arrives and the TRTC call starts.
-                        GenerateTestUserSig.SECRETKEY = stringBaseEntity.getData();
+                        GenerateTestUserSig.USER_SIG = stringBaseEntity.getData();
                         getCreateRoomId(trtcType);
                     } else {
                         SnackBarUtils.getInstance().showLongSnackBar(getContext(), stringBaseEntity.getMessage());
@@ -5364,7 +5366,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         String hid = "" ;
         String docName = "";
         String saleID = "" ;
-        String depid = "";
+        String deptName = "";
         String docSex = "" ;
         String openID = "" ;
         String aliOpenId = "" ;
@@ -5384,7 +5386,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             hid = showChatViewBean.getHID();
             docName = showChatViewBean.getDocName();
             saleID = showChatViewBean.getIGSaleID() == null ? "" : showChatViewBean.getIGSaleID();
-            depid = showChatViewBean.getDeptName();
+            deptName = showChatViewBean.getDeptName();
             docSex = showChatViewBean.getDocSex();
             openID = showChatViewBean.getOpenID();
             aliOpenId = showChatViewBean.getAliOpenID();
@@ -5395,7 +5397,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             hid = specialDiseaseBean.gethID();
             docName = specialDiseaseBean.getDocName();
             saleID = "";
-            depid = specialDiseaseBean.getDeptName();
+            deptName = specialDiseaseBean.getDeptName();
             docSex = specialDiseaseBean.getDocSex() ;
             openID = specialDiseaseBean.getOpenID();
             aliOpenId = "" ;
@@ -5410,7 +5412,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             // moment, so they must already hold the values of the call being announced.
             params.put("roomId", GenerateTestUserSig.roomId);
             params.put("docName", docName);
-            params.put("deptName", depid);
+            params.put("deptName", deptName);
             params.put("docSex", docSex);
             params.put("streamId", GenerateTestUserSig.streamId);
             params.put("telType", telType);
@@ -5927,26 +5929,26 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 //语音通话
                 if (message.getStringAttribute("video_voice_type", "").equalsIgnoreCase("audio")) {
                     // Audio calls map to 2 when received and 1 when sent.
-                    return message.direct() == EMMessage.Direct.RECEIVE ? 2 : 1;
+                    return message.direct() == EMMessage.Direct.RECEIVE ? MESSAGE_TYPE_RECV_VOICE_CALL : MESSAGE_TYPE_SENT_VOICE_CALL;
                 }
                 //视频通话
                 if (message.getStringAttribute("video_voice_type", "").equalsIgnoreCase("video")) {
-                    return message.direct() == EMMessage.Direct.RECEIVE ? 4 : 3;
+                    return message.direct() == EMMessage.Direct.RECEIVE ? MESSAGE_TYPE_RECV_VIDEO_CALL : MESSAGE_TYPE_SENT_VIDEO_CALL;
                 }
                 //病历消息
                 if (!message.getStringAttribute("em_medicalRecord", "").equals("")) {
-                    return message.direct() == EMMessage.Direct.RECEIVE ? 11 : 10;
+                    return message.direct() == EMMessage.Direct.RECEIVE ? MESSAGE_TYPE_RECV_PATIENT_INTRO : MESSAGE_TYPE_SENT_PATIENT_INTRO;
                 }
                 //医生功能按钮
                 if (!message.getStringAttribute("doc_func_btn_type", "").equals("")) {
                     // These two button types map to fixed values whatever the message direction.
                     // Other button types split on direction.
                     if(message.getStringAttribute("doc_func_btn_type", "").equals("wyhsPublicize")) {
-                        return  15;
+                        return  MESSAGE_TYPE_RUHUHULI;
                     } else if(message.getStringAttribute("doc_func_btn_type","").equals("PublicityEducation")){
-                        return 16;
+                        return MESSAGE_TYPE_PUBLIC_EDUCATION;
                     }else {
-                        return message.direct() == EMMessage.Direct.RECEIVE ? 8 : 7;
+                        return message.direct() == EMMessage.Direct.RECEIVE ? MESSAGE_TYPE_RECV_DOC_FUNC_BTN : MESSAGE_TYPE_SENT_DOC_FUNC_BTN;
                     }
                 }
                 //医生端、智慧接收提醒以及结束服务卡片式消息
@@ -5954,45 +5956,45 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                         || !message.getStringAttribute("EndType", "").equals("")
                         || !message.getStringAttribute("voiceReminder", "").equals("")
                         || message.getStringAttribute("MessageType", "").equals("message_type_xtxx")) {
-                    return 12;
+                    return MESSAGE_TYPE_DOC_OPTION_INFO;
                 }
                 // An atMsgType other than "1" does not return here; it falls through to the
                 // recall, conference and card checks below.
                 if (!"".equals(message.getStringAttribute("atMsgType", ""))) {
                     //@人消息
                     if(message.getStringAttribute("atMsgType","").equals("1")){
-                        return message.direct() == EMMessage.Direct.RECEIVE ? 23 : 22;
+                        return message.direct() == EMMessage.Direct.RECEIVE ? MESSAGE_TYPE_AT_RECEIVE : MESSAGE_TYPE_AT_SENT;
                     }
                 }
                 //消息撤回
                 if (message.getBooleanAttribute("message_recall", false)) {
-                    return 9;
+                    return MESSAGE_TYPE_RECALL;
                 }
                 //视频会诊
                 if (!"".equals(message.getStringAttribute("conferenceId", ""))) {
-                    return 5;
+                    return MESSAGE_TYPE_CONFERENCE_INVITE;
                 }
                 //会议邀请
                 if ("invite".equals(message.getStringAttribute("em_conference_op", ""))) {
-                    return 6;
+                    return MESSAGE_TYPE_LIVE_INVITE;
                 }
                 if (!"".equals(message.getStringAttribute("ButlerAssistant", ""))) {
-                    return 17;
+                    return MESSAGE_TYPE_BUTLERASSISTANT;
                 }
                 //医生端图文视频在线咨询
                 if (!message.getStringAttribute("em_consultation", "").equals("")) {
                     // Unlike the call types above, receive maps to the lower value here.
-                    return message.direct() == EMMessage.Direct.RECEIVE ? 18 : 19;
+                    return message.direct() == EMMessage.Direct.RECEIVE ? MESSAGE_TYPE_CONSULATION_RECEIVE : MESSAGE_TYPE_CONSULATION_SENT;
                 }
                 //医生端自定义卡片消息
                 if (!message.getStringAttribute("card_type", "").equals("")) {
-                    return message.direct() == EMMessage.Direct.RECEIVE ? 20 : 21;
+                    return message.direct() == EMMessage.Direct.RECEIVE ? MESSAGE_TYPE_CARDTYPE_RECEIVE : MESSAGE_TYPE_CARDTYPE_SENT;
                 }
 
                 // Card show type "4" is left out here. Any other non-empty value maps to 24 on
                 // receive and 25 on send.
                 if(!"".equals(message.getStringAttribute("card_show_type", "")) && !"4".equals(message.getStringAttribute("card_show_type", ""))) {
-                    return message.direct() == EMMessage.Direct.RECEIVE ? 24 : 25;
+                    return message.direct() == EMMessage.Direct.RECEIVE ? MESSAGE_TYPE_SD_RECEIVE : MESSAGE_TYPE_SD_SENT;
                 }
             }
             // Non-text messages, and text messages with none of the attributes above, report 0.

@@ -42,6 +42,7 @@ import com.solriza.sdey.greendao.gen.MessageStatusDao;
 import com.solriza.sdey.http.RequestManager;
 import com.solriza.sdey.http.service.ServiceQCode;
 import com.solriza.sdey.hyphenate.ParseManager;
+import com.solriza.sdey.hyphenate.easeui.EaseConstant;
 import com.solriza.sdey.hyphenate.easeui.model.EaseAtMessageHelper;
 import com.solriza.sdey.hyphenate.easeui.ui.CustomConversationListFragment;
 import com.solriza.sdey.tools.CLogger;
@@ -286,7 +287,7 @@ public class ConversationLastMassgeFragment
                             // 聊天室不处理
                         } else if (conversation.getChatType() == EMMessage.ChatType.GroupChat) {
                             // The value 2 tells ChatActivity this is a group chat.
-                            intent.putExtra("chatType", 2);
+                            intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                             intent.putExtra("userId", conversationId);
                             String businessId = "";
                             if (map.get("BusinessId") != null) {
@@ -302,10 +303,10 @@ public class ConversationLastMassgeFragment
                                 if (!TextUtils.isEmpty(businessId)) {
                                     if ("7".equals(businessId)) {
                                         String igId = (String) map.get("VisitsId");
-                                        String type = (String) map.get("igsaleid");
+                                        String igSaleId = (String) map.get("igsaleid");
                                         intent.putExtra("groupName", conversation.getGroupName());
                                         intent.putExtra("extra_igid", igId);
-                                        intent.putExtra("extra_igsaleid", type);
+                                        intent.putExtra("extra_igsaleid", igSaleId);
                                         startActivity(intent);
                                         // Business type 7 opens the chat directly and skips the
                                         // local group lookup below.
@@ -464,14 +465,14 @@ public class ConversationLastMassgeFragment
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        AdapterView.AdapterContextMenuInfo miv = (AdapterView.AdapterContextMenuInfo) menuInfo;
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         // The position is shifted past the header views in the same way as in the click handler. A
         // header row gets no context menu.
-        int index = miv.position - conversationListView.getHeaderViewsCount();
+        int index = info.position - conversationListView.getHeaderViewsCount();
         if (index < 0) {
             return;
         }
-        LastMessageInfo conversation = (LastMessageInfo) adapter.getItem(index);
+        LastMessageInfo conversation = adapter.getItem(index);
         Map map = conversation.getMessageExt();
         // Announcement conversations get no context menu.
         if (map != null && map.containsKey("announcement")) {
@@ -514,7 +515,7 @@ public class ConversationLastMassgeFragment
                     .setPositiveButton("删除", (dialog, which) -> {
                         dialog.dismiss();
                         LastMessageInfo infoCon = null;
-                        infoCon = (LastMessageInfo) adapter.getItem(index);
+                        infoCon = adapter.getItem(index);
                         if (infoCon == null) {
                             return;
                         }
@@ -628,8 +629,8 @@ public class ConversationLastMassgeFragment
                     Observable<QCodeEntity> observable = null;
                     JSONObject jsonObj = new JSONObject();
                     try {
-                        okhttp3.RequestBody jsonStr = RequestManager.instance().encryptionJson(getActivity(), jsonObj);
-                        observable = serviceQCode.getQCode(jsonStr);
+                        okhttp3.RequestBody requestBody = RequestManager.instance().encryptionJson(getActivity(), jsonObj);
+                        observable = serviceQCode.getQCode(requestBody);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -750,22 +751,20 @@ public class ConversationLastMassgeFragment
                     dialog.dismiss();
                     for (LastMessageInfo lastMessageInfo:conversationList){
                         if (lastMessageInfo.isChoose()){
-                            LastMessageInfo infoCon = null;
-                            infoCon = lastMessageInfo;
-                            if (infoCon == null) {
+                            if (lastMessageInfo == null) {
                                 return;
                             }
-                            if (infoCon.getChatType() == EMMessage.ChatType.GroupChat) {
-                                EaseAtMessageHelper.get().removeAtMeGroup(infoCon.getConversationid());
+                            if (lastMessageInfo.getChatType() == EMMessage.ChatType.GroupChat) {
+                                EaseAtMessageHelper.get().removeAtMeGroup(lastMessageInfo.getConversationid());
                             }
                             try {
-                                if (infoCon.getMessageExt() != null && (Objects.equals(infoCon.getMessageExt().get("BusinessId"), "1") || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "4")
-                                        || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "7") || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "13")
-                                        || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "14") || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "15")
-                                        || Objects.equals(infoCon.getMessageExt().get("BusinessId"), "16") || Objects.equals(infoCon.getMessageExt().get("BusinessId"),1))) {
-                                    GreenDaoManager.getInstance().getNewSession().getLastMessageInfoDao().delete(infoCon);
+                                if (lastMessageInfo.getMessageExt() != null && (Objects.equals(lastMessageInfo.getMessageExt().get("BusinessId"), "1") || Objects.equals(lastMessageInfo.getMessageExt().get("BusinessId"), "4")
+                                        || Objects.equals(lastMessageInfo.getMessageExt().get("BusinessId"), "7") || Objects.equals(lastMessageInfo.getMessageExt().get("BusinessId"), "13")
+                                        || Objects.equals(lastMessageInfo.getMessageExt().get("BusinessId"), "14") || Objects.equals(lastMessageInfo.getMessageExt().get("BusinessId"), "15")
+                                        || Objects.equals(lastMessageInfo.getMessageExt().get("BusinessId"), "16") || Objects.equals(lastMessageInfo.getMessageExt().get("BusinessId"),1))) {
+                                    GreenDaoManager.getInstance().getNewSession().getLastMessageInfoDao().delete(lastMessageInfo);
                                 }
-                                EMClient.getInstance().chatManager().deleteConversation(infoCon.getConversationid(), true);
+                                EMClient.getInstance().chatManager().deleteConversation(lastMessageInfo.getConversationid(), true);
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }

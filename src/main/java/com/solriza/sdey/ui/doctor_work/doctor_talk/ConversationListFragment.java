@@ -28,6 +28,7 @@ import com.solriza.sdey.greendao.GreenDaoManager;
 import com.solriza.sdey.greendao.gen.InviteMessageDao;
 import com.solriza.sdey.http.RequestManager;
 import com.solriza.sdey.http.service.ServiceQCode;
+import com.solriza.sdey.hyphenate.easeui.EaseConstant;
 import com.solriza.sdey.hyphenate.easeui.model.EaseAtMessageHelper;
 import com.solriza.sdey.hyphenate.easeui.ui.EaseConversationListFragment;
 import com.solriza.sdey.tools.CLogger;
@@ -225,9 +226,9 @@ public class ConversationListFragment extends EaseConversationListFragment
                     // chatType extra.
                     if (conversation.isGroup()) {
                         if (conversation.getType() == EMConversation.EMConversationType.ChatRoom) {
-                            intent.putExtra("chatType", 3);
+                            intent.putExtra("chatType", EaseConstant.CHATTYPE_CHATROOM);
                         } else {
-                            intent.putExtra("chatType", 2);
+                            intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                         }
 
                     }
@@ -379,7 +380,7 @@ public class ConversationListFragment extends EaseConversationListFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 0 is the QR scan started from the left title icon.
         if (resultCode == Activity.RESULT_OK && requestCode == 0 && data.getExtras() != null) {
-            JSONObject qid = null;
+            JSONObject qrJson = null;
             try {
                 String qcodeResult = data.getStringExtra("RESULT_STRING");
                 // A result containing "?" only shows a notice. Processing still continues below.
@@ -414,9 +415,9 @@ public class ConversationListFragment extends EaseConversationListFragment
                         public void onNext(QCodeEntity result) {
                             Logger.i("onNext result = " + result);
                             if (result.success()) {
-                                String errorurl = result.getQcode();
+                                String qcode = result.getQcode();
                                 Intent url_intent = new Intent(getActivity(), NoTitleWebActivity.class);
-                                String url="https://test.example/doc/mp/qyiapp4.0/#/hcdp/"+errorurl+"/"+user.getMobile()+"/"+user.getHid()+"/"+user.getCid()+"/"+user.getRdid()+"/"+qcodeResult+"/"+"CertAppraisal";
+                                String url="https://test.example/doc/mp/qyiapp4.0/#/hcdp/"+qcode+"/"+user.getMobile()+"/"+user.getHid()+"/"+user.getCid()+"/"+user.getRdid()+"/"+qcodeResult+"/"+"CertAppraisal";
                                 url_intent.putExtra("web_url", url);
                                 Logger.i("电子住院证扫码==="+"："+url);
                                 startActivity(url_intent);
@@ -441,8 +442,8 @@ public class ConversationListFragment extends EaseConversationListFragment
                 } else {
                     // Any other result must be JSON. Text that is not JSON lands in the catch
                     // below and shows the invalid-code message.
-                    qid = new JSONObject(data.getStringExtra("RESULT_STRING"));
-                    qrid = qid.optString("QRid");
+                    qrJson = new JSONObject(data.getStringExtra("RESULT_STRING"));
+                    qrid = qrJson.optString("QRid");
                     //扫码登录数据
                     if (qrid != null && !TextUtils.isEmpty(qrid)) {
                         // A non-empty QRid is stored under "QRID" and sent with the user's HID.

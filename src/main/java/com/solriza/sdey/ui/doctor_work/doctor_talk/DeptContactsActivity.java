@@ -79,7 +79,7 @@ public class DeptContactsActivity extends BaseActivity {
 
     private void requestData() {
         // State 3 is set before every request; each callback replaces it with 0, 1 or 2.
-        multiStateView.setViewState(3);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         LoginUser loginUser = GreenDaoManager.getInstance().getLoginUser();
         String cid = loginUser.getCid();
         String token = loginUser.getOa_access_token();
@@ -96,7 +96,7 @@ public class DeptContactsActivity extends BaseActivity {
                 // Only this exact code string counts as success; any other value, including null,
                 // takes the error branch and shows the server's message.
                 if ("00000000".equals(bean.getErrorcode())) {
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     // A null or empty list is treated the same way: the adapter is emptied and
                     // state 2 is shown.
                     if (bean.getData() != null && bean.getData().size() > 0) {
@@ -108,10 +108,10 @@ public class DeptContactsActivity extends BaseActivity {
                     } else {
                         adapter.clear();
                         adapter.notifyDataSetChanged();
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
                 } else {
-                    multiStateView.setViewState(1);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     multiStateView.setErrorMessage(bean.getMessage());
                 }
             }
@@ -122,7 +122,7 @@ public class DeptContactsActivity extends BaseActivity {
                 // shown as an error with the exception text.
                 CrashReport.postCatchedException(e);
                 CLogger.e(e);
-                multiStateView.setViewState(1);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 multiStateView.setErrorMessage(e.getMessage());
             }
 

@@ -275,12 +275,12 @@ public class DoctorContactListFragment extends EaseContactListFragment implement
                     imUserDao.delete(imUser);
                 }
 
-                InviteMessageDao newSession = GreenDaoManager.getInstance().getNewSession().getInviteMessageDao();
-                InviteMessage inviteMessage = newSession.queryBuilder()
+                InviteMessageDao inviteDao = GreenDaoManager.getInstance().getNewSession().getInviteMessageDao();
+                InviteMessage inviteMessage = inviteDao.queryBuilder()
                         .where(InviteMessageDao.Properties.Cid.eq(tempDeleteUser.getCID()))
                         .build().unique();
                 if (inviteMessage != null) {
-                    newSession.delete(inviteMessage);
+                    inviteDao.delete(inviteMessage);
                 }
 
                 // Local rows are deleted first, then the contact is removed from the shown list
@@ -300,11 +300,11 @@ public class DoctorContactListFragment extends EaseContactListFragment implement
     /**
      * 删除联系人
      *
-     * @param tocken
+     * @param user
      */
-    public void deleteContact(final EaseUser tocken) {
+    public void deleteContact(final EaseUser user) {
         // Kept because the response arrives through EventBus without the user it belongs to.
-        this.tempDeleteUser = tocken;
+        this.tempDeleteUser = user;
 
         String st1 = getResources().getString(R.string.deleting);
         getResources().getString(R.string.Delete_failed);

@@ -87,7 +87,7 @@ public class DoctorInfoActivity extends BaseActivity {
         user= GreenDaoManager.getInstance().getLoginUser();
         resultBean = (SearchResultBean) getIntent().getSerializableExtra("user_info");
         from = getIntent().getStringExtra("from");
-        String title = (String) getIntent().getStringExtra("nick_name");
+        String title = getIntent().getStringExtra("nick_name");
         if (TextUtils.isEmpty(title)) {
             mTvContent.setText("个人信息");
         } else {

@@ -156,7 +156,7 @@ public class EditGroupNameActivity extends BaseActivity {
 
                 Intent intent = new Intent();
                 intent.putExtra("new_group_name",currentName);
-                setResult(100,intent);
+                setResult(GroupManagerActivity.EDIT_GROUP_NAME_CODE,intent);
 
                 // Tells other subscribers to "tag_event_group_name" about the new name.
                 EventBus.getDefault().post(currentName,"tag_event_group_name");

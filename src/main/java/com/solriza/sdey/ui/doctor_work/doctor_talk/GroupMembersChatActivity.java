@@ -100,11 +100,11 @@ public class GroupMembersChatActivity extends BaseActivity {
                     +"/"
                     +showChatViewBean.getGroupName()+"";
 
-            Intent bedinfo = new Intent(this, H5Activity.class);
+            Intent addMemberIntent = new Intent(this, H5Activity.class);
             // The path is appended to the bundled index page and also stored under "CURRENT_PAGE".
-            bedinfo.putExtra("startUrl", "file:///android_asset/www_ihospital/index.html" + url);
+            addMemberIntent.putExtra("startUrl", "file:///android_asset/www_ihospital/index.html" + url);
             SPUtils.setSP("CURRENT_PAGE", url);
-            startActivity(bedinfo);
+            startActivity(addMemberIntent);
         });
 
 

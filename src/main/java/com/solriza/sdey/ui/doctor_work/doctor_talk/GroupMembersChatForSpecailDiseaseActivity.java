@@ -96,11 +96,11 @@ public class GroupMembersChatForSpecailDiseaseActivity extends BaseActivity {
                     Api.DOCTOR_GROUP_PUBLIC_ADDMEMBERPAGE + "/" + specialDiseaseBean.getTeamID() + "/"
                             + specialDiseaseBean.getCurGroupID() + "/" + specialDiseaseBean.getBussType() + "/"
                             + specialDiseaseBean.getServiceID() + "/1";
-            Intent groupChatNameIntent = new Intent(GroupMembersChatForSpecailDiseaseActivity.this, H5Activity.class);
-            groupChatNameIntent.putExtra("startUrl", "file:///android_asset/www_ihospital/index.html" + mStartUrl);
+            Intent addMemberIntent = new Intent(GroupMembersChatForSpecailDiseaseActivity.this, H5Activity.class);
+            addMemberIntent.putExtra("startUrl", "file:///android_asset/www_ihospital/index.html" + mStartUrl);
             // The same path is also saved under "CURRENT_PAGE" before the H5 page starts.
             SPUtils.setSP("CURRENT_PAGE", mStartUrl);
-            startActivity(groupChatNameIntent);
+            startActivity(addMemberIntent);
 
         });
 

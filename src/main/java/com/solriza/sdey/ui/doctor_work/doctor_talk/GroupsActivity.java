@@ -23,6 +23,7 @@ import com.solriza.sdey.greendao.entity.IMGroup;
 import com.solriza.sdey.greendao.gen.IMGroupDao;
 import com.solriza.sdey.hyphenate.EMHelper;
 import com.solriza.sdey.hyphenate.ParseManager;
+import com.solriza.sdey.hyphenate.easeui.EaseConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +148,7 @@ public class GroupsActivity extends BaseActivity {
                             .where(IMGroupDao.Properties.GroupID.eq(groupAdapter.getItem(position - 1).getGroupID())).build().unique();
                     if (group != null) {
                         Intent intent = new Intent(GroupsActivity.this, ChatActivity.class);
-                        intent.putExtra("chatType", 2);
+                        intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                         intent.putExtra("userId", groupAdapter.getItem(position - 1).getGroupID());
 
                         startActivity(intent);
@@ -157,7 +158,7 @@ public class GroupsActivity extends BaseActivity {
                             public void onSuccess(Boolean aBoolean) {
                                 if (aBoolean) {
                                     Intent intent = new Intent(GroupsActivity.this, ChatActivity.class);
-                                    intent.putExtra("chatType", 2);
+                                    intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                                     intent.putExtra("userId", groupAdapter.getItem(position - 1).getGroupID());
 
                                     startActivity(intent);

@@ -97,10 +97,10 @@ public class NewFriendDetailActivity extends BaseActivity {
     }
 
     private void initData() {
-        Map<String, Object> o = new HashMap<>();
-        o.put("rdid", rdid);
+        Map<String, Object> params = new HashMap<>();
+        params.put("rdid", rdid);
         // The response arrives in resultJSONDoctorInfo through the "tag_doctor_info" tag.
-        DataUtils.requestData(mContext, "get", "https://api.example/doc/toservice.ashx?from=doc&api=doctor/GetDoctorDetail", o, "tag_doctor_info");
+        DataUtils.requestData(mContext, "get", "https://api.example/doc/toservice.ashx?from=doc&api=doctor/GetDoctorDetail", params, "tag_doctor_info");
     }
 
     @Subscriber(tag = "tag_doctor_info")
@@ -147,14 +147,14 @@ public class NewFriendDetailActivity extends BaseActivity {
 
     private void addFriendFromServer(String cid) {
         showDialog(mContext);
-        Map<String, Object> o = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // The current account's cid adds the other doctor's cid, with addPid empty and
         // chatFriendStatus "0".
-        o.put("cid", user.getCid());
-        o.put("addPid", "");
-        o.put("addCid", cid);
-        o.put("chatFriendStatus", "0");
-        DataUtils.requestData(mContext, "get", "https://api.example/doc/toservice.ashx?from=doc&api=chat/AddFriend", o, "tag_ADD_FRIEND");
+        params.put("cid", user.getCid());
+        params.put("addPid", "");
+        params.put("addCid", cid);
+        params.put("chatFriendStatus", "0");
+        DataUtils.requestData(mContext, "get", "https://api.example/doc/toservice.ashx?from=doc&api=chat/AddFriend", params, "tag_ADD_FRIEND");
     }
 
     @Subscriber(tag = "tag_ADD_FRIEND")

@@ -148,13 +148,13 @@ public class NewGroupActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            Map<String, Object> o = new HashMap<>();
+            Map<String, Object> bodyParams = new HashMap<>();
             // 上传到自家服务器
 
-            o.put("groupInfo", params);
+            bodyParams.put("groupInfo", params);
             // The JSONObject is sent as "post_json" under "groupInfo", and the reply comes back on
             // "tag_ADD_GROUP".
-            DataUtils.requestData(mContext, "post_json", "https://api.example/doc/toservice.ashx?from=doc&api=chat/AddGroup", o, "tag_ADD_GROUP");
+            DataUtils.requestData(mContext, "post_json", "https://api.example/doc/toservice.ashx?from=doc&api=chat/AddGroup", bodyParams, "tag_ADD_GROUP");
         }
     }
 

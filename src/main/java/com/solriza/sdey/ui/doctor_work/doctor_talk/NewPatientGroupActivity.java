@@ -151,13 +151,13 @@ public class NewPatientGroupActivity extends BaseActivity {
             }
 
 
-            Map<String, Object> o = new HashMap<>();
+            Map<String, Object> bodyParams = new HashMap<>();
             // 上传到自家服务器
 
-            o.put("groupInfo", params);
+            bodyParams.put("groupInfo", params);
             // The reply tag "tag_ADD_GROUP" is the same one NewGroupActivity subscribes to, and
             // every registered subscriber of that tag receives the reply.
-            DataUtils.requestData(mContext, "post_json", "https://api.example/doc/toservice.ashx?from=doc&api=chat/AddGroup", o, "tag_ADD_GROUP");
+            DataUtils.requestData(mContext, "post_json", "https://api.example/doc/toservice.ashx?from=doc&api=chat/AddGroup", bodyParams, "tag_ADD_GROUP");
         }
     }
 

@@ -125,7 +125,7 @@ public class NewSearchContactActivity extends BaseActivity {
                         // known deptId it is just logged, and the employee request in onComplete
                         // still runs.
                         if ("".equals(deptId)) {
-                            multiStateView.setViewState(1);
+                            multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                             multiStateView.setErrorMessage(getDeptLevelBean.getMessage());
                         }
                     }
@@ -137,7 +137,7 @@ public class NewSearchContactActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 CLogger.e(e);
-                multiStateView.setViewState(1);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 multiStateView.setErrorMessage(e.getMessage());
             }
 
@@ -177,7 +177,7 @@ public class NewSearchContactActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-                    multiStateView.setViewState(1);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     multiStateView.setErrorMessage(e.getMessage());
                 }
 
@@ -185,12 +185,12 @@ public class NewSearchContactActivity extends BaseActivity {
                 public void onComplete() {
                     // An error state set by either request is kept. Otherwise state 2 with the
                     // empty message is shown when neither request added a row, else state 0.
-                    if (multiStateView.getViewState() != 1) {
+                    if (multiStateView.getViewState() != MultiStateView.VIEW_STATE_ERROR) {
                         if (adapter.getCount() == 0) {
-                            multiStateView.setViewState(2);
+                            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                             multiStateView.setEmptyMessage("空空如也");
                         } else {
-                            multiStateView.setViewState(0);
+                            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         }
                     }
                 }

@@ -34,6 +34,7 @@ import com.solriza.sdey.greendao.gen.IMPatientDao;
 import com.solriza.sdey.greendao.gen.InviteMessageDao;
 import com.solriza.sdey.hyphenate.EMHelper;
 import com.solriza.sdey.hyphenate.ParseManager;
+import com.solriza.sdey.hyphenate.easeui.EaseConstant;
 import com.solriza.sdey.tools.DataUtils;
 import com.solriza.sdey.tools.SnackBarUtils;
 import com.solriza.sdey.tools.Utils;
@@ -229,7 +230,7 @@ public class PatientListActivity extends BaseActivity {
                         .where(IMPatientDao.Properties.GroupID.eq(patientAdapter.getItem(position).getGroupID())).build().unique();
                 if (imPatient.getGroupMemberJson() != null) {
                     Intent intent = new Intent(PatientListActivity.this, ChatActivity.class);
-                    intent.putExtra("chatType", 2);
+                    intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                     intent.putExtra("userId", patientAdapter.getItem(position).getGroupID());
                     startActivityForResult(intent, 0);
                 } else {
@@ -240,7 +241,7 @@ public class PatientListActivity extends BaseActivity {
                         public void onSuccess(Boolean isGroupMessage) {
                             if (isGroupMessage) {
                                 Intent intent = new Intent(PatientListActivity.this, ChatActivity.class);
-                                intent.putExtra("chatType", 2);
+                                intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                                 intent.putExtra("userId", patientAdapter.getItem(position).getGroupID());
                                 startActivityForResult(intent, 0);
                             }

@@ -21,6 +21,7 @@ import com.solriza.sdey.base.BaseActivity;
 import com.solriza.sdey.entity.StringUtil;
 import com.solriza.sdey.greendao.GreenDaoManager;
 import com.solriza.sdey.greendao.entity.LastMessageInfo;
+import com.solriza.sdey.hyphenate.easeui.EaseConstant;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,9 +81,8 @@ public class SDGroupChatListActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Always filters from the full list, so deleting characters widens the result
                 // again. An empty query matches every entry, because contains("") is true.
-                List<LastMessageInfo> mList = allSDConversationMessageInfo;
                 List<LastMessageInfo> chatListMsgBeans = new ArrayList<>();
-                for (LastMessageInfo bean : mList) {
+                for (LastMessageInfo bean : allSDConversationMessageInfo) {
                     Map<String, Object> ext = bean.getMessageExt();
                     //会话昵称
                     String shopName = "";
@@ -130,7 +130,7 @@ public class SDGroupChatListActivity extends BaseActivity {
             Map<String, Object> ext = bean.getMessageExt();
             String easeConversationId = bean.getConversationid();
             Intent intent1 = new Intent(getBaseContext(), ChatActivity.class);
-            intent1.putExtra("chatType", 2);
+            intent1.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
             intent1.putExtra("userId", easeConversationId);
             // The cast throws if VisitsId is stored as a non-String value.
             intent1.putExtra("serviceid", (String) ext.get("VisitsId"));
@@ -190,8 +190,8 @@ public class SDGroupChatListActivity extends BaseActivity {
         synchronized (conversations) {
             // The entries come from the local LastMessageInfo table. The conversations map serves
             // only as the lock.
-            List<LastMessageInfo> lastMessageInfoDao = GreenDaoManager.getInstance().getNewSession().getLastMessageInfoDao().queryBuilder().build().list();
-            for (LastMessageInfo conversationMessageInfo : lastMessageInfoDao) {
+            List<LastMessageInfo> lastMessageInfoList = GreenDaoManager.getInstance().getNewSession().getLastMessageInfoDao().queryBuilder().build().list();
+            for (LastMessageInfo conversationMessageInfo : lastMessageInfoList) {
                 Map<String, Object> ext = conversationMessageInfo.getMessageExt();
                 // A missing ext or BusinessId counts as "", so the entry is left out.
                 String type = ext == null || ext.get("BusinessId") == null ? "" : ext.get("BusinessId").toString();

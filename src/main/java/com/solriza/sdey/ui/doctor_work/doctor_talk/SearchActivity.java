@@ -131,7 +131,7 @@ public class SearchActivity extends BaseActivity {
                 }
                 searchDisposable = d;
                 // 加载中
-                multiStateView.setViewState(3);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 adapter.clear();
                 adapter.notifyDataSetChanged();
             }
@@ -143,17 +143,17 @@ public class SearchActivity extends BaseActivity {
                     // A null or empty result list counts as empty, not as an error.
                     if (bean.getData() == null || bean.getData().size() <= 0) {
                         // 空
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                         multiStateView.setEmptyMessage("空空如也");
                     } else {
                         adapter.addData(bean.getData());
                         adapter.notifyDataSetChanged();
                         // 内容
-                        multiStateView.setViewState(0);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     }
                 } else {
                     // 错误
-                    multiStateView.setViewState(1);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     multiStateView.setErrorMessage(bean.getMessage());
                 }
             }
@@ -164,7 +164,7 @@ public class SearchActivity extends BaseActivity {
             public void onError(Throwable e) {
                 CrashReport.postCatchedException(e);
                 CLogger.e(e);
-                multiStateView.setViewState(1);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 multiStateView.setErrorMessage(e.getMessage());
             }
 

@@ -227,9 +227,9 @@ public class SystemMessageActivity extends BaseActivity implements SwipeItemClic
                 break;
             case "4":
                 // Type "4" passes the message's ItemID as SignJobListID.
-                Intent iii = new Intent(this, CaUserDetailActivity.class);
-                iii.putExtra("SignJobListID", mDataList.get(position).getItemID());
-                startActivity(iii);
+                Intent caUserDetailIntent = new Intent(this, CaUserDetailActivity.class);
+                caUserDetailIntent.putExtra("SignJobListID", mDataList.get(position).getItemID());
+                startActivity(caUserDetailIntent);
                 break;
             default:
                 break;
@@ -248,7 +248,7 @@ public class SystemMessageActivity extends BaseActivity implements SwipeItemClic
             int adPosition = menuBridge.getAdapterPosition();
             int menuPosition = menuBridge.getPosition();
             // -1 为右侧菜单
-            if (direction == -1) {
+            if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                 // Deleting the type "3" row marks every conversation read and removes index 0,
                 // which depends on that row always being first. Other rows are removed from the
                 // local conversation by message id first, then from the list.
@@ -285,16 +285,16 @@ public class SystemMessageActivity extends BaseActivity implements SwipeItemClic
      * 获取未读消息数
      */
     public int getUnreadMsgCountTotal() {
-        int unreadMsgCountTotal = (int) EMClient.getInstance().chatManager().getUnreadMessageCount();
+        int unreadMsgCountTotal = EMClient.getInstance().chatManager().getUnreadMessageCount();
         int chatroomUnreadMsgCount = 0;
         unreadMsgCountTotal = unreadMsgCountTotal - chatroomUnreadMsgCount;
         Map<String, EMConversation> conversations = EMClient.getInstance().chatManager().getAllConversations();
         for (EMConversation conversation : conversations.values()) {
             if (conversation.getType() == EMConversation.EMConversationType.ChatRoom) {
-                chatroomUnreadMsgCount = chatroomUnreadMsgCount + (int) conversation.getUnreadMsgCount();
+                chatroomUnreadMsgCount = chatroomUnreadMsgCount + conversation.getUnreadMsgCount();
             }
             if (conversation.conversationId().equals(mConversation.conversationId())) {
-                chatroomUnreadMsgCount = chatroomUnreadMsgCount + (int) conversation.getUnreadMsgCount();
+                chatroomUnreadMsgCount = chatroomUnreadMsgCount + conversation.getUnreadMsgCount();
             }
         }
         unreadMsgCountTotal = unreadMsgCountTotal - chatroomUnreadMsgCount;

@@ -163,11 +163,11 @@ public class CallManager {
 
             } else {
                 LogUtils.d("The call ends and the call log message is saved!" + endType);
-                String str1 = "";
+                String bodyText = "";
                 if (callType == CallType.VIDEO) {
-                    str1 = "[视频通话]";
+                    bodyText = "[视频通话]";
                 } else {
-                    str1 = "[语音通话]";
+                    bodyText = "[语音通话]";
                 }
                 EMMessage message = null;
                 // An incoming call is stored as a received message from the peer, an outgoing one
@@ -228,7 +228,7 @@ public class CallManager {
                 }
                 message.setAttribute("confrid", confrId);
                 // 设置消息body
-                EMTextMessageBody txtBody = new EMTextMessageBody(str1);
+                EMTextMessageBody txtBody = new EMTextMessageBody(bodyText);
                 message.addBody(txtBody);
                 message.setAttribute("BusinessId", CallManager.getInstance().getCallNeedModel().getBusinessId());
                 if (!TextUtils.isEmpty(streamId)) {
@@ -296,7 +296,7 @@ public class CallManager {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("em_push_name", CallManager.getInstance().getCallNeedModel().getDocName());
-                    jsonObject.put("em_push_content", str1);
+                    jsonObject.put("em_push_content", bodyText);
                     jsonObject.put("em_push_channel_id", "careate_patient_talk");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -460,9 +460,9 @@ public class CallManager {
     /**
      * 添加悬浮窗
      */
-    public void addTRTCFloatWindow(TRTCCloud trtcCloud, String localStreamId) {
+    public void addTRTCFloatWindow(TRTCCloud trtcCloud, String remoteUserId) {
         addCallNotification();
-        TRTCFloatWindow.getInstance(context).addFloatWindow(trtcCloud, localStreamId);
+        TRTCFloatWindow.getInstance(context).addFloatWindow(trtcCloud, remoteUserId);
     }
 
     /**
@@ -589,8 +589,7 @@ public class CallManager {
         }
         // FLAG_CANCEL_CURRENT replaces any earlier intent with request code 0, so a tap opens the
         // activity for the current callType.
-        PendingIntent activitys = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.setContentIntent(activitys);
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT));
         // Ongoing, so the user cannot swipe it away; cancelCallNotification removes it using the
         // same id.
         builder.setOngoing(true);

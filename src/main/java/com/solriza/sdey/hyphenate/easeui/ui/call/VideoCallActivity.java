@@ -621,13 +621,13 @@ public class VideoCallActivity extends CallActivity {
             case R.id.tv_end_call:
                 // Hanging up goes through a confirmation dialog. Only "yes" ends the call and
                 // notifies the other side.
-                showShareDialog();
+                showEndCallDialog();
                 break;
         }
 
     }
 
-    private void showShareDialog() {
+    private void showEndCallDialog() {
         // Clicks are reported for the no, yes and screen_rl views. The last two only cancel the
         // dialog.
         BottomDialog dialog = new BottomDialog(this, R.layout.dialog_call_sure, new int[]{R.id.no, R.id.yes, R.id.screen_rl}, false);

@@ -465,7 +465,7 @@ public class VoiceCallActivity extends CallActivity implements SensorEventListen
                 rejectCall();
                 break;
             case R.id.tv_end_call:
-                showShareDialog();
+                showEndCallDialog();
                 break;
             case R.id.img_min_surface:
                 checkPermissionThenShowFloatingWindow();
@@ -550,7 +550,7 @@ public class VoiceCallActivity extends CallActivity implements SensorEventListen
      * Ending asks for confirmation first. Yes hangs up and then sends the hang-up command. No, or
      * tapping the background area, only closes the dialog.
      */
-    private void showShareDialog() {
+    private void showEndCallDialog() {
         BottomDialog dialog = new BottomDialog(this,
                 R.layout.dialog_call_sure, new int[]{R.id.no, R.id.yes, R.id.screen_rl}, false);
         dialog.show();

@@ -70,14 +70,14 @@ public class ChatRowVoiceCall extends EaseChatRow {
     protected void onSetUpView() {
         loginUser = GreenDaoManager.getInstance().getLoginUser();
         // Both texts fall back to the same placeholder when the attribute is missing.
-        String attribute = message.getStringAttribute("video_voice_doc_text", "[视频通话]");
-        String attribute1 = message.getStringAttribute("video_voice_pat_text", "[视频通话]");
+        String doctorText = message.getStringAttribute("video_voice_doc_text", "[视频通话]");
+        String patientText = message.getStringAttribute("video_voice_pat_text", "[视频通话]");
 
         // The receiver sees the patient-side text and the sender sees the doctor-side text.
         if (message.direct() == EMMessage.Direct.RECEIVE) {
-            contentvView.setText(attribute1);
+            contentvView.setText(patientText);
         } else {
-            contentvView.setText(attribute);
+            contentvView.setText(doctorText);
         }
         // Read receipts are not shown on call rows that this user sent.
         if (message.direct() == EMMessage.Direct.SEND) {
@@ -268,20 +268,20 @@ public class ChatRowVoiceCall extends EaseChatRow {
      * chat.
      */
     private void sendNoticeMessage(CallNeedModel callModel, String chatId) {
-        String docName1 = "";
+        String docName = "";
         // A null doctor name falls back to a fixed label. The "title" and "em_doctor_name"
         // attributes still carry the raw value.
         if (callModel.getDocName() == null) {
-            docName1 = "示例医院医生";
+            docName = "示例医院医生";
         } else {
-            docName1 = callModel.getDocName();
+            docName = callModel.getDocName();
         }
         String messageStr;
         // Reads the call type from CallManager, so setCallType must run before this method.
         if (CallManager.getInstance().getCallType() == CallManager.CallType.VIDEO) {
-            messageStr = docName1 + "向你发起视频通话请求，请打开示例医院微信小程序APP与医生交流";
+            messageStr = docName + "向你发起视频通话请求，请打开示例医院微信小程序APP与医生交流";
         } else {
-            messageStr = docName1 + "向你发起语音通话请求，请打开示例医院微信小程序APP与医生交流";
+            messageStr = docName + "向你发起语音通话请求，请打开示例医院微信小程序APP与医生交流";
         }
         EMMessage message = EMMessage.createTxtSendMessage(messageStr, chatId);
         message.setTo(chatId);
@@ -319,7 +319,7 @@ public class ChatRowVoiceCall extends EaseChatRow {
         message.setAttribute("em_force_notification", "true");
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("em_push_name", docName1);
+            jsonObject.put("em_push_name", docName);
             jsonObject.put("em_push_content", messageStr);
             jsonObject.put("extern", messageStr);
             jsonObject.put("em_push_channel_id", "careate_patient_talk");
@@ -331,7 +331,7 @@ public class ChatRowVoiceCall extends EaseChatRow {
     }
 
     /**
-     * Step one: fetch a user signature. On success it is stored in GenerateTestUserSig.SECRETKEY
+     * Step one: fetch a user signature. On success it is stored in GenerateTestUserSig.USER_SIG
      * and the room is created.
      */
     private void getUserSigOfTX(String callType) {
@@ -351,7 +351,7 @@ public class ChatRowVoiceCall extends EaseChatRow {
                     // Only the error code "00000000" counts as success. Anything else shows the
                     // server message.
                     if (stringBaseEntity.getErrorcode().equalsIgnoreCase("00000000")) {
-                        GenerateTestUserSig.SECRETKEY = stringBaseEntity.getData();
+                        GenerateTestUserSig.USER_SIG = stringBaseEntity.getData();
                         getCreateRoomId(callType);
                     } else {
                         SnackBarUtils.getInstance().showLongSnackBar(getContext(), stringBaseEntity.getMessage());
@@ -396,15 +396,15 @@ public class ChatRowVoiceCall extends EaseChatRow {
             bussNoType = "audio";
         }
         JSONObject json = new JSONObject();
-        String s = message.direct() == EMMessage.Direct.RECEIVE ? message.getFrom() : message.getTo();
-        String[] split = s.split("_");
+        String calleeId = message.direct() == EMMessage.Direct.RECEIVE ? message.getFrom() : message.getTo();
+        String[] split = calleeId.split("_");
         try {
             json.put("BussType", bussTypes);
             json.put("BussNo", bussNo);
             json.put("FromCID", user.getDoctor_id());
             // Keeps the part of the callee id before the first "_". For example, "123_pat" gives
             // "123", and an id with no "_" is kept whole.
-            json.put("ToCID", s.substring(0, split[0].length()));
+            json.put("ToCID", calleeId.substring(0, split[0].length()));
             json.put("TXRoomType", bussNoType);
             Observable<BaseEntity<Integer>> createRoomId = RequestManager.instance().getService8012().getCreateRoomId(RequestManager.instance().encryptionJson(getContext(), json));
             RequestManager.instance().async(createRoomId, new Observer<BaseEntity<Integer>>() {
@@ -421,7 +421,7 @@ public class ChatRowVoiceCall extends EaseChatRow {
                         // getUserSigOfTX.
                         GenerateTestUserSig.mUserId = Utils.cidToHxName(userID, "_doc");
                         GenerateTestUserSig.patientName = CallManager.getInstance().getCallNeedModel().getPatientName();
-                        GenerateTestUserSig.patientCid = s;
+                        GenerateTestUserSig.patientCid = calleeId;
                         GenerateTestUserSig.docName = CallManager.getInstance().getCallNeedModel().getPatientName();
                         // A new random stream id for every call. It is shared through the static
                         // field and sent in both the command message and the notice request.
@@ -443,8 +443,8 @@ public class ChatRowVoiceCall extends EaseChatRow {
                         sendNoticeMsg();
                         // Both messages go to the peer of the tapped row, whatever its
                         // direction.
-                        sendCMDTRTCMessage(CallManager.getInstance().getCallNeedModel().getDocName(), CallManager.getInstance().getCallNeedModel().getDeptName(), callType, s, streamId, CallManager.getInstance().getCallNeedModel().getDocSex());
-                        sendNoticeMessage(CallManager.getInstance().getCallNeedModel(), s);
+                        sendCMDTRTCMessage(CallManager.getInstance().getCallNeedModel().getDocName(), CallManager.getInstance().getCallNeedModel().getDeptName(), callType, calleeId, streamId, CallManager.getInstance().getCallNeedModel().getDocSex());
+                        sendNoticeMessage(CallManager.getInstance().getCallNeedModel(), calleeId);
                         // The calling screen opens only after both messages are queued.
                         context.startActivity(intent);
                     } else {
@@ -549,8 +549,7 @@ public class ChatRowVoiceCall extends EaseChatRow {
             jsonObject.put("serviceId", "");
             jsonObject.put("streamId", GenerateTestUserSig.streamId);
 
-            Observable<BaseEntity<Object>> _8018service = RequestManager.instance().getService8012().sendNoticeMsg(RequestManager.instance().encryptionJson(getContext(), jsonObject));
-            Observable<BaseEntity<Object>> requestCall = _8018service;
+            Observable<BaseEntity<Object>> requestCall = RequestManager.instance().getService8012().sendNoticeMsg(RequestManager.instance().encryptionJson(getContext(), jsonObject));
             // Chat type 4 posts the same payload to the SD service instead.
             if (whichChat.equalsIgnoreCase("4")) {
                 requestCall = RequestManager.instance().getServiceSD8012().sendSDNoticeMsg(RequestManager.instance().encryptionJson(getContext(), jsonObject));

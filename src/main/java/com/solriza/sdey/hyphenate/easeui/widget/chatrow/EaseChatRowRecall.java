@@ -40,18 +40,18 @@ public class EaseChatRowRecall extends EaseChatRow {
 
     @Override
     protected void onSetUpView() {
-        String msen;
-        String patientName;
+        String sender;
+        String notice;
         // A known user shows their nickname (empty if the second lookup returns null); an unknown
         // sender shows the raw sender id.
         if(EaseUserUtils.getUserInfo(message.getFrom()) != null) {
             EaseUser userInfo = EaseUserUtils.getUserInfo(message.getFrom());
-            msen = userInfo != null ? userInfo.getNickname() : "";
+            sender = userInfo != null ? userInfo.getNickname() : "";
         } else {
-            msen = message.getFrom();
+            sender = message.getFrom();
         }
         if (message.direct() == EMMessage.Direct.SEND) {
-            patientName = context.getString(R.string.msg_recall_by_self);
+            notice = context.getString(R.string.msg_recall_by_self);
         } else {
             // Ids 7, 9 and 11 show the message body text as the notice. Ids 1 and 4 name the
             // patient from "em_patient_name".
@@ -61,26 +61,26 @@ public class EaseChatRowRecall extends EaseChatRow {
                 if (message.getStringAttribute("BusinessId","").equalsIgnoreCase("7")||
                         message.getStringAttribute("BusinessId","").equalsIgnoreCase("9")||message.getStringAttribute("BusinessId","").equalsIgnoreCase("11")){
                     EMTextMessageBody body = (EMTextMessageBody) message.getBody();
-                    patientName = body.getMessage();
+                    notice = body.getMessage();
                 }else {
-                    patientName = String.format(context.getString(R.string.msg_recall_by_user), message.getStringAttribute("em_patient_name",""));
+                    notice = String.format(context.getString(R.string.msg_recall_by_user), message.getStringAttribute("em_patient_name",""));
                 }
 
             }else {
                 // Id 17 shows a generic "对方". Id 16 names customer-service senders by
                 // "senderName"; other senders get "对方".
                 if (message.getStringAttribute("BusinessId","").equalsIgnoreCase("17")){
-                    patientName = String.format(context.getString(R.string.msg_recall_by_user), "对方");
+                    notice = String.format(context.getString(R.string.msg_recall_by_user), "对方");
                 }else if (message.getStringAttribute("BusinessId","").equalsIgnoreCase("16")){
                     if ("customerservice".equals(message.getStringAttribute("senderIdentity",""))){
-                        patientName = message.getStringAttribute("senderName","");
-                        patientName = patientName +"客服 撤回了一条消息";
+                        notice = message.getStringAttribute("senderName","");
+                        notice = notice +"客服 撤回了一条消息";
                     }else {
-                        patientName = String.format(context.getString(R.string.msg_recall_by_user), "对方");
+                        notice = String.format(context.getString(R.string.msg_recall_by_user), "对方");
                     }
                 }else {
                     // Any other id falls back to the sender name resolved above.
-                    patientName = String.format(context.getString(R.string.msg_recall_by_user), msen);
+                    notice = String.format(context.getString(R.string.msg_recall_by_user), sender);
                 }
 
             }
@@ -97,7 +97,7 @@ public class EaseChatRowRecall extends EaseChatRow {
                 itemClickListener.onBubbleClick(message);
             }
         });
-        contentView.setText(patientName);
+        contentView.setText(notice);
     }
 
     @Override

@@ -27,8 +27,8 @@ import java.util.List;
 public class EaseChatRowReferral extends EaseChatRow {
 
     private TextView contentView;
+    private String doctorName;
     private String patientName;
-    private String docName;
 
     public EaseChatRowReferral(Context context, EMMessage message, int position, BaseAdapter adapter) {
         super(context, message, position, adapter);
@@ -102,18 +102,18 @@ public class EaseChatRowReferral extends EaseChatRow {
     }
 
     /**
-     * The field names are swapped relative to the data. patientName holds the "DoctorName"
-     * attribute (item 0) and docName holds "PatientName" (item 1).
+     * doctorName holds the "DoctorName" attribute (item 0) and patientName holds "PatientName"
+     * (item 1).
      */
     private void initText(String str){
-        patientName = getClickName().get(0).getName();
-        docName = getClickName().get(1).getName();
+        doctorName = getClickName().get(0).getName();
+        patientName = getClickName().get(1).getName();
         SpannableString oldText = new SpannableString(str);
         // Only the first occurrence of each name is linked. Text at the "PatientName" position
         // opens the patient info screen.
-        if (str.contains(docName)) oldText.setSpan(new Clickable(clickListener), str.indexOf(docName), (str.indexOf(docName) + docName.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (str.contains(patientName)) oldText.setSpan(new Clickable(clickListener), str.indexOf(patientName), (str.indexOf(patientName) + patientName.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Text at the "DoctorName" position opens the doctor info screen.
-        if (str.contains(patientName)) oldText.setSpan(new Clickable(click), str.indexOf(patientName), (str.indexOf(patientName) + patientName.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (str.contains(doctorName)) oldText.setSpan(new Clickable(click), str.indexOf(doctorName), (str.indexOf(doctorName) + doctorName.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentView.setText(oldText);
         // Without LinkMovementMethod the spans draw but taps are not delivered to them.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -125,7 +125,7 @@ public class AudioCallingActivity extends TRTCBaseActivity implements View.OnCli
         } else {
             params.roomId = Integer.parseInt(GenerateTestUserSig.roomId);
         }
-        params.userSig = GenerateTestUserSig.SECRETKEY;
+        params.userSig = GenerateTestUserSig.USER_SIG;
         params.userDefineRecordId = streamId;
         params.streamId = streamId;
         mTRTCCloud.startLocalAudio(1);

@@ -9,7 +9,7 @@ public class GenerateTestUserSig {
     /**
      * the user signature from the server, used as TRTC's userSig
      */
-    public static String SECRETKEY = "";
+    public static String USER_SIG = "";
     /**
      * the room from api/Chat/GetCreateRoomId
      */

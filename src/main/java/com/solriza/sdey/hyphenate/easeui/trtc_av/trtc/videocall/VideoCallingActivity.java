@@ -210,8 +210,7 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
     private void initEnterRoom() {
         // 初始化SDK
         mTRTCCloud = TRTCCloud.sharedInstance(getApplicationContext());
-        TRTCCloudImplListener TRTCCloudListenerimpl = new TRTCCloudImplListener(VideoCallingActivity.this);
-        mTRTCCloud.setListener(TRTCCloudListenerimpl);
+        mTRTCCloud.setListener(new TRTCCloudImplListener(VideoCallingActivity.this));
         mTXDeviceManager = mTRTCCloud.getDeviceManager();
         // 配置TRTC通话需要的参数
         trtcParams = new TRTCCloudDef.TRTCParams();
@@ -224,7 +223,7 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
         } else {
             trtcParams.roomId = Integer.parseInt(GenerateTestUserSig.roomId);
         }
-        trtcParams.userSig = GenerateTestUserSig.SECRETKEY;
+        trtcParams.userSig = GenerateTestUserSig.USER_SIG;
         // 配置视频编码参数（画面分辨率、码率等）
         TRTCCloudDef.TRTCVideoEncParam videoEncParam = new TRTCCloudDef.TRTCVideoEncParam();
 
@@ -246,8 +245,7 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
     private void initTRTCCloud() {
         // 初始化SDK
         mTRTCCloud = TRTCCloud.sharedInstance(getApplicationContext());
-        TRTCCloudImplListener TRTCCloudListenerimpl = new TRTCCloudImplListener(VideoCallingActivity.this);
-        mTRTCCloud.setListener(TRTCCloudListenerimpl);
+        mTRTCCloud.setListener(new TRTCCloudImplListener(VideoCallingActivity.this));
         mTXDeviceManager = mTRTCCloud.getDeviceManager();
         // 开启本地视频预览
         mTRTCCloud.startLocalPreview(mIsFrontCamera, mTXCVVLocalPreviewView);
@@ -265,7 +263,7 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
         } else {
             params.roomId = Integer.parseInt(GenerateTestUserSig.roomId);
         }
-        params.userSig = GenerateTestUserSig.SECRETKEY;
+        params.userSig = GenerateTestUserSig.USER_SIG;
 
         // The same streamId is used for the record id and the stream id, and the mix config below
         // targets that stream.
@@ -647,12 +645,12 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
             mTXCVVLocalPreviewView.setLayoutParams(surfaceParams);
             mTXCVVLocalPreviewView.bringToFront();
 
-            RelativeLayout.LayoutParams surfaceParams1 = (RelativeLayout.LayoutParams) txCloudVideoView.getLayoutParams();
-            surfaceParams1.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            surfaceParams1.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-            surfaceParams1.topMargin = Utils.dp2px(VideoCallingActivity.this, 0);
-            surfaceParams1.rightMargin = Utils.dp2px(VideoCallingActivity.this, 0);
-            txCloudVideoView.setLayoutParams(surfaceParams1);
+            RelativeLayout.LayoutParams remoteParams = (RelativeLayout.LayoutParams) txCloudVideoView.getLayoutParams();
+            remoteParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+            remoteParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+            remoteParams.topMargin = Utils.dp2px(VideoCallingActivity.this, 0);
+            remoteParams.rightMargin = Utils.dp2px(VideoCallingActivity.this, 0);
+            txCloudVideoView.setLayoutParams(remoteParams);
         } else {
             surfaceParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             surfaceParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
@@ -662,13 +660,13 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
             surfaceParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             mTXCVVLocalPreviewView.setLayoutParams(surfaceParams);
 
-            RelativeLayout.LayoutParams surfaceParams1 = (RelativeLayout.LayoutParams) txCloudVideoView.getLayoutParams();
-            surfaceParams1.width = Utils.dp2px(VideoCallingActivity.this, 90);
-            surfaceParams1.height = Utils.dp2px(VideoCallingActivity.this, 160);
-            surfaceParams1.topMargin = Utils.dp2px(VideoCallingActivity.this, 70);
-            surfaceParams1.rightMargin = Utils.dp2px(VideoCallingActivity.this, 15);
-            surfaceParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            txCloudVideoView.setLayoutParams(surfaceParams1);
+            RelativeLayout.LayoutParams remoteParams = (RelativeLayout.LayoutParams) txCloudVideoView.getLayoutParams();
+            remoteParams.width = Utils.dp2px(VideoCallingActivity.this, 90);
+            remoteParams.height = Utils.dp2px(VideoCallingActivity.this, 160);
+            remoteParams.topMargin = Utils.dp2px(VideoCallingActivity.this, 70);
+            remoteParams.rightMargin = Utils.dp2px(VideoCallingActivity.this, 15);
+            remoteParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            txCloudVideoView.setLayoutParams(remoteParams);
 
             txCloudVideoView.bringToFront();
         }
