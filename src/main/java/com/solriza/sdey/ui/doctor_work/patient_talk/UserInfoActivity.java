@@ -19,6 +19,7 @@ import com.solriza.sdey.base.BaseActivity;
 import com.solriza.sdey.entity.UserPatientCasesBean;
 import com.solriza.sdey.greendao.GreenDaoManager;
 import com.solriza.sdey.greendao.entity.LoginUser;
+import com.solriza.sdey.hyphenate.easeui.EaseConstant;
 import com.solriza.sdey.tools.DataUtils;
 import com.solriza.sdey.tools.SnackBarUtils;
 import com.solriza.sdey.tools.Utils;
@@ -324,7 +325,7 @@ public class UserInfoActivity extends BaseActivity {
                 Intent intent1 = new Intent(mContext, ChatActivity.class);
                 // Chat type 2 opens a group chat. groupId is the chat ID and the patient name is
                 // its title.
-                intent1.putExtra("chatType", 2);//聊天类型
+                intent1.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);//聊天类型
                 intent1.putExtra("userId", groupId);//需要聊天的ID
                 intent1.putExtra("userName", name);//群聊标题
                 startActivityForResult(intent1, 0);

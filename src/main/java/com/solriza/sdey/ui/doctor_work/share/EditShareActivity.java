@@ -392,13 +392,13 @@ public class EditShareActivity extends BaseActivity implements ImagePickerAdapte
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results from the picker (1004) are appended to the current list.
-        if (resultCode == 1004) {
+        if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 selImageList.addAll(images);
                 adapter.setImages(selImageList, true);
             }
-        } else if (resultCode == 1005) {            //预览界面返回
+        } else if (resultCode == ImagePreviewDelActivity.RESULT_CODE_BACK) {            //预览界面返回
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {//预览界面返回
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 selImageList.clear();
@@ -427,9 +427,9 @@ public class EditShareActivity extends BaseActivity implements ImagePickerAdapte
                     public void onSuccess(String result) {
                         LogUtils.json(result);
                         Gson gson = new Gson();
-                        StringDataBean objectAnysc = gson.fromJson(result, StringDataBean.class);
-                        if (objectAnysc.getErrorcode().equals("00000000")) {
-                            imgList.add(objectAnysc.getData());
+                        StringDataBean bean = gson.fromJson(result, StringDataBean.class);
+                        if (bean.getErrorcode().equals("00000000")) {
+                            imgList.add(bean.getData());
                             // The save request goes out only when the count of successful uploads
                             // reaches newImgNum. Names are appended in the order the server
                             // answers, which need not match selection order. One failed upload

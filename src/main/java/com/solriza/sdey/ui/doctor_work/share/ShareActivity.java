@@ -320,13 +320,13 @@ public class ShareActivity extends BaseActivity implements ImagePickerAdapter.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1004 means the picker returned new images, which are appended to the current list.
-        if (resultCode == 1004) {//添加图片返回
+        if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {//添加图片返回
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 selImageList.addAll(images);
                 adapter.setImages(selImageList,true);
             }
-        } else if (resultCode == 1005) {//预览图片返回
+        } else if (resultCode == ImagePreviewDelActivity.RESULT_CODE_BACK) {//预览图片返回
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 // The preview returns the full remaining list after deletions, so it replaces the

@@ -130,12 +130,12 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Subscriber(tag = "tag_doctor_user_info")
-    private void resultJSON(String user) {
+    private void resultJSON(String result) {
         dismissDialog();
-        if (user != null) {
-            LogUtils.json(user);
+        if (result != null) {
+            LogUtils.json(result);
             Gson gson = new Gson();
-            infoBean = gson.fromJson(user, DoctorInfoBean.class);
+            infoBean = gson.fromJson(result, DoctorInfoBean.class);
             if (infoBean != null && infoBean.getData() != null) {
                 setData();
             }
@@ -172,13 +172,13 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Subscriber(tag = "tag_oa_user_info")
-    private void resultOAJSON(String user) {
+    private void resultOAJSON(String result) {
         dismissDialog();
         // Null and empty replies are skipped and the previous values stay on screen.
-        if (user != null && !TextUtils.isEmpty(user)) {
-            LogUtils.json(user);
+        if (result != null && !TextUtils.isEmpty(result)) {
+            LogUtils.json(result);
             Gson gson = new Gson();
-            oaInfoBean = gson.fromJson(user, OAInfoBean.class);
+            oaInfoBean = gson.fromJson(result, OAInfoBean.class);
             setOAData();
         }
     }
@@ -292,14 +292,14 @@ public class UserInfoActivity extends BaseActivity {
 
 
     @Subscriber(tag = "TAG_DOCTOR_USER_INFO_CHANGE_SEX")
-    private void resultJSONSex(String user) {
+    private void resultJSONSex(String result) {
         // The local record is updated and "user_change_sex" is posted only when the server
         // accepts the change.
         dismissDialog();
-        if (user != null) {
-            LogUtils.json(user);
+        if (result != null) {
+            LogUtils.json(result);
             Gson gson = new Gson();
-            NoDataBean bean = gson.fromJson(user, NoDataBean.class);
+            NoDataBean bean = gson.fromJson(result, NoDataBean.class);
             // The label changes only when errorcode is "00000000". The server message is shown in
             // every case.
             if (bean.getErrorcode().equals("00000000")) {

@@ -155,7 +155,7 @@ public class ConsultationActivity extends BaseActivity implements CommonPopWindo
                 if (response.success()) {
                     Intent intent = new Intent(mContext, Request20170417Activity.class);
                     intent.putExtra("request_status", "3");
-                    intent.putExtra("request_type", 2001);
+                    intent.putExtra("request_type", Request20170417Activity.HOSPITAL_REQUEST_CODE);
                     intent.putExtra("title", "院际会诊申请");
                     startActivity(intent);
                 } else {
@@ -315,7 +315,7 @@ public class ConsultationActivity extends BaseActivity implements CommonPopWindo
                             if (response.success() && response.getData()) {
                                 Intent intent = new Intent(mContext, Request20170417Activity.class);
                                 intent.putExtra("request_status", "0");
-                                intent.putExtra("request_type", 2001);
+                                intent.putExtra("request_type", Request20170417Activity.HOSPITAL_REQUEST_CODE);
                                 intent.putExtra("title", "急会诊");
                                 startActivity(intent);
                             } else {
@@ -353,7 +353,7 @@ public class ConsultationActivity extends BaseActivity implements CommonPopWindo
                             if (response.success() && response.getData()) {
                                 Intent intent = new Intent(mContext, Request20170417Activity.class);
                                 intent.putExtra("request_status", "1");
-                                intent.putExtra("request_type", 2001);
+                                intent.putExtra("request_type", Request20170417Activity.HOSPITAL_REQUEST_CODE);
                                 intent.putExtra("title", "普通会诊");
                                 startActivity(intent);
                             } else {
@@ -390,7 +390,7 @@ public class ConsultationActivity extends BaseActivity implements CommonPopWindo
                             if (response.success() && response.getData()) {
                                 Intent intent = new Intent(mContext, Request20170417Activity.class);
                                 intent.putExtra("request_status", "2");
-                                intent.putExtra("request_type", 2001);
+                                intent.putExtra("request_type", Request20170417Activity.HOSPITAL_REQUEST_CODE);
                                 intent.putExtra("title", "专家会诊");
                                 startActivity(intent);
                             } else {

@@ -75,17 +75,17 @@ public class ConsultationMDTActivity extends BaseActivity {
 
         // Both tabs use the same fragment class and differ only by the "isForMe" argument: "1" for
         // the first tab, "0" for the second. The order in mViewList must match tabTitle.
-        ConsultationRequestMDTListFragment mInfoFragment = new ConsultationRequestMDTListFragment();
+        ConsultationRequestMDTListFragment forMeFragment = new ConsultationRequestMDTListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("isForMe","1");
-        mInfoFragment.setArguments(bundle);
-        mViewList.add(mInfoFragment);
+        forMeFragment.setArguments(bundle);
+        mViewList.add(forMeFragment);
 
-        ConsultationRequestMDTListFragment mDrugFragment = new ConsultationRequestMDTListFragment();
+        ConsultationRequestMDTListFragment fromMeFragment = new ConsultationRequestMDTListFragment();
         Bundle bundle1 = new Bundle();
         bundle1.putString("isForMe","0");
-        mDrugFragment.setArguments(bundle1);
-        mViewList.add(mDrugFragment);
+        fromMeFragment.setArguments(bundle1);
+        mViewList.add(fromMeFragment);
 
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         mAdapter = new MyFrageStatePagerAdapter(getSupportFragmentManager());

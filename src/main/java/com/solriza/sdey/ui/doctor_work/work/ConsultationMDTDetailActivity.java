@@ -35,6 +35,7 @@ import com.solriza.sdey.greendao.entity.LoginUser;
 import com.solriza.sdey.greendao.gen.IMGroupDao;
 import com.solriza.sdey.http.RequestManager;
 import com.solriza.sdey.hyphenate.ParseManager;
+import com.solriza.sdey.hyphenate.easeui.EaseConstant;
 import com.solriza.sdey.listener.DialogBtnListener;
 import com.solriza.sdey.tools.Base64;
 import com.solriza.sdey.tools.DataUtils;
@@ -579,7 +580,7 @@ public class ConsultationMDTDetailActivity extends BaseActivity implements Image
                             public void onSuccess(Boolean value) {
                                 if (value) {
                                     Intent intent = new Intent(mContext, ChatActivity.class);
-                                    intent.putExtra("chatType", 2);
+                                    intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                                     intent.putExtra("userId", consultationGroupId);
                                     startActivityForResult(intent, 0);
                                 }
@@ -592,7 +593,7 @@ public class ConsultationMDTDetailActivity extends BaseActivity implements Image
                         });
                     } else {
                         Intent intent = new Intent(mContext, ChatActivity.class);
-                        intent.putExtra("chatType", 2);
+                        intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                         intent.putExtra("userId", consultationGroupId);
                         // For consultation type "3" the chat is opened with inputType "1".
                         if ("3".equals(consultationType)) {
@@ -610,7 +611,7 @@ public class ConsultationMDTDetailActivity extends BaseActivity implements Image
                     intent.putExtra("docIDList",docIDList);
                     // 8199 is the request code matched in onActivityResult for the selected
                     // doctor.
-                    startActivityForResult(intent,8199);
+                    startActivityForResult(intent,ConsultationMDTRequestActivity.MDT_DEPT_REQUEST_CODE);
                 }
                 break;
             case R.id.mTvAgree://我发起的是评价，否则是确认修改
@@ -777,7 +778,7 @@ public class ConsultationMDTDetailActivity extends BaseActivity implements Image
         if (requestCode == EVALUATION_CALLBACK) {
             getData();
         }
-        else if (data != null && requestCode == 8199){//选择医生的回调
+        else if (data != null && requestCode == ConsultationMDTRequestActivity.MDT_DEPT_REQUEST_CODE){//选择医生的回调
             RequestDoctorMDTListGsonBean doc = (RequestDoctorMDTListGsonBean) data.getSerializableExtra("mdt_dept_doc");
             RequestDoctorListGsonBean requestDoctorListGsonBean = new RequestDoctorListGsonBean();
             requestDoctorListGsonBean.setStatus("1");

@@ -312,7 +312,7 @@ public class ConsultationMDTRequestActivity extends BaseActivity implements Imag
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (resultCode == 1004) {
+    if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
       //添加图片返回
       if (data != null && requestCode == REQUEST_CODE_SELECT) {
         ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
@@ -320,7 +320,7 @@ public class ConsultationMDTRequestActivity extends BaseActivity implements Imag
         selImageList.addAll(images);
         adapter.setImages(selImageList, isAddBtn);
       }
-    } else if (resultCode == 1005) {
+    } else if (resultCode == ImagePreviewDelActivity.RESULT_CODE_BACK) {
       //预览图片返回
       if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
         ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
@@ -795,15 +795,15 @@ public class ConsultationMDTRequestActivity extends BaseActivity implements Imag
     JSONArray jsonQuery = new JSONArray();
     JSONObject objectParameterRoot = new JSONObject();
     try {
-      for (RequestDoctorMDTListGsonBean rdmltl : mRequestDoctorMDTList) {
+      for (RequestDoctorMDTListGsonBean doctor : mRequestDoctorMDTList) {
         JSONObject jsonQueryChild = new JSONObject();
         // Each invited doctor becomes one respondent entry. The doctor's id goes in SpecialRDID,
         // and OnDutyRDID is sent empty.
         jsonQueryChild.put("HID", user.getHid());
-        jsonQueryChild.put("DeptID", rdmltl.getDeptID());
+        jsonQueryChild.put("DeptID", doctor.getDeptID());
         jsonQueryChild.put("OnDutyRDID", "");
-        jsonQueryChild.put("SpecialRDID", rdmltl.getDocID());
-        jsonQueryChild.put("DeptName", rdmltl.getDeptName());
+        jsonQueryChild.put("SpecialRDID", doctor.getDocID());
+        jsonQueryChild.put("DeptName", doctor.getDeptName());
         jsonQuery.put(jsonQueryChild);
       }
       objectParameterRoot.put("RespondentList", jsonQuery);

@@ -135,7 +135,7 @@ public class ConsultationSetDoctorActivity extends BaseActivity {
                                     // The caller reads the doctor's name and RDID from the
                                     // "department" extra.
                                     intent.putExtra("department", requestDoctorListGsonBean);
-                                    setResult(202, intent);
+                                    setResult(Request20170417Activity.RESULT_CODE_DOCTOR, intent);
                                     finish();
                                 }));                                dialog.dismiss();
                             }

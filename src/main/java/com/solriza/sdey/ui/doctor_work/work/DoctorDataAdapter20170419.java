@@ -22,8 +22,8 @@ import com.solriza.sdey.weight.ListBaseAdapter;
 public class DoctorDataAdapter20170419 extends ListBaseAdapter<DoctorListGsonBean.DataBean> {
     private Context mContext;
     private LayoutInflater mLayoutInflater;
-    public DoctorDataAdapter20170419(Context application) {
-        mContext = application;
+    public DoctorDataAdapter20170419(Context context) {
+        mContext = context;
         mLayoutInflater = LayoutInflater.from(mContext);
     }
     @Override

@@ -161,8 +161,8 @@ public class DoctorInfoActivity extends BaseActivity {
                     mTvContent.setText("");
                     // The file name is the department name followed directly by the user name,
                     // e.g. "A" + "b" gives "Ab.jpg".
-                    String abc = "https://images.hospital.example/hospitalimg/gzh/docqrcode/" + t.getData().getDeptName() + user.getUser_name() + ".jpg";
-                    loadImg(abc);
+                    String qrCodeUrl = "https://images.hospital.example/hospitalimg/gzh/docqrcode/" + t.getData().getDeptName() + user.getUser_name() + ".jpg";
+                    loadImg(qrCodeUrl);
                     divider.setVisibility(View.GONE);
 
                 } else {

@@ -76,8 +76,8 @@ public class MineVisitsActivity extends BaseActivity {
     private boolean isRefresh = false;
 
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registering here lets resultJSON receive responses posted under its tag; onDestroy
         // unregisters the activity.
         EventBus.getDefault().register(this);
@@ -218,10 +218,10 @@ public class MineVisitsActivity extends BaseActivity {
 
     }
 
-    private void getData(MineVisitsActivity MainActivity) {
+    private void getData(MineVisitsActivity activity) {
         // resultJSON reads isRefresh and the adapter through mActivity, so this assignment must
         // happen before any response arrives.
-        mActivity = MainActivity;
+        mActivity = activity;
         Map<String, Object> params = new HashMap<>();
         params.put("rdid", GreenDaoManager.getInstance().getLoginUser().getRdid());
         // Paging values are sent as strings. pageIndex starts at 1 and only advances on a
@@ -278,9 +278,9 @@ public class MineVisitsActivity extends BaseActivity {
                 // The state is chosen after the rows are appended. The value 2 is the one paired
                 // with the empty message below.
                 if (mDataAdapter.getItemCount() > 0) {
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 } else {
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     multiStateView.setEmptyMessage("暂无出诊信息");
                     multiStateView.setEmptyTextSize(25);
                 }

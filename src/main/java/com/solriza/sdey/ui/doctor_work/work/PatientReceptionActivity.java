@@ -104,7 +104,7 @@ public class PatientReceptionActivity extends BaseActivity {
         if (showBack) {
             mIvBack.setVisibility(View.VISIBLE);
             mIvBack.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     finish();
                 }
             });

@@ -388,14 +388,14 @@ public class Request20170417Activity extends BaseActivity implements ImagePicker
         // These result codes come from the picker screens. A new selection is appended to the
         // current list. A preview returns the whole remaining list, possibly after deletions, so
         // it replaces the list.
-        if (resultCode == 1004) {
+        if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 selImageList.addAll(images);
 
                 adapter.setImages(selImageList, isAddBtn);
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePreviewDelActivity.RESULT_CODE_BACK) {
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 selImageList.clear();
@@ -403,14 +403,14 @@ public class Request20170417Activity extends BaseActivity implements ImagePicker
                 adapter.setImages(selImageList, isAddBtn);
             }
         } else if (requestCode == HOSPITAL_REQUEST_CODE) {//回诊选择的医院科室
-            if (data != null && resultCode == com.solriza.sdey.ui.doctor_work.work.Request20170417Activity.RESULT_CODE_DEPARTMENT) {
+            if (data != null && resultCode == RESULT_CODE_DEPARTMENT) {
                 RequestDoctorListGsonBean bean = (RequestDoctorListGsonBean) data.getSerializableExtra("department");
                 mList.add(bean);
                 deptIdList.add(bean.getDeptId());
                 mListAdapter.notifyDataSetChanged();
             }
         } else if (requestCode == DEPARTMENT_REQUEST_CODE) {//选择的本院科室
-            if (data != null && resultCode == com.solriza.sdey.ui.doctor_work.work.Request20170417Activity.RESULT_CODE_DEPARTMENT) {
+            if (data != null && resultCode == RESULT_CODE_DEPARTMENT) {
                 RequestDoctorListGsonBean bean = (RequestDoctorListGsonBean) data.getSerializableExtra("department");
                 // Departments of the user's own hospital come back without hospital data, so the
                 // user's hospital is filled in here.
@@ -788,7 +788,7 @@ public class Request20170417Activity extends BaseActivity implements ImagePicker
                 if ((selImageList != null) && (selImageList.size() > 0)) {
                     imgList.clear();
                     for (ImageItem imageItem : selImageList) {
-                        Luban.with(com.solriza.sdey.ui.doctor_work.work.Request20170417Activity.this)
+                        Luban.with(Request20170417Activity.this)
                                 .load(imageItem.path)
                                 .ignoreBy(100)
                                 .setTargetDir(getPath())

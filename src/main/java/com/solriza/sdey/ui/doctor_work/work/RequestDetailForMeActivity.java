@@ -29,6 +29,7 @@ import com.solriza.sdey.greendao.entity.IMGroup;
 import com.solriza.sdey.greendao.entity.LoginUser;
 import com.solriza.sdey.greendao.gen.IMGroupDao;
 import com.solriza.sdey.hyphenate.ParseManager;
+import com.solriza.sdey.hyphenate.easeui.EaseConstant;
 import com.solriza.sdey.listener.DialogBtnListener;
 import com.solriza.sdey.listener.RefuseDialogBtnListener;
 import com.solriza.sdey.tools.DataUtils;
@@ -474,7 +475,7 @@ public class RequestDetailForMeActivity extends BaseActivity implements ImagePic
 
     private void startChat() {
         Intent intent = new Intent(mContext, ChatActivity.class);
-        intent.putExtra("chatType", 2);
+        intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
         intent.putExtra("userId", consultationGroupId);
         startActivityForResult(intent, 0);
     }

@@ -35,6 +35,7 @@ import com.solriza.sdey.greendao.entity.LoginUser;
 import com.solriza.sdey.greendao.gen.IMGroupDao;
 import com.solriza.sdey.http.RequestManager;
 import com.solriza.sdey.hyphenate.ParseManager;
+import com.solriza.sdey.hyphenate.easeui.EaseConstant;
 import com.solriza.sdey.listener.DialogBtnListener;
 import com.solriza.sdey.listener.DialogThreeBtnListener;
 import com.solriza.sdey.tools.CLogger;
@@ -389,7 +390,7 @@ public class RequestDetailFromMeActivity extends BaseActivity implements ImagePi
                                     Intent intent = new Intent(mContext, ChatActivity.class);
                                     // chatType 2 opens ChatActivity as a group chat, with the
                                     // consultation group id as the target.
-                                    intent.putExtra("chatType", 2);
+                                    intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                                     intent.putExtra("userId", consultationGroupId);
                                     startActivityForResult(intent, 0);
                                 }
@@ -402,7 +403,7 @@ public class RequestDetailFromMeActivity extends BaseActivity implements ImagePi
                         });
                     } else {
                         Intent intent = new Intent(mContext, ChatActivity.class);
-                        intent.putExtra("chatType", 2);
+                        intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                         intent.putExtra("userId", consultationGroupId);
                         startActivityForResult(intent, 0);
                     }
@@ -586,7 +587,7 @@ public class RequestDetailFromMeActivity extends BaseActivity implements ImagePi
                                         dialog.dismiss();
                                         Intent intent = new Intent(mContext, SelectHospitalActivity.class);
                                         intent.putExtra("request_status", "3");
-                                        startActivityForResult(intent, 2001);
+                                        startActivityForResult(intent, Request20170417Activity.HOSPITAL_REQUEST_CODE);
                                     }
                                 }, false, "");
                                 dialog.show();
@@ -822,9 +823,9 @@ public class RequestDetailFromMeActivity extends BaseActivity implements ImagePi
         }
         // The reapply flow only runs when SelectHospitalActivity returns result code 201 with
         // data. Other result codes for request 2001 change nothing.
-        if (requestCode == 2001
+        if (requestCode == Request20170417Activity.HOSPITAL_REQUEST_CODE
                 && data != null
-                && resultCode == 201) {
+                && resultCode == Request20170417Activity.RESULT_CODE_DEPARTMENT) {
             RequestDoctorListGsonBean department = (RequestDoctorListGsonBean) data.getSerializableExtra("department");
             // The list is cleared at once, and getData refills it only after the reapply succeeds.
             // If the reapply fails, the rows stay empty until the screen is reloaded.

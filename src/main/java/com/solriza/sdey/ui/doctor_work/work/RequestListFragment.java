@@ -159,7 +159,7 @@ public class RequestListFragment extends BaseLazyFragment {
         // the network result, depend on it.
         EventBus.getDefault().register(this);
 
-        final Bundle setArgument = getArguments();
+        final Bundle bundle = getArguments();
 
         mQuickCustomPopup = new SimpleCustomPop(mContext, new PopListener() {
             @Override
@@ -194,9 +194,9 @@ public class RequestListFragment extends BaseLazyFragment {
 
         // The arguments must carry isForMe, because later code calls equals on it without a null
         // check.
-        isForMe = setArgument.getString("isForMe");
-        isOther = setArgument.getString("isOther");
-        DeptId = setArgument.getString("DeptId");
+        isForMe = bundle.getString("isForMe");
+        isOther = bundle.getString("isOther");
+        DeptId = bundle.getString("DeptId");
 
 
         mDataAdapter = new DataAdapter(getActivity());

@@ -124,7 +124,7 @@ public class SelectDeptActivity extends BaseActivity {
                     intent.putExtra("hid", hid);
                     intent.putExtra("request_status", request_status);
                     // Request code 2003 is the one onActivityResult checks for.
-                    startActivityForResult(intent, 2003);
+                    startActivityForResult(intent, Request20170417Activity.DOCTOR_REQUEST_CODE);
                 } else {//不需要选择专家，直接返回科室
                     Intent intent = new Intent();
                     RequestDoctorListGsonBean department = new RequestDoctorListGsonBean();
@@ -136,7 +136,7 @@ public class SelectDeptActivity extends BaseActivity {
                     intent.putExtra("department", department);
                     // Result code 201 with the "department" extra is the same answer
                     // onActivityResult sends on the expert path.
-                    setResult(201, intent);
+                    setResult(Request20170417Activity.RESULT_CODE_DEPARTMENT, intent);
                     finish();
                 }
             }
@@ -207,7 +207,7 @@ public class SelectDeptActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intentdp);
         // Only a 202 answer to request 2003 that carries data ends this page. A back press from
         // the expert page leaves the user here.
-        if (requestCode == 2003 && intentdp != null && resultCode == 202) {
+        if (requestCode == Request20170417Activity.DOCTOR_REQUEST_CODE && intentdp != null && resultCode == Request20170417Activity.RESULT_CODE_DOCTOR) {
             /*专家选择成功*/
             if (currentSelectPosition < 0 || currentSelectPosition >= deptList.size()) {
                 pendingResult = intentdp;
@@ -227,7 +227,7 @@ public class SelectDeptActivity extends BaseActivity {
             department.setDeptTel(deptList.get(currentSelectPosition).getDutyPhone());
             department.setOnDutyRDID(deptList.get(currentSelectPosition).getRDID());
             department.setOnDutyName(deptList.get(currentSelectPosition).getDutyDoctor());
-            setResult(201, intentdp);
+            setResult(Request20170417Activity.RESULT_CODE_DEPARTMENT, intentdp);
             finish();
         }
     }

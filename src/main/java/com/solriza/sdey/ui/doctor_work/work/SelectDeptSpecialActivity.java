@@ -105,7 +105,7 @@ public class SelectDeptSpecialActivity extends BaseActivity {
           intent.putExtra("deptId", currentDeptList.get(groupPosition).getDeptID());
           intent.putExtra("hid", hid);
           intent.putExtra("request_status", request_status);
-          startActivityForResult(intent, 2003);//2003 --> SelectDeptSpecialActivity --> 选择专家页面
+          startActivityForResult(intent, Request20170417Activity.DOCTOR_REQUEST_CODE);//2003 --> SelectDeptSpecialActivity --> 选择专家页面
         }else {
           if (parent.isGroupExpanded(groupPosition)) {
             parent.collapseGroup(groupPosition);//关闭
@@ -129,7 +129,7 @@ public class SelectDeptSpecialActivity extends BaseActivity {
         intent.putExtra("SpecialDiseaseID", currentDeptList.get(groupPosition).getSpecialDisease().get(childPosition).getSpecialDiseaseID());
         intent.putExtra("hid", hid);
         intent.putExtra("request_status", request_status);
-        startActivityForResult(intent, 2003);//2003 --> SelectDeptSpecialActivity --> 选择专家页面
+        startActivityForResult(intent, Request20170417Activity.DOCTOR_REQUEST_CODE);//2003 --> SelectDeptSpecialActivity --> 选择专家页面
         return false;
       }
     });
@@ -214,7 +214,7 @@ public class SelectDeptSpecialActivity extends BaseActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent intentdp) {
     super.onActivityResult(requestCode, resultCode, intentdp);
-    if (requestCode == 2003 && intentdp != null && resultCode == 202) {//代表成功获取到专家信息
+    if (requestCode == Request20170417Activity.DOCTOR_REQUEST_CODE && intentdp != null && resultCode == Request20170417Activity.RESULT_CODE_DOCTOR) {//代表成功获取到专家信息
       RequestDoctorListGsonBean department = (RequestDoctorListGsonBean) intentdp.getSerializableExtra("department");
       // Reads the row at the stored group index of currentDeptList, so it relies on that list
       // being unchanged since the click.
@@ -223,7 +223,7 @@ public class SelectDeptSpecialActivity extends BaseActivity {
       department.setDeptTel(currentDeptList.get(currentSelectPosition).getDutyPhone());
       department.setOnDutyRDID(currentDeptList.get(currentSelectPosition).getRDID());
       department.setOnDutyName(currentDeptList.get(currentSelectPosition).getDutyDoctor());
-      setResult(201, intentdp);
+      setResult(Request20170417Activity.RESULT_CODE_DEPARTMENT, intentdp);
       finish();
     }
   }

@@ -116,7 +116,7 @@ public class SelectDoctorActivity extends BaseActivity {
           intent.putExtra("department", specialist);
           // Result code 202 with the "department" extra is what the department pages wait for
           // under request code 2003.
-          setResult(202, intent);
+          setResult(Request20170417Activity.RESULT_CODE_DOCTOR, intent);
           finish();
         }
       }
@@ -146,7 +146,7 @@ public class SelectDoctorActivity extends BaseActivity {
         // This RDID comes from the placeholder row at index 0, not from a real doctor.
         specialist.setSpecialRDID(doctorList.get(0).getRDID());
         intent.putExtra("department", specialist);
-        setResult(202, intent);
+        setResult(Request20170417Activity.RESULT_CODE_DOCTOR, intent);
         finish();
       } else {
         SnackBarUtils.getInstance().showShortSnackBar(mContext, noDataGsonBean.getMessage());

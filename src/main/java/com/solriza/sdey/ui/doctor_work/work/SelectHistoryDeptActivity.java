@@ -99,7 +99,7 @@ public class SelectHistoryDeptActivity extends BaseActivity implements SwipeItem
 
             // -1 is the right-menu direction, where the delete item was added. The row is not
             // removed here but only after the server replies, in delResultJSON.
-            if (direction == -1) {
+            if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                 loadingDialog.show();
                 Map<String,Object> paramsMap = new HashMap<>();
                 paramsMap.put("Id",mDataList.get(adapterPosition).getCustomHistoryId());

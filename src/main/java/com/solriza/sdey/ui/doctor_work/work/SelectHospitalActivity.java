@@ -100,7 +100,7 @@ public class SelectHospitalActivity extends BaseActivity {
                 intent.putExtra("request_status",request_status);
                 intent.putStringArrayListExtra("deptIdList",deptIdList);
                 // 2002 must match the request code checked in onActivityResult.
-                startActivityForResult(intent,2002);
+                startActivityForResult(intent,Request20170417Activity.DEPARTMENT_REQUEST_CODE);
             }
         });
 
@@ -165,9 +165,9 @@ public class SelectHospitalActivity extends BaseActivity {
 
         // Results without data, or with codes other than 201, are ignored and this screen stays
         // open.
-        if(requestCode == 2002 && data != null){
+        if(requestCode == Request20170417Activity.DEPARTMENT_REQUEST_CODE && data != null){
             //科室选择
-            if(resultCode == 201){
+            if(resultCode == Request20170417Activity.RESULT_CODE_DEPARTMENT){
                 RequestDoctorListGsonBean selectDept = (RequestDoctorListGsonBean) data.getSerializableExtra("department");
 
                 // The hid and hospital name come from the row tapped before the launch. The same
@@ -175,7 +175,7 @@ public class SelectHospitalActivity extends BaseActivity {
                 selectDept.setHid(hospitalList.get(currentSelectPosition).getHID());
                 selectDept.setHospitalName(hospitalList.get(currentSelectPosition).getHospitalName());
 
-                setResult(201,data);
+                setResult(Request20170417Activity.RESULT_CODE_DEPARTMENT,data);
                 finish();
             }
         }

@@ -197,9 +197,9 @@ public class SelectMDTActivity extends BaseActivity {
 
         // The text is trimmed, so a box holding only spaces sends an empty name, the same as an
         // empty box.
-        String chainName = mEtUserName.getText().toString().trim();
+        String mdtName = mEtUserName.getText().toString().trim();
 
-        Observable<SelectMDTBean> observable = RequestManager.instance().getServiceHZ().getMDTList(rdid,chainName,page,pageSize);
+        Observable<SelectMDTBean> observable = RequestManager.instance().getServiceHZ().getMDTList(rdid,mdtName,page,pageSize);
         RequestManager.instance().async(observable, new Observer<SelectMDTBean>() {
             @Override
             public void onSubscribe(Disposable d) {

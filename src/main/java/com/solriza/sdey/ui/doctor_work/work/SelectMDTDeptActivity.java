@@ -147,7 +147,7 @@ public class SelectMDTDeptActivity extends BaseActivity {
             intent.putExtra("mdtDeptID", mDataAdapter.getDataList().get(position).getDeptId());
             intent.putExtra("docIDList", docIDList);
             // The same code 8200 is checked in onActivityResult.
-            startActivityForResult(intent, 8200);
+            startActivityForResult(intent, ConsultationMDTRequestActivity.MDT_DOC_REQUEST_CODE);
         });
 
         mEtUserName.addTextChangedListener(new TextWatcher() {
@@ -235,7 +235,7 @@ public class SelectMDTDeptActivity extends BaseActivity {
         // The doctor picker finishes without setting a result on back press. In that case data is
         // null and this screen stays open.
         if (data != null) {
-            if (requestCode == 8200) {
+            if (requestCode == ConsultationMDTRequestActivity.MDT_DOC_REQUEST_CODE) {
                 RequestDoctorMDTListGsonBean gsonBean = (RequestDoctorMDTListGsonBean) data.getSerializableExtra("mdt_dept_doc");
                 // Fills in the department that was clicked before the doctor picker opened, then
                 // forwards the same Intent to this activity's caller.

@@ -280,12 +280,12 @@ public class SupervisionMDTDetailActivity extends BaseActivity implements ImageP
                 //更新图片
                 selImageList.clear();
                 for (int i = 0; i < requestDetailGsonBean.getData().getPicList().size(); i++) {
-                    RequestDetailGsonBean20170420.DataBean.PicListBean temp2 = requestDetailGsonBean.getData().getPicList().get(i);
+                    RequestDetailGsonBean20170420.DataBean.PicListBean picBean = requestDetailGsonBean.getData().getPicList().get(i);
                     ImageItem imageItem = new ImageItem();
-                    imageItem.name = temp2.getPicName();
+                    imageItem.name = picBean.getPicName();
                     // Each picture is loaded through the image endpoint, with the server-side path
                     // appended unencoded as the last query value.
-                    imageItem.path = "https://test.hospital.example/doc/toservice.ashx?from=doc&api=User/GetImg&path=" + temp2.getPicUrl();
+                    imageItem.path = "https://test.hospital.example/doc/toservice.ashx?from=doc&api=User/GetImg&path=" + picBean.getPicUrl();
                     selImageList.add(imageItem);
                 }
                 // isAddBtn is false, so the grid only displays pictures and offers no add tile.
@@ -334,8 +334,7 @@ public class SupervisionMDTDetailActivity extends BaseActivity implements ImageP
      */
     public static String getTime(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String time = format.format(date);
-        return time;
+        return format.format(date);
     }
 
     @Override

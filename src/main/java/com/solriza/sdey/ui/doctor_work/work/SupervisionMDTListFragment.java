@@ -423,23 +423,23 @@ public class SupervisionMDTListFragment extends BaseLazyFragment {
     private SupervisionMDTListFragment activity;
 
     private void requestData() {
-        SupervisionMDTListFragment myHandler = new WeakReference<>(this).get();
-        if (myHandler == null || getActivity().isFinishing()) {
+        SupervisionMDTListFragment fragment = new WeakReference<>(this).get();
+        if (fragment == null || getActivity().isFinishing()) {
             return;
         }
         if (NetUtils.isConnected(getActivity())) {
-            getData(myHandler);
+            getData(fragment);
         } else {
             // When offline, a pull-to-refresh still has to be completed or the header keeps
             // spinning. A failed load-more instead gets a footer retry that runs requestData
             // again.
-            if (myHandler.isRefresh) {
-                myHandler.isRefresh = false;
-                myHandler.mRecyclerView.refreshComplete(pageSize);
-                myHandler.notifyDataSetChanged();
+            if (fragment.isRefresh) {
+                fragment.isRefresh = false;
+                fragment.mRecyclerView.refreshComplete(pageSize);
+                fragment.notifyDataSetChanged();
             } else {
-                myHandler.notifyDataSetChanged();
-                myHandler.mRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
+                fragment.notifyDataSetChanged();
+                fragment.mRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
                     @Override
                     public void reload() {
                         requestData();

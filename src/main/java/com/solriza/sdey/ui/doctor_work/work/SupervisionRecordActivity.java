@@ -104,11 +104,11 @@ public class SupervisionRecordActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // -1 is Activity.RESULT_OK. Leaving by back returns it only after a submit succeeded;
+        // Leaving by back returns RESULT_OK only after a submit succeeded;
         // otherwise the default result is left as is.
         if (isSubmit) {
             Intent intent = new Intent();
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         finish();
     }
@@ -156,7 +156,7 @@ public class SupervisionRecordActivity extends BaseActivity {
                     isSubmit = true;
                     SnackBarUtils.getInstance().showLongSnackBar("提交成功");
                     Intent intent = new Intent();
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     SnackBarUtils.getInstance().showLongSnackBar("修改失败");
