@@ -6,9 +6,9 @@ package com.solriza.sdey.listener;
 public interface DownloadFileListener {
 
     /**
-     * Progress is reported together with the apk path and source url.
+     * Progress is reported together with the downloaded and total sizes.
      */
-    void getProgress(int progress,String apkPath,String url);
+    void getProgress(int progress,String downloadedSize,String totalSize);
 
     void getIsFinish();
 

@@ -70,7 +70,7 @@ public class DownloadAPKService extends Service {
     private NotificationChannel channel;
     private NotificationCompat.Builder builder;
     private NotificationManager manager;
-    private static final int NO_3 = 3;
+    private static final int NOTIFICATION_ID = 3;
 
     public void createNotification(Service context, String channelId, int progress) {
         if (manager == null) {
@@ -101,7 +101,7 @@ public class DownloadAPKService extends Service {
 
             manager.createNotificationChannel(channel);
 
-            manager.notify(NO_3, builder.build());
+            manager.notify(NOTIFICATION_ID, builder.build());
         } else {
             if (builder == null) {
                 builder = new NotificationCompat.Builder(mContext, "123");
@@ -117,7 +117,7 @@ public class DownloadAPKService extends Service {
                 builder.build().flags = builder.build().flags | Notification.FLAG_AUTO_CANCEL;
             }
 
-            manager.notify(NO_3, builder.build());
+            manager.notify(NOTIFICATION_ID, builder.build());
         }
     }
 
@@ -126,7 +126,7 @@ public class DownloadAPKService extends Service {
             @Override
             public void onSuccess(File result) {
                 openFile(mContext, result);
-                manger.cancel(NO_3);
+                manger.cancel(NOTIFICATION_ID);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class DownloadAPKService extends Service {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 super.onCancelled(cex);
-                manger.cancel(NO_3);
+                manger.cancel(NOTIFICATION_ID);
                 SnackBarUtils.getInstance().showLongSnackBar(mContext, "下载已取消");
             }
 
@@ -183,7 +183,7 @@ public class DownloadAPKService extends Service {
 
     @Override
     public void onDestroy() {
-        manger.cancel(NO_3);
+        manger.cancel(NOTIFICATION_ID);
         super.onDestroy();
     }
 

@@ -28,7 +28,7 @@ public class DownloadFileService extends Service {
     private String downloadPath;
     private Context mContext;
     private int progress = 0;
-    private String apkSize = "";
+    private String totalSize = "";
     private String currentSize = "";
     private String dirName;
     private String saveFileName;
@@ -109,10 +109,10 @@ public class DownloadFileService extends Service {
             public void onLoading(long total, long current, boolean isDownloading) {
                 super.onLoading(total, current, isDownloading);
                 progress = (int) (100 * current / total);
-                apkSize = Utils.bytes2kb(total) + "";
+                totalSize = Utils.bytes2kb(total) + "";
                 currentSize = Utils.bytes2kb(current) + "";
                 if (downloadFileListener != null) {
-                    downloadFileListener.getProgress(progress, currentSize, apkSize);
+                    downloadFileListener.getProgress(progress, currentSize, totalSize);
                 }
             }
 

@@ -483,9 +483,9 @@ public class UpdateH5Service extends Service {
         List<String> successWwwNames = new ArrayList<>();
         List<String> installingReleaseWwws = new ArrayList<>();// 当前SD卡存储中没有的www包
         for (String wwwName : wwwsError.keySet()) {
-            Log.d(TAG, "onEvent: 文件下载完成 准备安装-" + ((ChcpError) event.errorWww().get(wwwName)).getErrorDescription());
+            Log.d(TAG, "onEvent: 文件下载完成 准备安装-" + event.errorWww().get(wwwName).getErrorDescription());
             PluginInternalPreferences pluginPrefs = pluginInternalPrefs.get(wwwName);
-            ApplicationConfig newConfig = (ApplicationConfig) event.newApplicationMap().get(wwwName);
+            ApplicationConfig newConfig = event.newApplicationMap().get(wwwName);
             if (wwwsError.get(wwwName) == ChcpError.NONE) {
                 pluginPrefs.setReadyForInstallationReleaseVersionName(newConfig.getContentConfig().getReleaseVersion());
                 pluginInternalPrefsStorage.storeInPreference(wwwName, pluginPrefs);
@@ -528,7 +528,7 @@ public class UpdateH5Service extends Service {
         for (String wwwName : wwwsError.keySet()) {
             ChcpError error = wwwsError.get(wwwName);
             Log.d(TAG, "onEvent: 开始安装文件--" + error.getErrorDescription());
-            ApplicationConfig newConfig = (ApplicationConfig) event.newApplicationMap().get(wwwName);
+            ApplicationConfig newConfig = event.newApplicationMap().get(wwwName);
             PluginInternalPreferences pluginPrefs = pluginInternalPrefs.get(wwwName);
             if (error == ChcpError.NONE) {
                 // On success, the old current release becomes previous, so a later failed update
@@ -636,8 +636,8 @@ public class UpdateH5Service extends Service {
             }
             errorMsg.append(error.getErrorDescription()).append("\n");
             if (error == ChcpError.UPDATE_INFO_MANIFEST_DIFF_WWW) {
-                ManifestDiff manifestDiffWww = (ManifestDiff) event.manifestDiffWww().get(wwwName);
-                ApplicationConfig newApplicationConfig = (ApplicationConfig) event.newApplicationMap().get(wwwName);
+                ManifestDiff manifestDiffWww = event.manifestDiffWww().get(wwwName);
+                ApplicationConfig newApplicationConfig = event.newApplicationMap().get(wwwName);
                 if (manifestDiffWww != null && !manifestDiffWww.isEmpty()) {
                     // Adds the added and changed files of every www with a diff. Example: 3 + 2 in
                     // one www and 4 in another gives 9. The total is reset only when download
@@ -648,9 +648,9 @@ public class UpdateH5Service extends Service {
                 Log.d(TAG, "www文件更新个数：" + downloadTotalNum);
                 // A description of "null" is shown as empty. Descriptions are numbered "1. ...\n2.
                 // ...".
-                String description1 = newApplicationConfig == null || newApplicationConfig.getContentConfig().getDescription().equals("null") ? "" : newApplicationConfig.getContentConfig().getDescription();
+                String wwwDescription = newApplicationConfig == null || newApplicationConfig.getContentConfig().getDescription().equals("null") ? "" : newApplicationConfig.getContentConfig().getDescription();
                 num++;
-                description += num + ". " + description1 + "\n";
+                description += num + ". " + wwwDescription + "\n";
             } else if (error == ChcpError.NOTHING_TO_UPDATE_WWW) {
                 nothingToUpdateNum++;
             }

@@ -316,9 +316,9 @@ public class AddCaUserActivity extends BaseActivity {
 
             okhttp3.RequestBody jsonData = RequestManager.instance().encryptionJson(context, body);
 
-            Observable<IsDiagnoisisResultBean> modifyPasswordObservable = service8012.getHasDiagnoisis(jsonData);
+            Observable<IsDiagnoisisResultBean> hasDiagnoisisObservable = service8012.getHasDiagnoisis(jsonData);
 
-            RequestManager.instance().async(modifyPasswordObservable, new Observer<IsDiagnoisisResultBean>() {
+            RequestManager.instance().async(hasDiagnoisisObservable, new Observer<IsDiagnoisisResultBean>() {
 
                 @Override
                 public void onSubscribe(Disposable disposable) {
@@ -337,9 +337,9 @@ public class AddCaUserActivity extends BaseActivity {
                             String targetUrl = "file:///android_asset/www_ihospital/index" +
                                     ".html#/PatientconfirmPage/" + iGID + "/null/0/1";
                             SPUtils.setSP("CURRENT_PAGE", "#/PatientconfirmPage/" + iGID + "/null/0/1");
-                            Intent intent2 = new Intent(mContext, H5Activity.class);
-                            intent2.putExtra("startUrl", targetUrl);
-                            startActivity(intent2);
+                            Intent intent = new Intent(mContext, H5Activity.class);
+                            intent.putExtra("startUrl", targetUrl);
+                            startActivity(intent);
 
                         }
                     } else {

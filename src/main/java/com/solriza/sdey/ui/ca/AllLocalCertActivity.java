@@ -84,13 +84,13 @@ public class AllLocalCertActivity extends BaseActivity {
         public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int position) {
             // The delete button is as wide as the dp_70 dimension, in pixels, and as tall as the
             // row.
-            int left = mContext.getResources().getDimensionPixelSize(R.dimen.dp_70);
+            int width = mContext.getResources().getDimensionPixelSize(R.dimen.dp_70);
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(mContext)
                     .setBackground(R.drawable.selector_red)
                     .setText("删除")
                     .setTextColor(Color.WHITE)
-                    .setWidth(left)
+                    .setWidth(width)
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             // Only the right-hand menu gets an item, so the click listener has just this one
             // button to handle.
@@ -110,7 +110,7 @@ public class AllLocalCertActivity extends BaseActivity {
 
             // This is the direction value the click listener acts on for the delete button on the
             // right-hand menu.
-            if (direction==-1){
+            if (direction==SwipeMenuRecyclerView.RIGHT_DIRECTION){
                 CossClearCertResult result = signetCossApi.cossClearCert(mContext, mDataList.get(adapterPosition).getMsspid(), CertType.ALL_CERT);
                 SnackBarUtils.getInstance().showLongSnackBar(mContext,result.getErrMsg());
                 // The list is reloaded in full from the SDK rather than one row being removed, so

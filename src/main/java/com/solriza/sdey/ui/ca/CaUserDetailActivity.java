@@ -151,17 +151,17 @@ public class CaUserDetailActivity extends BaseActivity {
             public void onSuccess(String result) {
                 dismissDialog();
                 Gson gson=new Gson();
-                NoDataGsonBean wordData = gson.fromJson(result, NoDataGsonBean.class);
+                NoDataGsonBean noDataGsonBean = gson.fromJson(result, NoDataGsonBean.class);
                 // The server message is shown on every response. Failures show it again with the
                 // error code.
-                SnackBarUtils.getInstance().showShortSnackBar(mContext,wordData.getMessage());
+                SnackBarUtils.getInstance().showShortSnackBar(mContext,noDataGsonBean.getMessage());
 
                 // The screen closes only on backend success, so on failure the user can retry
                 // signing.
-                if (wordData.getErrorcode().equals("00000000")){
+                if (noDataGsonBean.getErrorcode().equals("00000000")){
                     finish();
                 }else{
-                    SnackBarUtils.getInstance().showShortSnackBar(mContext,wordData.getErrorcode()+"--"+wordData.getMessage());
+                    SnackBarUtils.getInstance().showShortSnackBar(mContext,noDataGsonBean.getErrorcode()+"--"+noDataGsonBean.getMessage());
                 }
             }
 

@@ -106,7 +106,7 @@ public class CaUserListActivity extends BaseActivity implements CaUserListAdapte
         mLinearLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerview.setLayoutManager(mLinearLayoutManager);
         DividerItemDecoration dividerItemDecoration;
-        dividerItemDecoration = new DividerItemDecoration(mContext, 1);
+        dividerItemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDividerDrawable(ContextCompat.getDrawable(mContext, R.drawable.divider_main_bg_height_1));
         mRecyclerview.addItemDecoration(dividerItemDecoration);
         mRecyclerview.setRefreshProgressStyle(23);//设置刷新样式
@@ -334,8 +334,8 @@ public class CaUserListActivity extends BaseActivity implements CaUserListAdapte
             @Override
             public void onSuccess(String result) {
                 Gson gson = new Gson();
-                NoDataGsonBean caUserListBean = gson.fromJson(result, NoDataGsonBean.class);
-                if (caUserListBean.getErrorcode().equals("00000000")) {
+                NoDataGsonBean noDataGsonBean = gson.fromJson(result, NoDataGsonBean.class);
+                if (noDataGsonBean.getErrorcode().equals("00000000")) {
                     // A single-row sign can arrive before any batch has created the list.
                     if (taskIDList == null)
                         taskIDList = new ArrayList<>();
@@ -350,7 +350,7 @@ public class CaUserListActivity extends BaseActivity implements CaUserListAdapte
                         // The cached PIN is dropped when the chain ends, so the next batch asks
                         // for it again.
                         pinCode = "";
-                        SnackBarUtils.getInstance().showShortSnackBar(mContext, caUserListBean.getMessage());
+                        SnackBarUtils.getInstance().showShortSnackBar(mContext, noDataGsonBean.getMessage());
 
                         if (mEditMode == MYLIVE_MODE_EDIT) {
                             updataEditMode();
@@ -361,7 +361,7 @@ public class CaUserListActivity extends BaseActivity implements CaUserListAdapte
                 } else {
                     // On failure the chain stops here; the remaining ids stay until MulSign
                     // rebuilds the list or a single sign drops it.
-                    SnackBarUtils.getInstance().showShortSnackBar(mContext, caUserListBean.getErrorcode() + "--" + caUserListBean.getMessage());
+                    SnackBarUtils.getInstance().showShortSnackBar(mContext, noDataGsonBean.getErrorcode() + "--" + noDataGsonBean.getMessage());
                 }
             }
 

@@ -168,8 +168,8 @@ public class CertificateSettingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled edits or edits without data change nothing.
-        if (resultCode == -1 && data != null) {
+        // Cancelled edits or edits without data change nothing.
+        if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
                 case UPDATE_INFO_REQUEST_CODE:
                     // Only the labels change here; caInfoBeanChild keeps its old values. Android
@@ -194,9 +194,9 @@ public class CertificateSettingActivity extends BaseActivity {
         // A successful getAuthCert also calls dismissDialog, so the dialog may be dismissed twice
         // in one refresh.
         showDialog(mContext);
-        Observable<CAInfoBean> orderListObservable = RequestManager.instance()
+        Observable<CAInfoBean> caInfoObservable = RequestManager.instance()
                 .getServiceCA().getCAUserInfo(loginUser.getMobile());
-        RequestManager.instance().async(orderListObservable, new Observer<CAInfoBean>() {
+        RequestManager.instance().async(caInfoObservable, new Observer<CAInfoBean>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -292,9 +292,9 @@ public class CertificateSettingActivity extends BaseActivity {
             mAuthEmptyView.setVisibility(View.VISIBLE);
             return;
         }
-        Observable<CAAuthBean> orderListObservable = RequestManager.instance()
+        Observable<CAAuthBean> authListObservable = RequestManager.instance()
                 .getServiceCA().getAuthList(msspid);
-        RequestManager.instance().async(orderListObservable, new Observer<CAAuthBean>() {
+        RequestManager.instance().async(authListObservable, new Observer<CAAuthBean>() {
 
             @Override
             public void onSubscribe(Disposable d) {

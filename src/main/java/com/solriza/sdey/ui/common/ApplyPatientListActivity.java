@@ -108,7 +108,7 @@ public class ApplyPatientListActivity extends BaseActivity {
                 // Opens the report list for the tapped patient, passing the patient's ID card
                 // under "idcard".
                 Intent intent = new Intent(context, ReportListActivity.class);
-                intent.putExtra("idcard", ((ApplyPatientList.Child)adapter.getItem(position)).getIdCard());
+                intent.putExtra("idcard", adapter.getItem(position).getIdCard());
                 startActivity(intent);
             }
         });
@@ -117,7 +117,7 @@ public class ApplyPatientListActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // 加载中
-                multiStateView.setViewState(3);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 // A retry shows state 3 (loading) and restarts from the first page.
                 pageIndex = 1;
                 getData();
@@ -158,18 +158,18 @@ public class ApplyPatientListActivity extends BaseActivity {
                     adapter.addData(result.getData());
                     adapter.notifyDataSetChanged();
                     // 0: 内容, 2: 空
-                    int state = 0;
+                    int state = MultiStateView.VIEW_STATE_CONTENT;
                     // The empty state depends on the total row count, not on this page. An empty
                     // later page keeps the content view.
                     if (adapter.getCount() == 0) {
-                        state = 2;
+                        state = MultiStateView.VIEW_STATE_EMPTY;
                     }
                     multiStateView.setViewState(state);
                 } else {
                     // An unsuccessful reply on the first page shows the empty state. On later
                     // pages the rows already shown stay.
                     if (pageIndex == 1) {
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
                 }
             }
@@ -182,7 +182,7 @@ public class ApplyPatientListActivity extends BaseActivity {
                     pageIndex--;
                 } else {
                     // 错误
-                    multiStateView.setViewState(1);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 }
             }
 
@@ -220,7 +220,7 @@ public class ApplyPatientListActivity extends BaseActivity {
             params.topMargin = position != 0 ? 0 : (Integer) cardView.getTag(R.id.card_view);
             cardView.setLayoutParams(params);
 
-            ApplyPatientList.Child item = (ApplyPatientList.Child) getItem(position);
+            ApplyPatientList.Child item = getItem(position);
             TextView tvName = (TextView) ViewHolder.get(convertView, R.id.tv_name);
             TextView tvGender = (TextView) ViewHolder.get(convertView, R.id.tv_gender);
             TextView tvIDCard = (TextView) ViewHolder.get(convertView, R.id.tv_id_card);

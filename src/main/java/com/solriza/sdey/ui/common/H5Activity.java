@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.Toast;
@@ -254,7 +255,7 @@ public class H5Activity extends CordovaActivity{
                                 path = media.getRealPath();
                             }
                         }
-                        Bitmap bitmap = getVideoThumb2(path);
+                        Bitmap bitmap = getVideoThumb(path);
                         String base=  "";
                         try {
                             // If encoding fails, "thumb" is sent as "".
@@ -262,17 +263,17 @@ public class H5Activity extends CordovaActivity{
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        JSONObject  jsonObject1=new JSONObject();
+                        JSONObject  videoJson=new JSONObject();
 
                         try {
-                            jsonObject1.put("name",s);
-                            jsonObject1.put("url",oss_url);
-                            jsonObject1.put("thumb",base);
-                            jsonObject1.put("ossPath", ossPath);
+                            videoJson.put("name",s);
+                            videoJson.put("url",oss_url);
+                            videoJson.put("thumb",base);
+                            videoJson.put("ossPath", ossPath);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        EventBus.getDefault().post(jsonObject1.toString(), "H5_CALL_VIDEO");
+                        EventBus.getDefault().post(videoJson.toString(), "H5_CALL_VIDEO");
                     }else{
                         Toast.makeText(getBaseContext(),message,Toast.LENGTH_SHORT).show();
                     }
@@ -308,13 +309,13 @@ public class H5Activity extends CordovaActivity{
      * @param kind 缩略图大小
      * @return 缩略图
      */
-    public static Bitmap getVideoThumb2(String savePath,int kind){
+    public static Bitmap getVideoThumb(String savePath,int kind){
         // createVideoThumbnail returns null when no frame can be extracted.
         return ThumbnailUtils.createVideoThumbnail(savePath, kind);
     }
 
-    public static Bitmap getVideoThumb2(String savePath){
-        return getVideoThumb2(savePath,2);
+    public static Bitmap getVideoThumb(String savePath){
+        return getVideoThumb(savePath,MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
     }
 
     @Override

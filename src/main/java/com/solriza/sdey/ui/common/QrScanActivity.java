@@ -132,7 +132,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
         // On a 1080-pixel-wide screen this is dpToPx(216), and the top offset below is dpToPx(77).
         mZXingView.getScanBoxView().setRectWidth(UiUtils.dpToPx(this, screenWidth / 5));
 
-        mZXingView.getScanBoxView().setTopOffset(UiUtils.dpToPx(this, (int) (screenWidth / 14)));
+        mZXingView.getScanBoxView().setTopOffset(UiUtils.dpToPx(this, screenWidth / 14));
 
         ViewGroup.LayoutParams lp = rlIdentityCheck.getLayoutParams();
         ((RelativeLayout.LayoutParams) lp).height = UiUtils.dpToPx(this, 140.0F);
@@ -286,9 +286,9 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
             jsonObject.put("nid", loginUser.getCid());
             jsonObject.put("service_code", serviceCode);
 
-            ServiceNurse serviceHZ = RequestManager.instance().getServiceNurse();
+            ServiceNurse serviceNurse = RequestManager.instance().getServiceNurse();
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-            Observable<BaseBackstageEntity<String>> observable = serviceHZ.checkIdentityCode(
+            Observable<BaseBackstageEntity<String>> observable = serviceNurse.checkIdentityCode(
                     RequestManager.instance().encryptionJson(getBaseContext(), jsonObject));
             RequestManager.instance().async(observable, new Observer<BaseBackstageEntity<String>>() {
                 @Override
@@ -309,8 +309,8 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                                 QrScanActivity.this.setResult(9999, intent);
                                 finish();
                             } else {
-                                JSONObject jsonObject1 = new JSONObject(entityData);
-                                String route = jsonObject1.optString("route");
+                                JSONObject dataJson = new JSONObject(entityData);
+                                String route = dataJson.optString("route");
                                 // One leading slash is removed, so "/#/list" becomes "#/list". The
                                 // same value is stored under CURRENT_PAGE_NURSE and appended to
                                 // the asset page.
@@ -391,9 +391,9 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A successful return from the 1002 identity check is passed on as 9999,
+        // A successful return from the 1002 identity check is passed on as 9999,
         // the same code identityCheck uses for the nurse caller.
-        if (resultCode == -1 && requestCode == 1002) {
+        if (resultCode == RESULT_OK && requestCode == 1002) {
             Intent intent = new Intent();
             QrScanActivity.this.setResult(9999, intent);
             finish();

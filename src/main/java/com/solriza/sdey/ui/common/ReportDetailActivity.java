@@ -59,7 +59,7 @@ public class ReportDetailActivity extends BaseActivity {
 
     private void getData() {
         // 加载中
-        multiStateView.setViewState(3);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         // The launching intent must carry extras containing "report_id".
         String reportId = getIntent().getExtras().getString("report_id");
         Observable<ReportDetail> reportDetailObservable = RequestManager.instance().getServiceHZ().getReportFileInfo(reportId);
@@ -75,7 +75,7 @@ public class ReportDetailActivity extends BaseActivity {
                 if (reportDetail.success() && reportDetail.getData() != null && !TextUtils.isEmpty(reportDetail.getData().getDownloadUrl())) {
                     downloadPdf(reportDetail.getData().getDownloadUrl());
                 } else {
-                    multiStateView.setViewState(1);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 }
                 // A non-empty server message is set as the error text whether or not the request
                 // succeeded.
@@ -87,7 +87,7 @@ public class ReportDetailActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 CLogger.e(e);
-                multiStateView.setViewState(1);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
 
             @Override
@@ -105,21 +105,21 @@ public class ReportDetailActivity extends BaseActivity {
         //如果存在则直接打开
         if(cacheFile.exists()){
             loadPdf(filePath);
-            multiStateView.setViewState(0);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             return;
         }
         XUtil.DownLoadFile(url, filePath, new MyProgressCallBack<File>() {
             @Override
             public void onSuccess(File result) {
                 Log.e(TAG, "下载成功，result = " + result.getAbsolutePath());
-                multiStateView.setViewState(0);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 loadPdf(filePath);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e(TAG, "下载失败，error = " + ex.getMessage());
-                multiStateView.setViewState(1);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
 
             @Override
@@ -139,7 +139,7 @@ public class ReportDetailActivity extends BaseActivity {
                     public void onError(Throwable t) {
                         // Render failures replace the view with the error state and the fixed text
                         // "PDF Error".
-                        multiStateView.setViewState(1);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                         multiStateView.setErrorMessage("PDF Error");
                     }
                 })

@@ -97,7 +97,7 @@ public class ReportListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, ReportDetailActivity.class);
                 // Adapter rows are ReportList.Child, so the cast holds for any clicked position.
-                intent.putExtra("report_id", ((ReportList.Child) adapter.getItem(position)).getReportId());
+                intent.putExtra("report_id", adapter.getItem(position).getReportId());
                 startActivity(intent);
             }
         });
@@ -105,7 +105,7 @@ public class ReportListActivity extends BaseActivity {
         multiStateView.setOnErrorRetryClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                multiStateView.setViewState(3);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 pageIndex = 1;
                 getData();
             }
@@ -148,10 +148,10 @@ public class ReportListActivity extends BaseActivity {
 
                     // Judged on the adapter's total count, so an empty later page keeps the rows
                     // already shown.
-                    multiStateView.setViewState(adapter.getCount() == 0 ? 2 : 0);
+                    multiStateView.setViewState(adapter.getCount() == 0 ? MultiStateView.VIEW_STATE_EMPTY : MultiStateView.VIEW_STATE_CONTENT);
                 } else {
                     if (pageIndex == 1) {
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
                 }
             }
@@ -163,7 +163,7 @@ public class ReportListActivity extends BaseActivity {
                     // A failed later page keeps the rows already shown and can be loaded again.
                     pageIndex--;
                 } else {
-                    multiStateView.setViewState(1);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
@@ -194,7 +194,7 @@ public class ReportListActivity extends BaseActivity {
             TextView tvTitle = (TextView) ViewHolder.get(convertView, R.id.tv_title);
             TextView tvDate = (TextView) ViewHolder.get(convertView, R.id.tv_date);
 
-            ReportList.Child item = (ReportList.Child) getItem(position);
+            ReportList.Child item = getItem(position);
             tvTitle.setText(item.getReportType());
             // Keeps the first ten characters of the add time; a shorter string throws.
             tvDate.setText(item.getAddTime().substring(0, 10));

@@ -297,7 +297,7 @@ public class SplashActivity extends BaseActivity {
                     .getAbsolutePath() + "/com.solriza.sdey/zyy_doctor"
                     + ".apk";
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             savePath = mContext.getFilesDir() + "/apk/" + "qyi_doctor.apk";
         }
         download(bean.getVersionpath(), savePath);

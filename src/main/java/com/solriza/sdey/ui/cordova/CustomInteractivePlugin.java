@@ -1,5 +1,6 @@
 package com.solriza.sdey.ui.cordova;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -339,8 +340,8 @@ public class CustomInteractivePlugin extends CordovaPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1: RESULT_OK, 1001: 录制视频请求
-        if (resultCode == -1 && requestCode == 1001) {
+        // 1001: 录制视频请求
+        if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
             callbackContext.success();
         }
         // 9999: 视频播放返回

@@ -278,7 +278,7 @@ public class SquareFragment extends WebFragment implements TabView.OnBackPressed
                 } else if ("2".equals(type)) {
                     mFLWebLayout.setBackgroundColor(Color.parseColor("#7E94D7"));
                 } else if ("3".equals(type)) {
-                    mFLWebLayout.setBackgroundColor(0);
+                    mFLWebLayout.setBackgroundColor(Color.TRANSPARENT);
                 } else if ("4".equals(type)) {
                     mFLWebLayout.setBackgroundColor(Color.parseColor("#4F76B5"));
                 } else {

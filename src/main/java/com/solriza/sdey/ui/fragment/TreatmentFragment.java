@@ -552,17 +552,17 @@ public class TreatmentFragment extends BaseFragment {
                 case "医联体转诊":
                     // The referral route carries only rdid and "1". The transfer route below adds
                     // doctor id between them.
-                    String consultationList2 = "#/ReferralUpListPage/" + user.getRdid() +"/"+ 1;
-                    String url2 = "file:///android_asset/www_ihospital/index.html" + consultationList2;
-                    SPUtils.setSP("CURRENT_PAGE", consultationList2);
+                    String referralListPage = "#/ReferralUpListPage/" + user.getRdid() +"/"+ 1;
+                    String url2 = "file:///android_asset/www_ihospital/index.html" + referralListPage;
+                    SPUtils.setSP("CURRENT_PAGE", referralListPage);
                     Intent intent2 = new Intent(getActivity(), H5Activity.class);
                     intent2.putExtra("startUrl", url2);
                     startActivity(intent2);
                     break;
                 case "医联体转院":
-                    String consultationList3 = "#/TransferListPage/" + user.getRdid() +"/"+ user.getDoctor_id() +"/1";
-                    String url3 = "file:///android_asset/www_ihospital/index.html" + consultationList3;
-                    SPUtils.setSP("CURRENT_PAGE", consultationList3);
+                    String transferListPage = "#/TransferListPage/" + user.getRdid() +"/"+ user.getDoctor_id() +"/1";
+                    String url3 = "file:///android_asset/www_ihospital/index.html" + transferListPage;
+                    SPUtils.setSP("CURRENT_PAGE", transferListPage);
                     Intent intent3 = new Intent(getActivity(), H5Activity.class);
                     intent3.putExtra("startUrl", url3);
                     startActivity(intent3);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
+import com.solriza.sdey.hyphenate.easeui.EaseConstant;
 import com.solriza.sdey.tools.SnackBarUtils;
 import com.solriza.sdey.ui.cordova.BaseAction;
 import com.solriza.sdey.ui.doctor_work.doctor_talk.ConsultationSDChatActivity;
@@ -47,7 +48,7 @@ public class ConsultationChatAction extends BaseAction {
         intent.putExtra("toCID", toCID);
         intent.putExtra("userName", json.optString("userName"));
         intent.putExtra("RCID", json.optString("RCID"));
-        intent.putExtra("chatType", 1);
+        intent.putExtra("chatType", EaseConstant.CHATTYPE_SINGLE);
         activity.startActivity(intent);
     }
 }

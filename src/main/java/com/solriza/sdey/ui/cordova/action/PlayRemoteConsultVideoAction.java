@@ -56,11 +56,11 @@ public class PlayRemoteConsultVideoAction extends BaseAction {
         JSONObject jsonObject = args.getJSONObject(0);
         // A missing "RCID" becomes an empty string and is still sent as conversationId.
         RCID = jsonObject.optString("RCID");
-        getPermissionByMcDoc(RCID);
+        getRealtimeVideoFiles(RCID);
 
     }
 
-    private void getPermissionByMcDoc(String RCID) {
+    private void getRealtimeVideoFiles(String RCID) {
         // The dialog is shown before the request; onNext, onError, onComplete and the catch block
         // all close it.
         showDialog(cordovaPlugin.cordova.getActivity());

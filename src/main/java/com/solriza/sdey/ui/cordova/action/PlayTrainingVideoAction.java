@@ -53,7 +53,7 @@ public class PlayTrainingVideoAction extends BaseAction {
 
     @Override
     public void execute(CordovaPlugin cordovaPlugin, JSONArray args, CallbackContext callbackContext) throws JSONException {
-        JSONObject jsonObject = (JSONObject) args.getJSONObject(0);
+        JSONObject jsonObject = args.getJSONObject(0);
         // Registration happens before the input checks, so the receiver is registered even when
         // the method returns early for an empty video.
         registerH5RefreshReceiver(cordovaPlugin);

@@ -36,7 +36,7 @@ public class PushElecHospCerPageAction extends BaseAction {
         JSONObject jsonObject = (args.getJSONObject(0));
         String name = jsonObject.optString("patientName");
         String ICNumber = jsonObject.optString("IDNumber");
-        String jsonNumber = jsonObject.optString("phoneNumber");
+        String phoneNumber = jsonObject.optString("phoneNumber");
         String RCID = jsonObject.optString("RCID");
 
 
@@ -69,7 +69,7 @@ public class PushElecHospCerPageAction extends BaseAction {
                     // qcode, mobile, user name, cid, hid, fixed 6, patient name, ID number, phone,
                     // RCID. A missing value leaves an empty slot, e.g. "/6//…" when patientName is
                     // absent.
-                    String url = s + qCode + "/" + user.getMobile() + "/" + user.getUser_name() + "/" + user.getCid() + "/" + user.getHid() + "/6/" + name + "/" + ICNumber + "/" + jsonNumber + "/" + RCID;
+                    String url = s + qCode + "/" + user.getMobile() + "/" + user.getUser_name() + "/" + user.getCid() + "/" + user.getHid() + "/6/" + name + "/" + ICNumber + "/" + phoneNumber + "/" + RCID;
                     intent.putExtra("web_url", url);
                     Logger.i("开电子住院证===：" + url);
                     cordovaPlugin.cordova.getActivity().startActivity(intent);

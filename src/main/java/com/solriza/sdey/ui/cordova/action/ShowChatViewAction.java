@@ -43,10 +43,10 @@ public class ShowChatViewAction extends BaseAction {
         this.mShowChatViewCallBack = callbackContext;
         registerShowChatViewReceiver(cordovaPlugin);
         //showChatView
-        JSONObject json1 = args.getJSONObject(0);
+        JSONObject jsonObject = args.getJSONObject(0);
         Gson gson = new Gson();
         ShowChatViewBean showChatViewBean = null;
-        showChatViewBean = gson.fromJson(json1.toString(), ShowChatViewBean.class);
+        showChatViewBean = gson.fromJson(jsonObject.toString(), ShowChatViewBean.class);
 
         // Roaming is on only when isHistory is "1"; null, empty or any other value turns it off.
         // The flag is set on the shared model before the chat opens.

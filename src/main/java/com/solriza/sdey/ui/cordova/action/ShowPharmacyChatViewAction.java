@@ -41,12 +41,12 @@ public class ShowPharmacyChatViewAction extends BaseAction {
         // Registration happens on every call, before the arguments are read.
         registerShowChatViewReceiver(cordovaPlugin);
         //showChatView
-        JSONObject json1 = args.getJSONObject(0);
+        JSONObject jsonObject = args.getJSONObject(0);
         Gson gson = new Gson();
         SdChatDataBean sdChatDataBean = null;
         // If "sdChatData" is missing or not an object, optJSONObject returns null and toString
         // throws NullPointerException.
-        sdChatDataBean = gson.fromJson(json1.optJSONObject("sdChatData").toString(), SdChatDataBean.class);
+        sdChatDataBean = gson.fromJson(jsonObject.optJSONObject("sdChatData").toString(), SdChatDataBean.class);
 
 
         String cid = sdChatDataBean.getCID();

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.orhanobut.logger.Logger;
 import com.solriza.sdey.hyphenate.EMHelper;
+import com.solriza.sdey.hyphenate.easeui.EaseConstant;
 import com.solriza.sdey.ui.cordova.BaseAction;
 import com.solriza.sdey.ui.doctor_work.doctor_talk.ChatActivity;
 
@@ -36,7 +37,7 @@ public class SpecialDiseaseChatviewAction extends BaseAction{
 		String serviceid = json.optString("serviceid");
         Intent intent = new Intent(cordovaPlugin.cordova.getActivity(), ChatActivity.class);
         intent.putExtra("userId", groupid);
-        intent.putExtra("chatType", 2);
+        intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
         intent.putExtra("serviceid",serviceid);
         cordovaPlugin.cordova.getActivity().startActivity(intent);
 

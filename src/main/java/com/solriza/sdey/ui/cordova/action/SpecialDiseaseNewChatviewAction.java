@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.orhanobut.logger.Logger;
 import com.solriza.sdey.greendao.GreenDaoManager;
 import com.solriza.sdey.hyphenate.EMHelper;
+import com.solriza.sdey.hyphenate.easeui.EaseConstant;
 import com.solriza.sdey.tools.SnackBarUtils;
 import com.solriza.sdey.ui.cordova.BaseAction;
 import com.solriza.sdey.ui.doctor_work.doctor_talk.ChatActivity;
@@ -49,7 +50,7 @@ public class SpecialDiseaseNewChatviewAction extends BaseAction{
             intent.putExtra("serviceid", serviceid);
             intent.putExtra("groupid", groupid);
             // chatType 2 marks a group chat, whose id is the one passed as userId.
-            intent.putExtra("chatType", 2);
+            intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
 
             currentCordovaPlugin.cordova.getActivity().startActivity(intent);
         }

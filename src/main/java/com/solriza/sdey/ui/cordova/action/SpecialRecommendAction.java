@@ -18,11 +18,11 @@ public class SpecialRecommendAction extends BaseAction{
     @Override
     public void execute(CordovaPlugin cordovaPlugin, JSONArray args, CallbackContext callbackContext) throws JSONException {
 
-        JSONObject json1 = args.getJSONObject(0);
+        JSONObject jsonObject = args.getJSONObject(0);
 
         // The first argument is forwarded as a JSON string to subscribers of this tag; the post
         // comes before finish so it is sent while the activity still exists.
-        EventBus.getDefault().post(json1.toString(), "TAG_EVENT_SPECIAL_RECOMMEND");
+        EventBus.getDefault().post(jsonObject.toString(), "TAG_EVENT_SPECIAL_RECOMMEND");
         cordovaPlugin.cordova.getActivity().finish();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.solriza.sdey.greendao.GreenDaoManager;
+import com.solriza.sdey.hyphenate.easeui.EaseConstant;
 import com.solriza.sdey.tools.SnackBarUtils;
 import com.solriza.sdey.ui.cordova.BaseAction;
 import com.solriza.sdey.ui.doctor_work.doctor_talk.ChatActivity;
@@ -37,16 +38,16 @@ public class TeamConsultationAction extends BaseAction{
         }
 
         GreenDaoManager.getInstance().getLoginUser();
-        Intent intent0 = new Intent(cordovaPlugin.cordova.getActivity(), ChatActivity.class);
+        Intent intent = new Intent(cordovaPlugin.cordova.getActivity(), ChatActivity.class);
         //intent 设置需要接收消息的用户id
-        intent0.putExtra("chatType", 2);
-        intent0.putExtra("hasReceiptIntg", hasReceiptIntg);
-        intent0.putExtra("BefDiagnosis", befDiagnosis);
+        intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
+        intent.putExtra("hasReceiptIntg", hasReceiptIntg);
+        intent.putExtra("BefDiagnosis", befDiagnosis);
         // The group id travels in the userId extra; the IGID and IGSaleID checked above go along
         // as their own extras.
-        intent0.putExtra("userId", groupId);
-        intent0.putExtra("extra_igid",igid);
-        intent0.putExtra("extra_igsaleid",igSaleId);
-        cordovaPlugin.cordova.getActivity().startActivity(intent0);
+        intent.putExtra("userId", groupId);
+        intent.putExtra("extra_igid",igid);
+        intent.putExtra("extra_igsaleid",igSaleId);
+        cordovaPlugin.cordova.getActivity().startActivity(intent);
     }
 }

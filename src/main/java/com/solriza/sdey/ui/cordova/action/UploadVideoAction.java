@@ -158,19 +158,19 @@ public class UploadVideoAction extends BaseAction {
      * If every source is empty, the path stays "".
      */
     private void uploadVideoForWaste(LocalMedia media) {
-        String imagePath = "";
+        String videoPath = "";
         if (media.isCompressed()) {
-            imagePath = media.getCompressPath();
+            videoPath = media.getCompressPath();
             Logger.i(FileUtils.getSize(media.getCompressPath()) + "=== " + "Compress");
         } else {
             if (!TextUtils.isEmpty(media.getPath())) {
-                imagePath = media.getPath();
+                videoPath = media.getPath();
             }
             if (!TextUtils.isEmpty(media.getRealPath())) {
-                imagePath = media.getRealPath();
+                videoPath = media.getRealPath();
             }
         }
-        File file = new File(imagePath);
+        File file = new File(videoPath);
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String md5 = MD5.getFileMD5(file);
         Map<String, Object> map = Utils.getRequestMap(cordovaPlugin.cordova.getActivity(), new JSONObject());
@@ -215,23 +215,23 @@ public class UploadVideoAction extends BaseAction {
                         String ossUrl = jsonDate.optString("oss_url");
                         String ossPath = jsonDate.optString("ossPath");
                         String fileName = jsonDate.optString("name");
-                        String path2 = "";
+                        String uploadedPath = "";
                         // The same path rule as at the start of the upload is applied again, so
                         // the thumbnail comes from the file that was uploaded.
                         if (media.isCompressed()) {
-                            path2 = media.getCompressPath();
+                            uploadedPath = media.getCompressPath();
                             Logger.i(FileUtils.getSize(media.getCompressPath()) + "=== " + "Compress");
                         } else {
                             if (!TextUtils.isEmpty(media.getPath())) {
-                                path2 = media.getPath();
+                                uploadedPath = media.getPath();
                             }
                             if (!TextUtils.isEmpty(media.getRealPath())) {
-                                path2 = media.getRealPath();
+                                uploadedPath = media.getRealPath();
                             }
                         }
                         // This is a FULL_SCREEN_KIND frame. If base64 encoding throws, "thumb" is
                         // sent as an empty string.
-                        Bitmap bitmap = getVideoThumb2(path2);
+                        Bitmap bitmap = getVideoThumb(uploadedPath);
                         String base64 = "";
                         try {
                             base64 = ImageUtil.bitmapToBase64(bitmap);
@@ -295,13 +295,13 @@ public class UploadVideoAction extends BaseAction {
      * @param kind      缩略图类型，参照MediaStore.Video.Thumbnails中的常量
      * @return 视频缩略图
      */
-    public static Bitmap getVideoThumb2(String videoPath, int kind) {
+    public static Bitmap getVideoThumb(String videoPath, int kind) {
         // ThumbnailUtils returns null when no frame can be decoded.
         return ThumbnailUtils.createVideoThumbnail(videoPath, kind);
     }
 
-    public static Bitmap getVideoThumb2(String videoPath) {
-        return getVideoThumb2(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+    public static Bitmap getVideoThumb(String videoPath) {
+        return getVideoThumb(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
     }
 
     /**
