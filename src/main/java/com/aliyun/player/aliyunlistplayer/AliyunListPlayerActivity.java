@@ -258,12 +258,12 @@ public class AliyunListPlayerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNext(BaseEntity<List<VideoListBean>> videoListBean) {
-               if (videoListBean.success()){
+            public void onNext(BaseEntity<List<VideoListBean>> result) {
+               if (result.success()){
                    int count = 0;
                    // An empty page leaves the list, table and player untouched. onComplete still
                    // hides the refresh indicator.
-                   if (videoListBean.getData().size() <1){
+                   if (result.getData().size() <1){
                        return;
                    }
                    SparseArray<String> correlationTable = new SparseArray<>();
@@ -280,33 +280,33 @@ public class AliyunListPlayerActivity extends AppCompatActivity {
                            // at 0.
                            correlationTable = mListPlayerView.getCorrelationTable();
                        }
-                       list.addAll(videoListBean.getData());
+                       list.addAll(result.getData());
                        //新数据在关联表中接着已有条目的位置编号
                        count = correlationTable.size();
-                       for (int i = 0; i < videoListBean.getData().size(); i++) {
+                       for (int i = 0; i < result.getData().size(); i++) {
                            if(i== list.size() -1){
                                mLastVideoId = list.get(i).getVideoId();
                            }
                            String uuid = UUID.randomUUID().toString();
-                           mListPlayerView.addVid(videoListBean.getData().get(i).getVideoId(), uuid);
+                           mListPlayerView.addVid(result.getData().get(i).getVideoId(), uuid);
                            // Keys continue from the table's previous size. With 10 entries already
                            // present, a page of 10 gets keys 10 to 19.
                            correlationTable.put(count+i, uuid);
-                           AliyunVideoListBean.VideoDataBean.VideoListBean videoListBean1 = new AliyunVideoListBean.VideoDataBean.VideoListBean();
-                           videoListBean1.setCoverUrl(videoListBean.getData().get(i).getFrontCoverImages());
-                           videoListBean1.setFirstFrameUrl(videoListBean.getData().get(i).getFrontCoverImages());
-                           videoListBean1.setId(275);
-                           videoListBean1.setCid(videoListBean.getData().get(i).getCid());
-                           videoListBean1.setVideoId(videoListBean.getData().get(i).getVideoId());
-                           videoListBean1.setArticleId(videoListBean.getData().get(i).getArticleId());
-                           videoListBean1.setApprovalNum(videoListBean.getData().get(i).getApprovalNum());
-                           videoListBean1.setPhotoUrl(videoListBean.getData().get(i).getPhotoUrl());
-                           videoListBean1.setTitle(videoListBean.getData().get(i).getTitle());
-                           videoListBean1.setAuthorId(videoListBean.getData().get(i).getAuthorId());
-                           videoListBean1.setCensorStatus("success");
-                           videoListBean1.setAuthorName(videoListBean.getData().get(i).getAuthorName());
-                           videoListBean1.setGroupName(videoListBean.getData().get(i).getGroupName());
-                           videoListBeans.add(videoListBean1);
+                           AliyunVideoListBean.VideoDataBean.VideoListBean videoListBean = new AliyunVideoListBean.VideoDataBean.VideoListBean();
+                           videoListBean.setCoverUrl(result.getData().get(i).getFrontCoverImages());
+                           videoListBean.setFirstFrameUrl(result.getData().get(i).getFrontCoverImages());
+                           videoListBean.setId(275);
+                           videoListBean.setCid(result.getData().get(i).getCid());
+                           videoListBean.setVideoId(result.getData().get(i).getVideoId());
+                           videoListBean.setArticleId(result.getData().get(i).getArticleId());
+                           videoListBean.setApprovalNum(result.getData().get(i).getApprovalNum());
+                           videoListBean.setPhotoUrl(result.getData().get(i).getPhotoUrl());
+                           videoListBean.setTitle(result.getData().get(i).getTitle());
+                           videoListBean.setAuthorId(result.getData().get(i).getAuthorId());
+                           videoListBean.setCensorStatus("success");
+                           videoListBean.setAuthorName(result.getData().get(i).getAuthorName());
+                           videoListBean.setGroupName(result.getData().get(i).getGroupName());
+                           videoListBeans.add(videoListBean);
                        }
                        if (!mIsLoadMore) {
                            mListPlayerView.setData(videoListBeans);

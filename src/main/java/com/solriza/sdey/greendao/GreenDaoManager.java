@@ -127,11 +127,11 @@ public class GreenDaoManager {
      */
     public static abstract class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
-            super(context, name, 20);
+            super(context, name, DaoMaster.SCHEMA_VERSION);
         }
 
         public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
-            super(context, name, factory, 20);
+            super(context, name, factory, DaoMaster.SCHEMA_VERSION);
         }
 
         @Override

@@ -15,11 +15,11 @@ import org.greenrobot.greendao.database.DatabaseOpenHelper;
 public class IonicDatabaseOpenHelper extends DatabaseOpenHelper {
 
     public IonicDatabaseOpenHelper(Context context, String name) {
-        super(context, name, 20);
+        super(context, name, DaoMaster.SCHEMA_VERSION);
     }
 
     public IonicDatabaseOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
-        super(context, name, factory, 20);
+        super(context, name, factory, DaoMaster.SCHEMA_VERSION);
     }
 
     @Override

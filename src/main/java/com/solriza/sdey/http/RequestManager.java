@@ -211,22 +211,22 @@ public class RequestManager {
                         userInfoBean.setOverTime(System.currentTimeMillis() + bean.getData().getExpires_in() * 1000);
 
 
-                        JSONObject obj = new JSONObject();
+                        JSONObject userInfoJson = new JSONObject();
                         try {
-                            obj.put("access_token", userInfoBean.getAccess_token());
-                            obj.put("refresh_token", userInfoBean.getRefresh_token());
-                            obj.put("empid", userInfoBean.getEmpid());
-                            obj.put("loginName", userInfoBean.getLoginName());
-                            obj.put("nickName", userInfoBean.getNickName());
-                            obj.put("userName", userInfoBean.getNickName());
-                            obj.put("OverTime", userInfoBean.getOverTime());
-                            obj.put("PowerType", userInfoBean.getPowerType());
-                            obj.put("CommentPowerType", userInfoBean.getCommentPowerType());
+                            userInfoJson.put("access_token", userInfoBean.getAccess_token());
+                            userInfoJson.put("refresh_token", userInfoBean.getRefresh_token());
+                            userInfoJson.put("empid", userInfoBean.getEmpid());
+                            userInfoJson.put("loginName", userInfoBean.getLoginName());
+                            userInfoJson.put("nickName", userInfoBean.getNickName());
+                            userInfoJson.put("userName", userInfoBean.getNickName());
+                            userInfoJson.put("OverTime", userInfoBean.getOverTime());
+                            userInfoJson.put("PowerType", userInfoBean.getPowerType());
+                            userInfoJson.put("CommentPowerType", userInfoBean.getCommentPowerType());
                             // hCID and hOrgID come from the refresh response, while the other
                             // fields come from the stored user info.
-                            obj.put("hCID", bean.getData().gethCID());
-                            obj.put("hOrgID", bean.getData().gethOrgID());
-                            obj.put("CID", userInfoBean.getCID());
+                            userInfoJson.put("hCID", bean.getData().gethCID());
+                            userInfoJson.put("hOrgID", bean.getData().gethOrgID());
+                            userInfoJson.put("CID", userInfoBean.getCID());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -237,9 +237,9 @@ public class RequestManager {
                         info.setKey("userInfo");
 
                         //存储一个备份。
-                        SPNoClearUtils.setSP("SHARE_USER_INFO", obj.toString());
+                        SPNoClearUtils.setSP("SHARE_USER_INFO", userInfoJson.toString());
 
-                        info.setValue(obj.toString());
+                        info.setValue(userInfoJson.toString());
                         loginInfoDao.insertOrReplace(info);
 
                         //继续执行前面未执行的任务。

@@ -129,7 +129,7 @@ public class GetLocationUtils {
             Context context_inner = context.getApplicationContext();
             // API 26 and above needs a channel. Its id is the package name, and it is created only
             // once per process.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //Android O上对Notification进行了修改，如果设置的targetSDKVersion>=26建议使用此种方式创建通知
                 if (notificationManager == null) {
                     notificationManager = (NotificationManager) context_inner.getSystemService(Context.NOTIFICATION_SERVICE);

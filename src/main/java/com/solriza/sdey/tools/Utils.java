@@ -576,16 +576,16 @@ public class Utils {
         return dialog;
     }
 
-    public static CommonDialogTwoBtn getTwoBtnToastDialog(String message, String leftText,
-                                                          String rightText, Context mContext,
+    public static CommonDialogTwoBtn getTwoBtnToastDialog(String okText, String cancelText,
+                                                          String message, Context mContext,
                                                           DialogBtnListener l, boolean mCancel, String mBtnTxt) {
-        return new CommonDialogTwoBtn(mContext, message, leftText, rightText, l, mCancel, mBtnTxt);
+        return new CommonDialogTwoBtn(mContext, okText, cancelText, message, l, mCancel, mBtnTxt);
     }
 
-    public static CommonDialogThreeBtn getThreeBtnToastDialog(String message, String firstText,
-                                                              String secondText, String thirdText, Context mContext, DialogThreeBtnListener l) {
-        CommonDialogThreeBtn dialog = new CommonDialogThreeBtn(message,
-                firstText, secondText, mContext, thirdText, l);
+    public static CommonDialogThreeBtn getThreeBtnToastDialog(String firstText, String secondText,
+                                                              String thirdText, String message, Context mContext, DialogThreeBtnListener l) {
+        CommonDialogThreeBtn dialog = new CommonDialogThreeBtn(firstText,
+                secondText, thirdText, mContext, message, l);
         return dialog;
     }
 
@@ -888,7 +888,7 @@ public class Utils {
             try {
                 // Keys whose value cannot be read are skipped silently.
                 map.put(key, jObject.get(key));
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
             }
         }
         try {
@@ -924,7 +924,7 @@ public class Utils {
     public static void getAllChildViews(View view, int depth) {
         if (depth <= 0)
             depth = 1;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.d("ViewTree", String.format("% " + (depth * 4) + "d|- %s", 0,
                     view.getAccessibilityClassName()));
             if (view instanceof ViewGroup) {
@@ -1066,8 +1066,8 @@ public class Utils {
         java.lang.Process process = null;
         try {
             process = Runtime.getRuntime().exec(cmd);
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return process;
     }

@@ -14,6 +14,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -68,8 +69,8 @@ public class BottomAgreeDialog extends Dialog implements View.OnClickListener {
         } else {
             setContentView(layoutRes);
         }
-        // -1 is MATCH_PARENT for both width and height, so the window fills the screen.
-        getWindow().setLayout(-1, -1);
+        // MATCH_PARENT for both width and height, so the window fills the screen.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mTvBottomIntro = findViewById(R.id.mTvBottomIntro);
         mTvTopIntro = findViewById(R.id.mTvTopIntro);
         setCancelable(true);
@@ -78,7 +79,7 @@ public class BottomAgreeDialog extends Dialog implements View.OnClickListener {
             // Every id must exist in the content view. Otherwise findViewById returns null and
             // setOnClickListener throws.
             for (int id : clickIds) {
-                ((Dialog) this).findViewById(id).setOnClickListener(this);
+                findViewById(id).setOnClickListener(this);
             }
         }
 

@@ -5,9 +5,9 @@ package com.solriza.sdey.weight;
  */
 public interface PrescribeForNoticeChatListener {
 
-    void btnCancel(PrescribeForNoticeDialog publicShowDialog);
+    void btnCancel(PrescribeForNoticeDialog prescribeForNoticeDialog);
 
     void btnNo();
 
-    void btnSubmit(PrescribeForNoticeDialog publicShowDialog);
+    void btnSubmit(PrescribeForNoticeDialog prescribeForNoticeDialog);
 }

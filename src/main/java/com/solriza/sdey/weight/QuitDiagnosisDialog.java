@@ -117,10 +117,10 @@ public class QuitDiagnosisDialog extends BaseDialog<QuitDiagnosisDialog> {
             JSONArray jsonArr = new JSONArray();
             jsonArr.put("057");
             dataObject.put("SystemCodeType", jsonArr);
-            Observable<QuitCaseInfoBean> restPasswordBean = service8012.getQuitCaseInfo(RequestManager.instance().encryptionJson(mContext, dataObject));
+            Observable<QuitCaseInfoBean> quitCaseInfoObservable = service8012.getQuitCaseInfo(RequestManager.instance().encryptionJson(mContext, dataObject));
 
 
-            RequestManager.instance().async(restPasswordBean, new Observer<QuitCaseInfoBean>() {
+            RequestManager.instance().async(quitCaseInfoObservable, new Observer<QuitCaseInfoBean>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
                 }

@@ -48,7 +48,7 @@ public interface Service {
     Observable<ReportDetail> getReportFileInfo(@Query("reportId") String reportId);
 
     @POST("https://host1.vendor.example/authapi/Auth/DSMS")
-    Observable<BaseEntity<String>> DSMS(@Body RequestBody merchantCode);
+    Observable<BaseEntity<String>> DSMS(@Body RequestBody requestBody);
 
     @GET(PREFIX + "we/GetParientByDoc")
     Observable<BaseEntity<Boolean>> getPatientByDoc(@Query("rdid") String rdid);
@@ -78,7 +78,7 @@ public interface Service {
      * 根据 CID 获取科室权限信息
      */
     @GET(PREFIX+"Doctor/GetDeptByCID")
-    Observable<BaseEntity<DeptDoctorInfoBean>> GetDeptByCID(@Query("CID") String HID);
+    Observable<BaseEntity<DeptDoctorInfoBean>> GetDeptByCID(@Query("CID") String cid);
     /**
      * 用户专业判断 是否可以参加MDT会诊
      */

@@ -18,6 +18,6 @@ public interface ServiceBaidu {
 
 
     @POST("server_api")
-    Observable<BaiduVoiceToTextEntity> voiceToTextUrl(@Body RequestBody key);
+    Observable<BaiduVoiceToTextEntity> voiceToTextUrl(@Body RequestBody requestBody);
 
 }

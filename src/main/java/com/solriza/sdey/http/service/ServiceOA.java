@@ -17,10 +17,10 @@ public interface ServiceOA {
     String BASE_URL = "https://test.hospital-app.example/doc/";
 
     /**
-     * The cid argument is sent as ParentId.
+     * The parentDeptId argument is sent as ParentId.
      */
     @GET(PREFIX + "DeptRelation/GetDeptLevel")
     Observable<GetDeptLevelBean> getDeptLevel(
-            @Query("ParentId") String cid,
+            @Query("ParentId") String parentDeptId,
             @Query("HID") String hid);
 }

@@ -77,7 +77,7 @@ public class ImageGridActivity extends AppCompatActivity {
     }
 
     private static String readPermission() {
-        return Build.VERSION.SDK_INT >= 33
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 

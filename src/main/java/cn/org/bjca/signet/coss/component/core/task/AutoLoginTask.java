@@ -138,7 +138,7 @@ public class AutoLoginTask implements ApiPath, Runnable {
 
                 // The policy arrives as a JSON string inside the data. Only its cert policies are
                 // kept, in the APP_POLICY that CertFetchTask reads.
-                CossAppPolicy _certPolicy = (CossAppPolicy) JsonUtil.fromJson(certPolicy, CossAppPolicy.class);
+                CossAppPolicy _certPolicy = JsonUtil.fromJson(certPolicy, CossAppPolicy.class);
 
 
                 appPolicy.setCertPolicys(_certPolicy.getCertPolicys());
