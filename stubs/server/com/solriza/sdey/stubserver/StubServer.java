@@ -41,7 +41,7 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the hospital's servers, which can't be had here: one server on this machine's
  * loopback (:443 with TLS, :80 plain) answering every host name in stubs/server/hosts. It routes by
  * the {@code api=} query of the toservice.ashx gateways or by the path's tail, checks the Bearer
- * token and the request signature, and works on the data of {@link Store}. Each job adds its calls
+ * token and the request signature, and works on the data of {@link Store}. Each area adds its calls
  * in a class like {@link StartRoutes}, registered in {@link #routes()}.
  */
 public final class StubServer {

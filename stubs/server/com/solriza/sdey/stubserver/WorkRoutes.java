@@ -432,8 +432,8 @@ final class WorkRoutes {
         if (list.size() < 4) {
             return fail("10020009", "MDT会诊至少选择4位专家");
         }
-        String cid = s(list.get(0).getAsJsonObject(), "ConsultationID");
-        JsonObject c = db().find("consultations", "ConsultationID", cid);
+        String consultationId = s(list.get(0).getAsJsonObject(), "ConsultationID");
+        JsonObject c = db().find("consultations", "ConsultationID", consultationId);
         if (c == null || !s(c, "ApplyRDID").equalsIgnoreCase(s(me, "RDID")) || !"4".equals(s(c, "ConsultationType"))) {
             return fail("10020013", "无权修改此会诊");
         }
@@ -441,14 +441,14 @@ final class WorkRoutes {
         for (JsonElement e : list) {
             wanted.add(s(e.getAsJsonObject(), "SpecialRDID"));
         }
-        for (JsonObject item : ConsultRoutes.itemsOf(cid)) {
+        for (JsonObject item : ConsultRoutes.itemsOf(consultationId)) {
             if (!wanted.remove(s(item, "ReceiverRDID"))) {
                 db().remove("consultationItems", item);
             }
         }
         for (JsonElement e : list) {
             if (wanted.contains(s(e.getAsJsonObject(), "SpecialRDID"))) {
-                ConsultRoutes.addItem(cid, e.getAsJsonObject(), "4");
+                ConsultRoutes.addItem(consultationId, e.getAsJsonObject(), "4");
             }
         }
         return ok(true);

@@ -52,7 +52,7 @@ public class LoginActivityTest {
         // an OA account gets its OA token
         assertFalse(String.valueOf(SPUtils.getSp("oa_access_token", "")).isEmpty());
         assertEquals(Utils.cidToHxName(cid, "_doc"), EMClient.getInstance().getCurrentUser());
-        assertEquals(d.get("Mobile").getAsString(), app().getSharedPreferences("LOGIN_USER_NAME", 0)
+        assertEquals(d.get("Mobile").getAsString(), app().getSharedPreferences("LOGIN_USER_NAME", android.content.Context.MODE_PRIVATE)
                 .getString("login_user_phone", ""));
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the BJCA MSSP client algorithm library (part of its COSS signing SDK), which no
-// registry serves here: only the members this app and the first commit's SDK tasks call.
+// registry serves here: only the members this app and the SDK's tasks call.
 package cn.org.bjca.mssp.clientalg.util;
 
 import java.security.SecureRandom;

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Consultation (jobs C2 to C6): a request made by one doctor, answered by the department's doctor
+ * Consultation: a request made by one doctor, answered by the department's doctor
  * on duty from its notice, then closed and evaluated by both, through the screens on the stand-in
  * server, from the treatment tab's buttons.
  */

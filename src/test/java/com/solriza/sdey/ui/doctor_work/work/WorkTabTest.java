@@ -25,7 +25,7 @@ import static com.solriza.sdey.ui.common.StartPath.waitToast;
 import static com.solriza.sdey.ui.common.StartPath.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-/** The office tab of an OA account (C11). */
+/** The office tab of an OA account. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkTabTest {
 

@@ -1,5 +1,5 @@
 // Stand-in for the BJCA COSS signing SDK, which no registry serves here: only the members this
-// app and the first commit's SDK tasks (component.core.task) call.
+// app and the SDK's tasks (component.core.task) call.
 package cn.org.bjca.signet.coss.component.core.utils;
 
 import com.google.gson.Gson;

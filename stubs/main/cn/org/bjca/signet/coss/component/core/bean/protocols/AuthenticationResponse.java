@@ -1,5 +1,5 @@
 // Stand-in for the BJCA COSS signing SDK (cn.org.bjca.signet.coss.component.core.bean.protocols), which no registry serves here:
-// only the members this app and the first commit's SDK tasks call.
+// only the members this app and the SDK's tasks call.
 
 package cn.org.bjca.signet.coss.component.core.bean.protocols;
 
