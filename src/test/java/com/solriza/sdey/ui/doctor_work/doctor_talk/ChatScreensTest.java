@@ -95,6 +95,11 @@ public class ChatScreensTest {
         click(call, R.id.tv_allow_video);
         waitUntil("the call answered", () -> CallManager.getInstance().getCallState() == CallManager.CallState.ACCEPTED);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // two more minutes, still there when the float window opens the screen again
+        click(call, R.id.img_extend_time);
+        VoiceCallActivity again = launch(VoiceCallActivity.class, new Intent(StartPath.app(), VoiceCallActivity.class));
+        TextView left = again.findViewById(R.id.text_call_time);
+        waitUntil("16 minutes left, not " + left.getText(), () -> left.getText().toString().startsWith("16:"));
         click(call, R.id.tv_end_call);
         StartPath.latestDialog().findViewById(R.id.yes).performClick();
         waitUntil("the call screen to close", call::isFinishing);

@@ -675,6 +675,7 @@ public class CallManager {
         isOpenRecord = false;
         setCallState(CallState.DISCONNECTED);
         stopCallTime();
+        totalTime = 15 * 60;
         unregisterCallStateListener();
         stopPlayFromRawFile();
         AudioUtils.dispose(null);

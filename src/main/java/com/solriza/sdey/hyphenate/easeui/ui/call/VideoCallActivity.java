@@ -115,20 +115,24 @@ public class VideoCallActivity extends CallActivity {
     };
 
     /**
-     * This is read once when the activity is built. Later extensions change only this field, and
-     * refreshCallTime subtracts CallManager's callTime from it.
+     * This is read once when the activity is built. Extensions change this field and CallManager's
+     * total, so a screen reopened during the call keeps them. refreshCallTime subtracts
+     * CallManager's callTime from it.
      */
     private int totalTime = CallManager.getInstance().getTotalTime();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // If neither acceptStatus nor a DISCONNECTED event removes this callback within 60
-        // seconds, the call is ended automatically.
-        handler.postDelayed(timeOutRun, MAKE_CALL_TIMEOUT);
         initView();
-        CallManager.getInstance().setRefused(false);
-        CallManager.getInstance().setAnswered(false);
+        // If neither acceptStatus nor a DISCONNECTED event removes this callback within 60
+        // seconds, the call is ended automatically. A screen opened again during an answered call
+        // (from the float window) sets no such limit and keeps the call's flags.
+        if (CallManager.getInstance().getCallState() != CallManager.CallState.ACCEPTED) {
+            handler.postDelayed(timeOutRun, MAKE_CALL_TIMEOUT);
+            CallManager.getInstance().setRefused(false);
+            CallManager.getInstance().setAnswered(false);
+        }
     }
 
 
@@ -563,9 +567,10 @@ public class VideoCallActivity extends CallActivity {
      * 通话时延时2分钟
      */
     private void extendTime() {
-        // This adds 120 to the local total, which the method comment calls two minutes. It shows
-        // up on the next time refresh. Only patients see the button, per acceptStatus.
+        // This adds 120 to the total, which the method comment calls two minutes. It shows up on
+        // the next time refresh. Only patients see the button, per acceptStatus.
         totalTime = totalTime + (2 * 60);
+        CallManager.getInstance().setTotalTime(totalTime);
     }
 
     /**

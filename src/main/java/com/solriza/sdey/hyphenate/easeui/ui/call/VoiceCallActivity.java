@@ -85,8 +85,8 @@ public class VoiceCallActivity extends CallActivity implements SensorEventListen
         }
     };
     /**
-     * This is read once, when the activity is created. extendTime() changes only this copy, not
-     * the value held by CallManager.
+     * This is read once, when the activity is created. extendTime() changes this copy and the value
+     * held by CallManager, so a screen reopened during the call keeps the extension.
      */
     private int totalTime = CallManager.getInstance().getTotalTime();
 
@@ -98,11 +98,11 @@ public class VoiceCallActivity extends CallActivity implements SensorEventListen
         // on DISCONNECTED; if neither happens first, timeOutRun ends the call.
         if (CallManager.getInstance().getCallState() != CallManager.CallState.ACCEPTED) {
             handler.postDelayed(timeOutRun, MAKE_CALL_TIMEOUT); // 呼叫超时时间后的操作
+            // These reset the shared refused and answered flags, so a new call does not inherit
+            // them from the previous one; a screen opened again during an answered call keeps them.
+            CallManager.getInstance().setRefused(false);
+            CallManager.getInstance().setAnswered(false);
         }
-        // These reset the shared refused and answered flags, so a new call does not inherit them
-        // from the previous one.
-        CallManager.getInstance().setRefused(false);
-        CallManager.getInstance().setAnswered(false);
     }
 
     @Override
@@ -393,6 +393,7 @@ public class VoiceCallActivity extends CallActivity implements SensorEventListen
         // This adds 120 to the local budget in the same units as getCallTime(). With totalTime 300
         // and a call time of 250, the next refresh shows 170 left instead of 50.
         totalTime += 120;
+        CallManager.getInstance().setTotalTime(totalTime);
     }
 
     /**
