@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.hyphenate.chat.EMClient;
 import com.orhanobut.logger.Logger;
+import com.solriza.sdey.R;
 import com.solriza.sdey.base.BaseActivity;
 import com.solriza.sdey.hyphenate.easeui.model.CallNeedModel;
 
@@ -61,7 +62,12 @@ public class CallActivity extends BaseActivity {
             CallManager.getInstance().setCallState(CallManager.CallState.CONNECTED);
         } else {
             CallManager.getInstance().setCallState(CallManager.CallState.CONNECTING);
-            CallManager.getInstance().makeCall();
+            if (!CallManager.getInstance().makeCall()) {
+                Toast.makeText(this, R.string.not_connect_to_server, Toast.LENGTH_SHORT).show();
+                CallManager.getInstance().reset();
+                onFinish();
+                return;
+            }
         }
         CallManager.getInstance().attemptPlayCallSound();
     }

@@ -406,8 +406,10 @@ public class CallManager {
 
     /**
      * 拨打电话，给对方发送IM消息，和对方通话
+     *
+     * @return false when the call service was not ready and no call was placed
      */
-    public void makeCall() {
+    public boolean makeCall() {
         try {
             // Cleared first so a true left over from the previous call does not mark this call as
             // ended by the user.
@@ -437,8 +439,7 @@ public class CallManager {
             }
 
             // Sent only after the call request went out; if makeVideoCall or makeVoiceCall throws
-            // EMServiceNotReadyException, this notice is skipped and the exception is only
-            // printed.
+            // EMServiceNotReadyException, this notice is skipped and makeCall answers false.
             EMMessage cmdMsg = EMMessage.createSendMessage(EMMessage.Type.CMD);
             EMCmdMessageBody cmdBody = new EMCmdMessageBody("video_audio_start");
             cmdBody.deliverOnlineOnly(true);  //透传消息设置为仅在线发送
@@ -451,9 +452,10 @@ public class CallManager {
             cmdMsg.setAttribute("video_voice_type", callType == CallType.VIDEO ? "video" : "audio");
 
             EMClient.getInstance().chatManager().sendMessage(cmdMsg);
-
+            return true;
         } catch (EMServiceNotReadyException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
