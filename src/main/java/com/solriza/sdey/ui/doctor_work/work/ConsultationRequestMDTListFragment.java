@@ -436,6 +436,7 @@ public class ConsultationRequestMDTListFragment
 
     private void getData(ConsultationRequestMDTListFragment fragment) {
         activity = fragment;
+        pending++;
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("rdid", user.getRdid());
 
@@ -450,13 +451,53 @@ public class ConsultationRequestMDTListFragment
         hashMap.put("consultationType", "4");
         DataUtils.requestData(getActivity(), "get",
                 "https://api.clinic.example/doc/toservice.ashx?from=doc&api=Consultation/GetAllConsultationsByRdid",
-                hashMap, "tag_MIME_REQUEST");
+                hashMap, "tag_MDT_REQUEST" + isForMe);
     }
 
     private ConsultationRequestMDTListFragment activity;
+    /** Requests sent and not yet answered; only the reply to the last one is taken. */
+    private int pending;
 
-    @Subscriber(tag = "tag_MIME_REQUEST")
+    /** The 发给我的 list's reply; both tabs' fragments hear it, and only that list takes it. */
+    @Subscriber(tag = "tag_MDT_REQUEST1")
+    private void resultForMe(String result) {
+        if (isForMe.equals("1")) {
+            resultJSON(result);
+        }
+    }
+
+    /** A failed request of the 发给我的 list is answered too, so it is no longer waited for. */
+    @Subscriber(tag = "tag_MDT_REQUEST1")
+    private void errorForMe(Throwable e) {
+        if (isForMe.equals("1") && pending > 0) {
+            pending--;
+        }
+    }
+
+    /** A failed request of the 我发出的 list. */
+    @Subscriber(tag = "tag_MDT_REQUEST0")
+    private void errorFromMe(Throwable e) {
+        if (isForMe.equals("0") && pending > 0) {
+            pending--;
+        }
+    }
+
+    /** The 我发出的 list's reply. */
+    @Subscriber(tag = "tag_MDT_REQUEST0")
+    private void resultFromMe(String result) {
+        if (isForMe.equals("0")) {
+            resultJSON(result);
+        }
+    }
+
     private void resultJSON(String result) {
+        // While a later request (a changed sort, filter or search) is still on its way, this reply
+        // answers one that it replaced and is dropped.
+        if (pending > 1) {
+            pending--;
+            return;
+        }
+        pending = 0;
         if(!isVisible){
             isRefresh = false;
             mRecyclerView.refreshComplete(pageSize);

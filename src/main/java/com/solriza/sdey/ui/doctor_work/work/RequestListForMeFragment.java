@@ -69,6 +69,8 @@ public class RequestListForMeFragment extends BaseLazyFragment {
     private boolean isRefresh = false;
     private ConsultationListForMeGsonBean bean;
     private RequestListForMeFragment fragment;
+    /** Requests sent and not yet answered; only the reply to the last one is taken. */
+    private int pending;
     @ViewInject(R.id.mTvSearchName) private TextView mTvSearchName;
     @ViewInject(R.id.mTvSearchStatus) private TextView mTvSearchStatus;
     @ViewInject(R.id.mTvSearchTime) private TextView mTvSearchTime;
@@ -129,8 +131,8 @@ public class RequestListForMeFragment extends BaseLazyFragment {
 
     @Override
     protected void initPrepare() {
-        // Registered here and unregistered in onDestroy. Without it, the tag_MIME_REQUEST and
-        // refresh subscribers receive nothing.
+        // Registered here and unregistered in onDestroy. Without it, the tag_MIME_REQUEST_FOR_ME
+        // and refresh subscribers receive nothing.
         EventBus.getDefault().register(this);
         getArguments();
         mQuickCustomPopup = new SimpleCustomPop(mContext, new PopListener() {
@@ -470,6 +472,7 @@ public class RequestListForMeFragment extends BaseLazyFragment {
         // resultJSON reaches isRefresh and the adapter through this field, so it is set before the
         // request goes out.
         this.fragment = request;
+        pending++;
         Map<String, Object> params = new HashMap<>();
         params.put("rdid", user.getRdid());
         params.put("orderBy", orderBy);
@@ -480,15 +483,31 @@ public class RequestListForMeFragment extends BaseLazyFragment {
         params.put("pageSize", pageSize + "");
         DataUtils.requestData(getActivity(), "get",
                 "https://api.example/doc/toservice.ashx?from=doc&api=Consultation/GetConsultationsSendToMe",
-                params, "tag_MIME_REQUEST");
+                params, "tag_MIME_REQUEST_FOR_ME");
+    }
+
+    /** A failed request is answered too, so it is no longer waited for. */
+    @Subscriber(tag = "tag_MIME_REQUEST_FOR_ME")
+    private void resultError(Throwable e) {
+        if (pending > 0) {
+            pending--;
+        }
     }
 
     /**
-     * The reply to getData arrives here through EventBus under the same "tag_MIME_REQUEST" tag. A
-     * reply received while isVisible is false is dropped, and page is not advanced.
+     * The reply to getData arrives here through EventBus under the same "tag_MIME_REQUEST_FOR_ME"
+     * tag, which the other tab's list does not hear. A reply received while isVisible is false is
+     * dropped, and page is not advanced.
      */
-    @Subscriber(tag = "tag_MIME_REQUEST")
+    @Subscriber(tag = "tag_MIME_REQUEST_FOR_ME")
     private void resultJSON(String result) {
+        // While a later request (a changed sort, filter or search) is still on its way, this reply
+        // answers one that it replaced and is dropped.
+        if (pending > 1) {
+            pending--;
+            return;
+        }
+        pending = 0;
         if (isVisible) {
             if (null != result) {
                 LogUtils.json(result);

@@ -436,6 +436,14 @@ public class ConsultationTest {
         ConsultationMDTActivity hers = fromTreatmentTab(doctor(1), R.id.layout_treatment_mdt, ConsultationMDTActivity.class);
         RecyclerView toMe = list(hers, ConsultationRequestMDTListFragment.class);
         waitUntil("the MDT request sent to her", () -> rows(toMe) == 1);
+        // reloaded, then 我发出的 shown before the reply is in: her own (none) stay empty
+        ConsultationMDTActivity.MyFrageStatePagerAdapter pages = (ConsultationMDTActivity.MyFrageStatePagerAdapter) hers.mViewPager.getAdapter();
+        tap(pages.getItem(0).getView().findViewById(R.id.mTvSearchTime));
+        hers.mViewPager.setCurrentItem(1);
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil("both replies", () -> System.currentTimeMillis() > settled);
+        assertEquals(0, rows(pages.getItem(1).getView().findViewById(R.id.mRecyclerView)));
+        hers.mViewPager.setCurrentItem(0);
         tapRow(toMe, 0);
         ConsultationMDTDetailActivity invited = open(ConsultationMDTDetailActivity.class, nextStarted(ConsultationMDTDetailActivity.class));
         waitUntil("评价", () -> "评  价".equals(text(invited, R.id.mTvAgree)));
@@ -586,7 +594,7 @@ public class ConsultationTest {
     }
 
     @Test
-    public void aRefusedExpertRequestGoesToTheDoctorOnDutyUnnamed() {
+    public void aRefusedExpertRequestGoesToTheDoctorOnDutyUnnamed() throws Exception {
         // 张伟 asked 王芳 of 全科 by name, and she refused
         JsonObject c = StubServer.store().find("consultations", "ConsultationID", "k0000001").deepCopy();
         c.addProperty("ConsultationID", "k300");
@@ -604,7 +612,23 @@ public class ConsultationTest {
         item.addProperty("Status", 3);
         StubServer.store().insert("consultationItems", item);
 
-        RequestDetailFromMeActivity detail = sentByMe(openConsultation(doctor(0)), 0);
+        ConsultationActivity his = openConsultation(doctor(0));
+        // 我发出的, sorted again and back before the first reply is in: each request is listed once
+        tap(((com.google.android.material.tabs.TabLayout) his.findViewById(R.id.mTabLayout)).getTabAt(1).view);
+        RecyclerView sent = list(his, RequestListFragment.class);
+        waitUntil("his requests", () -> rows(sent) > 0);
+        int shown = rows(sent);
+        View sort = null;
+        for (androidx.fragment.app.Fragment f : his.getSupportFragmentManager().getFragments()) {
+            sort = f instanceof RequestListFragment ? f.getView().findViewById(R.id.mTvSearchTime) : sort;
+        }
+        tap(sort);
+        Thread.sleep(350);
+        sort.performClick();
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil("both replies", () -> System.currentTimeMillis() > settled);
+        assertEquals(shown, rows(sent));
+        RequestDetailFromMeActivity detail = sentByMe(his, 0);
         tapStatus(detail, "已拒绝");
         // 转: to whoever is on duty in 全科
         dialogButton(R.id.mTvSure);
@@ -638,7 +662,7 @@ public class ConsultationTest {
     }
 
     @Test
-    public void theListSentToMeFiltersSortsSearchesAndPages() {
+    public void theListSentToMeFiltersSortsSearchesAndPages() throws Exception {
         for (int i = 1; i <= 11; i++) {
             sentToLina("k1" + i, String.format("患者%02d", i), String.format("2026-03-%02dT09:00:00", i + 1), 1);
         }
@@ -671,6 +695,14 @@ public class ConsultationTest {
         search.setText("患者1");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         waitUntil("the matching names, not " + names(rv), () -> names(rv).equals(java.util.Arrays.asList("患者10", "患者11")));
+
+        // sorted again and back before the first reply is in: the last reply alone is shown
+        tap(own.findViewById(R.id.mTvSearchTime));
+        Thread.sleep(350);
+        own.findViewById(R.id.mTvSearchTime).performClick();
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil("both replies", () -> System.currentTimeMillis() > settled);
+        assertEquals(java.util.Arrays.asList("患者10", "患者11"), names(rv));
     }
 
     @Test
