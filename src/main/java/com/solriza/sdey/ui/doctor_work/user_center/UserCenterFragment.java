@@ -62,7 +62,7 @@ public class UserCenterFragment extends BaseFragment {
     private void btnClick(View v) {
         switch (v.getId()) {
             case R.id.mLlUserInfo:
-                startActivity(new Intent(getActivity(), UserInfoActivity.class));
+                startActivity(new Intent(getActivity(), UserInfoActivity.class).putExtra(UserInfoActivity.KEY_USER_NAME, user.getUser_name()));
                 break;
             case R.id.mLlQr:
                 startActivity(new Intent(getActivity(), DoctorInfoActivity.class));

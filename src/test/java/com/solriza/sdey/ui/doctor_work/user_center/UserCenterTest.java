@@ -137,7 +137,8 @@ public class UserCenterTest {
     @Test
     public void theQrCardFromTheDrawerShowsNameDepartmentAndCode() throws Exception {
         JsonObject d = doctor(0);
-        DoctorInfoActivity card = qrCard(loginToMain(d), 2);
+        TabMainActivity main = loginToMain(d);
+        DoctorInfoActivity card = qrCard(main, 2);
         waitUntil("the card", () -> text(card, R.id.mTvRoom).equals("心内科"));
         assertEquals("张伟", text(card, R.id.mTvName));
         assertEquals("示例第一人民医院", text(card, R.id.mTvHospital));
@@ -151,6 +152,10 @@ public class UserCenterTest {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertEquals("https://test.hospital.example/doc/downloadhtml/CodeDownload.html?{\"cid\":\"" + d.get("CID").getAsString()
                 + "\",\"rdid\":\"" + d.get("RDID").getAsString() + "\"}", read);
+
+        // the drawer's profile row shows my name
+        click(main, R.id.mLlUserInfo);
+        assertEquals("张伟", text(launch(UserInfoActivity.class, nextStarted(UserInfoActivity.class)), R.id.mTvName));
     }
 
     @Test
