@@ -247,9 +247,7 @@ public class TreatmentFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), MineVisitsActivity.class));
                 break;
             case R.id.online_inquiry_ll:
-                // The stored route has the organisation id and "1" joined with no separator
-                // between them.
-                String s = "#/FixedArrangementPage/" + Utils.getUserInfoBean().getCID() + "/" + Utils.getUserInfoBean().gethOrgID() + "1";
+                String s = "#/FixedArrangementPage/" + Utils.getUserInfoBean().getCID() + "/" + Utils.getUserInfoBean().gethOrgID() + "/1";
                 String url = "file:///android_asset/www_ihospital/index.html" + s;
                 SPUtils.setSP("CURRENT_PAGE", s);
                 Intent intent = new Intent(getActivity(), H5Activity.class);

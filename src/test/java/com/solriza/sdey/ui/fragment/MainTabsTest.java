@@ -122,6 +122,10 @@ public class MainTabsTest {
         waitToast("获取信息失败，请稍后重试");
         tap(tab.findViewById(R.id.layout_treatment_suspend));
         assertTrue(nextStarted(NoTitleWebActivity.class).getStringExtra("web_url").contains("/#/sv/"));
+        tap(tab.findViewById(R.id.online_inquiry_ll));
+        String page = nextStarted(H5Activity.class).getStringExtra("startUrl");
+        assertTrue(page, page.endsWith("#/FixedArrangementPage/" + me.get("CID").getAsString() + "/"
+                + StubServer.store().find("hospitals", "HID", me.get("HID").getAsString()).get("OrgID").getAsString() + "/1"));
     }
 
     static void tapRow(android.widget.ListView list, int i) {
