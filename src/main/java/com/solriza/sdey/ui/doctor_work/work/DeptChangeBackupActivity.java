@@ -398,6 +398,26 @@ public class DeptChangeBackupActivity extends BaseActivity {
                 }, false, "");
                 dialogTwoBtn.show();
                 break;
+            case R.id.mTvSubmit:
+                // Mode "2" cancels the handover and mode "3" receives it; the button is hidden in the
+                // other modes.
+                if (isApplyed.equals("2")) {
+                    showDialog(mContext);
+                    Map<String, Object> cancelMap = new HashMap<>();
+                    cancelMap.put("DeptID", deptid);
+                    DataUtils.requestData(mContext, "get",
+                            "https://test.hospital.example/doc/toservice.ashx?from=doc&api=Consultation/CancelDutyShift",
+                            cancelMap, "TAG_GET_CANCEL_DUTY_SHIFT");
+                } else if (isApplyed.equals("3")) {
+                    showDialog(mContext);
+                    Map<String, Object> receiveMap = new HashMap<>();
+                    receiveMap.put("operateCid", user.getCid());
+                    receiveMap.put("DeptID", deptid);
+                    DataUtils.requestData(mContext, "get",
+                            "https://test.hospital.example/doc/toservice.ashx?from=doc&api=Consultation/AddDutyShift",
+                            receiveMap, "TAG_GET_ADD_DUTY_SHIFT");
+                }
+                break;
         }
     }
 
@@ -436,6 +456,42 @@ public class DeptChangeBackupActivity extends BaseActivity {
      */
     @Subscriber(tag = "TAG_GET_APPLY_DUTY_SHIFT")
     private void resultSubCon(String resultJson) {
+        dismissDialog();
+        LogUtils.json(resultJson);
+        NoDataGsonBean bean = new Gson().fromJson(resultJson, NoDataGsonBean.class);
+        if (bean.getErrorcode().equals("00000000")) {
+            SnackBarUtils.getInstance().showShortSnackBar(mContext, bean.getMessage());
+            startActivity(new Intent(mContext, ConsultationActivity.class));
+            finish();
+        } else {
+            SnackBarUtils.getInstance().showShortSnackBar(mContext, bean.getMessage());
+        }
+    }
+
+    /**
+     * The receive reply. As for the handover, success opens ConsultationActivity and closes this
+     * screen; the duty list is told to refresh.
+     */
+    @Subscriber(tag = "TAG_GET_ADD_DUTY_SHIFT")
+    private void resultAdd(String resultJson) {
+        dismissDialog();
+        LogUtils.json(resultJson);
+        NoDataGsonBean bean = new Gson().fromJson(resultJson, NoDataGsonBean.class);
+        if (bean.getErrorcode().equals("00000000")) {
+            SnackBarUtils.getInstance().showShortSnackBar(mContext, bean.getMessage());
+            startActivity(new Intent(mContext, ConsultationActivity.class));
+            EventBus.getDefault().post("1", "EVENT_BUS_REFRESH_CHANGE_DEPT");
+            finish();
+        } else {
+            SnackBarUtils.getInstance().showShortSnackBar(mContext, bean.getMessage());
+        }
+    }
+
+    /**
+     * The cancel reply, handled as the handover's.
+     */
+    @Subscriber(tag = "TAG_GET_CANCEL_DUTY_SHIFT")
+    private void resultCancel(String resultJson) {
         dismissDialog();
         LogUtils.json(resultJson);
         NoDataGsonBean bean = new Gson().fromJson(resultJson, NoDataGsonBean.class);
