@@ -525,7 +525,12 @@ public class DownloadH5FileActivity extends BaseActivity implements OnPageChange
                         public void run() {
                             mTvContent.setText("");
                             mTvSize.setText("文件加载中");
-                            dealFile();
+                            // asks again a second later, while the screen is still open
+                            mTvSize.postDelayed(() -> {
+                                if (!isFinishing()) {
+                                    dealFile();
+                                }
+                            }, 1000);
                         }
                     });
 
