@@ -173,10 +173,10 @@ public class AddContactActivity extends BaseActivity {
         // A null result is treated as a failed request.
         if (json!=null){
             CLogger.d(json);
-            mDataAdapter.setDataList(beanList);
             // Old results are removed before the new ones are added, so a new search replaces the
             // list instead of appending to it.
             beanList.clear();
+            mDataAdapter.setDataList(beanList);
             doctorBean = new Gson().fromJson(json, SearchDoctorInfoBean.class);
             // "00000000" is the only code treated as success; any other code shows the server's
             // message and leaves the list empty. getErrorcode must not be null.
