@@ -53,12 +53,13 @@ public class AddOrDelMembersDataAdapter extends ListBaseAdapter<DoctorListGsonBe
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.mTvName.setText(mDataList.get(position).getDoctorName());
         // Uses the position captured at bind time. The listener is notified before index is
-        // updated.
+        // updated, and the rows are then redrawn so only the chosen one stays checked.
         viewHolder.mRBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.setPositon(position);
                 index = position;
+                notifyDataSetChanged();
             }
         });
         // The checked state is set in both branches so recycled holders do not keep an old check.
