@@ -1,5 +1,6 @@
 package com.solriza.sdey.tools.xutils;
 
+import com.google.gson.Gson;
 import com.solriza.sdey.tools.CLogger;
 import com.solriza.sdey.tools.SPUtils;
 import com.solriza.sdey.tools.Utils;
@@ -189,7 +190,7 @@ public class NetUtils {
             switch (requestType) {
                 case json:
                     try {
-                        String jsonStr = this.params.toString();
+                        String jsonStr = new Gson().toJson(this.params);
                         stringBody = new StringBody(jsonStr, null);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
