@@ -15,6 +15,14 @@ public class GroupMenberForDiseaseBean {
     @SerializedName("Rows")
     private List<RowsBean> rows;
 
+    public Integer getTotal() {
+        return total;
+    }
+
+    public List<RowsBean> getRows() {
+        return rows;
+    }
+
     public static class RowsBean {
 
         @SerializedName("HID")
@@ -49,5 +57,69 @@ public class GroupMenberForDiseaseBean {
         private Integer rOWID;
         @SerializedName("Phone")
         private Object phone;
+
+        public String getHID() {
+            return hID;
+        }
+
+        public String getDeptID() {
+            return deptID;
+        }
+
+        public String getDocID() {
+            return docID;
+        }
+
+        public String getDocCID() {
+            return docCID;
+        }
+
+        public String getDoctorName() {
+            return doctorName;
+        }
+
+        public String getDeptName() {
+            return deptName;
+        }
+
+        public String getPhotoUrl() {
+            return photoUrl;
+        }
+
+        public String getPhotoBase64() {
+            return photoBase64;
+        }
+
+        public String getSex() {
+            return sex;
+        }
+
+        public Object getDoctorLevelMeaning() {
+            return doctorLevelMeaning;
+        }
+
+        public String getDoctorLevel() {
+            return doctorLevel;
+        }
+
+        public String getIsAdded() {
+            return isAdded;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getOrderNoType() {
+            return orderNoType;
+        }
+
+        public Integer getROWID() {
+            return rOWID;
+        }
+
+        public Object getPhone() {
+            return phone;
+        }
     }
 }
