@@ -128,7 +128,7 @@ public class ContinuingEduActivity extends BaseActivity {
 
             // This single-Uri variant stores into mUploadMsg, which the branches below Lollipop in
             // onActivityResult read.
-            private void openFileChooser(ValueCallback<Uri> uploadMsg, String extra) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String extra) {
                 mUploadMsg = uploadMsg;
                 showOptions();
             }
