@@ -229,7 +229,7 @@ public class AliyunListPlayerActivity extends AppCompatActivity {
                         mListPlayerView.setStsInfo(stsInfo);
                         // The list is only built after STS credentials have been handed to the
                         // player. If the request fails or reports no success, no list is loaded at
-                        // all.
+                        // all; a failed request says so.
                         analysisData();
                     }
                 }
@@ -237,6 +237,7 @@ public class AliyunListPlayerActivity extends AppCompatActivity {
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    onNetUnConnected();
                 }
 
                 @Override
