@@ -75,6 +75,34 @@ public abstract class BaseLazyFragment extends BaseFragment {
     @Override
     public abstract void onInvisible();
 
+    /** A list's requests sent and not yet answered; only the reply to the last one is taken. */
+    private int pending;
+
+    /** Counts a list request that is going out. */
+    protected void requestSent() {
+        pending++;
+    }
+
+    /**
+     * Counts a reply in. True while a later request (a changed sort, filter or search) is still on
+     * its way: this reply answers one that it replaced and is dropped.
+     */
+    protected boolean replyReplaced() {
+        if (pending > 1) {
+            pending--;
+            return true;
+        }
+        pending = 0;
+        return false;
+    }
+
+    /** Counts a failed request in, so it is no longer waited for. */
+    protected void requestFailed() {
+        if (pending > 0) {
+            pending--;
+        }
+    }
+
     /**
      * Held per instance, so dismissDialog in a fragment closes only the dialog that fragment
      * showed.

@@ -436,7 +436,7 @@ public class ConsultationRequestMDTListFragment
 
     private void getData(ConsultationRequestMDTListFragment fragment) {
         activity = fragment;
-        pending++;
+        requestSent();
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("rdid", user.getRdid());
 
@@ -455,8 +455,6 @@ public class ConsultationRequestMDTListFragment
     }
 
     private ConsultationRequestMDTListFragment activity;
-    /** Requests sent and not yet answered; only the reply to the last one is taken. */
-    private int pending;
 
     /** The 发给我的 list's reply; both tabs' fragments hear it, and only that list takes it. */
     @Subscriber(tag = "tag_MDT_REQUEST1")
@@ -469,16 +467,16 @@ public class ConsultationRequestMDTListFragment
     /** A failed request of the 发给我的 list is answered too, so it is no longer waited for. */
     @Subscriber(tag = "tag_MDT_REQUEST1")
     private void errorForMe(Throwable e) {
-        if (isForMe.equals("1") && pending > 0) {
-            pending--;
+        if (isForMe.equals("1")) {
+            requestFailed();
         }
     }
 
     /** A failed request of the 我发出的 list. */
     @Subscriber(tag = "tag_MDT_REQUEST0")
     private void errorFromMe(Throwable e) {
-        if (isForMe.equals("0") && pending > 0) {
-            pending--;
+        if (isForMe.equals("0")) {
+            requestFailed();
         }
     }
 
@@ -491,13 +489,9 @@ public class ConsultationRequestMDTListFragment
     }
 
     private void resultJSON(String result) {
-        // While a later request (a changed sort, filter or search) is still on its way, this reply
-        // answers one that it replaced and is dropped.
-        if (pending > 1) {
-            pending--;
+        if (replyReplaced()) {
             return;
         }
-        pending = 0;
         if(!isVisible){
             isRefresh = false;
             mRecyclerView.refreshComplete(pageSize);

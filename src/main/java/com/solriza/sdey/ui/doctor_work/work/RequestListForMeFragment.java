@@ -69,8 +69,6 @@ public class RequestListForMeFragment extends BaseLazyFragment {
     private boolean isRefresh = false;
     private ConsultationListForMeGsonBean bean;
     private RequestListForMeFragment fragment;
-    /** Requests sent and not yet answered; only the reply to the last one is taken. */
-    private int pending;
     @ViewInject(R.id.mTvSearchName) private TextView mTvSearchName;
     @ViewInject(R.id.mTvSearchStatus) private TextView mTvSearchStatus;
     @ViewInject(R.id.mTvSearchTime) private TextView mTvSearchTime;
@@ -472,7 +470,7 @@ public class RequestListForMeFragment extends BaseLazyFragment {
         // resultJSON reaches isRefresh and the adapter through this field, so it is set before the
         // request goes out.
         this.fragment = request;
-        pending++;
+        requestSent();
         Map<String, Object> params = new HashMap<>();
         params.put("rdid", user.getRdid());
         params.put("orderBy", orderBy);
@@ -489,9 +487,7 @@ public class RequestListForMeFragment extends BaseLazyFragment {
     /** A failed request is answered too, so it is no longer waited for. */
     @Subscriber(tag = "tag_MIME_REQUEST_FOR_ME")
     private void resultError(Throwable e) {
-        if (pending > 0) {
-            pending--;
-        }
+        requestFailed();
     }
 
     /**
@@ -501,13 +497,9 @@ public class RequestListForMeFragment extends BaseLazyFragment {
      */
     @Subscriber(tag = "tag_MIME_REQUEST_FOR_ME")
     private void resultJSON(String result) {
-        // While a later request (a changed sort, filter or search) is still on its way, this reply
-        // answers one that it replaced and is dropped.
-        if (pending > 1) {
-            pending--;
+        if (replyReplaced()) {
             return;
         }
-        pending = 0;
         if (isVisible) {
             if (null != result) {
                 LogUtils.json(result);

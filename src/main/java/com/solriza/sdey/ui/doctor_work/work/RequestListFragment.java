@@ -82,8 +82,6 @@ public class RequestListFragment extends BaseLazyFragment {
 
     private RequestListGsonBean20170419 bean;
     private RequestListFragment activity;
-    /** Requests sent and not yet answered; only the reply to the last one is taken. */
-    private int pending;
 
     private int pageSize = 10;
     private int page = 1;
@@ -567,7 +565,7 @@ public class RequestListFragment extends BaseLazyFragment {
 
         Map<String, Object> map;
         this.activity = activity;
-        pending++;
+        requestSent();
 
         map = new HashMap<>();
         map.put("rdid", user.getRdid());
@@ -595,9 +593,7 @@ public class RequestListFragment extends BaseLazyFragment {
     /** A failed request is answered too, so it is no longer waited for. */
     @Subscriber(tag = "tag_MIME_REQUEST")
     private void resultError(Throwable e) {
-        if (pending > 0) {
-            pending--;
-        }
+        requestFailed();
     }
 
     /**
@@ -608,13 +604,9 @@ public class RequestListFragment extends BaseLazyFragment {
 
     @Subscriber(tag = "tag_MIME_REQUEST")
     private void resultJSON(String json) {
-        // While a later request (a changed sort, filter or search) is still on its way, this reply
-        // answers one that it replaced and is dropped.
-        if (pending > 1) {
-            pending--;
+        if (replyReplaced()) {
             return;
         }
-        pending = 0;
         // Replies for this tag are ignored while the fragment is not visible, and a refresh still
         // waiting for one ends.
         if (!this.isVisible) {
