@@ -469,21 +469,14 @@ public class DeptChangeBackupActivity extends BaseActivity {
     }
 
     /**
-     * The receive reply. As for the handover, success opens ConsultationActivity and closes this
-     * screen; the duty list is told to refresh.
+     * The receive reply, handled as the handover's; on success (resultSubCon then closes this
+     * screen) the duty list is told to refresh.
      */
     @Subscriber(tag = "TAG_GET_ADD_DUTY_SHIFT")
     private void resultAdd(String resultJson) {
-        dismissDialog();
-        LogUtils.json(resultJson);
-        NoDataGsonBean bean = new Gson().fromJson(resultJson, NoDataGsonBean.class);
-        if (bean.getErrorcode().equals("00000000")) {
-            SnackBarUtils.getInstance().showShortSnackBar(mContext, bean.getMessage());
-            startActivity(new Intent(mContext, ConsultationActivity.class));
+        resultSubCon(resultJson);
+        if (isFinishing()) {
             EventBus.getDefault().post("1", "EVENT_BUS_REFRESH_CHANGE_DEPT");
-            finish();
-        } else {
-            SnackBarUtils.getInstance().showShortSnackBar(mContext, bean.getMessage());
         }
     }
 
@@ -492,16 +485,7 @@ public class DeptChangeBackupActivity extends BaseActivity {
      */
     @Subscriber(tag = "TAG_GET_CANCEL_DUTY_SHIFT")
     private void resultCancel(String resultJson) {
-        dismissDialog();
-        LogUtils.json(resultJson);
-        NoDataGsonBean bean = new Gson().fromJson(resultJson, NoDataGsonBean.class);
-        if (bean.getErrorcode().equals("00000000")) {
-            SnackBarUtils.getInstance().showShortSnackBar(mContext, bean.getMessage());
-            startActivity(new Intent(mContext, ConsultationActivity.class));
-            finish();
-        } else {
-            SnackBarUtils.getInstance().showShortSnackBar(mContext, bean.getMessage());
-        }
+        resultSubCon(resultJson);
     }
 
     /**
